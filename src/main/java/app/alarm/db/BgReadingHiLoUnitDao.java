@@ -1,0 +1,7 @@
+package app.alarm.db;
+
+/**
+ * Declares no methods; the implementation's operations are reachable only through that class.
+ */
+public interface BgReadingHiLoUnitDao {
+}

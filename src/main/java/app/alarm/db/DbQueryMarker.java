@@ -1,0 +1,7 @@
+package app.alarm.db;
+
+/**
+ * Declares no members, so implementing it adds no behaviour.
+ */
+public interface DbQueryMarker {
+}

@@ -1,0 +1,4 @@
+package app.alarm.db;
+
+/** Marker interface without members. */
+public interface Marker {}

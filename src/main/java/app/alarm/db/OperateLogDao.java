@@ -1,0 +1,7 @@
+package app.alarm.db;
+
+/**
+ * Declares no methods; AlarmOperateLogDaoImpl adds every operation itself.
+ */
+public interface OperateLogDao {
+}

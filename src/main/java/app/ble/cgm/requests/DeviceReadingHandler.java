@@ -1,0 +1,34 @@
+package app.ble.cgm.requests;
+
+import android.bluetooth.BluetoothDevice;
+import android.util.Log;
+
+import io.reactivex.internal.disposables.DisposableHelper;
+
+/*
+Completes the pending emitter once data is received
+from our BLE callback
+ */
+public class DeviceReadingHandler implements j.a.a.a.t0.b {
+    public final h.a.h_2 emitter;
+
+    public DeviceReadingHandler(CgmBleManager manager, h.a.h_2 emitter) {
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void a(BluetoothDevice device, j.a.a.a.v0.a data) {
+        // data.toString() runs before the disposed check, so a null data throws here and the
+        // emitter is not completed.
+        Log.d("sensorlog", "dataRec: " + data.toString());
+        // complete the emitter unless it is already disposed
+        h.a.s.e.c.d_2.a createEmitter = (h.a.s.e.c.d_2.a) emitter;
+        if (!createEmitter.a()) {
+            try {
+                createEmitter.c.onComplete();
+            } finally {
+                DisposableHelper.dispose(createEmitter);
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.ble.cgm.requests;
+
+import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
+
+import android.util.Pair;
+
+import app.alarm.db.BgReadingDao2;
+import app.helpers.ReadingHelper;
+
+import io.reactivex.internal.util.ErrorMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ReadingBatchSender implements h.a.r.j_2 {
+    public final CGMService service;
+
+    public ReadingBatchSender(CGMService sensorStatus) {
+        this.service = sensorStatus;
+    }
+
+    @Override
+    public Object apply(Object indexesList) {
+        List<Integer> indexes = (List) indexesList;
+        List<h.a.g_2> resultsList = new ArrayList<>();
+
+        // Each consecutive pair of indexes is a start/end range of missing records
+        for (int i = 0; i < (indexes.size() % 2 == 0 ? indexes.size() : indexes.size() - 1); i += 2) {
+            CgmBleManager manager = service.bleManager;
+            int start = indexes.get(i);
+            int end = indexes.get(i + 1);
+            SequenceNumberRequest request = new SequenceNumberRequest(manager, start, end);
+            h.a.g_2 obs = new h.a.s.e.c.d_2<>(request);
+            h.a.l_2 scheduler = h.a.v.a.c;
+            h.a.g_2 scheduled = obs.s(scheduler).n(scheduler);
+            RecordRangeSubscribeConsumer onSubscribe = new RecordRangeSubscribeConsumer(manager, start, end);
+            h.a.r.a onDispose = h.a.s.b.a.c_4;
+            resultsList.add(new h.a.s.e.c.g_2(scheduled, onSubscribe, onDispose));
+            // Adds to any earlier total rather than replacing it: the pair (10, 25) adds 15.
+            service.missingRecordCount += indexes.get(i + 1) - indexes.get(i);
+        }
+        service.receivedRecordCount = 0;
+        // Reached only when this call added nothing and the total was already zero.
+        if (service.missingRecordCount == 0) {
+            BgReadingDao2 bgdao222 = (BgReadingDao2) ReadingHelper.getReadingDao(
+                    service);
+            bgdao222.clearWaitShow();
+        }
+        // Progress starts at zero received out of the running missing total.
+        service.syncProgressSubject.onNext(new Pair<>(0, service.missingRecordCount));
+
+        // Run the range requests one after another
+        h.a.s.e.c.p iterable = new h.a.s.e.c.p<>(resultsList);
+        h.a.r.j_2 identity = h.a.s.b.a.a_4;
+        int prefetch = h.a.c_2.c;
+        h.a.s.b.b.a(prefetch, "prefetch");
+        h.a.g_2 result;
+        if ((Object) iterable instanceof h.a.s.c.e_2) {
+            Object value = ((h.a.s.c.e_2) (Object) iterable).call();
+            result = value == null ? h.a.s.e.c.h_2.c : new h.a.s.e.c.b0<>(value, identity);
+        } else {
+            // BOUNDARY lets the range request already running finish before an error from the list
+            // is delivered.
+            result = new h.a.s.e.c.c_2<>(iterable, identity, prefetch, ErrorMode.BOUNDARY);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,39 @@
+package app.ble.cgm.requests;
+
+import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
+
+import app.alarm.db.CarbsEventDaoImpl2;
+import app.alarm.db.PatientSportsEventDao;
+import app.device.parsers.Int18Parser;
+import app.helpers.ReadingHelper;
+
+public class StatusUpdateMapper implements h.a.r.j_2 {
+    public final CGMService service;
+
+    public StatusUpdateMapper(CGMService sensorStatus) {
+        this.service = sensorStatus;
+    }
+
+    @Override
+    public Object apply(Object lastIdIntParser) {
+
+        // One less than the parsed value is used as the last ID. Example: 50 gives 49.
+        int lastIdBle =
+                ((Int18Parser) lastIdIntParser).value - 1;
+        PatientSportsEventDao bgreaddbao =
+                ReadingHelper.getSessionDao
+                        (this.service);
+        // The session is looked up by the transmitter ID and the session start time from
+        // preferences.
+        String transmitterId = AppPreferences.getTransmitterId(this.service.getApplicationContext());
+        long session_start = AppPreferences.getSessionStartTime(this.service.getApplicationContext());
+        h.a.m_2 firstDbId = ((CarbsEventDaoImpl2) bgreaddbao).findSessionSingle(transmitterId,
+                session_start);
+
+        // The session found is turned into its readings, then into the ID ranges still missing up
+        // to lastIdBle.
+        return (firstDbId instanceof h.a.s.c.a ? ((h.a.s.c.a) firstDbId).a() : new h.a.s.e.d.b<>(firstDbId))
+                .i(new SessionReadingsMapper(this.service))
+                .i(new MissingIdRangeMapper(lastIdBle));
+    }
+}

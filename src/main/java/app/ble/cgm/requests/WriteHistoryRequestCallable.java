@@ -1,0 +1,46 @@
+package app.ble.cgm.requests;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+
+import java.util.concurrent.Callable;
+
+import app.device.parsers.ProbeIntParser2;
+import j.a.a.a.s0;
+import shared.util.ReadingHelper;
+import no.nordicsemi.android.ble.exception.BluetoothDisabledException;
+import no.nordicsemi.android.ble.exception.DeviceDisconnectedException;
+import no.nordicsemi.android.ble.exception.InvalidRequestException;
+import no.nordicsemi.android.ble.exception.RequestFailedException;
+
+public final class WriteHistoryRequestCallable implements Callable {
+    public final CgmBleManager device;
+    public final int startIndex;
+    public final int endIndex;
+
+    public WriteHistoryRequestCallable(CgmBleManager device, int startIndex, int endIndex) {
+        this.device = device;
+        this.startIndex = startIndex;
+        this.endIndex = endIndex;
+    }
+
+    @Override
+    public final Object call() throws InterruptedException, BluetoothDisabledException, DeviceDisconnectedException, InvalidRequestException, RequestFailedException {
+        BluetoothGattCharacteristic characteristic = this.device.opsControlPoint;
+        j.a.a.a.v0.d_2 writer = new j.a.a.a.v0.d_2(new byte[13]);
+        // Offsets with these formats: byte 0 (8-bit), 1 and 3 (16-bit), 5 (8-bit), 6 and 8
+        // (16-bit), 10 (8-bit). That fills bytes 0–10 and leaves bytes 11–12 of the 13.
+        writer.k(0x04, 17, 0);
+        // A 16-bit field holds only 0–65535, so larger indexes do not fit.
+        writer.k(this.startIndex, 0x12, 1);
+        writer.k(0, 0x12, 3);
+        writer.k(0, 0x11, 5);
+        writer.k(0, 0x12, 6);
+        writer.k(this.endIndex, 0x12, 8);
+        writer.k(0, 0x11, 10);
+        // The CRC must follow every field write.
+        this.device.addCrc(writer, true);
+        s0 request = this.device.createWriteRequest(characteristic, writer);
+        // The reply comes back on the same control point, parsed as ProbeIntParser2.
+        return (ProbeIntParser2) ReadingHelper.readResponse(this.device, this.device.opsControlPoint, request, ProbeIntParser2.class);
+    }
+}

@@ -1,0 +1,35 @@
+package app.callbacks;
+
+import melsatro.co.uk.infinivocgm.main_fragments.AlarmsAndAlertSettingFragment;
+import melsatro.co.uk.infinivocgm.models.auth.AlarmOpterateLogModel;
+import melsatro.co.uk.infinivocgm.network.dagger.WorkerUpdateRecord;
+import melsatro.co.uk.infinivocgm.room_db.InfinovoDb;
+
+import app.alarm.db.AlarmOperateLogDaoImpl;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Stores an alarm operation log row and then builds a WorkerUpdateRecord request. call() returns a
+ * non-null placeholder object.
+ */
+public final class AlarmLogSaveTask implements Callable {
+
+    public final AlarmsAndAlertSettingFragment fragment;
+    public final AlarmOpterateLogModel logModel;
+
+    public AlarmLogSaveTask(AlarmsAndAlertSettingFragment fragment, AlarmOpterateLogModel logModel) {
+        this.fragment = fragment;
+        this.logModel = logModel;
+    }
+
+    @Override
+    public final Object call() {
+        ((AlarmOperateLogDaoImpl) InfinovoDb.getInstance(this.fragment.getContext()).alarmOperateLogDao()).insert(this.logModel);
+        // The insert happens first, so the row already exists when these steps run.
+        m.b.a.c_2.b().f(true);
+        e.e0.l_2 uploadWorker = new e.e0.l_2.a(WorkerUpdateRecord.class).a();
+        e.e0.p.b().a(uploadWorker);
+        return new Object();
+    }
+}

@@ -1,0 +1,43 @@
+package app.callbacks;
+
+import melsatro.co.uk.infinivocgm.main_fragments.MyDetailsFragment;
+import melsatro.co.uk.infinivocgm.models.auth.LoginRequestResponse;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Saves the height typed into the bottom-sheet dialog.
+ */
+public final class HeightSaveClickListener implements View.OnClickListener {
+    public final MyDetailsFragment fragment;
+    public final EditText heightInput;
+    public final LoginRequestResponse request;
+    public final e.b.c.j_2 dialog;
+
+    public HeightSaveClickListener(MyDetailsFragment fragment, EditText editText, LoginRequestResponse loginRequestResponse, e.b.c.j_2 bottomSheetDialog) {
+        this.fragment = fragment;
+        this.heightInput = editText;
+        this.request = loginRequestResponse;
+        this.dialog = bottomSheetDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MyDetailsFragment fragment = this.fragment;
+        EditText editText = this.heightInput;
+        LoginRequestResponse loginRequestResponse = this.request;
+        e.b.c.s bottomSheetDialog = this.dialog;
+        // Empty input leaves the dialog open and the request unchanged.
+        if (!editText.getText().toString().isEmpty()) {
+            // Text that is not a whole number makes parseInt throw NumberFormatException before
+            // anything is saved.
+            loginRequestResponse.height = Integer.parseInt(editText.getText().toString());
+
+            LoginRequestResponse request = loginRequestResponse;
+            fragment.saveHeight(request);
+            // The dialog closes only after saveHeight has been called.
+            bottomSheetDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.callbacks;
+
+import melsatro.co.uk.infinivocgm.models.auth.AlarmOpterateLogModel;
+import melsatro.co.uk.infinivocgm.network.dagger.WorkerUpdateRecord;
+import melsatro.co.uk.infinivocgm.room_db.InfinovoDb;
+
+import app.alarm.db.AlarmOperateLogDaoImpl;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Stores one alarm log entry and then requests an upload of the updated records.
+ */
+public final class SaveAlarmLogTask implements Callable {
+   public final AlarmDialog dialog;
+   public final AlarmOpterateLogModel logModel;
+
+   public SaveAlarmLogTask(AlarmDialog alarmDialog, AlarmOpterateLogModel alarmOpterateLogModel) {
+      this.dialog = alarmDialog;
+      this.logModel = alarmOpterateLogModel;
+   }
+
+   @Override
+   public final Object call() {
+      ((AlarmOperateLogDaoImpl) InfinovoDb.q(this.dialog.getContext()).m()).insert(this.logModel);
+      m.b.a.c_2.b().f(Boolean.TRUE);
+      // Schedule a background upload of the updated records
+      e.e0.l_2 request = new e.e0.l_2.a(WorkerUpdateRecord.class).a();
+      e.e0.p.b().a(request);
+      // The returned object carries no data.
+      return new Object();
+   }
+}

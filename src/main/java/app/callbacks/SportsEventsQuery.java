@@ -1,0 +1,55 @@
+package app.callbacks;
+
+import melsatro.co.uk.infinivocgm.main_fragments.LogBookFragment;
+import melsatro.co.uk.infinivocgm.room_db.InfinovoDb;
+
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+
+import app.alarm.db.PatientSportsEventDaoImpl;
+import app.alarm.db.SportsEventQuery;
+import app.ble.cgm.requests.AppPreferences;
+
+import io.reactivex.functions.Function;
+
+import org.joda.time.DateTime;
+
+/**
+ * Maps a day to a live Room query of that day's sports events for the current transmitter and
+ * session.
+ */
+public final class SportsEventsQuery implements Function {
+    public final LogBookFragment fragment;
+
+    @Override
+    public final Object apply(Object dateTime) {
+        DateTime time = (DateTime) dateTime;
+        PatientSportsEventDaoImpl patientSportsEventDaoImpl = (PatientSportsEventDaoImpl) InfinovoDb.getDatabase(fragment.getContext())
+                .getSportsDao();
+
+        long startTime = time.withTimeAtStartOfDay().getMillis();
+        // Both bounds are strict and the end is 23:59:59.000. Events exactly at midnight, or in
+        // the day's last second after that point, are left out.
+        long endTime = time.withTime(23, 59, 59, 0).getMillis();
+        String transmitterId = AppPreferences.getTransmitterId(fragment.getContext());
+        long sessionStartTime = AppPreferences.getStartTime(fragment.getContext());
+        // Rows with addOrEditOrDelFlag 2 are excluded. The observable emits again whenever
+        // patient_sports_events changes.
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM patient_sports_events WHERE timestamp > ? AND timestamp < ? AND transmitterId = ? AND startTime = ? AND addOrEditOrDelFlag <> 2 ORDER BY timestamp ASC",
+                4);
+        query.bindLong(1, startTime);
+        query.bindLong(2, endTime);
+        // SQL "= NULL" never matches, so a null transmitter id yields no rows.
+        if (transmitterId == null) {
+            query.bindNull(3);
+        } else {
+            query.bindString(3, transmitterId);
+        }
+        query.bindLong(4, sessionStartTime);
+        return RxRoom.createObservable(patientSportsEventDaoImpl.db, false, new String[]{"patient_sports_events"}, new SportsEventQuery(patientSportsEventDaoImpl, query));
+    }
+
+    public SportsEventsQuery(LogBookFragment logBookFragment) {
+        this.fragment = logBookFragment;
+    }
+}

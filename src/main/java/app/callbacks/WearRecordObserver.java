@@ -1,0 +1,31 @@
+package app.callbacks;
+
+import melsatro.co.uk.infinivocgm.main_fragments.WearHisRecordFragment;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import app.ui.callback.dialog.RecordsAdapter;
+
+import java.util.List;
+
+/**
+ * Rebuilds the record list whenever new data arrives.
+ */
+public final class WearRecordObserver implements e.p.q {
+    public WearRecordObserver(WearHisRecordFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        WearHisRecordFragment this$0 = this.fragment;
+        // obj must be a List; each change creates a new adapter rather than updating the old one.
+        List it = (List) obj;
+        RecordsAdapter adapter = new RecordsAdapter(this$0.getContext(), it);
+        // One span, so records appear in a single column.
+        this$0.binding.recyclerView.setLayoutManager(new GridLayoutManager(this$0.getContext(), 1));
+        this$0.binding.recyclerView.setAdapter(adapter);
+    }
+
+    public final WearHisRecordFragment fragment;
+}

@@ -1,0 +1,15 @@
+package app.device.parsers;
+
+import android.bluetooth.BluetoothDevice;
+
+/**
+ * Keeps only the device and packet, and the value read is not stored.
+ */
+public class ProbeIntParser extends j.a.a.a.w0.a {
+    @Override
+    public void a(BluetoothDevice device, j.a.a.a.v0.a d) {
+        c_4 = device;
+        this.d = d;
+        d.c(17,0x02).intValue();
+    }
+}

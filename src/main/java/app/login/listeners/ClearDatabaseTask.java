@@ -1,0 +1,31 @@
+package app.login.listeners;
+
+import melsatro.co.uk.infinivocgm.room_db.InfinovoDb;
+
+/**
+ * Marks every row in the listed tables as unsynced. LoginClickListener runs it on its own thread,
+ * which keeps these database writes off the UI thread.
+ */
+public class ClearDatabaseTask implements Runnable {
+    public final LoginClickListener listener;
+
+    public ClearDatabaseTask(LoginClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+
+        // The calls run in sequence and independently. If one throws, the tables before it stay
+        // marked and the rest are skipped.
+        InfinovoDb.getInstance(listener.loginFragment.getActivity()).alarmOperateLogDao().markAllUnsynced();
+        InfinovoDb.getInstance(listener.loginFragment.getActivity()).patientInsulinEventDao().markAllUnsynced();
+        InfinovoDb.getInstance(listener.loginFragment.getActivity()).devicePowerLowDao().markAllUnsynced();
+        InfinovoDb.getInstance(listener.loginFragment.getActivity()).patientMedicationDao().markAllAsUnsynced();
+        InfinovoDb.getInstance(listener.loginFragment.getActivity()).patientSportsEventDao().markAllUnsynced();
+        InfinovoDb.getInstance(listener.loginFragment.getActivity()).carbsEventDao().markAllUnsynced();
+        InfinovoDb.getInstance(listener.loginFragment.getActivity()).bgReadingDao().markAllAsUnsynced();
+        InfinovoDb.getInstance(listener.loginFragment.getActivity()).alarmEventDao().markAllUnsynced();
+        InfinovoDb.getInstance(listener.loginFragment.getActivity()).bgReadingHiLoUnitDao().markAllUnsynced();
+    }
+}

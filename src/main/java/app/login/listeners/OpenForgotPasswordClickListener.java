@@ -1,0 +1,23 @@
+package app.login.listeners;
+
+import melsatro.co.uk.infinivocgm.new_gn1.forgetPwd.ForgetPasswordActivity;
+import melsatro.co.uk.infinivocgm.startup_fragments.NewLoginFragment;
+
+import android.content.Intent;
+import android.view.View;
+
+public class OpenForgotPasswordClickListener implements View.OnClickListener {
+
+    public final NewLoginFragment loginFragment;
+
+    public OpenForgotPasswordClickListener(NewLoginFragment fragment) {
+        loginFragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens ForgetPasswordActivity over the host activity. The login screen is not finished,
+        // so Back returns here.
+        loginFragment.startActivity(new Intent(loginFragment.getActivity(), ForgetPasswordActivity.class));
+    }
+}

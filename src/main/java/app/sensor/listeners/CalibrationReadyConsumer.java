@@ -1,0 +1,28 @@
+package app.sensor.listeners;
+
+import melsatro.co.uk.infinivocgm.viewpager_fragments.CalibrationFragment;
+
+import androidx.navigation.fragment.NavHostFragment;
+
+import app.device.data.responses.SenRespNeedToCalibrate;
+
+import com.infinovo.china.android.R;
+
+/**
+ * On a need-to-calibrate response, hides the progress bar and text and returns to the home screen.
+ */
+public class CalibrationReadyConsumer implements h.a.r.e_2 {
+    public final CalibrationFragment fragment;
+
+    public CalibrationReadyConsumer(CalibrationFragment calibrationFragment) {
+        this.fragment = calibrationFragment;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        SenRespNeedToCalibrate senRespNeedToCalibrate = (SenRespNeedToCalibrate) obj;
+        this.fragment.binding.progressBar.setVisibility(8);
+        this.fragment.binding.progressText.setVisibility(8);
+        NavHostFragment.findNavController(this.fragment).navigate(R.id.navbar_home, null, null);
+    }
+}

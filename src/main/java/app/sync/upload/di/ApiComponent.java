@@ -1,0 +1,5 @@
+package app.sync.upload.di;
+
+public interface ApiComponent {
+
+}

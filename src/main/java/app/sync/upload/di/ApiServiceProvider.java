@@ -1,0 +1,113 @@
+package app.sync.upload.di;
+
+import android.content.Context;
+
+import app.net.api.ApiService;
+import app.net.holder.BaseMarker;
+import app.net.holder.ContextHolder;
+import app.net.holder.NoOpMarker;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import i.i.b.g_2;
+
+import java.io.File;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import k.d_2;
+import k.e0;
+import k.m_2;
+
+import n.a0;
+import n.f0.a.f_2;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava"
+})
+public final class ApiServiceProvider implements ApiComponent {
+  public final ContextHolder contextModule;
+
+  public final BaseMarker configModule;
+
+  public final NoOpMarker networkModule;
+
+  public ApiServiceProvider(
+      NoOpMarker networkModuleParam,
+      BaseMarker configModuleParam,
+      ContextHolder contextModuleParam) {
+    this.contextModule = contextModuleParam;
+    this.configModule = configModuleParam;
+    this.networkModule = networkModuleParam;
+
+  }
+
+  public ApiService createApiService(){
+    NoOpMarker network = this.networkModule;
+    Objects.requireNonNull(this.contextModule.context.getApplicationContext(), "Cannot return null from a non-@Nullable @Provides method");
+    BaseMarker config = this.configModule;
+    Context applicationContext = this.contextModule.context.getApplicationContext();
+    Objects.requireNonNull(applicationContext, "Cannot return null from a non-@Nullable @Provides method");
+    Objects.requireNonNull(config);
+    File cacheDir = new File(applicationContext.getCacheDir(), "HttpCache");
+    cacheDir.mkdirs();
+    d_2 cache =  new d_2(cacheDir, 50000000L);
+    Objects.requireNonNull(this.configModule);
+    HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+    HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BASIC;
+    g_2.f(level, "level");
+    interceptor.b = level;
+    e0.a clientBuilder = new e0().c();
+    TimeUnit unit = TimeUnit.SECONDS;
+    g_2.f(unit, "unit");
+    clientBuilder.z = k.o0.c_2.b("timeout", 50L, unit);
+    g_2.f(unit, "unit");
+    clientBuilder.A = k.o0.c_2.b("timeout", 55L, unit);
+    g_2.f(unit, "unit");
+    clientBuilder.y = k.o0.c_2.b("timeout", 50L, unit);
+    clientBuilder.k_3 = cache;
+    clientBuilder.a(interceptor);
+    clientBuilder.f = true;
+    // keep no idle connections
+    m_2 connectionPool = new m_2(0, 1L, TimeUnit.NANOSECONDS);
+    g_2.f(connectionPool, "connectionPool");
+    clientBuilder.b = connectionPool;
+    e0 client = new e0(clientBuilder);
+
+    Objects.requireNonNull(this.networkModule);
+    GsonBuilder gsonBuilder = new GsonBuilder();
+    gsonBuilder.setLenient();
+    Gson gson = gsonBuilder.create();
+        Objects.requireNonNull(gson, "Cannot return null from a non-@Nullable @Provides method");
+    n.g0.a.a gsonFactory = new n.g0.a.a(gson);
+
+
+    Objects.requireNonNull(this.networkModule);
+    GsonBuilder gsonBuilder2 = new GsonBuilder();
+    gsonBuilder2.setLenient();
+        Objects.requireNonNull(gsonBuilder2.create(), "Cannot return null from a non-@Nullable @Provides method");
+
+    Objects.requireNonNull(network);
+    a0.b retrofitBuilder = new a0.b();
+    retrofitBuilder.c(client);
+      retrofitBuilder.a("http://203.0.113.10:8081/api/");
+
+    f_2 rxFactory = f_2.b();
+    retrofitBuilder.e.add(rxFactory);
+    retrofitBuilder.d.add(gsonFactory);
+
+    a0 retrofit = retrofitBuilder.b();
+
+    Objects.requireNonNull(network);
+    ApiService service = retrofit.b(ApiService.class);
+    Objects.requireNonNull(service, "Cannot return null from a non-@Nullable @Provides method");
+    return  service;
+  }
+
+}

@@ -1,0 +1,36 @@
+package app.ui;
+
+import melsatro.co.uk.infinivocgm.HomeScreenActivity;
+
+import android.view.View;
+
+import com.infinovo.china.android.R;
+
+import e.b.h.r0;
+
+import java.util.Objects;
+
+public final class HomeOverflowClickListener implements View.OnClickListener {
+    public final HomeScreenActivity activity;
+
+    public HomeOverflowClickListener(HomeScreenActivity homeScreenActivity) {
+        this.activity = homeScreenActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        HomeScreenActivity homeScreenActivity = this.activity;
+        Objects.requireNonNull(homeScreenActivity);
+        // The popup is built on a context themed with FragmentPickerPopup and anchored to the
+        // toolbar's down arrow. Item clicks go to HomeMenuItemListener. No anchor raises
+        // IllegalStateException.
+        e.b.g.c_2 themedContext = new e.b.g.c_2(homeScreenActivity, R.style.FragmentPickerPopup);
+        r0 popupMenu = new r0(themedContext, homeScreenActivity.toolbarDownArrow);
+        new e.b.g.f_2(popupMenu.a).inflate(R.menu.toolbar_menu, popupMenu.b);
+        popupMenu.d = new HomeMenuItemListener(homeScreenActivity);
+        // Shows the popup; it needs an anchor view.
+        if (!popupMenu.c.f()) {
+            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui.callback.dialog;
+
+import melsatro.co.uk.infinivocgm.util.MyApplication;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import e.h.b.q;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Shares the file at filePath through the FileProvider authority "com.example.cgm.provider".
+ */
+public final class ExcelShareClickListener implements DialogInterface.OnClickListener {
+    public final RecordsAdapter owner;
+    public final String filePath;
+
+    public ExcelShareClickListener(RecordsAdapter recordsAdapter, String str) {
+        this.owner = recordsAdapter;
+        this.filePath = str;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        RecordsAdapter recordsAdapter = this.owner;
+        String filePath = this.filePath;
+        dialogInterface.dismiss();
+        File file = new File(filePath);
+        // getUriForFile throws IllegalArgumentException when the file is outside every path the
+        // provider exposes.
+        Uri uri = FileProvider.getUriForFile(recordsAdapter.context, "com.example.cgm.provider", file);
+        MyApplication m = MyApplication.instance;
+        Activity userInfo = m.currentActivity;
+        q intentBuilder = new q(userInfo);
+        if (uri != null) {
+            intentBuilder.b = new ArrayList<>();
+            intentBuilder.b.add(uri);
+        } else {
+            intentBuilder.b = null;
+        }
+        intentBuilder.a.setType("text/*");
+        q builder = intentBuilder;
+        Intent intent = builder.a();
+        intent.setDataAndType(uri, "application/vnd.ms-excel").addFlags(1);
+        MyApplication m0 = MyApplication.instance;
+        // Started from MyApplication's current activity, so that activity must be non-null when
+        // the button is pressed.
+        m0.currentActivity.startActivity(intent);
+    }
+}

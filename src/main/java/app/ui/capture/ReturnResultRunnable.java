@@ -1,0 +1,24 @@
+package app.ui.capture;
+
+import melsatro.co.uk.infinivocgm.new_gn1.view.CaptureManager$1;
+
+import f.h.a.h_2;
+
+/**
+ * When run, calls returnResult on the listener's enclosing manager, passing the stored result.
+ */
+public final class ReturnResultRunnable implements Runnable {
+
+    public final CaptureManager$1 listener;
+    public final h_2 result;
+
+    @Override
+    public final void run() {
+        this.listener.this$0.returnResult(this.result);
+    }
+
+    public ReturnResultRunnable(CaptureManager$1 listener, h_2 result) {
+        this.listener = listener;
+        this.result = result;
+    }
+}

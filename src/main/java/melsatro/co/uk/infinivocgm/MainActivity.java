@@ -1,0 +1,153 @@
+package melsatro.co.uk.infinivocgm;
+
+import melsatro.co.uk.infinivocgm.startup_fragments.IrisCgmSetupFragment;
+import melsatro.co.uk.infinivocgm.startup_fragments.SignupFragment;
+import melsatro.co.uk.infinivocgm.startup_fragments.SplashScreenFragment;
+import melsatro.co.uk.infinivocgm.viewpager_fragments.AddSensorFragment;
+import melsatro.co.uk.infinivocgm.viewpager_fragments.SensorIdFragment;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+
+import app.ble.cgm.requests.AppPreferences;
+import app.callbacks.CgmViewModel;
+import app.ui.CgmServiceReadyConsumer;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.infinovo.china.android.R;
+
+import e.b.c.k_2;
+import e.h.b.f_2;
+import e.n.b.a0;
+import e.n.b.d_2;
+import e.n.b.j0;
+
+import h.a.p.b;
+
+/**
+ * Entry screen. The int extra "start_from" picks what goes into fragment_container. With 0 or no
+ * extras, a splash screen is shown and the next screen is chosen one second later. With 4 or 5, a
+ * sensor screen is shown right away. Any other value leaves the container empty.
+ */
+public class MainActivity extends k_2 {
+    public CgmViewModel mainViewModel;
+
+    public Snackbar snackbar;
+
+    public b disposable = new b();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        mainViewModel = f_2.W(this).a(CgmViewModel.class);
+
+        setContentView(R.layout.main_viewpager);
+
+        int onStartFrom = 0;
+
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            onStartFrom = getIntent().getExtras().getInt("start_from", 0);
+        }
+
+        if (onStartFrom == 0) {
+
+            SplashScreenFragment splashScreenFragment = new SplashScreenFragment();
+            a0 fragmentManager = getSupportFragmentManager();
+            j0 fragmentTransaction = new d_2(fragmentManager);
+            fragmentTransaction.h(R.id.fragment_container, splashScreenFragment);
+            fragmentTransaction.d();
+
+            // The delayed routing runs in this order: setup check, then patient, then stored
+            // transmitter id. The first unmet step chooses the fragment. If all three are met, the
+            // app moves on to the home screen.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    // The default is true, so a device that never stored "iris_setup_done" skips
+                    // IrisCgmSetupFragment.
+                    if (AppPreferences.getBoolean(MainActivity.this, "iris_setup_done", true)) {
+                        if (AppPreferences.getPatient(MainActivity.this) == null) {
+                            a0 fragmentManager = getSupportFragmentManager();
+                            d_2 fragmentTransaction = new d_2(fragmentManager);
+                            fragmentTransaction.i(R.anim.slide_in_right, R.anim.slide_out_left, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                            // operation 2 replaces the fragment in the container
+                            fragmentTransaction.g(R.id.fragment_container, new SignupFragment(), "", 2);
+                            fragmentTransaction.d();
+                        } else {
+                            String sensorId = getSharedPreferences("infinovo_sp", MODE_PRIVATE).getString("transmitter_id_key", "");
+                            // A missing transmitter id reads as "" and counts as empty, so the
+                            // user is sent to AddSensorFragment.
+                            if (sensorId.isEmpty()) {
+                                a0 fragmentManager = getSupportFragmentManager();
+                                d_2 fragmentTransaction = new d_2(fragmentManager);
+                                fragmentTransaction.i(R.anim.slide_in_right, R.anim.slide_out_left, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                                fragmentTransaction.h(R.id.fragment_container, new AddSensorFragment());
+                                fragmentTransaction.d();
+                            } else {
+                                finish();
+                                // CLEAR_TASK together with NEW_TASK removes this activity from the
+                                // task, so the home screen cannot return here.
+                                startActivity(new Intent(MainActivity.this, HomeScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+
+                            }
+
+                        }
+                    } else {
+                        a0 fragmentManager = getSupportFragmentManager();
+                        j0 fragmentTransaction = new d_2(fragmentManager);
+                        fragmentTransaction.h(R.id.fragment_container, new IrisCgmSetupFragment());
+                        fragmentTransaction.d();
+                    }
+                }
+            }, 1000);
+
+        } else if (onStartFrom == 4) {
+            a0 fragmentManager = getSupportFragmentManager();
+            j0 fragmentTransaction = new d_2(fragmentManager);
+            fragmentTransaction.h(R.id.fragment_container, new AddSensorFragment());
+            fragmentTransaction.d();
+        } else if (onStartFrom == 5) {
+            a0 fragmentManager = getSupportFragmentManager();
+            j0 fragmentTransaction = new d_2(fragmentManager);
+            fragmentTransaction.h(R.id.fragment_container, new SensorIdFragment());
+            fragmentTransaction.d();
+        }
+    }
+
+    /**
+     * Left empty on purpose, so the user cannot back out of the startup flow.
+     */
+    @Override
+    public void onBackPressed() {
+        // Back navigation is disabled on this screen
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Log.d("fragDebug", getSupportFragmentManager().I().size() + " fragment on backstack in MainActivity");
+        // A subscription is added on every resume. onPause is the matching step, so the two must
+        // stay paired.
+        disposable.c(mainViewModel.serviceSubject.q(new CgmServiceReadyConsumer(MainActivity.this)
+                , h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        disposable.d();
+    }
+
+    @Override
+    public Resources getResources() {
+        Resources r = super.getResources();
+        AppPreferences.updateResources(r);
+        return r;
+    }
+}

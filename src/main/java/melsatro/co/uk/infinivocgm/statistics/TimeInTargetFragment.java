@@ -1,0 +1,146 @@
+package melsatro.co.uk.infinivocgm.statistics;
+
+import melsatro.co.uk.infinivocgm.room_db.InfinovoDb;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.TextView;
+
+import app.cgm.core.common.ble.requests.PrefUtils;
+import app.cgm.core.common.chart.BaseChartFragment;
+import app.cgm.core.common.chart.BucketCountObserver;
+import app.cgm.core.common.chart.RightAxisFormatter;
+import app.export.excel.GlucoseFormatter;
+
+import com.github.mikephil.charting.charts.HorizontalBarChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.infinovo.china.android.R;
+
+import f.f.a.a.c.c_2;
+import f.f.a.a.f.e_2;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.joda.time.DateTime;
+import org.joda.time.Duration;
+
+public class TimeInTargetFragment extends BaseChartFragment {
+    /**
+     * One count per range, with five entries matching the five range labels built in
+     * configureChart.
+     */
+    public int[] bucketCounts = new int[5];
+
+    @Override
+    public c_2 createChart() {
+        return new HorizontalBarChart(super.getContext());
+    }
+
+    @Override
+    public void configureChart(c_2 c) {
+
+        HorizontalBarChart chart = (HorizontalBarChart) c;
+
+        chart.getAxisLeft().u = false;
+        chart.getAxisLeft().s = false;
+
+        chart.getAxisRight().u = false;
+        chart.getAxisRight().s = false;
+
+        chart.getXAxis().s = false;
+
+        chart.setDrawBorders(false);
+        chart.setDrawGridBackground(false);
+        chart.setDrawGridBackground(false);
+        chart.setDrawGridBackground(false);
+        chart.getXAxis().s = false;
+        chart.getXAxis().t = false;
+        chart.getAxisLeft().s = false;
+        chart.getAxisLeft().t = false;
+        chart.getAxisRight().s = false;
+        chart.getAxisRight().t = false;
+        chart.getAxisRight().u = true;
+        chart.getDescription().a = false; // remove chart description text.
+
+        chart.getAxisRight().g = new RightAxisFormatter(this);
+
+        chart.setScaleEnabled(false);
+        chart.setPinchZoom(false);
+        chart.setDoubleTapToZoomEnabled(false);
+
+        // one label per glucose range bar
+        ArrayList<String> labels = new ArrayList<String>();
+        // Index 0 stays blank so the five range labels sit at indices 1 to 5.
+        labels.add("");
+        // The ranges read urgent low, low, high, high alarm in that order, so they only line up
+        // when the thresholds ascend the same way. Each boundary value appears in both
+        // neighbouring labels.
+        labels.add(String.format("<%s", new GlucoseFormatter(getContext(), settings.urgentLowThreshold).formatWithUnit(false)));
+        labels.add(String.format("%s - %s", new GlucoseFormatter(getContext(), settings.urgentLowThreshold).formatWithUnit(false), new GlucoseFormatter(getContext(), settings.lowThreshold).formatWithUnit(false)));
+        labels.add(String.format("%s - %s", new GlucoseFormatter(getContext(), settings.lowThreshold).formatWithUnit(false), new GlucoseFormatter(getContext(), settings.highThreshold).formatWithUnit(false)));
+        labels.add(String.format("%s - %s", new GlucoseFormatter(getContext(), settings.highThreshold).formatWithUnit(false), new GlucoseFormatter(getContext(), settings.highThresholdAlarm).formatWithUnit(false)));
+        labels.add(String.format("\u2265 %s", new GlucoseFormatter(getContext(), settings.highThresholdAlarm).formatWithUnit(false)));
+        chart.getXAxis().g = new e_2(labels);
+        chart.getXAxis().H = XAxis.XAxisPosition.BOTTOM;
+        chart.getXAxis().f_4 = Color.parseColor("#000000");
+
+        chart.getXAxis().a(15f);
+
+        chart.getXAxis().d = Typeface.DEFAULT_BOLD;
+
+        chart.getXAxis().h(0f);
+        chart.getXAxis().g(6f);
+        chart.getXAxis().i(1f);
+
+        chart.getLegend().a = false;
+
+    }
+
+    @Override
+    public void loadData(DateTime start, DateTime end) {
+
+        // Same day split as the historical chart. Start Mon 08:00 to end Wed 08:00 gives diff 3,
+        // midnights Mon to Wed, and diff - 1 = 2 day buckets.
+        int diff = (int) Math.abs(new Duration(start, end).getStandardDays()) + 1;
+        long[] thresholds = new long[diff];
+        for (int i = 0; i < thresholds.length; i++) {
+            thresholds[i] = start.withTimeAtStartOfDay().plusDays(i).getMillis();
+        }
+
+        final String id = PrefUtils.getPreferences(super.getContext()).getString("transmitter_id_key", "");
+        // Stored in seconds; the DAO call gets milliseconds.
+        long sessionId = PrefUtils.getLong(super.getContext(), "session_start_time", 0);
+
+        InfinovoDb.getInstance(super.getContext())
+                .bgReadingDao()
+                .observeValidReadings(start.getMillis(), end.getMillis(), id, TimeUnit.SECONDS.toMillis(sessionId))
+                .i(getViewLifecycleOwner());
+
+        // Only this subscription feeds the bucket counts, with diff - 1 buckets bounded by the
+        // midnights in thresholds.
+        InfinovoDb.getInstance(super.getContext())
+                .bgReadingDao()
+                .observeValidReadings(start.getMillis(), end.getMillis(), id, TimeUnit.SECONDS.toMillis(sessionId))
+                .d(getViewLifecycleOwner(), new BucketCountObserver(this, diff - 1, thresholds));
+    }
+
+    @Override
+    public void bindSecondaryLabel(TextView unitLabel) {
+        unitLabel.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void bindUnitLabel(TextView unitLabel) {
+        unitLabel.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Rebuilt on every resume. Only the upper bound carries the unit, so the range shows it
+        // once.
+        super.setHeaderText(String.format(getString(R.string.target_range), new GlucoseFormatter(getContext(), settings.lowThreshold).formatWithUnit(false), new GlucoseFormatter(getContext(), settings.highThreshold).formatWithUnit(true)), 20F);
+    }
+}

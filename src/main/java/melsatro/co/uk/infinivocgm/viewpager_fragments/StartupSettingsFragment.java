@@ -1,0 +1,47 @@
+package melsatro.co.uk.infinivocgm.viewpager_fragments;
+
+import melsatro.co.uk.infinivocgm.main_fragments.SettingsFragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.infinovo.china.android.R;
+
+import e.b.g.c_2;
+import e.n.b.d_2;
+import e.n.b.j0;
+
+/**
+ * Hosts SettingsFragment within the startup sequence under the startup theme.
+ */
+public class StartupSettingsFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        inflater = inflater.cloneInContext(new c_2(this.getActivity(), R.style.StartupStyle));
+        // Unlike the other pages, this inflates against the container with attachToRoot false, so
+        // root layout params resolve against it.
+        View rootView = inflater.inflate(R.layout.startup_settings_fragment_layout, container, false);
+
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        FragmentManager fm = this.getChildFragmentManager();
+        j0 ft = new d_2(fm);
+
+        // A new SettingsFragment is placed in settings_fragment_wrapper each time the view is
+        // created. The child manager ties it to this fragment.
+        SettingsFragment settingsFragment = new SettingsFragment();
+        ft.h(R.id.settings_fragment_wrapper, settingsFragment);
+        ft.d();
+    }
+}

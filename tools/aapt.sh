@@ -38,6 +38,8 @@ while IFS= read -r man; do
   res_args+=(-S "$dir/res")
   pkgs+=("$p")
 done < <(ls "$build"/aar/*/AndroidManifest.xml)
+# uCrop is not served: the code still reads com.yalantis.ucrop.R, so it gets the same full R
+pkgs+=(com.yalantis.ucrop)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" \

@@ -30,10 +30,6 @@ public final class z<T> {
         return response.isSuccessful();
     }
 
-    public Response<T> raw() {
-        return response;
-    }
-
     /** okhttp3.Response as read here: {@code y} its code, {@code x1} its headers. */
     public static final class RawResponse {
         public final int y;

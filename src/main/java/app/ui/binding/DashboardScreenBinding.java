@@ -14,82 +14,83 @@ import androidx.constraintlayout.widget.Group;
 import com.github.mikephil.charting.charts.CombinedChart;
 
 /**
- * Holds the dashboard views under numbered field names. The comments below record which named
- * argument each number refers to.
+ * Holds the dashboard views under the names the home screen reads them by.
  */
 public final class DashboardScreenBinding {
     public final ConstraintLayout rootView;
 
-    public final ImageView image1;
+    public final ImageView fullScreenEvent;
 
-    public final ImageView image2;
+    public final ImageView highJingyin;
 
-    public final ImageView image3;
+    public final ImageView highVibrateCloseIcon;
 
-    public final ImageView image4;
+    public final ImageView highZantAll;
 
-    public final ImageView image5;
+    public final ImageView addEvent;
 
-    public final ImageView image6;
+    public final ImageView bgTrendArrow;
 
-    public final ImageView image7;
+    public final ImageView linkLostIcon;
 
-    public final ImageView image8;
+    public final ImageView lowJingyin;
 
-    public final ImageView image9;
+    public final ImageView lowVibrateCloseIcon;
 
-    public final ImageView image10;
+    public final ImageView lowZantAll;
 
-    public final ImageView image11;
+    public final ImageView zant;
 
-    public final AppCompatButton button2;
+    public final AppCompatButton linkAbnormalButton;
 
-    public final AppCompatButton button3;
+    public final AppCompatButton timeFilter1;
 
-    public final AppCompatButton button4;
+    public final AppCompatButton timeFilter2;
 
-    public final AppCompatButton button5;
+    public final AppCompatButton timeFilter3;
 
-    public final AppCompatButton button6;
+    public final AppCompatButton timeFilter4;
 
-    public final Button button1;
+    public final Button homeCgmButton;
 
-    public final Group group;
+    public final Group cgmBackLayout;
 
-    public final CombinedChart combinedChart;
+    public final CombinedChart homeScreenChart;
 
-    public final LinearLayout rowLayout;
+    public final LinearLayout timeFilterBar;
 
     public final ConstraintLayout container;
 
-    public final TextView textView1;
+    public final TextView homeChartYLabel;
 
-    public final TextView textView2;
+    public final TextView homeInRangeCount;
 
-    public final TextView textView3;
+    public final TextView highCloseAllContent;
 
-    public final TextView textView4;
+    public final TextView daysRemainingText;
 
-    public final TextView textView5;
+    public final TextView linkLostDetail;
 
-    public final TextView textView6;
+    public final TextView linkLostTitle;
 
-    public final TextView textView7;
+    public final TextView lowCloseAllContent;
 
-    public final TextView textView8;
+    public final TextView toolbarLatestReading;
 
-    public final TextView textView9;
+    public final TextView toolbarLatestReadingTime;
 
-    public final TextView textView10;
+    public final TextView toolbarUnitsOfMeasure;
 
-    public final TextView textView11;
+    public final TextView trendNotAvailableTv;
 
-    public final TextView textView12;
+    public final TextView zantContent;
+
+    public final View homeTopView;
 
     /**
      * Arguments are positional and most share a type with several neighbours, so a swapped pair of
-     * images, buttons or text views compiles and binds the wrong view. The order follows neither
-     * the field order nor the numbering.
+     * images, buttons or text views compiles and binds the wrong view. The order is the
+     * alphabetical order of the layout's ids.
      */
     public DashboardScreenBinding(ConstraintLayout rootView,
                                   ImageView chartArrowImage,
@@ -130,46 +131,40 @@ public final class DashboardScreenBinding {
                                   ImageView textView5,
                                   TextView lowsTitle) {
         this.rootView = rootView;
-        // image1 to image4 are the estimate, graph, insulin and sensor images. image5 and image6
-        // are the chart arrow and expand images, and image7 to image10 are the marker and stats
-        // images. image11 is the ImageView passed as textView5.
-        this.image1 = dashEstimateImage;
-        this.image2 = dashGraphImage;
-        this.image3 = dashInsulinImage;
-        this.image4 = dashSensorImage;
-        this.image5 = chartArrowImage;
-        this.image6 = chartExpandImage;
-        this.image7 = markerArrowImage;
-        this.image8 = markerDateImage;
-        this.image9 = statsPatternImage;
-        this.image10 = statsTirImage;
-        this.image11 = textView5;
-        // button2 is the units button, and button3 to button6 are the lows, normal, top and
-        // unavailable sections. button1, a plain Button, is the load-again button.
-        this.button2 = unitsButton;
-        this.button3 = lowsSection;
-        this.button4 = normalSection;
-        this.button5 = topSection;
-        this.button6 = unavailableSection;
-        this.button1 = loadAgainButton;
-        this.group = cookieHolder;
-        this.combinedChart = combinedChart;
-        this.rowLayout = rowLayout;
+        this.fullScreenEvent = dashEstimateImage;
+        this.highJingyin = dashGraphImage;
+        this.highVibrateCloseIcon = dashInsulinImage;
+        this.highZantAll = dashSensorImage;
+        this.addEvent = chartArrowImage;
+        this.bgTrendArrow = chartExpandImage;
+        this.linkLostIcon = markerArrowImage;
+        this.lowJingyin = markerDateImage;
+        this.lowVibrateCloseIcon = statsPatternImage;
+        this.lowZantAll = statsTirImage;
+        this.zant = textView5;
+        this.linkAbnormalButton = unitsButton;
+        this.timeFilter1 = lowsSection;
+        this.timeFilter2 = normalSection;
+        this.timeFilter3 = topSection;
+        this.timeFilter4 = unavailableSection;
+        this.homeCgmButton = loadAgainButton;
+        this.cgmBackLayout = cookieHolder;
+        this.homeScreenChart = combinedChart;
+        this.timeFilterBar = rowLayout;
         this.container = container;
-        // The fields textView3 and textView4 hold cppValueText and chartTitle. The arguments named
-        // textView3 and textView4 go to textView10 and textView11.
-        this.textView1 = estimateLabelText;
-        this.textView2 = estimateTextView;
-        this.textView3 = cppValueText;
-        this.textView4 = chartTitle;
-        this.textView5 = tirPercentText;
-        this.textView6 = labelLeftText;
-        this.textView7 = labelRightText;
-        this.textView8 = totalReadingsText;
-        this.textView9 = totalReadingsNote;
-        this.textView10 = textView3;
-        this.textView11 = textView4;
-        this.textView12 = lowsTitle;
+        this.homeChartYLabel = estimateLabelText;
+        this.homeInRangeCount = estimateTextView;
+        this.highCloseAllContent = cppValueText;
+        this.daysRemainingText = chartTitle;
+        this.linkLostDetail = tirPercentText;
+        this.linkLostTitle = labelLeftText;
+        this.lowCloseAllContent = labelRightText;
+        this.toolbarLatestReading = totalReadingsText;
+        this.toolbarLatestReadingTime = totalReadingsNote;
+        this.toolbarUnitsOfMeasure = textView3;
+        this.trendNotAvailableTv = textView4;
+        this.zantContent = lowsTitle;
+        this.homeTopView = normalEnd;
     }
 
 }

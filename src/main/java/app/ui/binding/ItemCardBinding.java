@@ -12,16 +12,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 public final class ItemCardBinding {
 
     @NonNull
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout root;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView exportDetailsCreated;
 
     @NonNull
-    public final TextView subtitleText;
+    public final TextView exportDetailsTitle;
 
     @NonNull
-    public final ImageView iconImage;
+    public final ImageView exportInfoCopy;
 
     /**
      * captionText comes between titleText and subtitleText, and all three are TextViews, so a
@@ -33,10 +33,10 @@ public final class ItemCardBinding {
             @NonNull TextView captionText,
             @NonNull TextView subtitleText,
             @NonNull ImageView iconImage) {
-        this.rootLayout = rootLayout;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.iconImage = iconImage;
+        this.root = rootLayout;
+        this.exportDetailsCreated = titleText;
+        this.exportDetailsTitle = subtitleText;
+        this.exportInfoCopy = iconImage;
     }
 
 }

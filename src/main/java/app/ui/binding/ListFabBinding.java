@@ -20,22 +20,22 @@ public final class ListFabBinding {
     public final ConstraintLayout rootLayout;
 
     @NonNull
-    public final FloatingActionButton addButton;
+    public final FloatingActionButton exportButton;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView exportDetailsNoSession;
 
     @NonNull
-    public final RecyclerView itemList;
+    public final RecyclerView exportDetailsRecycler;
 
     @NonNull
-    public final TextView emptyText;
+    public final TextView exportDetailsRemainingValue;
 
     @NonNull
-    public final TextView countText;
+    public final TextView exportDetailsStartedOnValue;
 
     @NonNull
-    public final Group itemGroup;
+    public final Group sessionInfoGroup;
 
     /**
      * Six TextView parameters follow itemList and only emptyText and countText are kept, so an
@@ -56,12 +56,12 @@ public final class ListFabBinding {
             @NonNull Group itemGroup,
             @NonNull ConstraintLayout footerLayout) {
         this.rootLayout = rootLayout;
-        this.addButton = addButton;
-        this.titleText = titleText;
-        this.itemList = itemList;
-        this.emptyText = emptyText;
-        this.countText = countText;
-        this.itemGroup = itemGroup;
+        this.exportButton = addButton;
+        this.exportDetailsNoSession = titleText;
+        this.exportDetailsRecycler = itemList;
+        this.exportDetailsRemainingValue = emptyText;
+        this.exportDetailsStartedOnValue = countText;
+        this.sessionInfoGroup = itemGroup;
     }
 
 }

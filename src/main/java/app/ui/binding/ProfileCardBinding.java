@@ -14,19 +14,19 @@ public final class ProfileCardBinding {
 
     public final CircularImageView avatarImage;
 
-    public final ImageView imageView;
+    public final ImageView qrCodeImage;
 
-    public final Button button;
+    public final Button logoutButton;
 
-    public final TextView textView4;
+    public final TextView nameText;
 
-    public final MaterialTextView materialTextView;
+    public final MaterialTextView treatyText;
 
-    public final TextView textView1;
+    public final TextView changePasswordText;
 
-    public final TextView textView2;
+    public final TextView deleteText;
 
-    public final TextView textView3;
+    public final TextView feedbackText;
 
     public ProfileCardBinding(RelativeLayout rootView,
                               CircularImageView profileAvatarImage,
@@ -40,16 +40,13 @@ public final class ProfileCardBinding {
                               MaterialTextView rowUnavailableText) {
         this.rootView = rootView;
         this.avatarImage = profileAvatarImage;
-        this.imageView = exclamIconImage;
-        this.button = logOutButton;
-        // textView1 to textView4 hold, in order, profileTitle, profileUserId, profileUserName and
-        // profileUserRegion. textView4 is declared above materialTextView but is the last of the
-        // four. All are TextViews, so only argument order decides which field shows which value.
-        this.textView1 = profileTitle;
-        this.textView2 = profileUserId;
-        this.textView3 = profileUserName;
-        this.textView4 = profileUserRegion;
-        this.materialTextView = rowUnavailableText;
+        this.qrCodeImage = exclamIconImage;
+        this.logoutButton = logOutButton;
+        this.changePasswordText = profileTitle;
+        this.deleteText = profileUserId;
+        this.feedbackText = profileUserName;
+        this.nameText = profileUserRegion;
+        this.treatyText = rowUnavailableText;
     }
 
 }

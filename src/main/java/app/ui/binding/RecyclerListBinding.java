@@ -9,9 +9,9 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 public final class RecyclerListBinding {
     public final ConstraintLayout rootView;
 
-    public final ImageView imageView;
+    public final ImageView topBackImage;
 
-    public final SwipeMenuRecyclerView recyclerView;
+    public final SwipeMenuRecyclerView invitlateManageRecycler;
 
     /**
      * The recycler view comes before the image view, the reverse of the field order. Their types
@@ -22,8 +22,8 @@ public final class RecyclerListBinding {
                                ImageView imageView,
                                ConstraintLayout containerLayout) {
         this.rootView = rootView;
-        this.recyclerView = recyclerView;
-        this.imageView = imageView;
+        this.invitlateManageRecycler = recyclerView;
+        this.topBackImage = imageView;
     }
 
 }

@@ -16,28 +16,28 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 public final class ScrollFormBinding {
 
     @NonNull
-    public final ScrollView scrollView;
+    public final ScrollView rootView;
 
     @NonNull
     public final Button saveButton;
 
     @NonNull
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout cgmIdGroup;
 
     @NonNull
     public final EditText nameInput;
 
     @NonNull
-    public final EditText emailInput;
+    public final EditText pinInput;
 
     @NonNull
     public final TextView titleText;
 
     @NonNull
-    public final TextView subtitleText;
+    public final TextView needHelp;
 
     @NonNull
-    public final Button cancelButton;
+    public final Button pairButton;
 
     /**
      * Arguments are positional and several share a type, so swapping two TextViews or two
@@ -59,14 +59,14 @@ public final class ScrollFormBinding {
             @NonNull TextView footnoteText,
             @NonNull TextView captionText,
             @NonNull TextView dividerText) {
-        this.scrollView = scrollView;
+        this.rootView = scrollView;
         this.saveButton = saveButton;
-        this.rootLayout = rootLayout;
+        this.cgmIdGroup = rootLayout;
         this.nameInput = nameInput;
-        this.emailInput = emailInput;
+        this.pinInput = emailInput;
         this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.cancelButton = cancelButton;
+        this.needHelp = subtitleText;
+        this.pairButton = cancelButton;
     }
 
 }

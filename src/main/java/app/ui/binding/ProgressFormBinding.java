@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 /**
- * Five of ten views are stored; iconImage, inputField, badgeImage, captionText and footnoteText
- * are accepted and dropped.
+ * Six of ten views are stored; iconImage, badgeImage, captionText and footnoteText are accepted
+ * and dropped.
  */
 public final class ProgressFormBinding {
 
@@ -19,13 +19,16 @@ public final class ProgressFormBinding {
     public final ScrollView scrollView;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView errorView;
 
     @NonNull
     public final TextView messageText;
 
     @NonNull
-    public final ProgressBar progressBar;
+    public final ProgressBar progressView;
+
+    @NonNull
+    public final EditText inputLayout;
 
     @NonNull
     public final Button retryButton;
@@ -46,9 +49,10 @@ public final class ProgressFormBinding {
             @NonNull TextView captionText,
             @NonNull TextView footnoteText) {
         this.scrollView = scrollView;
-        this.titleText = titleText;
+        this.errorView = titleText;
         this.messageText = messageText;
-        this.progressBar = progressBar;
+        this.progressView = progressBar;
+        this.inputLayout = inputField;
         this.retryButton = retryButton;
     }
 

@@ -18,8 +18,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
 /**
- * Sixteen of the twenty-seven views passed in are stored. logoImage, badgeImage, headingText, the
- * four TextInputLayouts, arrowImage, innerLayout, scrollView and subtitleText are not.
+ * Seventeen of the twenty-seven views passed in are stored. logoImage, badgeImage, headingText, the
+ * four TextInputLayouts, arrowImage, scrollView and subtitleText are not.
  */
 public final class SearchFormBinding {
 
@@ -30,46 +30,49 @@ public final class SearchFormBinding {
     public final MaterialTextView titleText;
 
     @NonNull
-    public final AppCompatButton applyButton;
+    public final AppCompatButton loginButton;
 
     @NonNull
-    public final TextInputEditText firstInput;
+    public final TextInputEditText checkCodeInput;
 
     @NonNull
-    public final TextInputEditText secondInput;
+    public final TextInputEditText accountInput;
 
     @NonNull
-    public final TextInputEditText thirdInput;
+    public final TextInputEditText phoneInput;
 
     @NonNull
-    public final TextInputEditText fourthInput;
+    public final TextInputEditText passwordInput;
+
+    @NonNull
+    public final ConstraintLayout accountLoginLayout;
 
     @NonNull
     public final ConstraintLayout topPanel;
 
     @NonNull
-    public final ConstraintLayout bottomPanel;
+    public final ConstraintLayout messageLoginLayout;
 
     @NonNull
-    public final RadioButton optionOneRadio;
+    public final RadioButton accountRadioButton;
 
     @NonNull
-    public final RadioButton optionTwoRadio;
+    public final RadioButton messageRadioButton;
 
     @NonNull
-    public final TextView optionText;
+    public final TextView sendCodeView;
 
     @NonNull
-    public final RadioGroup optionGroup;
+    public final RadioGroup loginModeGroup;
 
     @NonNull
-    public final MaterialTextView noteText;
+    public final MaterialTextView registrationView;
 
     @NonNull
-    public final AppCompatCheckBox agreeCheckBox;
+    public final AppCompatCheckBox userTreatyCheckBox;
 
     @NonNull
-    public final MaterialTextView footerText;
+    public final MaterialTextView userTreatyLabel;
 
     /**
      * fourthInput does not follow thirdInput: it comes after the four TextInputLayouts. Shifting
@@ -107,20 +110,21 @@ public final class SearchFormBinding {
             @NonNull MaterialTextView footerText) {
         this.rootLayout = rootLayout;
         this.titleText = titleText;
-        this.applyButton = applyButton;
-        this.firstInput = firstInput;
-        this.secondInput = secondInput;
-        this.thirdInput = thirdInput;
-        this.fourthInput = fourthInput;
+        this.loginButton = applyButton;
+        this.checkCodeInput = firstInput;
+        this.accountInput = secondInput;
+        this.phoneInput = thirdInput;
+        this.passwordInput = fourthInput;
+        this.accountLoginLayout = innerLayout;
         this.topPanel = topPanel;
-        this.bottomPanel = bottomPanel;
-        this.optionOneRadio = optionOneRadio;
-        this.optionTwoRadio = optionTwoRadio;
-        this.optionText = optionText;
-        this.optionGroup = optionGroup;
-        this.noteText = noteText;
-        this.agreeCheckBox = agreeCheckBox;
-        this.footerText = footerText;
+        this.messageLoginLayout = bottomPanel;
+        this.accountRadioButton = optionOneRadio;
+        this.messageRadioButton = optionTwoRadio;
+        this.sendCodeView = optionText;
+        this.loginModeGroup = optionGroup;
+        this.registrationView = noteText;
+        this.userTreatyCheckBox = agreeCheckBox;
+        this.userTreatyLabel = footerText;
     }
 
 }

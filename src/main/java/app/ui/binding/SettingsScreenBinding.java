@@ -50,7 +50,7 @@ public final class SettingsScreenBinding {
     public final TextView headerText;
 
     @NonNull
-    public final CircularProgressBar progressRing;
+    public final CircularProgressBar progressBar;
 
     @NonNull
     public final TextView infoText;
@@ -89,7 +89,7 @@ public final class SettingsScreenBinding {
     public final RadioButton secondRadio;
 
     @NonNull
-    public final Button thirdButton;
+    public final Button initOtaButton;
 
     @NonNull
     public final TextView valueText;
@@ -204,11 +204,11 @@ public final class SettingsScreenBinding {
         this.fourthLayout = fourthLayout;
         this.headerText = headerText;
         // progressRing is stored although settingsItem before it and rootLayout after it are not.
-        this.progressRing = progressRing;
+        this.progressBar = progressRing;
         this.infoText = infoText;
         this.infoLayout = infoLayout;
         this.primaryButton = primaryButton;
-        this.secondaryButton = secondaryButton;
+        this.secondaryButton = thirdButton;
         // avatarImage comes right after iconImage, which has the same type and is dropped, so a
         // one-place shift binds the wrong image.
         this.avatarImage = avatarImage;
@@ -219,7 +219,7 @@ public final class SettingsScreenBinding {
         this.optionsLayout = optionsLayout;
         this.firstRadio = firstRadio;
         this.secondRadio = secondRadio;
-        this.thirdButton = thirdButton;
+        this.initOtaButton = secondaryButton;
         this.valueText = valueText;
         this.profileImage = profileImage;
         this.nameText = nameText;

@@ -28,7 +28,7 @@ public final class StatisticsChartsBinding {
 
     public final TextView titleText;
 
-    public final LineChart chart1;
+    public final LineChart lineChart;
 
     public final PieChart pieChart;
 
@@ -62,7 +62,7 @@ public final class StatisticsChartsBinding {
         this.rightLayout = rightLayout;
         this.titleText = titleText;
         // chart1 is the first of the two LineChart arguments.
-        this.chart1 = chart1;
+        this.lineChart = chart1;
         // The numbered fields map to these arguments: textView1 is curMaxTextView, textView2 is
         // curMaxLabel, textView3 is legTextView, textView4 is angleLabel and textView5 is
         // pieChartLabel.

@@ -33,19 +33,19 @@ public final class StatusPanelBinding {
     public final ProgressBar progressBar;
 
     @NonNull
-    public final RelativeLayout firstPanel;
+    public final RelativeLayout startStepView;
 
     @NonNull
-    public final RelativeLayout secondPanel;
+    public final RelativeLayout wearStepView;
 
     @NonNull
-    public final TextView firstText;
+    public final TextView connectStatusText;
 
     @NonNull
-    public final TextView secondText;
+    public final TextView startStatusText;
 
     @NonNull
-    public final TextView thirdText;
+    public final TextView wearStatusText;
 
     /**
      * Five RelativeLayout parameters follow progressBar, and only the last two, firstPanel and
@@ -78,11 +78,11 @@ public final class StatusPanelBinding {
         this.secondIcon = secondIcon;
         this.thirdIcon = thirdIcon;
         this.progressBar = progressBar;
-        this.firstPanel = firstPanel;
-        this.secondPanel = secondPanel;
-        this.firstText = firstText;
-        this.secondText = secondText;
-        this.thirdText = thirdText;
+        this.startStepView = firstPanel;
+        this.wearStepView = secondPanel;
+        this.connectStatusText = firstText;
+        this.startStatusText = secondText;
+        this.wearStatusText = thirdText;
     }
 
 }

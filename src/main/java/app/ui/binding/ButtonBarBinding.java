@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-public final class ButtonBarBinding {
-    public final RelativeLayout rootView;
+public class ButtonBarBinding {
+    public final RelativeLayout root;
 
     public final AppCompatButton button1;
 
@@ -17,7 +17,7 @@ public final class ButtonBarBinding {
                             AppCompatButton barAnchor2,
                             TextView barLabel,
                             TextView labelText) {
-        this.rootView = rootView;
+        this.root = rootView;
         // button1 holds barAnchor1 and button2 holds barAnchor2. Both are AppCompatButtons, so
         // swapping the arguments compiles without error.
         this.button1 = barAnchor1;

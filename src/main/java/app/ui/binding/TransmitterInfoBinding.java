@@ -44,13 +44,13 @@ public final class TransmitterInfoBinding {
     public final TextView sensorIdValue;
 
     @NonNull
-    public final TextView sensorStartedOn;
+    public final TextView sensorStartDate;
 
     @NonNull
     public final TextView serialNumberValue;
 
     @NonNull
-    public final TextView sensorStartDate;
+    public final TextView sensorStartedOn;
 
     @NonNull
     public final Button stopTransmitterButton;
@@ -88,9 +88,9 @@ public final class TransmitterInfoBinding {
         this.remainingTime = remainingUsage;
         this.restartCommsButton = restartCommsButton;
         this.sensorIdValue = sensorIdValue;
-        this.sensorStartedOn = sensorStartedValue;
+        this.sensorStartDate = sensorStartedValue;
         this.serialNumberValue = serialNumberValue;
-        this.sensorStartDate = startDate;
+        this.sensorStartedOn = startDate;
         this.stopTransmitterButton = stopTransmitterButton;
     }
 

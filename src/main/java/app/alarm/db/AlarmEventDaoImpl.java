@@ -25,6 +25,8 @@ import java.util.concurrent.Callable;
  * setTransactionSuccessful rolls back.
  */
 public final class AlarmEventDaoImpl implements AlarmEventDao {
+  public final RoomDatabase database;
+  public final RoomDatabase db;
   public final RoomDatabase __db;
 
   public final EntityInsertionAdapter<PatientAlarmEvent> __insertionAdapterOfPatientAlarmEvent;
@@ -192,6 +194,8 @@ public final class AlarmEventDaoImpl implements AlarmEventDao {
         return _query;
       }
     };
+    this.database = this.__db;
+    this.db = this.__db;
   }
 
   /**
@@ -566,7 +570,7 @@ public final class AlarmEventDaoImpl implements AlarmEventDao {
    * again.
    */
   @Override
-  public h.a.g_2<List<PatientAlarmEvent>> observeActiveAlarms(final String transmitterId,
+  public io.reactivex.Observable<List<PatientAlarmEvent>> observeActiveAlarms(final String transmitterId,
       final long startTime) {
     final String _sql = "SELECT * FROM patient_alarms_events WHERE isDismissed = 0 AND isSnoozed = 0 AND isAlarmed = 0 AND transmitterId = ? AND startTime = ? ORDER BY timestamp DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -578,7 +582,7 @@ public final class AlarmEventDaoImpl implements AlarmEventDao {
     }
     _argIndex = 2;
     _statement.bindLong(_argIndex, startTime);
-    return RxRoom.a(__db, false, new String[]{"patient_alarms_events"}, new Callable<List<PatientAlarmEvent>>() {
+    return RxRoom.createObservable(__db, false, new String[]{"patient_alarms_events"}, new Callable<List<PatientAlarmEvent>>() {
       @Override
       public List<PatientAlarmEvent> call() throws Exception {
         // The callable does no main-thread check of its own. Each run closes its cursor but keeps
@@ -737,5 +741,15 @@ public final class AlarmEventDaoImpl implements AlarmEventDao {
       _cursor.close();
       _statement.release();
     }
+  }
+
+  /** Deletes every row of patient_alarms_events. */
+  public void deleteAll() {
+    DaoStatements.execute(this.__db, this.__preparedStmtOfDeleteAll);
+  }
+
+  /** Deletes the rows whose server id is one of ids. */
+  public void deleteByIds(List<?> ids) {
+    DaoStatements.deleteByIds(this.__db, "patient_alarms_events", ids);
   }
 }

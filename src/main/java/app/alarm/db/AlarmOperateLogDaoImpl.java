@@ -77,31 +77,29 @@ public final class AlarmOperateLogDaoImpl implements OperateLogDao {
     }
 
     /**
-     * On each path g() runs exactly once, and a_4 is reset only when the statement is the shared c
-     * instance.
+     * On each path endTransaction() runs exactly once, and the statement is released on success
+     * as on failure.
      */
     public void markAllUnsynced() {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         e.x.a.f.f_2 statement = this.markUnsyncedStatement.a();
-        this.database.c();
+        this.database.beginTransaction();
         try {
             statement.a();
-            this.database.l();
+            this.database.setTransactionSuccessful();
         } catch (Throwable error) {
-            this.database.g();
+            this.database.endTransaction();
             this.markUnsyncedStatement.c(statement);
             throw error;
         }
-        this.database.g();
+        this.database.endTransaction();
         e.v.n_2 sharedStatement = this.markUnsyncedStatement;
-        if (statement == sharedStatement.c) {
-            sharedStatement.a_4.set(false);
-        }
+        sharedStatement.c(statement);
     }
 
     public List<AlarmOpterateLogModel> getUnsynced() {
         e.v.i_2 query = e.v.i_2.e("SELECT * FROM alarm_operate_log_table WHERE synced=0", 0);
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         Cursor cursor = e.v.q.b.b(this.database, query, false);
         try {
             int dbIdIndex = e.p.c0.a.j(cursor, "dbId");
@@ -140,14 +138,14 @@ public final class AlarmOperateLogDaoImpl implements OperateLogDao {
      * every path.
      */
     public long insert(AlarmOpterateLogModel alarmOpterateLogModel) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             long rowId = this.insertAdapter.f(alarmOpterateLogModel);
-            this.database.l();
+            this.database.setTransactionSuccessful();
             return rowId;
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 }

@@ -26,6 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * bind positions and the read mapping must stay in step across every method here.
  */
 public final class BgReadingDao2 implements BgReadingDao {
+    public final RoomDatabase db;
 
     /**
      * The one database every adapter, statement and query below is built against. It is final, so
@@ -293,6 +294,7 @@ public final class BgReadingDao2 implements BgReadingDao {
                 return _query;
             }
         };
+        this.db = this.database;
     }
 
     /**
@@ -302,16 +304,16 @@ public final class BgReadingDao2 implements BgReadingDao {
      * propagates.
      */
     @Override
-    public long i(final BgReading bgReading) {
+    public long insert(final BgReading bgReading) {
         // Every method in this class calls b() first, reads included.
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             final long _result = this.insertionAdapter.f(bgReading);
-            this.database.l();
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -322,13 +324,13 @@ public final class BgReadingDao2 implements BgReadingDao {
      */
     @Override
     public void j(final List<BgReading> bgReadings) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             this.updateAdapter.f(bgReadings);
-            this.database.l();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -338,25 +340,23 @@ public final class BgReadingDao2 implements BgReadingDao {
      * the identity check below. The failure path never reaches that check.
      */
     @Override
-    public void l() {
-        this.database.b();
+    public void markAllSynced() {
+        this.database.assertNotSuspendingTransaction();
         // Obtained before c(), so an exception here leaves c(), l() and g() all uncalled.
         final f_2 _stmt = this.markSyncedStatement.a();
-        this.database.c();
+        this.database.beginTransaction();
         try {
             _stmt.a();
-            this.database.l();
+            this.database.setTransactionSuccessful();
         } catch (Throwable _error) {
-            this.database.g();
+            this.database.endTransaction();
             this.markSyncedStatement.c(_stmt);
             throw _error;
         }
         // Reached only after l() returned without throwing.
-        this.database.g();
+        this.database.endTransaction();
         // unlock the shared statement if it is the cached one
-        if (_stmt == this.markSyncedStatement.c) {
-            this.markSyncedStatement.a_4.set(false);
-        }
+        this.markSyncedStatement.c(_stmt);
     }
 
     /**
@@ -364,24 +364,22 @@ public final class BgReadingDao2 implements BgReadingDao {
      * follows the same order as l().
      */
     @Override
-    public void m() {
-        this.database.b();
+    public void markAllUnsynced() {
+        this.database.assertNotSuspendingTransaction();
         // Taken before c(), as in l(), so a failure here skips the whole bracket.
         final f_2 _stmt = this.markUnsyncedStatement.a();
-        this.database.c();
+        this.database.beginTransaction();
         try {
             _stmt.a();
-            this.database.l();
+            this.database.setTransactionSuccessful();
         } catch (Throwable _error) {
-            this.database.g();
+            this.database.endTransaction();
             this.markUnsyncedStatement.c(_stmt);
             throw _error;
         }
-        this.database.g();
+        this.database.endTransaction();
         // Reached only on success. A failed run hands the statement back through c(_stmt) instead.
-        if (_stmt == this.markUnsyncedStatement.c) {
-            this.markUnsyncedStatement.a_4.set(false);
-        }
+        this.markUnsyncedStatement.c(_stmt);
     }
 
     /**
@@ -392,7 +390,7 @@ public final class BgReadingDao2 implements BgReadingDao {
      */
     @Override
     public void n(final List<String> ids) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         StringBuilder _stringBuilder = new StringBuilder();
         // Keeping isSynced =0 in the filter means rows already synced are not rewritten even when
         // their id is listed.
@@ -404,7 +402,7 @@ public final class BgReadingDao2 implements BgReadingDao {
         final String _sql = _stringBuilder.toString();
         // Compiled from the freshly built SQL text. Its placeholder count equals ids.size() for
         // this call only.
-        final f_2 _stmt = this.database.d(_sql);
+        final f_2 _stmt = new e.x.a.f.f_2(this.database.compileStatement(_sql));
         // Placeholders are numbered from 1 in the order ids iterates. The index must advance for
         // null entries too, or every later id would land on the wrong placeholder.
         int _argIndex = 1;
@@ -418,12 +416,12 @@ public final class BgReadingDao2 implements BgReadingDao {
         }
         // All arguments are bound before c(), so a failure while binding never reaches c(), l() or
         // g().
-        this.database.c();
+        this.database.beginTransaction();
         try {
             _stmt.a();
-            this.database.l();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -433,9 +431,9 @@ public final class BgReadingDao2 implements BgReadingDao {
      * transmitterId = NULL is never true in SQL, so that call updates no row.
      */
     @Override
-    public void o(final double trend, final int idWithinSession,
+    public void updateTrend(final double trend, final int idWithinSession,
                   final String transmitterId, final long timeMills) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         final f_2 _stmt = this.updateTrendStatement.a();
         // Bind order follows the placeholders: 1 trend, 2 idWithinSession, 3 transmitterId, 4
         // timeMills. Swapping two of the integer binds would compile fine and match the wrong
@@ -448,18 +446,16 @@ public final class BgReadingDao2 implements BgReadingDao {
             _stmt.c.bindString(3, transmitterId);
         }
         _stmt.c.bindLong(4, timeMills);
-        this.database.c();
+        this.database.beginTransaction();
         try {
             _stmt.a();
-            this.database.l();
+            this.database.setTransactionSuccessful();
         } finally {
             // Unlike l(), m() and p(), both g() and the reset of the cached statement sit in
             // finally here. They run whether or not the update throws, and the error propagates
             // afterwards.
-            this.database.g();
-            if (_stmt == this.updateTrendStatement.c) {
-                this.updateTrendStatement.a_4.set(false);
-            }
+            this.database.endTransaction();
+            this.updateTrendStatement.c(_stmt);
         }
     }
 
@@ -467,23 +463,21 @@ public final class BgReadingDao2 implements BgReadingDao {
      * Clears isWaitShow on every row. Success and failure follow the same order as l().
      */
     @Override
-    public void p() {
-        this.database.b();
+    public void clearWaitShow() {
+        this.database.assertNotSuspendingTransaction();
         final f_2 _stmt = this.clearWaitShowStatement.a();
-        this.database.c();
+        this.database.beginTransaction();
         try {
             _stmt.a();
-            this.database.l();
+            this.database.setTransactionSuccessful();
         } catch (Throwable _error) {
             // As in l(), g() runs before the statement is handed back and the error rethrown.
-            this.database.g();
+            this.database.endTransaction();
             this.clearWaitShowStatement.c(_stmt);
             throw _error;
         }
-        this.database.g();
-        if (_stmt == this.clearWaitShowStatement.c) {
-            this.clearWaitShowStatement.a_4.set(false);
-        }
+        this.database.endTransaction();
+        this.clearWaitShowStatement.c(_stmt);
     }
 
     /**
@@ -494,7 +488,7 @@ public final class BgReadingDao2 implements BgReadingDao {
      * list.
      */
     @Override
-    public LiveData<List<BgReading>> e(final long fromTime, final long toTime,
+    public LiveData<List<BgReading>> observeValidReadings(final long fromTime, final long toTime,
                                        final String transmitterId, final long startTime) {
         // value > 0 drops rows stored with 0 or a negative value. d() and b() use strict bounds on
         // time instead of these inclusive ones.
@@ -516,7 +510,7 @@ public final class BgReadingDao2 implements BgReadingDao {
         _statement.i(_argIndex, startTime);
         // The arguments are bound once, here, outside the Callable. Every run of call() reuses the
         // same bound statement, so call() closes only its cursor and never releases the statement.
-        return this.database.e_4.b(new String[]{"bg_readings_table"}, false, new Callable<List<BgReading>>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"bg_readings_table"}, false, new Callable<List<BgReading>>() {
             @Override
             public List<BgReading> call() throws Exception {
                 final Cursor _cursor = e.v.q.b.b(database, _statement, false);
@@ -647,7 +641,7 @@ public final class BgReadingDao2 implements BgReadingDao {
      * bound once and reused by every run of the Callable, as in e().
      */
     @Override
-    public h.a.g_2<List<BgReading>> a(final long timeMills,
+    public io.reactivex.Observable<List<BgReading>> observeCalibrationsAfter(final long timeMills,
                                                                    final String transmitterId, final long startTime) {
         // The 3 matches the three placeholders: time, transmitterId and startTime.
         final i_2 _statement = i_2.e("SELECT * from bg_readings_table WHERE isCalibration = 1 AND time > ? AND transmitterId = ? AND startTime = ? ORDER BY time ASC", 3);
@@ -788,13 +782,13 @@ public final class BgReadingDao2 implements BgReadingDao {
      * finally together with the cursor.
      */
     @Override
-    public List<BgReading> c() {
+    public List<BgReading> getUnsyncedReadings() {
         // Both flags must be exactly 0. Rows with isWaitShow set stay out until p() clears the
         // flag.
         final String _sql = "SELECT * FROM bg_readings_table WHERE  isSynced=0 AND isWaitShow = 0";
         // No placeholders, so the count is 0 and nothing is bound.
         final i_2 _statement = i_2.e(_sql, 0);
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // From here on the cursor is closed and the statement released on every path, including an
         // exception thrown while mapping a row.
         final Cursor _cursor = e.v.q.b.b(database, _statement, false);
@@ -932,7 +926,7 @@ public final class BgReadingDao2 implements BgReadingDao {
         _argIndex = 4;
         _statement.i(_argIndex, startTime);
         // Called only after all four arguments are bound, as in the other one-shot queries.
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = e.v.q.b.b(database, _statement, false);
         try {
             final int _cursorIndexOfTime = e.p.c0.a.j(_cursor, "time");
@@ -1045,7 +1039,7 @@ public final class BgReadingDao2 implements BgReadingDao {
      * are not filtered out here, and isWaitShow is ignored, unlike c().
      */
     @Override
-    public List<BgReading> k(final String transmitterId, final long startTime) {
+    public List<BgReading> getUnsyncedValidReadings(final String transmitterId, final long startTime) {
         // Two placeholders: transmitterId at 1, startTime at 2. There is no ORDER BY, so the row
         // order is unspecified.
         final String _sql = "SELECT * FROM bg_readings_table WHERE isSynced = 0 AND value>0 AND transmitterId = ? AND startTime = ?";
@@ -1058,7 +1052,7 @@ public final class BgReadingDao2 implements BgReadingDao {
         }
         _argIndex = 2;
         _statement.i(_argIndex, startTime);
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = e.v.q.b.b(database, _statement, false);
         try {
             final int _cursorIndexOfTime = e.p.c0.a.j(_cursor, "time");
@@ -1173,7 +1167,7 @@ public final class BgReadingDao2 implements BgReadingDao {
      * are dropped. If lower is not below bgHigh, every run returns an empty list.
      */
     @Override
-    public h.a.g_2<List<BgReading>> b(final double lower,
+    public io.reactivex.Observable<List<BgReading>> observeReadingsInRange(final double lower,
                                                                     final double bgHigh, final long fromTime,
                                                                     final long toTime, final String transmitterId, final long startTime) {
         // Six placeholders in this order: lower, bgHigh, fromTime, toTime, transmitterId,
@@ -1325,7 +1319,7 @@ public final class BgReadingDao2 implements BgReadingDao {
      * There is no value filter, so rows with value 0 or below are included, unlike e() and k().
      */
     @Override
-    public List<BgReading> g(final int num,
+    public List<BgReading> getLatestReadings(final int num,
                                                            final String transmitterId, final long startTime) {
         // LIMIT is the third placeholder, so num binds at position 3, after transmitterId and
         // startTime. A num of 0 returns an empty list. In SQLite a negative LIMIT means no upper
@@ -1342,7 +1336,7 @@ public final class BgReadingDao2 implements BgReadingDao {
         _statement.i(_argIndex, startTime);
         _argIndex = 3;
         _statement.i(_argIndex, num);
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = e.v.q.b.b(database, _statement, false);
         try {
             final int _cursorIndexOfTime = e.p.c0.a.j(_cursor, "time");
@@ -1457,7 +1451,7 @@ public final class BgReadingDao2 implements BgReadingDao {
      * g() with the limit fixed at 1, so f(t, s) is the first element of g(1, t, s).
      */
     @Override
-    public BgReading f(final String transmitterId, final long startTime) {
+    public BgReading getLatestReading(final String transmitterId, final long startTime) {
         // There is no value filter here either, so the newest reading is returned even when its
         // value is 0 or below.
         final String _sql = "SELECT * from bg_readings_table WHERE isCalibration = 0 AND transmitterId = ? AND startTime = ? ORDER BY time DESC LIMIT 1";
@@ -1470,7 +1464,7 @@ public final class BgReadingDao2 implements BgReadingDao {
         }
         _argIndex = 2;
         _statement.i(_argIndex, startTime);
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = e.v.q.b.b(database, _statement, false);
         try {
             final int _cursorIndexOfTime = e.p.c0.a.j(_cursor, "time");
@@ -1606,7 +1600,7 @@ public final class BgReadingDao2 implements BgReadingDao {
         }
         _argIndex = 3;
         _statement.i(_argIndex, startTime);
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = e.v.q.b.b(database, _statement, false);
         try {
             final int _cursorIndexOfTime = e.p.c0.a.j(_cursor, "time");
@@ -1713,5 +1707,15 @@ public final class BgReadingDao2 implements BgReadingDao {
             _cursor.close();
             _statement.p();
         }
+    }
+
+    /** Deletes every row of bg_readings_table. */
+    public void deleteAll() {
+        DaoStatements.execute(this.database, this.deleteAllStatement);
+    }
+
+    /** Deletes the rows whose server id is one of ids. */
+    public void deleteByIds(List<?> ids) {
+        DaoStatements.deleteByIds(this.database, "bg_readings_table", ids);
     }
 }

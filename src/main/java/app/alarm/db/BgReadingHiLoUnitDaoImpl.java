@@ -10,10 +10,13 @@ import e.v.n_2;
 import e.x.a.f.f_2;
 
 /**
- * Writes rows of bg_readings_high_low_unit_table. The mark methods always end with __db.g(), and
- * they call __db.l() only after their statement returned without throwing.
+ * Writes rows of bg_readings_high_low_unit_table. The mark methods always end with __db.endTransaction(), and
+ * they call __db.setTransactionSuccessful() only after their statement returned without throwing.
  */
 public final class BgReadingHiLoUnitDaoImpl implements BgReadingHiLoUnitDao {
+    public final RoomDatabase database;
+    public final e.v.c_2 insertionAdapter;
+    public final e.v.b updateAdapter;
     public final RoomDatabase __db;
 
     public final c_2 __insertionAdapterOfBgreadingHiLoUnitModel;
@@ -85,45 +88,49 @@ public final class BgReadingHiLoUnitDaoImpl implements BgReadingHiLoUnitDao {
                 return _query;
             }
         };
+        this.database = this.__db;
+        this.insertionAdapter = this.__insertionAdapterOfBgreadingHiLoUnitModel;
+        this.updateAdapter = this.__updateAdapterOfBgreadingHiLoUnitModel;
     }
 
     public void markAllSynced() {
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final f_2 _stmt = __preparedStmtOfMarkAllSynced.a();
-        __db.c();
+        __db.beginTransaction();
         try {
             _stmt.a();
-            __db.l();
+            __db.setTransactionSuccessful();
         } catch (Throwable _error) {
-            // On failure __db.l() is skipped, __db.g() still runs, and c(_stmt) is called before
+            // On failure __db.setTransactionSuccessful() is skipped, __db.endTransaction() still runs, and c(_stmt) is called before
             // the error is rethrown.
-            __db.g();
+            __db.endTransaction();
             __preparedStmtOfMarkAllSynced.c(_stmt);
             throw _error;
         }
-        __db.g();
+        __db.endTransaction();
         // release the statement if it is the cached one
-        if (_stmt == __preparedStmtOfMarkAllSynced.c) {
-            __preparedStmtOfMarkAllSynced.a_4.set(false);
-        }
+        __preparedStmtOfMarkAllSynced.c(_stmt);
     }
 
     public void markAllNotSynced() {
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final f_2 _stmt = __preparedStmtOfMarkAllNotSynced.a();
-        __db.c();
+        __db.beginTransaction();
         try {
             _stmt.a();
-            __db.l();
+            __db.setTransactionSuccessful();
         } catch (Throwable _error) {
-            __db.g();
+            __db.endTransaction();
             __preparedStmtOfMarkAllNotSynced.c(_stmt);
             throw _error;
         }
-        __db.g();
+        __db.endTransaction();
         // release the statement if it is the cached one
-        if (_stmt == __preparedStmtOfMarkAllNotSynced.c) {
-            __preparedStmtOfMarkAllNotSynced.a_4.set(false);
-        }
+        __preparedStmtOfMarkAllNotSynced.c(_stmt);
+    }
+
+    /** Deletes every row of bg_readings_high_low_unit_table. */
+    public void deleteAll() {
+        DaoStatements.clear(this.__db, "bg_readings_high_low_unit_table");
     }
 }

@@ -12,9 +12,14 @@ import java.util.concurrent.Callable;
 
 /**
  * Reads and writes PatientCarbsEvent rows in patient_carbs_events. Every write below runs between
- * __db.c() and __db.g(). g() sits in a finally block, so it runs even when the statement throws.
+ * __db.beginTransaction() and __db.endTransaction(). g() sits in a finally block, so it runs even when the statement throws.
  */
 public final class CarbsEventDaoImpl implements CarbsEventDao {
+  public final RoomDatabase database;
+  public final RoomDatabase db;
+  public final e.v.c_2 insertionAdapter;
+  public final e.v.n_2 deleteAllStatement;
+  public final e.v.n_2 deleteByDbIdStatement;
   public final RoomDatabase __db;
 
   public final e.v.c_2 __insertionAdapterOfPatientCarbsEvent;
@@ -186,54 +191,59 @@ public final class CarbsEventDaoImpl implements CarbsEventDao {
         return _query;
       }
     };
+    this.database = this.__db;
+    this.db = this.__db;
+    this.insertionAdapter = this.__insertionAdapterOfPatientCarbsEvent;
+    this.deleteAllStatement = this.__preparedStmtOfDeleteAll;
+    this.deleteByDbIdStatement = this.__preparedStmtOfDeleteById;
   }
 
   @Override
   public void update(final PatientCarbsEvent row) {
     // If e(row) throws, l() is skipped and control goes straight to g() in the finally block.
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfPatientCarbsEvent.e(row);
-      __db.l();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void markAllSynced() {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The statement is obtained before the try block. It is handed back through c(_stmt) in the
     // finally block, after g(), so it is returned on failure too.
     final e.x.a.f.f_2 _stmt = __preparedStmtOfMarkAllSynced.a();
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.a();
-      __db.l();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfMarkAllSynced.c(_stmt);
     }
   }
 
   @Override
   public void markAllUnsynced() {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final e.x.a.f.f_2 _stmt = __preparedStmtOfMarkAllUnsynced.a();
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.a();
-      __db.l();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfMarkAllUnsynced.c(_stmt);
     }
   }
 
   @Override
   public void markSyncedByIds(final List<String> ids) {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final StringBuilder _sb = new StringBuilder();
     // The SQL text depends on how many ids there are, so it is built and compiled on every call
     // instead of being prepared once. Only rows still at synced=0 are updated.
@@ -244,7 +254,7 @@ public final class CarbsEventDaoImpl implements CarbsEventDao {
     e.v.q.c_2.a(_sb, _inputSize);
     _sb.append(")");
     final String _sql = _sb.toString();
-    final e.x.a.f.f_2 _stmt = __db.d(_sql);
+    final e.x.a.f.f_2 _stmt = new e.x.a.f.f_2(__db.compileStatement(_sql));
     int _argIndex = 1;
     for (String _item : ids) {
       // A null id binds NULL. Under SQL rules "id IN (NULL)" never matches, so a null entry marks
@@ -256,17 +266,17 @@ public final class CarbsEventDaoImpl implements CarbsEventDao {
       }
       _argIndex ++;
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.a();
-      __db.l();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public h.a.g_2<List<PatientCarbsEvent>> getEventsAfter(final long timestamp, final String transmitterId,
+  public io.reactivex.Observable<List<PatientCarbsEvent>> getEventsAfter(final long timestamp, final String transmitterId,
       final long startTime) {
     // The time bound is strict: a row whose timestamp equals the argument is left out. Rows with
     // addOrEditOrDelFlag 2 are always excluded, and results come oldest first.
@@ -347,5 +357,15 @@ public final class CarbsEventDaoImpl implements CarbsEventDao {
         _statement.p();
       }
     });
+  }
+
+  /** Deletes every row of patient_carbs_events. */
+  public void deleteAll() {
+    DaoStatements.execute(this.__db, this.__preparedStmtOfDeleteAll);
+  }
+
+  /** Deletes the rows whose server id is one of ids. */
+  public void deleteByIds(List<?> ids) {
+    DaoStatements.deleteByIds(this.__db, "patient_carbs_events", ids);
   }
 }

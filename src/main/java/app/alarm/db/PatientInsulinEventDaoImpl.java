@@ -15,6 +15,8 @@ import java.util.concurrent.Callable;
  * statements, a filtered query and an update over a list of ids.
  */
 public final class PatientInsulinEventDaoImpl implements PatientInsulinEventDao {
+    public final RoomDatabase database;
+    public final e.v.c_2 insertionAdapter;
     public final RoomDatabase __db;
     public final e.v.c_2 __insertionAdapterOfPatientInsulinEvent;
     public final e.v.b __updateAdapterOfPatientInsulinEvent;
@@ -185,60 +187,58 @@ public final class PatientInsulinEventDaoImpl implements PatientInsulinEventDao 
                 return "DELETE FROM patient_insulin_events  WHERE dbId= ?";
             }
         };
+        this.database = this.__db;
+        this.insertionAdapter = this.__insertionAdapterOfPatientInsulinEvent;
     }
 
     public void updateEvent(PatientInsulinEvent patientInsulinEvent) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
             this.__updateAdapterOfPatientInsulinEvent.e(patientInsulinEvent);
-            this.__db.l();
+            this.__db.setTransactionSuccessful();
         } finally {
             // In finally, so g() follows c() whether or not the update throws.
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 
 
     public void markAllSynced() {
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         e.x.a.f.f_2 _stmt = this.setSyncedStatement.a();
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
             _stmt.a();
-            this.__db.l();
+            this.__db.setTransactionSuccessful();
         } catch (Throwable t) {
-            this.__db.g();
+            this.__db.endTransaction();
             this.setSyncedStatement.c(_stmt);
             throw t;
         }
-        this.__db.g();
+        this.__db.endTransaction();
         // release the shared statement so it can be handed out again
-        if (_stmt == this.setSyncedStatement.c) {
-            this.setSyncedStatement.a_4.set(false);
-        }
+        this.setSyncedStatement.c(_stmt);
     }
 
     public void markAllUnsynced() {
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         e.x.a.f.f_2 _stmt = this.unsetSyncedStatement.a();
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
             _stmt.a();
-            this.__db.l();
+            this.__db.setTransactionSuccessful();
         } catch (Throwable t) {
-            this.__db.g();
+            this.__db.endTransaction();
             this.unsetSyncedStatement.c(_stmt);
             throw t;
         }
-        this.__db.g();
+        this.__db.endTransaction();
         // release the shared statement so it can be handed out again
-        if (_stmt == this.unsetSyncedStatement.c) {
-            this.unsetSyncedStatement.a_4.set(false);
-        }
+        this.unsetSyncedStatement.c(_stmt);
     }
 
-    public h.a.g_2<List<PatientInsulinEvent>> observeEventsAfter(long ts, final String transmitterId, long startTime) {
+    public io.reactivex.Observable<List<PatientInsulinEvent>> observeEventsAfter(long ts, final String transmitterId, long startTime) {
         // The timestamp bound is strict, so an event at exactly ts is left out. Rows whose
         // addOrEditOrDelFlag is 2 or NULL are excluded, and results ascend by timestamp. The three
         // placeholders are bound in the order ts, transmitterId, startTime.
@@ -314,13 +314,13 @@ public final class PatientInsulinEventDaoImpl implements PatientInsulinEventDao 
     }
 
     public void markIdsSynced(List<String> ids) {
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         StringBuilder _stringBuilder = new StringBuilder();
         // Only rows still at synced=0 are changed, so ids that are already synced are left alone.
         _stringBuilder.append("UPDATE patient_insulin_events SET synced=1 WHERE synced =0 AND id IN (");
         e.v.q.c_2.a(_stringBuilder, ids.size());
         _stringBuilder.append(")");
-        e.x.a.f.f_2 _stmt = this.__db.d(_stringBuilder.toString());
+        e.x.a.f.f_2 _stmt = new e.x.a.f.f_2(this.__db.compileStatement(_stringBuilder.toString()));
         // Placeholders are numbered from 1 in list order. A null id is bound as NULL, which an IN
         // list never matches.
         int _argIndex = 1;
@@ -332,12 +332,22 @@ public final class PatientInsulinEventDaoImpl implements PatientInsulinEventDao 
             }
             _argIndex++;
         }
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
             _stmt.a();
-            this.__db.l();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
+    }
+
+    /** Deletes every row of patient_insulin_events. */
+    public void deleteAll() {
+        DaoStatements.execute(this.__db, this.deleteAllStatement);
+    }
+
+    /** Deletes the rows whose server id is one of ids. */
+    public void deleteByIds(List<?> ids) {
+        DaoStatements.deleteByIds(this.__db, "patient_insulin_events", ids);
     }
 }

@@ -12,18 +12,20 @@ import e.v.i_2;
 import e.v.l_2;
 import e.v.n_2;
 import e.x.a.f.f_2;
-import h.a.g_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Reads and writes rows of patient_medication_events. Each write calls database.c() before its
- * statement and always ends with database.g(). database.l() is reached only after the statement
+ * Reads and writes rows of patient_medication_events. Each write calls database.beginTransaction() before its
+ * statement and always ends with database.endTransaction(). database.setTransactionSuccessful() is reached only after the statement
  * returned without throwing, so new write methods should keep that order.
  */
 public final class PatientMedicationDao implements PatientMedicationEventDao {
+    public final e.v.c_2 insertionAdapter;
+    public final e.v.n_2 deleteAllStatement;
     public final RoomDatabase database;
 
     public final c_2 __insertionAdapterOfPatientMedicationEvent;
@@ -43,24 +45,22 @@ public final class PatientMedicationDao implements PatientMedicationEventDao {
      * changes nothing.
      */
     public void markAllSynced() {
-        database.b();
+        database.assertNotSuspendingTransaction();
         final f_2 _stmt = __preparedStmtOfMarkAllSynced.a();
-        database.c();
+        database.beginTransaction();
         try {
             _stmt.a();
-            database.l();
+            database.setTransactionSuccessful();
         } catch (Throwable _error) {
-            // On failure database.l() is skipped, but database.g() still runs. c(_stmt) is then
+            // On failure database.setTransactionSuccessful() is skipped, but database.endTransaction() still runs. c(_stmt) is then
             // called on the statement before the error is rethrown unchanged.
-            database.g();
+            database.endTransaction();
             __preparedStmtOfMarkAllSynced.c(_stmt);
             throw _error;
         }
-        database.g();
+        database.endTransaction();
         // release the statement if it is the cached one
-        if (_stmt == __preparedStmtOfMarkAllSynced.c) {
-            __preparedStmtOfMarkAllSynced.a_4.set(false);
-        }
+        __preparedStmtOfMarkAllSynced.c(_stmt);
     }
 
     /**
@@ -68,22 +68,20 @@ public final class PatientMedicationDao implements PatientMedicationEventDao {
      * is 0.
      */
     public void markAllNotSynced() {
-        database.b();
+        database.assertNotSuspendingTransaction();
         final f_2 _stmt = __preparedStmtOfMarkAllNotSynced.a();
-        database.c();
+        database.beginTransaction();
         try {
             _stmt.a();
-            database.l();
+            database.setTransactionSuccessful();
         } catch (Throwable _error) {
-            database.g();
+            database.endTransaction();
             __preparedStmtOfMarkAllNotSynced.c(_stmt);
             throw _error;
         }
-        database.g();
+        database.endTransaction();
         // release the statement if it is the cached one
-        if (_stmt == __preparedStmtOfMarkAllNotSynced.c) {
-            __preparedStmtOfMarkAllNotSynced.a_4.set(false);
-        }
+        __preparedStmtOfMarkAllNotSynced.c(_stmt);
     }
 
     /**
@@ -92,7 +90,7 @@ public final class PatientMedicationDao implements PatientMedicationEventDao {
      * indexes 1 to 3.
      */
     public void updateIdsEventsSynced(List<String> entityIds) {
-        database.b();
+        database.assertNotSuspendingTransaction();
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("UPDATE patient_medication_events SET synced=1 WHERE synced =0 AND id IN (");
         // appends one placeholder per id
@@ -100,7 +98,7 @@ public final class PatientMedicationDao implements PatientMedicationEventDao {
         final String _sql = _stringBuilder.append(")").toString();
         // SQLite limits how many parameters one statement may hold, so a very long id list can go
         // over that limit and fail here.
-        final f_2 _stmt = database.d(_sql);
+        final f_2 _stmt = new e.x.a.f.f_2(database.compileStatement(_sql));
         // Bind indexes start at 1 and advance once per element, null or not, so they stay aligned
         // with the placeholders in list order.
         int _argIndex = 1;
@@ -114,14 +112,14 @@ public final class PatientMedicationDao implements PatientMedicationEventDao {
             }
             _argIndex++;
         }
-        // Binding happens before database.c(), so a failure while binding leaves nothing to end.
-        // From here the finally makes sure database.g() runs even when the update throws.
-        database.c();
+        // Binding happens before database.beginTransaction(), so a failure while binding leaves nothing to end.
+        // From here the finally makes sure database.endTransaction() runs even when the update throws.
+        database.beginTransaction();
         try {
             _stmt.a();
-            database.l();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
@@ -292,6 +290,8 @@ public final class PatientMedicationDao implements PatientMedicationEventDao {
                 return "DELETE FROM patient_medication_events  WHERE dbId= ?";
             }
         };
+        this.insertionAdapter = this.__insertionAdapterOfPatientMedicationEvent;
+        this.deleteAllStatement = this.__preparedStmtOfDeleteAll;
     }
 
     /**
@@ -299,7 +299,7 @@ public final class PatientMedicationDao implements PatientMedicationEventDao {
      * oldest first. Rows whose addOrEditOrDelFlag is 2 are left out. A row whose timestamp equals
      * anchor is not returned.
      */
-    public g_2<List<PatientMedicationEvent>> getEvents(long anchor, String transmitterId, long startTime) {
+    public Observable<List<PatientMedicationEvent>> getEvents(long anchor, String transmitterId, long startTime) {
         final i_2 _statement = i_2.e("SELECT * FROM patient_medication_events WHERE timestamp > ? AND transmitterId = ? AND startTime = ? AND addOrEditOrDelFlag <> 2 ORDER BY timestamp ASC",
                 3);
         _statement.i(1, anchor);
@@ -380,13 +380,23 @@ public final class PatientMedicationDao implements PatientMedicationEventDao {
      * sequence as the other writes, and the finally ends it even when the update throws.
      */
     public void update(PatientMedicationEvent event) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             __updateAdapterOfPatientMedicationEvent.e(event);
-            database.l();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
+    }
+
+    /** Deletes every row of patient_medication_events. */
+    public void deleteAll() {
+        DaoStatements.execute(this.database, this.__preparedStmtOfDeleteAll);
+    }
+
+    /** Deletes the rows whose server id is one of ids. */
+    public void deleteByIds(List<?> ids) {
+        DaoStatements.deleteByIds(this.database, "patient_medication_events", ids);
     }
 }

@@ -8,10 +8,14 @@ import java.util.List;
 
 /**
  * Room-style DAO for the patient_sports_events table. Each write method runs its statement between
- * __db.c() and __db.g(), and __db.g() is in a finally block so it runs even when the statement
+ * __db.beginTransaction() and __db.endTransaction(), and __db.endTransaction() is in a finally block so it runs even when the statement
  * throws.
  */
 public final class PatientSportsEventDaoImpl implements PatientSportsEventDao {
+    public final RoomDatabase database;
+    public final RoomDatabase db;
+    public final e.v.c_2 insertionAdapter;
+    public final e.v.n_2 deleteAllStatement;
     public final RoomDatabase __db;
 
     public final e.v.c_2 __insertionAdapterOfPatientSportsEvent;
@@ -191,22 +195,26 @@ public final class PatientSportsEventDaoImpl implements PatientSportsEventDao {
                 return _query;
             }
         };
+        this.database = this.__db;
+        this.db = this.__db;
+        this.insertionAdapter = this.__insertionAdapterOfPatientSportsEvent;
+        this.deleteAllStatement = this.__preparedStmtOfDeleteAll;
     }
 
     @Override
     public void update(final PatientSportsEvent sportEvent) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             __updateAdapterOfPatientSportsEvent.e(sportEvent);
-            __db.l();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
     @Override
-    public h.a.g_2<List<PatientSportsEvent>> getEventsAfter(long timestamp, String transmitterId, long startTime) {
+    public io.reactivex.Observable<List<PatientSportsEvent>> getEventsAfter(long timestamp, String transmitterId, long startTime) {
         // Timestamp is strictly greater, so an event exactly at the given timestamp is excluded.
         // Rows whose addOrEditOrDelFlag is 2 are always left out. Results come oldest first.
         final e.v.i_2 _statement = e.v.i_2.e("SELECT * FROM patient_sports_events WHERE timestamp > ? AND transmitterId = ? AND startTime = ? AND addOrEditOrDelFlag <> 2 ORDER BY timestamp ASC",
@@ -225,15 +233,15 @@ public final class PatientSportsEventDaoImpl implements PatientSportsEventDao {
 
     @Override
     public void markAllSynced() {
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final e.x.a.f.f_2 _stmt = __preparedStmtOfMarkAllSynced.a();
-        __db.c();
+        __db.beginTransaction();
         try {
             _stmt.a();
-            __db.l();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
-            // The prepared statement is handed back only after __db.g(), and from inside finally,
+            __db.endTransaction();
+            // The prepared statement is handed back only after __db.endTransaction(), and from inside finally,
             // so it is returned on both success and failure.
             __preparedStmtOfMarkAllSynced.c(_stmt);
         }
@@ -241,21 +249,21 @@ public final class PatientSportsEventDaoImpl implements PatientSportsEventDao {
 
     @Override
     public void markAllUnsynced() {
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final e.x.a.f.f_2 _stmt = __preparedStmtOfMarkAllUnsynced.a();
-        __db.c();
+        __db.beginTransaction();
         try {
             _stmt.a();
-            __db.l();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
             __preparedStmtOfMarkAllUnsynced.c(_stmt);
         }
     }
 
     @Override
     public void markSynced(final List<String> eventIds) {
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         StringBuilder _stringBuilder = new StringBuilder();
         // The synced =0 condition means ids that are already synced are skipped rather than
         // rewritten.
@@ -263,7 +271,7 @@ public final class PatientSportsEventDaoImpl implements PatientSportsEventDao {
         e.v.q.c_2.a(_stringBuilder, eventIds.size());
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final e.x.a.f.f_2 _stmt = __db.d(_sql);
+        final e.x.a.f.f_2 _stmt = new e.x.a.f.f_2(__db.compileStatement(_sql));
         // Arguments are bound from index 1 in list order, one per element of eventIds. For
         // example, three ids fill indices 1, 2 and 3.
         int _argIndex = 1;
@@ -276,12 +284,22 @@ public final class PatientSportsEventDaoImpl implements PatientSportsEventDao {
             }
             _argIndex++;
         }
-        __db.c();
+        __db.beginTransaction();
         try {
             _stmt.a();
-            __db.l();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
+    }
+
+    /** Deletes every row of patient_sports_events. */
+    public void deleteAll() {
+        DaoStatements.execute(this.__db, this.__preparedStmtOfDeleteAll);
+    }
+
+    /** Deletes the rows whose server id is one of ids. */
+    public void deleteByIds(List<?> ids) {
+        DaoStatements.deleteByIds(this.__db, "patient_sports_events", ids);
     }
 }

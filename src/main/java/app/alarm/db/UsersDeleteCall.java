@@ -120,18 +120,18 @@ public final class UsersDeleteCall implements Callable {
                 }
             case 4:
                 if (this.selectionArgs == null || this.selectionArgs.length <= 0) {
-                    ((PatientMedicationDaoImpl) InfinovoDb.getInstance(this.provider.getContext()).patientMedicationDao()).deleteAll();
+                    ((PatientMedicationDao) InfinovoDb.getInstance(this.provider.getContext()).patientMedicationDao()).deleteAll();
                     break;
                 } else {
                     List PatientMedication = Arrays.asList(this.selectionArgs);
                     if (PatientMedication.size() <= 999) {
                         PatientMedicationDao dao10 = InfinovoDb.getInstance(this.provider.getContext()).patientMedicationDao();
-                        ((PatientMedicationDaoImpl) dao10).deleteByIds(PatientMedication);
+                        ((PatientMedicationDao) dao10).deleteByIds(PatientMedication);
                         return new Object();
                     }
                     while (indexOf < PatientMedication.size() / 999) {
                         PatientMedicationDao dao11 = InfinovoDb.getInstance(this.provider.getContext()).patientMedicationDao();
-                        ((PatientMedicationDaoImpl) dao11)
+                        ((PatientMedicationDao) dao11)
                                 .deleteByIds(PatientMedication.subList(indexOf * 999, (indexOf + 1) * 999));
                         indexOf = indexOf + 1;
                     }
@@ -139,7 +139,7 @@ public final class UsersDeleteCall implements Callable {
                         return new Object();
                     }
                     PatientMedicationDao dao12 = InfinovoDb.getInstance(this.provider.getContext()).patientMedicationDao();
-                    ((PatientMedicationDaoImpl) dao12).deleteByIds(PatientMedication.subList(ReadingHelper.lastChunkStart(PatientMedication, 999, 999), PatientMedication.size()));
+                    ((PatientMedicationDao) dao12).deleteByIds(PatientMedication.subList(ReadingHelper.lastChunkStart(PatientMedication, 999, 999), PatientMedication.size()));
                     break;
                 }
             case 5:
@@ -173,12 +173,12 @@ public final class UsersDeleteCall implements Callable {
                 } else {
                     List PatientAlarmEvent = Arrays.asList(this.selectionArgs);
                     if (PatientAlarmEvent.size() <= 999) {
-                        HistoryEmitter dao16 = InfinovoDb.getInstance(this.provider.getContext()).alarmEventDao();
+                        AlarmEventDao dao16 = InfinovoDb.getInstance(this.provider.getContext()).alarmEventDao();
                         ((AlarmEventDaoImpl) dao16).deleteByIds(PatientAlarmEvent);
                         return new Object();
                     }
                     while (indexOf < PatientAlarmEvent.size() / 999) {
-                        HistoryEmitter dao17 = InfinovoDb.getInstance(this.provider.getContext()).alarmEventDao();
+                        AlarmEventDao dao17 = InfinovoDb.getInstance(this.provider.getContext()).alarmEventDao();
                         ((AlarmEventDaoImpl) dao17)
                                 .deleteByIds(PatientAlarmEvent.subList(indexOf * 999, (indexOf + 1) * 999));
                         indexOf = indexOf + 1;
@@ -186,7 +186,7 @@ public final class UsersDeleteCall implements Callable {
                     if (PatientAlarmEvent.size() % 999 == 0) {
                         return new Object();
                     }
-                    HistoryEmitter dao18 = InfinovoDb.getInstance(this.provider.getContext()).alarmEventDao();
+                    AlarmEventDao dao18 = InfinovoDb.getInstance(this.provider.getContext()).alarmEventDao();
                     ((AlarmEventDaoImpl) dao18).deleteByIds(PatientAlarmEvent.subList(ReadingHelper.lastChunkStart(PatientAlarmEvent, 999, 999), PatientAlarmEvent.size()));
                     break;
                 }
@@ -198,48 +198,43 @@ public final class UsersDeleteCall implements Callable {
             // alarm_operate_log_table that is still 0, and selectionArgs is ignored.
             case 8: {
                 AlarmOperateLogDaoImpl dao19 = (AlarmOperateLogDaoImpl) InfinovoDb.getInstance(this.provider.getContext()).operateLogDao();
-                dao19.database.b();
+                dao19.database.assertNotSuspendingTransaction();
                 e.x.a.f.f_2 statement = dao19.markSyncedStatement.a();
-                dao19.database.c();
+                dao19.database.beginTransaction();
                 // g() runs exactly once on each path: before the rethrow on failure, or after the
                 // try on success.
                 try {
                     statement.a();
-                    dao19.database.l();
+                    dao19.database.setTransactionSuccessful();
                 } catch (Throwable error) {
-                    dao19.database.g();
+                    dao19.database.endTransaction();
                     // On failure the statement is handed to c(statement) before the error
                     // propagates.
                     dao19.markSyncedStatement.c(statement);
                     throw error;
                 }
-                dao19.database.g();
+                dao19.database.endTransaction();
                 e.v.n_2 sharedStatement = dao19.markSyncedStatement;
-                // a_4 is reset only when the statement used is the one held in the shared c field.
-                if (statement == sharedStatement.c) {
-                    sharedStatement.a_4.set(false);
-                }
+                sharedStatement.c(statement);
                 break;
             }
             // Runs the same sequence as case 8 with this DAO's own markSyncedStatement.
             case 9: {
                 DevicePowerLowDao dao21 = (DevicePowerLowDao) InfinovoDb.getInstance(this.provider.getContext()).devicePowerLowDao();
-                dao21.database.b();
+                dao21.database.assertNotSuspendingTransaction();
                 e.x.a.f.f_2 statement = dao21.markSyncedStatement.a();
-                dao21.database.c();
+                dao21.database.beginTransaction();
                 try {
                     statement.a();
-                    dao21.database.l();
+                    dao21.database.setTransactionSuccessful();
                 } catch (Throwable error) {
-                    dao21.database.g();
+                    dao21.database.endTransaction();
                     dao21.markSyncedStatement.c(statement);
                     throw error;
                 }
-                dao21.database.g();
+                dao21.database.endTransaction();
                 e.v.n_2 sharedStatement = dao21.markSyncedStatement;
-                if (statement == sharedStatement.c) {
-                    sharedStatement.a_4.set(false);
-                }
+                sharedStatement.c(statement);
                 break;
             }
             default:

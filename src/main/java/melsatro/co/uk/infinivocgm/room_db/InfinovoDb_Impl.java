@@ -2,7 +2,12 @@ package melsatro.co.uk.infinivocgm.room_db;
 
 import android.content.Context;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.alarm.db.AlarmEventDao;
 import app.alarm.db.AlarmEventDaoImpl;
@@ -14,6 +19,7 @@ import app.alarm.db.BgReadingHiLoUnitDaoImpl;
 import app.alarm.db.CarbsEventDao;
 import app.alarm.db.CarbsEventDaoImpl;
 import app.alarm.db.CarbsEventDaoImpl2;
+import app.alarm.db.CgmSessionDao;
 import app.alarm.db.DaoMarker;
 import app.alarm.db.DbQueryMarker;
 import app.alarm.db.DevicePowerLowDao;
@@ -27,13 +33,9 @@ import app.alarm.db.PatientSportsEventDao;
 import app.alarm.db.PatientSportsEventDaoImpl;
 import app.alarm.db.PowerLowDao;
 
-import e.v.g_2;
-import e.v.h_2;
-
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Ties the eleven tables together. a() creates them, b() drops them, and h() checks their shape.
@@ -56,15 +58,15 @@ public final class InfinovoDb_Impl extends InfinovoDb {
     public volatile PatientAlarmDao patientAlarmDao;
     public volatile OperateLogDao operateLogDao;
     public volatile PowerLowDao powerLowDao;
+    public volatile CgmSessionDao sessionDao;
 
     @Override
-    public e.x.a.c_2 f(e.v.a configuration) {
-        h_2 openHelper = new h_2(configuration, new h_2.a(13) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(13) {
             @Override
-            public void a(e.x.a.b db) {
-                // The cast throws ClassCastException for any other implementation of the parameter
-                // type. Every statement below goes through its field c.
-                e.x.a.f.a frameworkDb = (e.x.a.f.a) db;
+            public void createAllTables(SupportSQLiteDatabase db) {
+                // Every statement below goes through the wrapper's field c, the database itself.
+                e.x.a.f.a frameworkDb = new e.x.a.f.a(db);
                 // The primary key is `time` alone, so this table can never hold two readings with
                 // the same time value. Unlike the other tables, it has no separate generated row
                 // id.
@@ -90,8 +92,8 @@ public final class InfinovoDb_Impl extends InfinovoDb {
             }
 
             @Override
-            public void b(e.x.a.b db) {
-                e.x.a.f.a frameworkDb = (e.x.a.f.a) db;
+            public void dropAllTables(SupportSQLiteDatabase db) {
+                e.x.a.f.a frameworkDb = new e.x.a.f.a(db);
                 // This drops the eleven tables created in a(), with all their rows, but leaves
                 // room_master_table in place. IF EXISTS lets this run even when some of the tables
                 // were never created.
@@ -109,46 +111,45 @@ public final class InfinovoDb_Impl extends InfinovoDb {
             }
 
             @Override
-            public void c(e.x.a.b db) {
-                List<RoomDatabase.b> list = InfinovoDb_Impl.this.h;
-                // A null list is allowed and skips the loop. A null entry ends the callback with a
-                // NullPointerException, and nothing is called on the non-null entries.
+            public void onCreate(SupportSQLiteDatabase db) {
+                List<RoomDatabase.Callback> list = InfinovoDb_Impl.this.mCallbacks;
+                // A null list is allowed and skips the loop.
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
-                        Objects.requireNonNull(InfinovoDb_Impl.this.h.get(i));
+                        InfinovoDb_Impl.this.mCallbacks.get(i).onCreate(db);
                     }
                 }
             }
 
             @Override
-            public void d(e.x.a.b db) {
-                // The handle is stored before i(db) and before the registered entries run, so both
+            public void onOpen(SupportSQLiteDatabase db) {
+                // The handle is stored before the tracker is set up and before the registered entries run, so both
                 // already find it on this instance.
-                InfinovoDb_Impl.this.a_4 = db;
-                InfinovoDb_Impl.this.i(db);
+                InfinovoDb_Impl.this.mDatabase = db;
+                InfinovoDb_Impl.this.internalInitInvalidationTracker(db);
                 // A null list means nothing is registered, and the loop is skipped.
-                List<RoomDatabase.b> list = InfinovoDb_Impl.this.h;
+                List<RoomDatabase.Callback> list = InfinovoDb_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
-                        InfinovoDb_Impl.this.h.get(i).a(db);
+                        InfinovoDb_Impl.this.mCallbacks.get(i).onOpen(db);
                     }
                 }
             }
 
             @Override
-            public void e(e.x.a.b db) {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override
-            public void f(e.x.a.b db) {
+            public void onPreMigrate(SupportSQLiteDatabase db) {
                 e.v.q.b.a(db);
             }
 
             // Checks every table against the schema this version expects.
             @Override
-            public void h(e.x.a.b db) {
+            public void validateMigration(SupportSQLiteDatabase db) {
                 // Each expected map must list exactly the columns that the matching CREATE TABLE
                 // in a() declares, with the same types. The capacity equals the column count, 21
                 // here. In each entry the boolean agrees with NOT NULL in the CREATE statement.
@@ -400,22 +401,22 @@ public final class InfinovoDb_Impl extends InfinovoDb {
                 throw new IllegalStateException("Migration didn't properly handle device_power_low_table(melsatro.co.uk.infinivocgm.models.auth.DevicePowerLowModel).\n Expected:\n" + expected11 + "\n Found:\n" + found11);
             }
         }, "1171ca99d522047d765dba002a609ddf", "5f7a48353bb874855fcae75303922f62");
-        Context context = configuration.b;
-        String str = configuration.c;
+        Context context = configuration.context;
+        String str = configuration.name;
         // openHelper has already been built at this point, even when the context is null. It is
         // only handed on when a context is present.
         if (context != null) {
-            return configuration.a.a(new e.x.a.c_2.b(context, str, openHelper, false));
+            return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(str).callback(openHelper).build());
         }
         // This is reached only for a null context, and no helper is returned.
         throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
 
     @Override
-    public g_2 e() {
+    public InvalidationTracker createInvalidationTracker() {
         // These names must stay in step with the eleven CREATE TABLE statements in a() and the
         // DROP list in b().
-        return new g_2(this, new HashMap(0), new HashMap(0), "bg_readings_table", "cgm_session_table", "patient_carbs_events", "patient_insulin_events", "patient_alarms_events", "patient_medication_events", "patient_sports_events", "bg_readings_high_low_unit_table", "no_calibration_bg_events", "alarm_operate_log_table", "device_power_low_table");
+        return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "bg_readings_table", "cgm_session_table", "patient_carbs_events", "patient_insulin_events", "patient_alarms_events", "patient_medication_events", "patient_sports_events", "bg_readings_high_low_unit_table", "no_calibration_bg_events", "alarm_operate_log_table", "device_power_low_table");
     }
 
     /**
@@ -460,8 +461,7 @@ public final class InfinovoDb_Impl extends InfinovoDb {
     }
 
     /**
-     * This follows the same once-only creation as operateLogDao(). It returns whatever object is
-     * stored in the field, whatever its class name suggests.
+     * This follows the same once-only creation as operateLogDao().
      */
     @Override
     public PatientSportsEventDao patientSportsEventDao() {
@@ -471,7 +471,7 @@ public final class InfinovoDb_Impl extends InfinovoDb {
         }
         synchronized (this) {
             if (this.patientSportsEventDao == null) {
-                this.patientSportsEventDao = new CarbsEventDaoImpl2(this);
+                this.patientSportsEventDao = new PatientSportsEventDaoImpl(this);
             }
             patientSportsEventDao = this.patientSportsEventDao;
         }
@@ -621,5 +621,42 @@ public final class InfinovoDb_Impl extends InfinovoDb {
             bgReadingDao = this.bgReadingDao;
         }
         return bgReadingDao;
+    }
+
+    /**
+     * This follows the same once-only creation as operateLogDao(), for cgm_session_table.
+     */
+    @Override
+    public CgmSessionDao sessionDao() {
+        CgmSessionDao sessionDao;
+        if (this.sessionDao != null) {
+            return this.sessionDao;
+        }
+        synchronized (this) {
+            if (this.sessionDao == null) {
+                this.sessionDao = new CarbsEventDaoImpl2(this);
+            }
+            sessionDao = this.sessionDao;
+        }
+        return sessionDao;
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            for (String table : new String[]{"bg_readings_table", "cgm_session_table", "patient_carbs_events", "patient_insulin_events", "patient_alarms_events", "patient_medication_events", "patient_sports_events", "bg_readings_high_low_unit_table", "no_calibration_bg_events", "alarm_operate_log_table", "device_power_low_table"}) {
+                db.execSQL("DELETE FROM `" + table + "`");
+            }
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
     }
 }

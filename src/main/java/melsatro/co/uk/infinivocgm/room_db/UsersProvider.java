@@ -29,7 +29,8 @@ import app.alarm.db.UsersDeleteCall;
 
 import e.v.i_2;
 
-import h.a.s.e.c.o;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 public class UsersProvider extends ContentProvider {
 
@@ -66,39 +67,39 @@ public class UsersProvider extends ContentProvider {
         if (uriMatcher.match(uri) == 1) {
             BgReadingDao2 dao = (BgReadingDao2) InfinovoDb.getInstance(getContext()).bgReadingDao();
             i_2 roomQuery = i_2.e("SELECT * from bg_readings_table ORDER BY time ASC", 0);
-            cursor = dao.database.k(roomQuery, null);
+            cursor = dao.database.query(roomQuery, null);
         } else if (uriMatcher.match(uri) == 2) {
             PatientInsulinEventDaoImpl dao = (PatientInsulinEventDaoImpl) InfinovoDb.getInstance(getContext()).patientInsulinEventDao();
             i_2 roomQuery = i_2.e("SELECT * from patient_insulin_events ORDER BY timestamp ASC", 0);
-            cursor = dao.database.k(roomQuery, null);
+            cursor = dao.database.query(roomQuery, null);
         } else if (uriMatcher.match(uri) == 3) {
             CarbsEventDaoImpl dao = (CarbsEventDaoImpl) InfinovoDb.getInstance(getContext()).carbsEventDao();
             i_2 roomQuery = i_2.e("SELECT * FROM patient_carbs_events", 0);
-            cursor = dao.database.k(roomQuery, null);
+            cursor = dao.database.query(roomQuery, null);
         } else if (uriMatcher.match(uri) == 4) {
             PatientMedicationDao dao = (PatientMedicationDao) InfinovoDb.getInstance(getContext()).medicationEventDao();
             i_2 roomQuery = i_2.e("SELECT * FROM patient_medication_events ", 0);
-            cursor = dao.database.k(roomQuery, null);
+            cursor = dao.database.query(roomQuery, null);
         } else if (uriMatcher.match(uri) == 5) {
             PatientSportsEventDaoImpl dao = (PatientSportsEventDaoImpl) InfinovoDb.getInstance(getContext()).sportsEventDao();
             i_2 roomQuery = i_2.e("SELECT * FROM patient_sports_events", 0);
-            cursor = dao.database.k(roomQuery, null);
+            cursor = dao.database.query(roomQuery, null);
         } else if (uriMatcher.match(uri) == 6) {
             AlarmEventDaoImpl dao = (AlarmEventDaoImpl) InfinovoDb.getInstance(getContext()).alarmEventDao();
             i_2 roomQuery = i_2.e("SELECT * FROM patient_alarms_events", 0);
-            cursor = dao.database.k(roomQuery, null);
+            cursor = dao.database.query(roomQuery, null);
         } else if (uriMatcher.match(uri) == 7) {
             BgReadingHiLoUnitDaoImpl dao = (BgReadingHiLoUnitDaoImpl) InfinovoDb.getInstance(getContext()).bgReadingHiLoUnitDao();
             i_2 roomQuery = i_2.e("SELECT * FROM bg_readings_high_low_unit_table", 0);
-            cursor = dao.database.k(roomQuery, null);
+            cursor = dao.database.query(roomQuery, null);
         } else if (uriMatcher.match(uri) == 8) {
             AlarmOperateLogDaoImpl dao = (AlarmOperateLogDaoImpl) InfinovoDb.getInstance(getContext()).alarmOperateLogDao();
             i_2 roomQuery = i_2.e("SELECT * FROM alarm_operate_log_table", 0);
-            cursor = dao.database.k(roomQuery, null);
+            cursor = dao.database.query(roomQuery, null);
         } else if (uriMatcher.match(uri) == 9) {
             DevicePowerLowDao dao = (DevicePowerLowDao) InfinovoDb.getInstance(getContext()).devicePowerLowDao();
             i_2 roomQuery = i_2.e("SELECT * FROM device_power_low_table", 0);
-            cursor = dao.database.k(roomQuery, null);
+            cursor = dao.database.query(roomQuery, null);
         } else {
             throw new IllegalArgumentException("Unknown URI: " + uri);
         }
@@ -153,8 +154,8 @@ public class UsersProvider extends ContentProvider {
 
         // Runs the work in the background and reports no changed rows
         UsersDeleteCall deleteCall = new UsersDeleteCall(this, uri, selectionArgs);
-        new o<>(deleteCall).s(h.a.v.a.c).q(v -> {
-        }, h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d);
+        Observable.fromCallable(deleteCall).subscribeOn(Schedulers.io()).subscribe(v -> {
+        });
 
         return 0;
     }

@@ -1,6 +1,6 @@
 package melsatro.co.uk.infinivocgm.models.auth;
 
-import melsatro.co.uk.infinivocgm.new_gn1.model.PatientSettings;
+import melsatro.co.uk.infinivocgm.models.auth.PatientSettings;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

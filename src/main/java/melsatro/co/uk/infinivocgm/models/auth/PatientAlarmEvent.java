@@ -29,6 +29,9 @@ public class PatientAlarmEvent extends JournalEvent {
 
     public boolean isAlarmed;
 
+    // 是否已稍后提醒
+    public boolean isSnoozed;
+
     public long alarmHappenTime;   // 告警发生的时刻时间戳
 
     // 本地数据库使用 主键值

@@ -1,0 +1,59 @@
+package app.util;
+
+import java.util.List;
+
+/**
+ * Static helpers the app shares across its packages: text building and list positions.
+ */
+public final class ReadingHelper {
+    private ReadingHelper() {}
+
+    public static String concat(String prefix, Object value) {
+        return prefix + value;
+    }
+
+    public static String concat(String prefix, long value) {
+        return prefix + value;
+    }
+
+    public static String concat(String prefix, int value) {
+        return prefix + value;
+    }
+
+    /**
+     * Start of the tail that is left after cutting {@code list} into whole chunks of
+     * {@code chunkSize}, each {@code step} items apart.
+     */
+    public static int lastChunkStart(List<?> list, int chunkSize, int step) {
+        return list.size() / chunkSize * step;
+    }
+
+    /** The item {@code offset} places from the end: 1 is the last item. */
+    public static Object getFromEnd(List<?> list, int offset) {
+        return list.get(list.size() - offset);
+    }
+
+    public static Object h(List<?> list, int offset) {
+        return getFromEnd(list, offset);
+    }
+
+    public static StringBuilder startBuilder(String text) {
+        return new StringBuilder(text);
+    }
+
+    public static StringBuilder stringBuilder(String text) {
+        return startBuilder(text);
+    }
+
+    public static StringBuilder builderOf(String text) {
+        return startBuilder(text);
+    }
+
+    public static StringBuilder newBuilder(String text) {
+        return startBuilder(text);
+    }
+
+    public static StringBuilder prefixedBuilder(String text) {
+        return startBuilder(text);
+    }
+}

@@ -1,0 +1,25 @@
+package melsatro.co.uk.infinivocgm.models.auth;
+
+/**
+ * The patient's glucose thresholds, unit and alarm switches, as the server keeps them
+ * ({@code users/settings/{userId}}) and the app caches them in its preferences. The switches are
+ * 0 (off) or 1 (on); the boxed ones may be absent from the server's reply.
+ */
+public class PatientSettings {
+    public int unitsOfMeasure;
+    public double urgentLowThreshold;
+    public double lowThreshold;
+    public double highThreshold;
+    public double highThresholdAlarm;
+    public int alarmsEnabled;
+    public int alarmAllSwitchStatus;
+    public int threeSwitchStatus;
+    public int alarmsSoundEnabled;
+    public int alarmsVibrateEnabled;
+    public Integer lowalarmAllSwitchStatus;
+    public Integer lowalarmsSoundEnabled;
+    public Integer lowalarmsVibrateEnabled;
+    public Integer highalarmAllSwitchStatus;
+    public Integer highalarmsSoundEnabled;
+    public Integer highalarmsVibrateEnabled;
+}

@@ -1,0 +1,35 @@
+package melsatro.co.uk.infinivocgm.room_db;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Test helper: the app's database as the app opens it, and Room work off the main thread. */
+public final class TestDb {
+    private static final ExecutorService IO = Executors.newSingleThreadExecutor();
+
+    private TestDb() {}
+
+    public static InfinovoDb db() {
+        return InfinovoDb.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs Room calls on a worker thread, as the app does (Room refuses the main thread). */
+    public static <T> T io(Callable<T> work) throws Exception {
+        return IO.submit(work).get();
+    }
+
+    /** Closes the process-wide instance so the next test opens its own database file. */
+    public static void reset() throws Exception {
+        Field field = InfinovoDb.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        InfinovoDb db = (InfinovoDb) field.get(null);
+        if (db != null) {
+            db.close();
+        }
+        field.set(null, null);
+    }
+}

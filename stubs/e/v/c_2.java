@@ -1,0 +1,38 @@
+package e.v;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import e.x.a.f.f_2;
+
+/**
+ * Stands for Room 2.2.5's obfuscated androidx.room.EntityInsertionAdapter: the subclass gives its
+ * SQL as {@link #b()} and binds a row in {@link #d(f_2, Object)}.
+ */
+public abstract class c_2 extends EntityInsertionAdapter<Object> {
+    public c_2(RoomDatabase database) {
+        super(database);
+    }
+
+    /** createQuery() */
+    public abstract String b();
+
+    /** bind(statement, entity) */
+    public abstract void d(f_2 statement, Object entity);
+
+    @Override
+    protected String createQuery() {
+        return b();
+    }
+
+    @Override
+    protected void bind(SupportSQLiteStatement statement, Object entity) {
+        d(new f_2(statement), entity);
+    }
+
+    /** insertAndReturnId(entity) */
+    public long f(Object entity) {
+        return insertAndReturnId(entity);
+    }
+}

@@ -23,7 +23,7 @@ import app.export.excel.AlarmPlayer;
 
 import com.infinovo.china.android.R;
 
-import common.helper.ReadingHelper;
+import app.util.ReadingHelper;
 
 import e.h.b.j_2;
 import e.h.b.n_2;

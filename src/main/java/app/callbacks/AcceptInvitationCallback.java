@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.infinovo.china.android.R;
 
-import support.ReadingHelper;
+import app.util.ReadingHelper;
 
 /**
  * Handles the accept reply for the observer at a fixed position in the fragment's list.

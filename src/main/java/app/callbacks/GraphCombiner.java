@@ -14,7 +14,7 @@ import app.glucose.batch.BgReadingBatch;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.infinovo.china.android.R;
 
-import helpers.ReadingHelper;
+import app.util.ReadingHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import com.infinovo.china.android.R;
 
 import app.ble.cgm.requests.AppPreferences;
 
-import common.util.ReadingHelper;
+import app.util.ReadingHelper;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

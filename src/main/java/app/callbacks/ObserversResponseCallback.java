@@ -7,7 +7,7 @@ import melsatro.co.uk.infinivocgm.new_gn1.registrationScreen.model.RegistrationR
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import common.util.ReadingHelper;
+import app.util.ReadingHelper;
 
 import java.util.List;
 

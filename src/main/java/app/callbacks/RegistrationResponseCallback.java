@@ -11,7 +11,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import util.text.ReadingHelper;
+import app.util.ReadingHelper;
 
 public class RegistrationResponseCallback implements Callback<RegistrationResponseModel> {
 

@@ -11,7 +11,7 @@ import com.infinovo.china.android.R;
 
 import io.reactivex.functions.Consumer;
 
-import lib.util.calc.helper.ReadingHelper;
+import app.util.ReadingHelper;
 
 import java.util.concurrent.TimeUnit;
 

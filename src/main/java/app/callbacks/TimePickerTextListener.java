@@ -4,7 +4,7 @@ import android.app.TimePickerDialog;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import util.text.ReadingHelper;
+import app.util.ReadingHelper;
 
 /**
  * Writes the picked time as "HH:mm" text into timeText.

@@ -51,4 +51,13 @@ public class PreferenceStore {
         this.editor.apply();
     }
 
+    /** The access token, under the name the observer screens use. */
+    public String getToken() {
+        return getAccessToken();
+    }
+
+    /** The patient id, under the name the observer screens use. */
+    public String getUserId() {
+        return getPatientId();
+    }
 }

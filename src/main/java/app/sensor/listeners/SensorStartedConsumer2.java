@@ -13,7 +13,7 @@ import app.device.data.responses.SenRespSensorStarted;
 
 import com.infinovo.china.android.R;
 
-import helpers.ReadingHelper;
+import app.util.ReadingHelper;
 
 /**
  * Success handler for the startSensor subscription made in TransmitterPairingConsumer. It reaches

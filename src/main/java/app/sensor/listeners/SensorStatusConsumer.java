@@ -7,7 +7,7 @@ import app.ble.cgm.requests.AppPreferences;
 
 import com.infinovo.china.android.R;
 
-import helpers.ReadingHelper;
+import app.util.ReadingHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

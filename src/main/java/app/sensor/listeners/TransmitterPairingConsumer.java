@@ -10,7 +10,7 @@ import app.device.data.PairingResult;
 
 import com.infinovo.china.android.R;
 
-import helpers.ReadingHelper;
+import app.util.ReadingHelper;
 
 /**
  * Handles a successful pairing. It saves the transmitter details, then either goes home or starts

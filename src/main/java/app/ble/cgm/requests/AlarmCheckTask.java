@@ -12,7 +12,7 @@ import android.database.Cursor;
 import app.alarm.db.AlarmEventDao;
 import app.alarm.db.AlarmEventDaoImpl;
 import app.alarm.db.BgReadingDao2;
-import app.helpers.ReadingHelper;
+import app.util.ReadingHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import app.alarm.db.CarbsEventDaoImpl2;
 import app.alarm.db.PatientSportsEventDao;
 import app.device.data.GlucoseRecord;
 import app.device.parsers.CalibrationResultParser;
-import app.helpers.ReadingHelper;
+import app.util.ReadingHelper;
 
 import java.util.concurrent.TimeUnit;
 

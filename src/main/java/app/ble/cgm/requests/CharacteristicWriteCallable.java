@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.util.Log;
 
 import app.device.parsers.RawBlockParser;
-import app.helpers.ReadingHelper;
+import app.util.ReadingHelper;
 
 import java.util.concurrent.Callable;
 

@@ -4,7 +4,7 @@ import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
 
 import android.util.Log;
 
-import app.helpers.ReadingHelper;
+import app.util.ReadingHelper;
 
 /**
  * Shared handler with no state; logs under the CGMService tag with a fixed prefix, then prints the

@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import app.alarm.db.BgReadingDao2;
 import io.reactivex.functions.Consumer;
-import shared.util.ReadingHelper;
+import app.util.ReadingHelper;
 
 public class HistoryErrorConsumer implements Consumer<Throwable> {
     public final CGMService service;

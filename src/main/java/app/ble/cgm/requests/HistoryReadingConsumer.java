@@ -12,7 +12,7 @@ import androidx.room.util.DBUtil;
 import app.alarm.db.BgReadingDao;
 import app.alarm.db.BgReadingDao2;
 import io.reactivex.functions.Consumer;
-import shared.util.ReadingHelper;
+import app.util.ReadingHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import melsatro.co.uk.infinivocgm.models.auth.BgReading;
 
 import android.util.Log;
 
-import common.util.ReadingHelper;
+import app.util.ReadingHelper;
 
 import java.util.Arrays;
 

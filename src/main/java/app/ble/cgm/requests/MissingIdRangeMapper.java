@@ -2,7 +2,7 @@ package app.ble.cgm.requests;
 
 import melsatro.co.uk.infinivocgm.models.auth.BgReading;
 
-import helpers.ReadingHelper;
+import app.util.ReadingHelper;
 
 import java.util.ArrayList;
 import java.util.List;

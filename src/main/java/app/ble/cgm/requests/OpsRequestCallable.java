@@ -2,7 +2,7 @@ package app.ble.cgm.requests;
 
 import app.device.parsers.ProbeIntParser;
 
-import common.util.ReadingHelper;
+import app.util.ReadingHelper;
 
 import java.util.concurrent.Callable;
 

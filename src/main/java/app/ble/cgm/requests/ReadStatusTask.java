@@ -3,7 +3,7 @@ package app.ble.cgm.requests;
 import java.util.concurrent.Callable;
 
 import app.device.parsers.SingleIntParser;
-import helpers.ReadingHelper;
+import app.util.ReadingHelper;
 import no.nordicsemi.android.ble.exception.BluetoothDisabledException;
 import no.nordicsemi.android.ble.exception.DeviceDisconnectedException;
 import no.nordicsemi.android.ble.exception.InvalidRequestException;

@@ -5,7 +5,7 @@ import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
 import android.util.Pair;
 
 import app.alarm.db.BgReadingDao2;
-import app.helpers.ReadingHelper;
+import app.util.ReadingHelper;
 
 import io.reactivex.internal.util.ErrorMode;
 

@@ -16,7 +16,7 @@ import app.alarm.db.CgmSessionDaoImpl;
 import app.device.data.GlucoseRecord;
 import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.observable.ObservableJust;
-import shared.util.ReadingHelper;
+import app.util.ReadingHelper;
 
 import java.util.ArrayList;
 import java.util.Objects;

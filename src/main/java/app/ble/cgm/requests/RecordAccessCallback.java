@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 
 import c.a.a.a.q.battery.LoggingBleManager;
 
-import common.util.ReadingHelper;
+import app.util.ReadingHelper;
 
 public class RecordAccessCallback extends j.a.a.a.u0.a.a {
     public final CgmManagerCallbacks owner;

@@ -2,7 +2,7 @@ package app.ble.cgm.requests;
 
 import android.util.Log;
 
-import common.util.ReadingHelper;
+import app.util.ReadingHelper;
 
 public class RecordRangeLogger implements h.a.r.e_2 {
     public final int startIndex;

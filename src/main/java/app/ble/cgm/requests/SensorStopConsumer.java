@@ -11,7 +11,7 @@ import app.device.data.GlucoseRecord;
 import app.device.parsers.ProbeIntParser;
 import app.export.excel.ExcelExporter;
 
-import common.util.ReadingHelper;
+import app.util.ReadingHelper;
 
 import android.app.Service;
 import android.app.job.JobInfo;

@@ -9,7 +9,7 @@ import app.alarm.db.CarbsEventDaoImpl2;
 import app.alarm.db.PatientSportsEventDao;
 import app.device.data.GlucoseRecord;
 import app.device.data.StatusRecord;
-import helpers.ReadingHelper;
+import app.util.ReadingHelper;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;

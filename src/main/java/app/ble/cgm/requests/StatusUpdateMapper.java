@@ -5,7 +5,7 @@ import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
 import app.alarm.db.CarbsEventDaoImpl2;
 import app.alarm.db.PatientSportsEventDao;
 import app.device.parsers.Int18Parser;
-import app.helpers.ReadingHelper;
+import app.util.ReadingHelper;
 
 public class StatusUpdateMapper implements h.a.r.j_2 {
     public final CGMService service;

@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
 
 import app.device.parsers.ProbeIntParser2;
 import j.a.a.a.s0;
-import shared.util.ReadingHelper;
+import app.util.ReadingHelper;
 import no.nordicsemi.android.ble.exception.BluetoothDisabledException;
 import no.nordicsemi.android.ble.exception.DeviceDisconnectedException;
 import no.nordicsemi.android.ble.exception.InvalidRequestException;

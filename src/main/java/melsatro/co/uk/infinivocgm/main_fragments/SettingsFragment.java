@@ -60,7 +60,7 @@ import app.callbacks.UnitTitleClickListener;
 import app.sync.upload.di.ApiServiceProvider;
 import app.net.api.ApiService;
 import app.alarm.db.BgReadingHiLoUnitDaoImpl;
-import common.util.text.outline.ReadingHelper;
+import app.util.ReadingHelper;
 
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
 import com.infinovo.china.android.R;

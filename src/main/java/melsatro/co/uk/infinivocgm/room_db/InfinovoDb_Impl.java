@@ -38,7 +38,8 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Ties the eleven tables together. a() creates them, b() drops them, and h() checks their shape.
+ * Ties the eleven tables together. createAllTables() creates them, dropAllTables() drops them, and
+ * validateMigration() checks their shape.
  * Each DAO getter creates its implementation at most once per database instance.
  */
 public final class InfinovoDb_Impl extends InfinovoDb {

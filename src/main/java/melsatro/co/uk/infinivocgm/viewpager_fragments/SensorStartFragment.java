@@ -24,7 +24,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import app.sensor.listeners.CgmServiceStartConsumer;
 import app.ui.binding.CheckScrollBinding;
 import app.device.parsers.Int17Parser;
-import common.util.text.helpers.ReadingHelper;
+import app.util.ReadingHelper;
 
 import com.infinovo.china.android.R;
 

@@ -29,7 +29,7 @@ import com.infinovo.china.android.R;
 import e.b.g.c_2;
 import e.h.b.f_2;
 
-import common.util.text.helpers.ReadingHelper;
+import app.util.ReadingHelper;
 
 import h.a.g_2;
 import h.a.p.b;

@@ -1,0 +1,244 @@
+package app.ble.cgm.requests;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+
+import com.google.gson.Gson;
+
+import melsatro.co.uk.infinivocgm.models.auth.LoginRequestResponse;
+import melsatro.co.uk.infinivocgm.models.auth.PatientSettings;
+
+/**
+ * The app's preferences ("infinovo_sp"): typed values by key, the paired transmitter and its
+ * session, the signed-in user and the patient's settings, and the conversion and rounding of
+ * glucose values (stored in mmol/L; 1 mmol/L = 18 mg/dL).
+ */
+public class AppPreferences {
+    public static final String PREFS_NAME = "infinovo_sp";
+    public static final String KEY_TRANSMITTER_ID = "transmitter_id_key";
+    public static final String KEY_TRANSMITTER_MAC = "transmitter_mac_key";
+    public static final String KEY_SENSOR_ID = "sensor_id__key";
+    public static final String KEY_SESSION_START = "session_start_time";
+    public static final String KEY_PATIENT_UUID = "patient_uuid_key";
+    public static final String KEY_LOGIN_RESPONSE = "login_response";
+    public static final String KEY_PATIENT_SETTINGS = "patient_settings";
+    public static final double MGDL_PER_MMOL = 18.0;
+
+    private static final Gson GSON = new Gson();
+
+    public static SharedPreferences getPreferences(Context context) {
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static SharedPreferences getPrefs(Context context) {
+        return getPreferences(context);
+    }
+
+    public static SharedPreferences v(Context context) {
+        return getPreferences(context);
+    }
+
+    public static String getString(Context context, String key, String defValue) {
+        return getPreferences(context).getString(key, defValue);
+    }
+
+    public static String getValue(Context context, String key, String defValue) {
+        return getString(context, key, defValue);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        getPreferences(context).edit().putString(key, value).apply();
+    }
+
+    public static void saveValue(Context context, String key, String value) {
+        putString(context, key, value);
+    }
+
+    public static long getLong(Context context, String key, long defValue) {
+        return getPreferences(context).getLong(key, defValue);
+    }
+
+    public static long getLongPref(Context context, String key, long defValue) {
+        return getLong(context, key, defValue);
+    }
+
+    public static void putLong(Context context, String key, long value) {
+        getPreferences(context).edit().putLong(key, value).apply();
+    }
+
+    public static int getInt(Context context, String key, int defValue) {
+        return getPreferences(context).getInt(key, defValue);
+    }
+
+    public static void putInt(Context context, String key, int value) {
+        getPreferences(context).edit().putInt(key, value).apply();
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return getPreferences(context).getBoolean(key, defValue);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        getPreferences(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static void setBoolean(Context context, String key, boolean value) {
+        putBoolean(context, key, value);
+    }
+
+    public static void remove(Context context, String key) {
+        getPreferences(context).edit().remove(key).apply();
+    }
+
+    /** Forgets everything stored, as on signing out. */
+    public static void clearAll(Context context) {
+        getPreferences(context).edit().clear().apply();
+    }
+
+    public static String getTransmitterId(Context context) {
+        return getString(context, KEY_TRANSMITTER_ID, null);
+    }
+
+    public static String getMacAddress(Context context) {
+        return getString(context, KEY_TRANSMITTER_MAC, null);
+    }
+
+    public static String getSensorId(Context context) {
+        return getString(context, KEY_SENSOR_ID, null);
+    }
+
+    public static String getPatientUuid(Context context) {
+        return getString(context, KEY_PATIENT_UUID, null);
+    }
+
+    public static String getUserId(Context context) {
+        return getPatientUuid(context);
+    }
+
+    /** Start of the current sensor session (the key every session query is made with). */
+    public static long getSessionStartTime(Context context) {
+        return getLong(context, KEY_SESSION_START, 0L);
+    }
+
+    public static long getSessionStartMillis(Context context) {
+        return getSessionStartTime(context);
+    }
+
+    public static long getStartTime(Context context) {
+        return getSessionStartTime(context);
+    }
+
+    public static long getSensorStartTime(Context context) {
+        return getSessionStartTime(context);
+    }
+
+    public static long getSessionTime(Context context) {
+        return getSessionStartTime(context);
+    }
+
+    public static long getCalibrationStartTime(Context context) {
+        return getSessionStartTime(context);
+    }
+
+    public static void saveLoginResponse(Context context, LoginRequestResponse response) {
+        putString(context, KEY_LOGIN_RESPONSE, GSON.toJson(response));
+        if (response != null && response.patientSettings != null) {
+            savePatientSettings(context, response.patientSettings);
+        }
+    }
+
+    public static LoginRequestResponse getLoginResponse(Context context) {
+        String json = getString(context, KEY_LOGIN_RESPONSE, null);
+        return json == null ? null : GSON.fromJson(json, LoginRequestResponse.class);
+    }
+
+    public static LoginRequestResponse getUser(Context context) {
+        return getLoginResponse(context);
+    }
+
+    public static LoginRequestResponse getUserProfile(Context context) {
+        return getLoginResponse(context);
+    }
+
+    public static void savePatientSettings(Context context, PatientSettings settings) {
+        putString(context, KEY_PATIENT_SETTINGS, GSON.toJson(settings));
+    }
+
+    /** The saved settings; before any are saved, settings with every value unset. */
+    public static PatientSettings getPatientSettings(Context context) {
+        String json = getString(context, KEY_PATIENT_SETTINGS, null);
+        return json == null ? new PatientSettings() : GSON.fromJson(json, PatientSettings.class);
+    }
+
+    public static PatientSettings getSettings(Context context) {
+        return getPatientSettings(context);
+    }
+
+    public static PatientSettings loadPatientSettings(Context context) {
+        return getPatientSettings(context);
+    }
+
+    /** A value in mmol/L as shown in the chosen unit. */
+    public static double convertValue(double mmol, boolean useMmol) {
+        return useMmol ? mmol : mmol * MGDL_PER_MMOL;
+    }
+
+    public static double convertUnits(double mmol, boolean useMmol) {
+        return convertValue(mmol, useMmol);
+    }
+
+    /** Rounds to one decimal place, as mmol/L values are shown and compared. */
+    public static double roundValue(double value) {
+        return Math.round(value * 10.0) / 10.0;
+    }
+
+    public static double roundForCompare(double value) {
+        return roundValue(value);
+    }
+
+    public static double roundMmol(double value) {
+        return roundValue(value);
+    }
+
+    public static double roundToDecimal(double value) {
+        return roundValue(value);
+    }
+
+    public static double roundPercent(double value) {
+        return roundValue(value);
+    }
+
+    public static double round(double value) {
+        return roundValue(value);
+    }
+
+    /** mg/dL values are whole numbers. */
+    public static int roundMgdl(double value) {
+        return (int) Math.round(value);
+    }
+
+    public static int roundToInt(float value) {
+        return Math.round(value);
+    }
+
+    public static int toInt(float value) {
+        return Math.round(value);
+    }
+
+    public static String formatValue(double value) {
+        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(roundValue(value));
+    }
+
+    public static boolean hasLocationPermission(Context context) {
+        return context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static boolean isLocationEnabled(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+    }
+}

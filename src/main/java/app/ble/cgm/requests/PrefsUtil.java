@@ -1,0 +1,4 @@
+package app.ble.cgm.requests;
+
+/** The preferences helper under the name SessionReadingsMapper uses. */
+public class PrefsUtil extends AppPreferences {}

@@ -1,0 +1,6 @@
+package app.common.cgm.core.ble.requests;
+
+import app.ble.cgm.requests.AppPreferences;
+
+/** The preferences helper under the name the files importing it from here use. */
+public class PrefUtils extends AppPreferences {}

@@ -1,9 +1,17 @@
 package app.util;
 
+import android.content.Context;
+
+import app.alarm.db.BgReadingDao;
+import app.alarm.db.CgmSessionDao;
+
 import java.util.List;
 
+import melsatro.co.uk.infinivocgm.room_db.InfinovoDb;
+
 /**
- * Static helpers the app shares across its packages: text building and list positions.
+ * Static helpers the app shares across its packages: text building, list positions and the
+ * shortcuts to the DAOs the service uses.
  */
 public final class ReadingHelper {
     private ReadingHelper() {}
@@ -55,5 +63,30 @@ public final class ReadingHelper {
 
     public static StringBuilder prefixedBuilder(String text) {
         return startBuilder(text);
+    }
+
+    public static BgReadingDao getReadingDao(Context context) {
+        return InfinovoDb.getInstance(context).bgReadingDao();
+    }
+
+    public static BgReadingDao getBgReadingDao(Context context) {
+        return getReadingDao(context);
+    }
+
+    /** The session DAO (cgm_session_table). */
+    public static CgmSessionDao getSessionDao(Context context) {
+        return InfinovoDb.getInstance(context).sessionDao();
+    }
+
+    public static CgmSessionDao getSportsEventDao(Context context) {
+        return getSessionDao(context);
+    }
+
+    public static CgmSessionDao getDao(Context context) {
+        return getSessionDao(context);
+    }
+
+    public static CgmSessionDao e(Context context) {
+        return getSessionDao(context);
     }
 }

@@ -8,6 +8,8 @@ import android.location.LocationManager;
 
 import com.google.gson.Gson;
 
+import java.util.concurrent.TimeUnit;
+
 import melsatro.co.uk.infinivocgm.models.auth.LoginRequestResponse;
 import melsatro.co.uk.infinivocgm.models.auth.PatientSettings;
 
@@ -26,6 +28,8 @@ public class AppPreferences {
     public static final String KEY_LOGIN_RESPONSE = "login_response";
     public static final String KEY_PATIENT_SETTINGS = "patient_settings";
     public static final double MGDL_PER_MMOL = 18.0;
+    /** A sensor lasts 14 days, plus the 7 minutes before its first reading. */
+    public static final long SESSION_SECONDS = TimeUnit.DAYS.toSeconds(14) + TimeUnit.MINUTES.toSeconds(7);
 
     private static final Gson GSON = new Gson();
 
@@ -240,5 +244,14 @@ public class AppPreferences {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return manager != null && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+    }
+
+    /** End of a session, in epoch ms, from its start in epoch seconds. */
+    public static long getSessionEndMillis(long startSeconds) {
+        return TimeUnit.SECONDS.toMillis(startSeconds + SESSION_SECONDS);
+    }
+
+    public static long getSensorEndMillis(long startSeconds) {
+        return getSessionEndMillis(startSeconds);
     }
 }

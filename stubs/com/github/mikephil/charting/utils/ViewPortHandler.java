@@ -1,0 +1,29 @@
+/* Stand-in for MPAndroidChart 3.1.0 (not served): only the members this app calls. */
+package com.github.mikephil.charting.utils;
+
+import android.graphics.RectF;
+
+/** The chart's size and the rectangle inside it where data is drawn. */
+public class ViewPortHandler {
+    protected final RectF mContentRect = new RectF();
+    protected float mChartWidth, mChartHeight;
+
+    public void setChartDimens(float width, float height) {
+        mChartWidth = width;
+        mChartHeight = height;
+    }
+
+    public void restrainViewPort(float offsetLeft, float offsetTop, float offsetRight, float offsetBottom) {
+        mContentRect.set(offsetLeft, offsetTop, mChartWidth - offsetRight, mChartHeight - offsetBottom);
+    }
+
+    public RectF getContentRect() { return mContentRect; }
+    public float contentLeft() { return mContentRect.left; }
+    public float contentRight() { return mContentRect.right; }
+    public float contentTop() { return mContentRect.top; }
+    public float contentBottom() { return mContentRect.bottom; }
+    public float contentWidth() { return mContentRect.width(); }
+    public float contentHeight() { return mContentRect.height(); }
+    public float getChartWidth() { return mChartWidth; }
+    public float getChartHeight() { return mChartHeight; }
+}

@@ -16,7 +16,6 @@ public class CircularProgressBar extends View {
     private final Paint mForegroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mOval = new RectF();
     private float mMaximum = 100f;
-    private float mProgress = 0f;
     private float mShownProgress = 0f;
     private boolean mAnimateProgress = false;
     private ValueAnimator mAnimator;
@@ -47,12 +46,7 @@ public class CircularProgressBar extends View {
         invalidate();
     }
 
-    public float getMaximum() {
-        return mMaximum;
-    }
-
     public void setProgress(float progress) {
-        mProgress = progress;
         if (mAnimator != null) mAnimator.cancel();
         if (mAnimateProgress) {
             mAnimator = ValueAnimator.ofFloat(mShownProgress, progress);
@@ -66,10 +60,6 @@ public class CircularProgressBar extends View {
             mShownProgress = progress;
             invalidate();
         }
-    }
-
-    public float getProgress() {
-        return mProgress;
     }
 
     @Override

@@ -56,14 +56,12 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         invalidate();
     }
 
-    public T getData() { return mData; }
     public void setNoDataText(String text) { mNoDataText = text; }
     public Description getDescription() { return mDescription; }
     public Legend getLegend() { return mLegend; }
     public XAxis getXAxis() { return mXAxis; }
     public ViewPortHandler getViewPortHandler() { return mViewPortHandler; }
     public void setMarker(IMarker marker) { mMarker = marker; }
-    public IMarker getMarker() { return mMarker; }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -158,10 +156,5 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
             performClick();
         }
         return true;
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 }

@@ -24,7 +24,6 @@ public class MarkerView extends RelativeLayout implements IMarker {
     }
 
     public void setChartView(Chart<?> chart) { mChart = chart; }
-    public Chart<?> getChartView() { return mChart; }
 
     @Override
     public void refreshContent(Entry e, Highlight highlight) {

@@ -21,14 +21,8 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
         mDataSets = new ArrayList<>(Arrays.asList(dataSets));
     }
 
-    public ChartData(List<T> sets) {
-        mDataSets = sets;
-    }
-
     public void addDataSet(T d) { mDataSets.add(d); }
     public List<T> getDataSets() { return mDataSets; }
-    public int getDataSetCount() { return mDataSets.size(); }
-    public T getDataSetByIndex(int index) { return mDataSets.get(index); }
 
     public int getEntryCount() {
         int count = 0;

@@ -32,7 +32,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     /** Replaces the entries; the extremes follow since they are computed from the list. */
     public void setValues(List<T> values) { mValues = values == null ? new ArrayList<T>() : values; }
-    public List<T> getValues() { return mValues; }
     @Override public int getEntryCount() { return mValues.size(); }
     @Override public T getEntryForIndex(int index) { return mValues.get(index); }
     @Override public String getLabel() { return mLabel; }
@@ -48,7 +47,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     }
 
     public void setColors(List<Integer> colors) { mColors = colors; }
-    public List<Integer> getColors() { return mColors; }
     @Override public int getColor() { return mColors.get(0); }
     @Override public int getColor(int index) { return mColors.get(index % mColors.size()); }
 

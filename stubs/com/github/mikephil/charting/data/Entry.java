@@ -5,11 +5,9 @@ import android.graphics.drawable.Drawable;
 
 /** One point: x, y, an optional icon drawn at it and an optional object the app attaches. */
 public class Entry {
-    private float x, y;
+    private final float x, y;
     private Object mData;
     private Drawable mIcon;
-
-    public Entry() {}
 
     public Entry(float x, float y) {
         this.x = x;
@@ -27,10 +25,7 @@ public class Entry {
     }
 
     public float getX() { return x; }
-    public void setX(float x) { this.x = x; }
     public float getY() { return y; }
-    public void setY(float y) { this.y = y; }
     public Object getData() { return mData; }
-    public void setData(Object data) { mData = data; }
     public Drawable getIcon() { return mIcon; }
 }

@@ -21,7 +21,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     private int mCircleColor = Color.rgb(140, 234, 255);
     private int mCircleHoleColor = Color.WHITE;
     private boolean mDrawFilled = false;
-    private Integer mFillColor;
     private int mFillAlpha = 85;
     private IFillFormatter mFillFormatter;
 
@@ -51,8 +50,7 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     @Override public int getCircleHoleColor() { return mCircleHoleColor; }
     public void setDrawFilled(boolean filled) { mDrawFilled = filled; }
     @Override public boolean isDrawFilledEnabled() { return mDrawFilled; }
-    public void setFillColor(int color) { mFillColor = color; }
-    @Override public int getFillColor() { return mFillColor != null ? mFillColor : getColor(); }
+    @Override public int getFillColor() { return getColor(); }
     @Override public int getFillAlpha() { return mFillAlpha; }
     public void setFillFormatter(IFillFormatter formatter) { mFillFormatter = formatter; }
     @Override public IFillFormatter getFillFormatter() { return mFillFormatter; }

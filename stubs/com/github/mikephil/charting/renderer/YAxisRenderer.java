@@ -30,8 +30,6 @@ public class YAxisRenderer {
         mLimitLinePaint.setStyle(Paint.Style.STROKE);
     }
 
-    public Transformer getTransformer() { return mTrans; }
-
     /** Works out where the labels go for the range [min, max]. */
     public void computeAxis(float min, float max) {
         mYAxis.computeEntries(min, max, 6);

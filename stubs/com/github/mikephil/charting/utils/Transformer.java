@@ -25,9 +25,4 @@ public class Transformer {
             pts[i + 1] = mViewPortHandler.contentBottom() - (pts[i + 1] - yMin) / yRange * mViewPortHandler.contentHeight();
         }
     }
-
-    /** Converts a pixel x back to its x value. */
-    public float getValueForTouchX(float px) {
-        return xMin + (px - mViewPortHandler.contentLeft()) / mViewPortHandler.contentWidth() * xRange;
-    }
 }

@@ -1,30 +1,33 @@
 package app.ble.cgm.requests;
 
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 import android.util.Log;
 import android.util.SparseArray;
 
 import app.ble.cgm.DataCodec;
 import c.a.a.a.q.battery.BatteryProfile;
+import melsatro.co.uk.infinivocgm.models.auth.BgReading;
 
 import java.util.UUID;
 
 public class CgmBleManager extends BatteryProfile<CgmDeviceCallback> {
-    public static final UUID recordAccessUuid = UUID.fromString("");
-    public static final UUID statusUuid = UUID.fromString("");
-    public static final UUID sessionUuid = UUID.fromString("");
-    public static final UUID timeUuid = UUID.fromString("");
-    public static final UUID glucoseUuid = UUID.fromString("");
-    public static final UUID calibrationUuid = UUID.fromString("");
-    public static final UUID batteryUuid = UUID.fromString("");
-    public static final UUID deviceInfoUuid = UUID.fromString("");
-    public static final UUID alertUuid = UUID.fromString("");
-    public static final UUID configUuid = UUID.fromString("");
-    public static final UUID transmitterUuid = UUID.fromString("");
-    public static final UUID firmwareUuid = UUID.fromString("");
-    public static final UUID serialUuid = UUID.fromString("");
-    public static final UUID featureUuid = UUID.fromString("");
+    public static final UUID recordAccessUuid = UUID.fromString("00002A52-0000-1000-8000-00805f9b34fb");
+    public static final UUID statusUuid = UUID.fromString("00002AA9-0000-1000-8000-00805f9b34fb");
+    public static final UUID sessionUuid = UUID.fromString("00002AAA-0000-1000-8000-00805f9b34fb");
+    public static final UUID timeUuid = UUID.fromString("00002AAB-0000-1000-8000-00805f9b34fb");
+    public static final UUID glucoseUuid = UUID.fromString("00002AA7-0000-1000-8000-00805f9b34fb");
+    public static final UUID calibrationUuid = UUID.fromString("00002AAC-0000-1000-8000-00805f9b34fb");
+    public static final UUID batteryUuid = UUID.fromString("0000180F-0000-1000-8000-00805f9b34fb");
+    public static final UUID deviceInfoUuid = UUID.fromString("0000180A-0000-1000-8000-00805f9b34fb");
+    public static final UUID alertUuid = UUID.fromString("4e564f01-2aa9-4c47-9d1a-0000181f0001");
+    public static final UUID configUuid = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    public static final UUID transmitterUuid = UUID.fromString("0000181F-0000-1000-8000-00805f9b34fb");
+    public static final UUID firmwareUuid = UUID.fromString("00002A26-0000-1000-8000-00805f9b34fb");
+    public static final UUID serialUuid = UUID.fromString("00002A25-0000-1000-8000-00805f9b34fb");
+    public static final UUID featureUuid = UUID.fromString("00002AA8-0000-1000-8000-00805f9b34fb");
     public boolean pendingRequest;
     public BluetoothGattCharacteristic sessionCharacteristic;
     public BluetoothGattCharacteristic statusCharacteristic;
@@ -34,6 +37,7 @@ public class CgmBleManager extends BatteryProfile<CgmDeviceCallback> {
     public BluetoothGattCharacteristic timeCharacteristic;
     public BluetoothGattCharacteristic glucoseCharacteristic;
     public BluetoothGattCharacteristic recordAccessControlPoint;
+    public BluetoothGattCharacteristic measurementCharacteristic;
     public DataCodec dataCodec;
 
     public final BatteryProfile<CgmDeviceCallback>.BatteryCallbackBase callbacks;
@@ -81,5 +85,49 @@ public class CgmBleManager extends BatteryProfile<CgmDeviceCallback> {
         final j.a.a.a.v0.d_2 byteWriter = new j.a.a.a.v0.d_2(new byte[(b ? 2 : 0) + 2]);
         byteWriter.k(n, 18, 0);
         return this.addCrc(byteWriter, b);
+    }
+
+    /** The CGM service with its measurement, ops control point and record access control point; the rest is optional. */
+    @Override
+    protected boolean isRequiredServiceSupported(final BluetoothGatt gatt) {
+        final BluetoothGattService cgm = gatt.getService(transmitterUuid);
+        if (cgm != null) {
+            measurementCharacteristic = cgm.getCharacteristic(glucoseUuid);
+            opsControlPoint = cgm.getCharacteristic(calibrationUuid);
+            recordAccessControlPoint = cgm.getCharacteristic(recordAccessUuid);
+            statusCharacteristic = cgm.getCharacteristic(statusUuid);
+            recordsCharacteristic = cgm.getCharacteristic(sessionUuid);
+            sessionCharacteristic = recordsCharacteristic;
+            timeCharacteristic = cgm.getCharacteristic(timeUuid);
+        }
+        final BluetoothGattService info = gatt.getService(deviceInfoUuid);
+        if (info != null) {
+            nameCharacteristic = info.getCharacteristic(serialUuid);
+            glucoseCharacteristic = info.getCharacteristic(firmwareUuid);
+        }
+        return measurementCharacteristic != null && opsControlPoint != null && recordAccessControlPoint != null;
+    }
+
+    /** Live records arrive as measurement notifications, ops control point answers as indications. */
+    @Override
+    protected void initialize() {
+        super.initialize();
+        setNotificationCallback(measurementCharacteristic).with((device, data) -> {
+            final BgReading reading = recordParser.parseReading(new j.a.a.a.v0.a(dataCodec.decode(data.getValue())), b_3);
+            if (reading != null && !reading.isHistory) {
+                g.onGlucoseReading(device, reading);
+            }
+        });
+        setIndicationCallback(opsControlPoint).with((device, data) -> responseSubject.onNext(data.getValue()));
+        enableNotifications(measurementCharacteristic).enqueue();
+        enableIndications(opsControlPoint).fail(new OpsFailureCallback((CgmManagerCallbacks) callbacks)).enqueue();
+        enableIndications(recordAccessControlPoint).enqueue();
+    }
+
+    @Override
+    protected void onServicesInvalidated() {
+        super.onServicesInvalidated();
+        measurementCharacteristic = opsControlPoint = recordAccessControlPoint = statusCharacteristic = null;
+        recordsCharacteristic = sessionCharacteristic = timeCharacteristic = nameCharacteristic = glucoseCharacteristic = null;
     }
 }

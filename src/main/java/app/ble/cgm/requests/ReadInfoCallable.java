@@ -21,6 +21,6 @@ public final class ReadInfoCallable implements Callable {
 
         // A plain read of the records characteristic, with no preceding write. The reply is parsed
         // as SessionStartTimeParser, and BLE failures propagate.
-        return (SessionStartTimeParser) this.device.readRequest(this.device.recordsCharacteristic).m(SessionStartTimeParser.class);
+        return (SessionStartTimeParser) this.device.u(this.device.recordsCharacteristic).m(SessionStartTimeParser.class);
     }
 }

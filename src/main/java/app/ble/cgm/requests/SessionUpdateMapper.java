@@ -14,7 +14,7 @@ public final class SessionUpdateMapper implements h.a.r.j_2 {
         SessionState it = this.holder;
         IntPairParser info = (IntPairParser) value;
         // Mutates and returns the same holder, so every holder of it sees the latest session info.
-        it.sessionInfo = info;
+        it.sensorInfo = info;
         return it;
     }
 }

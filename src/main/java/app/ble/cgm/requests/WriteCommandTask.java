@@ -31,7 +31,7 @@ public final class WriteCommandTask implements Callable {
         // 3-byte payload gives a 5-byte packet whose last two bytes start at zero.
         System.arraycopy(payload, 0, packet, 0, payload.length);
         j.a.a.a.v0.d_2 data = new j.a.a.a.v0.d_2(packet);
-        owner.completePacket(data, true);
+        owner.addCrc(data, true);
         j.a.a.a.s0 request = owner.x(characteristic, data);
         // The reply must come back as a ByteTripletParser.
         return (ByteTripletParser) ReadingHelper.g(owner, owner.opsControlPoint, request, ByteTripletParser.class);

@@ -1,13 +1,18 @@
 package c.a.a.a.q.battery;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 import android.util.Log;
 
 import j.a.a.a.y;
 
 import java.util.UUID;
+
+import no.nordicsemi.android.ble.common.callback.battery.BatteryLevelDataCallback;
+import no.nordicsemi.android.ble.data.Data;
 
 public abstract class BatteryProfile<T extends BatteryProfileCallbacks> extends LoggingBleManager<T> {
     /**
@@ -30,18 +35,39 @@ public abstract class BatteryProfile<T extends BatteryProfileCallbacks> extends 
         }
     }
 
-    public j.a.a.a.t0.b batteryCallback = new j.a.a.a.u0.a.b.a() {
+    public BatteryLevelDataCallback batteryCallback = new BatteryLevelDataCallback() {
         @Override
-        public void c(BluetoothDevice device, int batteryValue) {
+        public void onBatteryLevelChanged(BluetoothDevice device, int batteryValue) {
             BatteryProfile.this.s(10, "Battery Level received: "+ batteryValue + "%");
-            ((BatteryProfileCallbacks) BatteryProfile.this.g).c(device, batteryValue);
+            ((BatteryProfileCallbacks) BatteryProfile.this.g).onBatteryLevelChanged(device, batteryValue);
         }
 
         @Override
-        public void b(BluetoothDevice device, j.a.a.a.v0.a data) {
+        public void onInvalidDataReceived(BluetoothDevice device, Data data) {
             // Unreadable level data is only logged as a warning; the profile callbacks are not
             // called.
             BatteryProfile.this.s(Log.WARN, "Invalid Battery Level data received: " + data);
         }
     };
+
+    @Override
+    protected boolean isOptionalServiceSupported(final BluetoothGatt gatt) {
+        final BluetoothGattService service = gatt.getService(BATTERY_SERVICE_UUID);
+        batteryCharacteristic = service == null ? null : service.getCharacteristic(BATTERY_LEVEL_UUID);
+        return batteryCharacteristic != null;
+    }
+
+    /** Reads the Battery Level, then follows its notifications. */
+    @Override
+    protected void initialize() {
+        readCharacteristic(batteryCharacteristic).with(batteryCallback).fail(new BatteryMissingCallback(this)).enqueue();
+        setNotificationCallback(batteryCharacteristic).with(batteryCallback);
+        enableNotifications(batteryCharacteristic).done(new BatteryNotifyEnabledCallback(this))
+                .fail(new BatteryMissingListener(this)).enqueue();
+    }
+
+    @Override
+    protected void onServicesInvalidated() {
+        batteryCharacteristic = null;
+    }
 }

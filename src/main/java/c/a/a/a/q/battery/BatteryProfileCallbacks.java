@@ -1,8 +1,9 @@
 package c.a.a.a.q.battery;
 
-import j.a.a.a.z;
+import no.nordicsemi.android.ble.BleManagerCallbacks;
+import no.nordicsemi.android.ble.common.profile.battery.BatteryLevelCallback;
 
 /**
  * Adds no members; it only joins both parents into one type for T.
  */
-public interface BatteryProfileCallbacks extends z, j.a.a.a.u0.b.a.a { }
+public interface BatteryProfileCallbacks extends BleManagerCallbacks, BatteryLevelCallback { }

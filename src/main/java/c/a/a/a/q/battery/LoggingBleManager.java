@@ -3,14 +3,15 @@ package c.a.a.a.q.battery;
 import android.content.Context;
 import android.util.Log;
 
-import j.a.a.a.y;
-import j.a.a.a.z;
+import cgm.app.common.core.ble.manager.LoggableBleManager;
+
+import no.nordicsemi.android.ble.BleManagerCallbacks;
 
 import no.nordicsemi.android.log.ILogSession;
 import no.nordicsemi.android.log.LogContract;
 import no.nordicsemi.android.log.Logger;
 
-public abstract class LoggingBleManager<T extends z> extends y<T> {
+public abstract class LoggingBleManager<T extends BleManagerCallbacks> extends LoggableBleManager<T> {
 
     public ILogSession logSession;
 

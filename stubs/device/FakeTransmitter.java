@@ -163,6 +163,25 @@ public class FakeTransmitter {
         send(BATTERY_LEVEL, new byte[] {(byte) level});
     }
 
+    /** Its advertising data: flags, the 16-bit service UUIDs it offers (CGM service, record access), its name. */
+    public byte[] advertisement() {
+        byte[] label = name.getBytes(StandardCharsets.US_ASCII);
+        byte[] ad = new byte[3 + 6 + 2 + label.length];
+        ad[0] = 2;
+        ad[1] = 0x01;
+        ad[2] = 0x06;
+        ad[3] = 5;
+        ad[4] = 0x03;
+        ad[5] = 0x1F;
+        ad[6] = 0x18;
+        ad[7] = 0x52;
+        ad[8] = 0x2A;
+        ad[9] = (byte) (label.length + 1);
+        ad[10] = 0x09;
+        System.arraycopy(label, 0, ad, 11, label.length);
+        return ad;
+    }
+
     /** The value a read of the characteristic returns. */
     public byte[] read(UUID characteristic) {
         if (characteristic.equals(BATTERY_LEVEL)) {

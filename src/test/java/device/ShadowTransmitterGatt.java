@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
  * device in range. Discovery offers the transmitter's GATT table; reads, writes and descriptor writes reach the
  * transmitter and are answered through the app's BluetoothGattCallback on the main looper, as Android does; what the
  * transmitter sends arrives as characteristic changes. Activate with
- * {@code @Config(shadows = {ShadowTransmitterGatt.class, ShadowTransmitterDevice.class})}.
+ * {@code @Config(shadows = {ShadowTransmitterGatt.class, ShadowTransmitterDevice.class, ShadowTransmitterScanner.class})}.
  */
 @Implements(BluetoothGatt.class)
 public class ShadowTransmitterGatt extends ShadowBluetoothGatt {

@@ -3,11 +3,14 @@ package j.a.a.a;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import no.nordicsemi.android.ble.BleManager;
 import no.nordicsemi.android.ble.BleManagerCallbacks;
 import no.nordicsemi.android.ble.LegacyBleManager;
 import no.nordicsemi.android.ble.ReadRequest;
+import no.nordicsemi.android.ble.WaitForValueChangedRequest;
 import no.nordicsemi.android.ble.exception.BluetoothDisabledException;
 import no.nordicsemi.android.ble.exception.DeviceDisconnectedException;
 import no.nordicsemi.android.ble.exception.InvalidRequestException;
@@ -21,6 +24,8 @@ import no.nordicsemi.android.ble.response.ReadResponse;
 public abstract class y<T extends BleManagerCallbacks> extends LegacyBleManager<T> {
     /** The callbacks given to setGattCallbacks (mCallbacks). */
     public T g;
+    /** The handler the manager calls back on (the main looper). */
+    public final Handler c_4 = new Handler(Looper.getMainLooper());
     /** The context (getContext()). */
     public final Context b_3;
 
@@ -51,9 +56,15 @@ public abstract class y<T extends BleManagerCallbacks> extends LegacyBleManager<
         return new Read(readCharacteristic(characteristic));
     }
 
-    /** waitForNotification(characteristic). */
+    /** waitForNotification(characteristic), built when the request is awaited. */
     public r0 w(BluetoothGattCharacteristic characteristic) {
-        return new r0(waitForNotification(characteristic));
+        r0 request = new r0(i0.b.WAIT_FOR_NOTIFICATION, characteristic);
+        request.a_4 = this;
+        return request;
+    }
+
+    WaitForValueChangedRequest waitFor(BluetoothGattCharacteristic characteristic) {
+        return waitForNotification(characteristic);
     }
 
     public static final class Read {

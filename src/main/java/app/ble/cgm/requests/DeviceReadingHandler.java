@@ -3,16 +3,16 @@ package app.ble.cgm.requests;
 import android.bluetooth.BluetoothDevice;
 import android.util.Log;
 
-import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.ObservableEmitter;
 
 /*
 Completes the pending emitter once data is received
 from our BLE callback
  */
 public class DeviceReadingHandler implements j.a.a.a.t0.b {
-    public final h.a.h_2 emitter;
+    public final ObservableEmitter<?> emitter;
 
-    public DeviceReadingHandler(CgmBleManager manager, h.a.h_2 emitter) {
+    public DeviceReadingHandler(CgmBleManager manager, ObservableEmitter<?> emitter) {
         this.emitter = emitter;
     }
 
@@ -22,13 +22,8 @@ public class DeviceReadingHandler implements j.a.a.a.t0.b {
         // emitter is not completed.
         Log.d("sensorlog", "dataRec: " + data.toString());
         // complete the emitter unless it is already disposed
-        h.a.s.e.c.d_2.a createEmitter = (h.a.s.e.c.d_2.a) emitter;
-        if (!createEmitter.a()) {
-            try {
-                createEmitter.c.onComplete();
-            } finally {
-                DisposableHelper.dispose(createEmitter);
-            }
+        if (!emitter.isDisposed()) {
+            emitter.onComplete();
         }
     }
 }

@@ -2,7 +2,10 @@ package app.ble.cgm.requests;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 
-import no.nordicsemi.android.ble.common.data.RecordAccessControlPointData$FilterType;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+import no.nordicsemi.android.ble.common.data.RecordAccessControlPointData;
 import no.nordicsemi.android.ble.exception.BluetoothDisabledException;
 import no.nordicsemi.android.ble.exception.DeviceDisconnectedException;
 import no.nordicsemi.android.ble.exception.InvalidRequestException;
@@ -12,7 +15,7 @@ import no.nordicsemi.android.ble.exception.RequestFailedException;
  * Writes one sequence-number range request to the record access control point and waits for
  * notifications on the measurement characteristic.
  */
-public final class SequenceNumberRequest implements h.a.i_2 {
+public final class SequenceNumberRequest implements ObservableOnSubscribe<Object> {
     public final CgmBleManager connection;
     public final int startSequence;
     public final int endSequence;
@@ -25,7 +28,7 @@ public final class SequenceNumberRequest implements h.a.i_2 {
     }
 
     @Override
-    public final void a(h.a.h_2 emitter) throws InterruptedException, BluetoothDisabledException,
+    public final void subscribe(ObservableEmitter<Object> emitter) throws InterruptedException, BluetoothDisabledException,
             DeviceDisconnectedException, InvalidRequestException, RequestFailedException {
 
         CgmBleManager conn = connection;
@@ -33,7 +36,7 @@ public final class SequenceNumberRequest implements h.a.i_2 {
         int end = endSequence;
         BluetoothGattCharacteristic characteristic = conn.recordAccessControlPoint;
 
-        RecordAccessControlPointData$FilterType type = RecordAccessControlPointData$FilterType.SEQUENCE_NUMBER;
+        RecordAccessControlPointData.FilterType type = RecordAccessControlPointData.FilterType.SEQUENCE_NUMBER;
 
         int[] range = new int[] {start, end};
 
@@ -42,7 +45,7 @@ public final class SequenceNumberRequest implements h.a.i_2 {
         // The 7-byte buffer holds the start at offset 3 and the end at offset 5, two bytes each.
         writer16.j(1, 0);
         writer16.j(4, 1);
-        writer16.j(type.type, 2);
+        writer16.j(RecordAccessControlPointData.reportStoredRecordsFromRange(type, 18, start, end).getByte(2), 2);
         writer16.k(range[0], 18, 3);
         writer16.k(range[1], 18, 5);
         j.a.a.a.s0 writeRequest = conn.x(characteristic, writer16);

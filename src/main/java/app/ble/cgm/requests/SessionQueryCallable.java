@@ -21,8 +21,7 @@ public class SessionQueryCallable implements Callable {
 
     @Override
     public Object call() throws InterruptedException, BluetoothDisabledException, DeviceDisconnectedException, InvalidRequestException, RequestFailedException {
-        final j.a.a.a.s0 wr = j.a.a.a.i0.f(manager.recordAccessControlPoint, new byte[]{});
-        wr.a_4 = manager;
+        final j.a.a.a.s0 wr = manager.x(manager.recordAccessControlPoint, new j.a.a.a.v0.a(new byte[]{}));
         final j.a.a.a.r0 req = manager.w(manager.recordAccessControlPoint);
         req.o(wr);
         req.l();

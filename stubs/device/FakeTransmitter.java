@@ -27,6 +27,9 @@ public class FakeTransmitter {
     /** Where the transmitter's notifications and indications go (the GATT connection). */
     public interface Link {
         void send(UUID characteristic, byte[] value);
+
+        /** The radio link dropped (the transmitter went out of range). */
+        void lost();
     }
 
     public static final UUID CGM_SERVICE = sig(0x181F);
@@ -98,8 +101,14 @@ public class FakeTransmitter {
         return IN_RANGE.values();
     }
 
+    /** Takes the transmitter out of range: a connection to it is lost. */
     public static void removeFromRange(String address) {
-        IN_RANGE.remove(address.toUpperCase());
+        FakeTransmitter transmitter = IN_RANGE.remove(address.toUpperCase());
+        Link l = transmitter == null ? null : transmitter.link;
+        if (l != null) {
+            transmitter.link = null;
+            l.lost();
+        }
     }
 
     public void connect(Link link) {

@@ -42,12 +42,23 @@ public class ShadowTransmitterGatt extends ShadowBluetoothGatt {
         if (transmitter == null) {
             return;
         }
-        transmitter.connect((uuid, value) -> main.post(() -> {
-            BluetoothGattCharacteristic characteristic = find(uuid);
-            if (characteristic != null) {
-                callback().onCharacteristicChanged(gatt, characteristic, value);
+        transmitter.connect(new FakeTransmitter.Link() {
+            @Override
+            public void send(UUID uuid, byte[] value) {
+                main.post(() -> {
+                    BluetoothGattCharacteristic characteristic = find(uuid);
+                    if (characteristic != null) {
+                        callback().onCharacteristicChanged(gatt, characteristic, value);
+                    }
+                });
             }
-        }));
+
+            @Override
+            public void lost() {
+                // GATT_CONN_TIMEOUT (8): the supervision timeout of a link that went out of range
+                main.post(() -> callback().onConnectionStateChange(gatt, 8, BluetoothProfile.STATE_DISCONNECTED));
+            }
+        });
         main.post(() -> callback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS,
                 BluetoothProfile.STATE_CONNECTED));
     }

@@ -19,9 +19,9 @@ public final class FocusInputClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (fragment.binding.inputField.requestFocus()) {
+        if (fragment.binding.editText1.requestFocus()) {
             ((InputMethodManager) fragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
-                    .showSoftInput(fragment.binding.inputField, InputMethodManager.SHOW_IMPLICIT);
+                    .showSoftInput(fragment.binding.editText1, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }

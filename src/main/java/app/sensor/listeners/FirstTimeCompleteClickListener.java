@@ -20,6 +20,6 @@ public class FirstTimeCompleteClickListener implements View.OnClickListener {
         // The completion flag is written before navigating, so it is stored even if the navigation
         // call throws.
         AppPreferences.putBoolean(fragment.getContext(), "ftu_completed", true);
-        e.p.c0.a.h(fragment.binding.root).navigate(R.id.ftu_to_scan_fragment, null, null);
+        androidx.navigation.Navigation.findNavController(fragment.binding.root).navigate(R.id.ftu_to_scan_fragment, null, null);
     }
 }

@@ -17,76 +17,79 @@ import melsatro.co.uk.infinivocgm.new_gn1.registrationScreen.model.RegistrationR
 
 import java.util.List;
 
-import n.h0.o;
-import n.h0.s;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 import n.z;
 
 public interface InfinovoApi {
 
-	@n.h0.k_2("Content-Type: application/json")
-	@o("login")
+	@Headers("Content-Type: application/json")
+	@POST("login")
 	n.b<LoginRequestResponse> requestLogin(
-			@n.h0.i_2("from") String from,
-			@n.h0.i_2("version") String version,
-			@n.h0.a LoginRequestModel loginRequestModelNew);
+			@Header("from") String from,
+			@Header("version") String version,
+			@Body LoginRequestModel loginRequestModelNew);
 
-	@o("logout")
-	n.b<RegistrationResponseModel> logout(@n.h0.i_2("X-Auth-Token") String header);
+	@POST("logout")
+	n.b<RegistrationResponseModel> logout(@Header("X-Auth-Token") String header);
 
-	@o("sendSmsForRegister")
+	@POST("sendSmsForRegister")
 	n.b<SendEmailVerificationResponseModel> sendSmsForRegister(
-			@n.h0.i_2("from") String from,
-			@n.h0.i_2("version") String version,
-			@n.h0.a SendSmsVerificationModel smsVerificationModel
+			@Header("from") String from,
+			@Header("version") String version,
+			@Body SendSmsVerificationModel smsVerificationModel
 	);
 
-	@o("sendSmsForForgetPassword")
+	@POST("sendSmsForForgetPassword")
 	n.b<SendEmailVerificationResponseModel> sendSmsForForgetPassword(
-			@n.h0.i_2("from") String from,
-			@n.h0.i_2("version") String version,
-			@n.h0.a SendEmailVerificationModel sendEmailVerificationModel);
+			@Header("from") String from,
+			@Header("version") String version,
+			@Body SendEmailVerificationModel sendEmailVerificationModel);
 
-	@o("setNewPassword")
+	@POST("setNewPassword")
 	n.b<RegistrationResponseModel> setNewPassword(
-			@n.h0.i_2("from") String from,
-			@n.h0.i_2("version") String version,
-			@n.h0.a SetNewPassWordModel setNewPassWordModel
+			@Header("from") String from,
+			@Header("version") String version,
+			@Body SetNewPassWordModel setNewPassWordModel
 	);
 
-	@n.h0.k_2("Content-Type: application/json")
-	@o("cn_register")
-	n.b<RegistrationResponseModel> registerNewCn(@n.h0.i_2("from") int from,
-	                                             @n.h0.i_2("version") String version,
-	                                             @n.h0.a NewRegistrationModel newRegistrationModel);
+	@Headers("Content-Type: application/json")
+	@POST("cn_register")
+	n.b<RegistrationResponseModel> registerNewCn(@Header("from") int from,
+	                                             @Header("version") String version,
+	                                             @Body NewRegistrationModel newRegistrationModel);
 
 	// === patient records related endpoints ===
-	@o("measurements/bloodGlucose/{userId}/batch")
-	h.a.g_2<z<Void>> postBgReadingsBatch(@n.h0.i_2("X-Auth-Token") String header,
-	                             @s("userId") String patientId, @n.h0.a List<BgReading> readingsList);
+	@POST("measurements/bloodGlucose/{userId}/batch")
+	h.a.g_2<z<Void>> postBgReadingsBatch(@Header("X-Auth-Token") String header,
+	                             @Path("userId") String patientId, @Body List<BgReading> readingsList);
 
-	@o("measurements/insulin/{userId}")
-	h.a.g_2<z<Void>> postInsulinEvent(@n.h0.i_2("X-Auth-Token") String header,
-	                          @s("userId") String patientId, @n.h0.a PatientInsulinEvent insulinEvent);
+	@POST("measurements/insulin/{userId}")
+	h.a.g_2<z<Void>> postInsulinEvent(@Header("X-Auth-Token") String header,
+	                          @Path("userId") String patientId, @Body PatientInsulinEvent insulinEvent);
 
-	@o("measurements/carbs/{userId}")
-	h.a.g_2<z<Void>> postCarbsEvent(@n.h0.i_2("X-Auth-Token") String header,
-	                        @s("userId") String patientId, @n.h0.a PatientCarbsEvent carbsEvent);
+	@POST("measurements/carbs/{userId}")
+	h.a.g_2<z<Void>> postCarbsEvent(@Header("X-Auth-Token") String header,
+	                        @Path("userId") String patientId, @Body PatientCarbsEvent carbsEvent);
 
 	// === user related endpoints ===
-	@o("users")
-	h.a.g_2<z<Void>> registerUser(@n.h0.a RegisterUserRequestModel patientReg);
+	@POST("users")
+	h.a.g_2<z<Void>> registerUser(@Body RegisterUserRequestModel patientReg);
 
-	@o("users/settings/{userId}")
-	h.a.g_2<z<Void>> updatePatientSettings(@n.h0.i_2("X-Auth-Token") String header,
-	                              @s("userId") String patientId, @n.h0.a PatientSettings settings);
+	@POST("users/settings/{userId}")
+	h.a.g_2<z<Void>> updatePatientSettings(@Header("X-Auth-Token") String header,
+	                              @Path("userId") String patientId, @Body PatientSettings settings);
 
-	@o("users/resetPassword")
+	@POST("users/resetPassword")
 	h.a.g_2<z<Void>> resetPassword(
-			@n.h0.i_2("from") String from,
-			@n.h0.i_2("version") String version,
-			@n.h0.a ResetPassword.ResetPasswordEmail email
+			@Header("from") String from,
+			@Header("version") String version,
+			@Body ResetPassword.ResetPasswordEmail email
 	);
 
-	@o("login")
-	h.a.g_2<z<LoginRequestResponse>> loginWithModel(@n.h0.a LoginRequestModel loginRequestModel);
+	@POST("login")
+	h.a.g_2<z<LoginRequestResponse>> loginWithModel(@Body LoginRequestModel loginRequestModel);
 }

@@ -54,7 +54,7 @@ public class NetworkRepository extends NetworkGateway {
 		appContext = context;
 		Log.e("synclog", "network module created");
 		HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-		loggingInterceptor.b = HttpLoggingInterceptor.Level.BASIC;
+		loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 		File httpCacheDirectory = new File(context.getCacheDir(), "HttpCache");
 		k.d_2 cache = new k.d_2(httpCacheDirectory, 50000000L);
 		e0.a clientBuilder = new e0().c();
@@ -69,7 +69,7 @@ public class NetworkRepository extends NetworkGateway {
 		e0 okHttpClient = new e0(clientBuilder);
 		// create a new Retrofit instance
 		a0.b retrofitBuilder = new a0.b();
-		retrofitBuilder.a("http://203.0.113.10:8081/api/");
+		retrofitBuilder.a(System.getProperty("cgm.api.url", "http://203.0.113.10:8081/api/"));
 		retrofitBuilder.d.add(new n.g0.a.a(new Gson()));
 		retrofitBuilder.e.add(n.f0.a.f_2.b());
 		retrofitBuilder.c(okHttpClient);
@@ -97,7 +97,7 @@ public class NetworkRepository extends NetworkGateway {
 		h.a.g_2 insulinEvents = e.v.l_2.a(insulinEventDaoImpl.database, false, new String[]{"patient_insulin_events"},
 				new InsulinEventQueryOne(insulinEventDaoImpl, insulinQuery));
 		disposables.c(
-				new h.a.s.e.c.j_2<>(new h.a.s.e.c.m_2<>(insulinEvents, InsulinListCast.INSTANCE), UnsyncedInsulinFilter.INSTANCE)
+				h.a.g_2.of(insulinEvents.flatMapIterable(InsulinListCast.INSTANCE).filter(UnsyncedInsulinFilter.INSTANCE))
 						.i(new InsulinSyncChain(this, context, token))
 						.s(h.a.v.a.c)
 						.q(new InsulinSyncResultHandler(context), InsulinSyncErrorLogger.INSTANCE, h.a.s.b.a.c_4, h.a.s.b.a.d)
@@ -119,7 +119,7 @@ public class NetworkRepository extends NetworkGateway {
 		h.a.g_2 carbsEvents = e.v.l_2.a(carbsEventDaoImpl.database, false, new String[]{"patient_carbs_events"},
 				new CarbsEventsCallable(carbsEventDaoImpl, carbsQuery));
 		disposables.c(
-				new h.a.s.e.c.j_2<>(new h.a.s.e.c.m_2<>(carbsEvents, CarbsListCast.INSTANCE), UnsyncedCarbsFilter.INSTANCE)
+				h.a.g_2.of(carbsEvents.flatMapIterable(CarbsListCast.INSTANCE).filter(UnsyncedCarbsFilter.INSTANCE))
 						.i(new CarbsSyncChain(this, context, token))
 						.s(h.a.v.a.c)
 						.q(new CarbsSyncResultHandler(context), CarbsSyncErrorLogger.INSTANCE, h.a.s.b.a.c_4, h.a.s.b.a.d)
@@ -209,7 +209,7 @@ public class NetworkRepository extends NetworkGateway {
 		String patientUuid = PrefUtils.getString(appContext, "patient_uuid_key", "");
 		if (token.isEmpty()) {
 			h.a.s.b.a.j_2 errorSupplier = new h.a.s.b.a.j_2<>(new Throwable("User not logged in"));
-			return new h.a.s.e.c.i_2<>(errorSupplier);
+			return h.a.g_2.of(io.reactivex.Observable.error(errorSupplier));
 		} else {
 			return api.updatePatientSettings(token, patientUuid, settings);
 		}

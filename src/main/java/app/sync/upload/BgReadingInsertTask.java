@@ -18,14 +18,14 @@ public class BgReadingInsertTask implements Callable<Object> {
     public Object call() {
         final BgReadingDao p = InfinovoDb.getInstance(worker.context).bgReadingDao();
         BgReadingDao2 _this = (BgReadingDao2) p;
-        _this.database.b();
-        _this.database.c();
+        _this.database.assertNotSuspendingTransaction();
+        _this.database.beginTransaction();
         try {
             _this.updateAdapter.f(readings);
-            _this.database.l();
+            _this.database.setTransactionSuccessful();
             return new Object();
         } finally {
-            _this.database.g();
+            _this.database.endTransaction();
         }
     }
 

@@ -41,7 +41,7 @@ public final class ApiServiceProvider implements ApiComponent {
   public ApiServiceProvider(
       NoOpMarker networkModuleParam,
       BaseMarker configModuleParam,
-      ContextHolder contextModuleParam) {
+      ContextHolder contextModuleParam, Object unused) {
     this.contextModule = contextModuleParam;
     this.configModule = configModuleParam;
     this.networkModule = networkModuleParam;
@@ -62,7 +62,7 @@ public final class ApiServiceProvider implements ApiComponent {
     HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
     HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BASIC;
     g_2.f(level, "level");
-    interceptor.b = level;
+    interceptor.setLevel(level);
     e0.a clientBuilder = new e0().c();
     TimeUnit unit = TimeUnit.SECONDS;
     g_2.f(unit, "unit");
@@ -96,7 +96,7 @@ public final class ApiServiceProvider implements ApiComponent {
     Objects.requireNonNull(network);
     a0.b retrofitBuilder = new a0.b();
     retrofitBuilder.c(client);
-      retrofitBuilder.a("http://203.0.113.10:8081/api/");
+      retrofitBuilder.a(System.getProperty("cgm.api.url", "http://203.0.113.10:8081/api/"));
 
     f_2 rxFactory = f_2.b();
     retrofitBuilder.e.add(rxFactory);

@@ -85,7 +85,7 @@ public class MainViewModel extends a  {
                     .g(1, TimeUnit.SECONDS)
                     .s(h.a.v.a.c)
                     .q(authResult -> {
-                                if (authResult){
+                                if (authResult.a()){
                                     authStatus.g(new AuthStatus(true, ""));
                                 } else {
                                     authStatus.g(new AuthStatus(false, ""));
@@ -222,7 +222,7 @@ public class MainViewModel extends a  {
         final p<LoginRequestResponse> data = new p<>();
 
         if (networkModule instanceof NetworkRepository) {
-            ((NetworkRepository) networkModule).api.register("15", "1.1.0", loginRequestModel).L(new n.d_2<LoginRequestResponse>() {
+            ((NetworkRepository) networkModule).api.requestLogin("15", "1.1.0", loginRequestModel).L(new n.d_2<LoginRequestResponse>() {
                 @Override
                 public void onResponse(n.b<LoginRequestResponse> call, z<LoginRequestResponse> response) {
                     if (response.a()){

@@ -36,7 +36,7 @@ public class DataSyncService extends JobService {
         Context context = getApplicationContext();
 
         NetworkRepository networkRepository = new NetworkRepository(context);
-        networkRepository.syncData()
+        networkRepository.syncRecords()
                 .subscribe(new JobCompletionCallback(this, params, networkRepository),
                         Throwable::printStackTrace,
                         Functions.EMPTY_ACTION,

@@ -59,6 +59,7 @@ import java.util.List;
  */
 public class WorkerUpdateRecord extends Worker {
     public ApiService recordApi;
+    public final Context context;
     /**
      * WorkManager's default factory builds workers through this two-argument constructor, so the
      * signature has to stay as it is.
@@ -67,6 +68,7 @@ public class WorkerUpdateRecord extends Worker {
             @NonNull Context context,
             @NonNull WorkerParameters params) {
         super(context, params);
+        this.context = context;
 
     }
 

@@ -22,7 +22,7 @@ public final class InsulinSyncResultHandler implements h.a.r.e_2<e.h.j.b<Patient
 		if (insulinEventIntegerPair.b == 200) {
 			insulinEventIntegerPair.a_4.synced = true;
 			PatientInsulinEventDao insulinEventDao = InfinovoDb.getInstance(context).insulinEventDao();
-			((PatientInsulinEventDaoImpl) insulinEventDao).insertEvent(insulinEventIntegerPair.a_4);
+			((PatientInsulinEventDaoImpl) insulinEventDao).updateEvent(insulinEventIntegerPair.a_4);
 		} else {
 			Log.w("synclog", "Failed to sync event " + insulinEventIntegerPair.a_4.dbId);
 		}

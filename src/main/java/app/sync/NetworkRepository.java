@@ -14,7 +14,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.alarm.db.BgReadingDao;
-import app.alarm.db.BgReadingDaoImpl;
+import app.alarm.db.BgReadingDao2;
 import app.alarm.db.CarbsEventDao;
 import app.alarm.db.CarbsEventDaoImpl;
 import app.alarm.db.CarbsEventsCallable;
@@ -94,7 +94,7 @@ public class NetworkRepository extends NetworkGateway {
 			insulinQuery.n(1, transmitterId);
 		}
 		insulinQuery.i(2, sessionStartTime);
-		h.a.g_2 insulinEvents = e.v.l_2.a(insulinEventDaoImpl.database, false, new String[]{"patient_insulin_events"},
+		io.reactivex.Observable insulinEvents = e.v.l_2.a(insulinEventDaoImpl.database, false, new String[]{"patient_insulin_events"},
 				new InsulinEventQueryOne(insulinEventDaoImpl, insulinQuery));
 		disposables.c(
 				h.a.g_2.of(insulinEvents.flatMapIterable(InsulinListCast.INSTANCE).filter(UnsyncedInsulinFilter.INSTANCE))
@@ -116,7 +116,7 @@ public class NetworkRepository extends NetworkGateway {
 			carbsQuery.n(1, carbsTransmitterId);
 		}
 		carbsQuery.i(2, carbsSessionStartTime);
-		h.a.g_2 carbsEvents = e.v.l_2.a(carbsEventDaoImpl.database, false, new String[]{"patient_carbs_events"},
+		io.reactivex.Observable carbsEvents = e.v.l_2.a(carbsEventDaoImpl.database, false, new String[]{"patient_carbs_events"},
 				new CarbsEventsCallable(carbsEventDaoImpl, carbsQuery));
 		disposables.c(
 				h.a.g_2.of(carbsEvents.flatMapIterable(CarbsListCast.INSTANCE).filter(UnsyncedCarbsFilter.INSTANCE))
@@ -154,7 +154,7 @@ public class NetworkRepository extends NetworkGateway {
 			@Override
 			public List<BgReading> call() {
 				BgReadingDao bgReadingDao = InfinovoDb.getInstance(appContext).bgReadingDao();
-				return ((BgReadingDaoImpl) bgReadingDao).getUnsyncedValidReadings(transmitterId, TimeUnit.SECONDS.toMillis(sessionStart));
+				return ((BgReadingDao2) bgReadingDao).getUnsyncedValidReadings(transmitterId, TimeUnit.SECONDS.toMillis(sessionStart));
 			}
 		};
 		return new o<>(callable)
@@ -175,7 +175,7 @@ public class NetworkRepository extends NetworkGateway {
 						for (BgReading reading : recordList) {
 							reading.isSynced = true;
 						}
-						((BgReadingDaoImpl) InfinovoDb.getInstance(appContext).bgReadingDao()).insertReadings(recordList);
+						((BgReadingDao2) InfinovoDb.getInstance(appContext).bgReadingDao()).j(recordList);
 
 						return h.a.g_2.l(1);
 					}

@@ -33,6 +33,7 @@ public class ExportDetailsAdapter extends RecyclerView.Adapter<ExportDetailsAdap
 
     public class ExportDetailsViewHolder extends RecyclerView.ViewHolder {
         public final ItemCardBinding binding;
+        public final ExportDetailsAdapter adapter = ExportDetailsAdapter.this;
 
         public ExportDetailsViewHolder(ItemCardBinding itemCardBinding) {
             super(itemCardBinding.root);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.core.app.ShareCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -11,7 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 import app.device.data.RecordInfo;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /**
  * Shares the clicked row's export file as an Excel attachment.
@@ -38,14 +38,10 @@ public final class ExportShareClickListener implements View.OnClickListener {
         Uri uri = FileProvider.getUriForFile(fragment.getContext(), "com.example.cgm.provider", file);
         FragmentActivity activity = fragment.getActivity();
         // Share builder with the exported file as its only stream
-        e.h.b.q shareBuilder = new e.h.b.q(activity);
-        shareBuilder.b = null;
-        if (uri != null) {
-            shareBuilder.b = new ArrayList<>();
-            shareBuilder.b.add(uri);
-        }
-        shareBuilder.a.setType("text/*");
-        fragment.startActivity(shareBuilder.a().setDataAndType(uri, "application/vnd.ms-excel")
+        ShareCompat.IntentBuilder shareBuilder = new ShareCompat.IntentBuilder(activity);
+        shareBuilder.addStream(uri);
+        shareBuilder.setType("text/*");
+        fragment.startActivity(shareBuilder.getIntent().setDataAndType(uri, "application/vnd.ms-excel")
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 

@@ -9,6 +9,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -139,6 +140,13 @@ public final class CarbsEventDaoImpl2 implements CgmSessionDao {
     public LiveData<List<GlucoseRecord>> getAll() {
         return database.getInvalidationTracker().createLiveData(new String[]{"cgm_session_table"}, false,
                 () -> read(RoomSQLiteQuery.acquire("SELECT * FROM cgm_session_table ORDER BY startTime DESC", 0), true));
+    }
+
+    /** The sessions of this transmitter and start, queried again whenever the table changes. */
+    @Override
+    public h.a.g_2<List<GlucoseRecord>> getSessions(String transmitterId, long startTime) {
+        return h.a.g_2.of(RxRoom.createObservable(database, false, new String[]{"cgm_session_table"},
+                () -> query("SELECT * FROM cgm_session_table WHERE transmitterId = ? AND startTime = ?", transmitterId, startTime)));
     }
 
     private List<GlucoseRecord> query(String sql, String transmitterId, long startTime) {

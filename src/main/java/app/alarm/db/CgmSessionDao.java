@@ -25,4 +25,6 @@ public interface CgmSessionDao {
     Single<GlucoseRecord> findSessionSingle(String transmitterId, long startTime);
 
     LiveData<List<GlucoseRecord>> getAll();
+
+    h.a.g_2<List<GlucoseRecord>> getSessions(String transmitterId, long startTime);
 }

@@ -15,7 +15,7 @@ import android.util.Log;
 
 import com.cgm.app.core.data.prefs.PrefUtils;
 import app.alarm.db.AlarmEventDaoImpl;
-import com.cgm.app.core.db.BgReadingDaoImpl;
+import app.alarm.db.BgReadingDao2;
 import app.alarm.db.BgReadingQueryOne;
 import app.alarm.db.NoCalibrationBgDaoImpl;
 import app.alarm.db.NoCalibrationQuery;
@@ -32,6 +32,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import androidx.room.RxRoom;
+import app.alarm.db.PatientInsulinEventDaoImpl;
+import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function7;
@@ -138,11 +141,11 @@ public class  ExcelExporter {
             // seconds and converted to milliseconds for formatDateTime.
             final String[] s_config_value =
                     { maskedNumber
-                        , record.name+"("+record.code+")",record.type, formatDateTime(TimeUnit.SECONDS.toMillis(record.startTimeSeconds)),filename,record.version};
+                        , record.transmitterId+"("+record.sensorId+")",record.transmitterMac, formatDateTime(TimeUnit.SECONDS.toMillis(record.startTime)),filename,record.transmitterFirmwareVersion};
 
             // Five values, indexed while i is below both s_patient.length and s_specialist.length.
             // The smaller of those two lengths must not exceed 5.
-            final String[] s_patient_value = { PrefUtils.getUser(c).email,"","",PrefUtils.getUser(c).email,record.note };
+            final String[] s_patient_value = { PrefUtils.getUser(c).email,"","",PrefUtils.getUser(c).email,record.transmitterSoftwareVersion };
 
             for (int i = 0; i < s_patient.length; i++) {
 
@@ -399,7 +402,7 @@ public class  ExcelExporter {
 
         Log.d("jdoe", "writing export...");
 
-        BgReadingDaoImpl bgReadingDao = (BgReadingDaoImpl) InfinovoDb.getInstance(ctx).bgReadingDao();
+        BgReadingDao2 bgReadingDao = (BgReadingDao2) InfinovoDb.getInstance(ctx).bgReadingDao();
         // ORDER BY time ASC gives the top-to-bottom order of reading rows on sheet 0.
         e.v.i_2 bgReadingsQuery = e.v.i_2.e("SELECT * from bg_readings_table WHERE  value < ? AND time > ? AND time < ? AND transmitterId = ? AND startTime = ? ORDER BY time ASC", 5);
         bgReadingsQuery.h(1, 2.147483647E09);
@@ -412,9 +415,9 @@ public class  ExcelExporter {
         }
         bgReadingsQuery.i(5, startTime);
 
-        Flowable<List<BgReading>>  bgReadings  = e.v.l_2.a(bgReadingDao.db, false, new String[]{"bg_readings_table"}, new BgReadingQueryOne(bgReadingDao, bgReadingsQuery));
-        Flowable<List<PatientCarbsEvent>> patientCarbsEvents  = InfinovoDb.getInstance(ctx).carbsEventDao().getCarbsEvents(0L,transmitterId, startTime);
-        Flowable<List<PatientInsulinEvent>> patientInsulinEvents =  InfinovoDb.getInstance(ctx).insulinEventDao().getInsulinEvents(0L,transmitterId, startTime);
+        Flowable<List<BgReading>>  bgReadings  = RxRoom.createFlowable(bgReadingDao.db, false, new String[]{"bg_readings_table"}, new BgReadingQueryOne(bgReadingDao, bgReadingsQuery));
+        Flowable<List<PatientCarbsEvent>> patientCarbsEvents  = InfinovoDb.getInstance(ctx).carbsEventDao().getEventsAfter(0L,transmitterId, startTime).toFlowable(BackpressureStrategy.BUFFER);
+        Flowable<List<PatientInsulinEvent>> patientInsulinEvents =  ((PatientInsulinEventDaoImpl) InfinovoDb.getInstance(ctx).insulinEventDao()).observeEventsAfter(0L,transmitterId, startTime).toFlowable(BackpressureStrategy.BUFFER);
 
         AlarmEventDaoImpl alarmEventDao = (AlarmEventDaoImpl) InfinovoDb.getInstance(ctx).alarmEventDao();
         e.v.i_2 alarmEventsQuery = e.v.i_2.e("SELECT * FROM patient_alarms_events WHERE transmitterId = ? AND startTime = ?", 2);
@@ -425,9 +428,9 @@ public class  ExcelExporter {
         }
         alarmEventsQuery.i(2, startTime);
 
-        Flowable<List<PatientAlarmEvent>> patientAlarmEvents = e.v.l_2.a(alarmEventDao.db, false, new String[]{"patient_alarms_events"}, new PatientAlarmEventQuery(alarmEventDao, alarmEventsQuery));
-        Flowable<List<PatientMedicationEvent>> patientMedicationEvents  = InfinovoDb.getInstance(ctx).medicationEventDao().getMedicationEvents(0L,transmitterId, startTime);
-        Flowable<List<PatientSportsEvent>> patientSportsEvents  =  InfinovoDb.getInstance(ctx).sportsEventDao().getSportsEvents(0L,transmitterId, startTime);
+        Flowable<List<PatientAlarmEvent>> patientAlarmEvents = RxRoom.createFlowable(alarmEventDao.db, false, new String[]{"patient_alarms_events"}, new PatientAlarmEventQuery(alarmEventDao, alarmEventsQuery));
+        Flowable<List<PatientMedicationEvent>> patientMedicationEvents  = InfinovoDb.getInstance(ctx).medicationEventDao().getEvents(0L,transmitterId, startTime).toFlowable(BackpressureStrategy.BUFFER);
+        Flowable<List<PatientSportsEvent>> patientSportsEvents  =  InfinovoDb.getInstance(ctx).sportsEventDao().getEventsAfter(0L,transmitterId, startTime).toFlowable(BackpressureStrategy.BUFFER);
 
         NoCalibrationBgDaoImpl noCalibrationBgDao = (NoCalibrationBgDaoImpl) InfinovoDb.getInstance(ctx).noCalibrationBgDao();
         // Rows whose addOrEditOrDelFlag is 2 are left out. The remaining rows come back oldest
@@ -441,7 +444,7 @@ public class  ExcelExporter {
         }
         noCalibrationBgQuery.i(3, startTime);
 
-        Flowable<List<PatientNoCalibrationBg>> noCalibrationBgEvents  = e.v.l_2.a(noCalibrationBgDao.db, false, new String[]{"no_calibration_bg_events"}, new NoCalibrationQuery(noCalibrationBgDao, noCalibrationBgQuery));
+        Flowable<List<PatientNoCalibrationBg>> noCalibrationBgEvents  = RxRoom.createFlowable(noCalibrationBgDao.db, false, new String[]{"no_calibration_bg_events"}, new NoCalibrationQuery(noCalibrationBgDao, noCalibrationBgQuery));
         // zip emits only after every one of the seven sources has delivered a list. If any source
         // never emits, nothing is exported. Each further round of emissions from all seven runs
         // the consumer again and rewrites the file.
@@ -773,7 +776,7 @@ public class  ExcelExporter {
             public void accept(Throwable throwable) {
                 throwable.printStackTrace();
             }
-        }, h.a.s.b.a.c_4, h.a.s.b.a.d);
+        });
 
 
     }

@@ -254,4 +254,10 @@ public class AppPreferences {
     public static long getSensorEndMillis(long startSeconds) {
         return getSessionEndMillis(startSeconds);
     }
+
+    // export/settings: members its callers use
+    /** The alarm thresholds and switches: the saved patient settings. */
+    public static PatientSettings getAlarmSettings(Context context) {
+        return getPatientSettings(context);
+    }
 }

@@ -9,10 +9,9 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
-import e.h.b.q;
+import androidx.core.app.ShareCompat;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /**
  * Shares the file at filePath through the FileProvider authority "com.example.cgm.provider".
@@ -37,16 +36,11 @@ public final class ExcelShareClickListener implements DialogInterface.OnClickLis
         Uri uri = FileProvider.getUriForFile(recordsAdapter.context, "com.example.cgm.provider", file);
         MyApplication m = MyApplication.instance;
         Activity userInfo = m.currentActivity;
-        q intentBuilder = new q(userInfo);
-        if (uri != null) {
-            intentBuilder.b = new ArrayList<>();
-            intentBuilder.b.add(uri);
-        } else {
-            intentBuilder.b = null;
-        }
-        intentBuilder.a.setType("text/*");
-        q builder = intentBuilder;
-        Intent intent = builder.a();
+        ShareCompat.IntentBuilder intentBuilder = new ShareCompat.IntentBuilder(userInfo);
+        intentBuilder.addStream(uri);
+        intentBuilder.setType("text/*");
+        ShareCompat.IntentBuilder builder = intentBuilder;
+        Intent intent = builder.getIntent();
         intent.setDataAndType(uri, "application/vnd.ms-excel").addFlags(1);
         MyApplication m0 = MyApplication.instance;
         // Started from MyApplication's current activity, so that activity must be non-null when

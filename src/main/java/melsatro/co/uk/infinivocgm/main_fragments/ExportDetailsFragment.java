@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
@@ -77,7 +76,7 @@ public class ExportDetailsFragment extends Fragment {
             builder.a.f = getString(R.string.storage_permission_rationale);
             String goToSettings = getString(R.string.go_to_settings);
             AppSettingsClickListener settingsClickListener = new AppSettingsClickListener(ExportDetailsFragment.this);
-            AlertController.b params = builder.a;
+            e.b.c.j_2.AlertParams params = builder.a;
             params.g = goToSettings;
             params.h = settingsClickListener;
             builder.e();
@@ -104,7 +103,7 @@ public class ExportDetailsFragment extends Fragment {
 
         // Records are queried for the stored user id and session time. The screen is filled from
         // the first record returned.
-        disposables.c(InfinovoDb.getInstance(getContext()).sessionDao().getSessions(AppPreferences.getUserId(getContext()), AppPreferences.getSessionTime(getContext())).s(h.a.v.a.c).q(new h.a.r.e_2<List<GlucoseRecord>>() {
+        disposables.c(InfinovoDb.getInstance(getContext()).sessionDao().getSessions(AppPreferences.getTransmitterId(getContext()), AppPreferences.getSessionTime(getContext())).s(h.a.v.a.c).n(h.a.o.a.a.a()).q(new h.a.r.e_2<List<GlucoseRecord>>() {
             @Override
             public void accept(List<GlucoseRecord> list) throws Exception {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM yyyy - HH:mm", Locale.getDefault());

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.infinovo.china.android.R;
 
-import e.p.c0.a;
+import androidx.navigation.Navigation;
 
 /**
  * Settings click handler that goes through the fragment's activity, so it depends on the fragment
@@ -20,7 +20,7 @@ public final class AboutAppClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Fragment f = this.fragment;
-        a.g(f.getActivity(),R.id.aboutApp).g(R.id.go_to_about_app,null,null);
+        Navigation.findNavController(f.getActivity(),R.id.aboutApp).navigate(R.id.go_to_about_app, null, null);
     }
 
     public AboutAppClickListener(SettingsFragment fragment) {

@@ -24,8 +24,8 @@ public final class ProgressConsumer implements Consumer {
         // Only the exact value 10 ends the wait. It enables the force-disconnect button, sets
         // resetPending and hides the bar.
         if (j == 10) {
-            home.binding.disconnectButton.setEnabled(true);
-            home.binding.disconnectButton.setText(R.string.info_force_disconnect);
+            home.binding.editButton.setEnabled(true);
+            home.binding.editButton.setText(R.string.info_force_disconnect);
             settingsFragment.resetPending = true;
             home.binding.progressBar.setVisibility(View.GONE);
         }

@@ -29,36 +29,36 @@ public final class SensorStatusConsumer implements Consumer {
         fragment.sensorStatusSubject.onNext(false);
         // 8 is View.GONE and 0 is View.VISIBLE. The loading view is hidden once any status
         // arrives.
-        fragment.binding.loadingView.setVisibility(8);
+        fragment.binding.progressBar.setVisibility(8);
         Log.d("cgmlog", "TransInfo: " + sensorStatus);
         // cases follow the declaration order of CGMService.SensorStatus
         switch (sensorStatus.ordinal()) {
             case 1:
                 // Ordinal 1 leaves runningInfoView in whatever state it already had.
-                fragment.binding.transmitterButton.setText(R.string.info_no_transmitter);
-                fragment.binding.transmitterButton.setEnabled(false);
+                fragment.binding.editButton.setText(R.string.info_no_transmitter);
+                fragment.binding.editButton.setEnabled(false);
                 return;
             case 2:
             case 15:
-                fragment.binding.transmitterButton.setEnabled(true);
-                fragment.binding.transmitterButton.setText(R.string.info_start_transmitter);
-                fragment.binding.runningInfoView.setVisibility(8);
+                fragment.binding.editButton.setEnabled(true);
+                fragment.binding.editButton.setText(R.string.info_start_transmitter);
+                fragment.binding.secondaryButton.setVisibility(8);
                 return;
             case 3:
             case 4:
             case 5:
             case 6:
             case 7:
-                fragment.binding.transmitterButton.setEnabled(true);
-                fragment.binding.transmitterButton.setText(R.string.info_stop_transmitter);
-                fragment.binding.runningInfoView.setVisibility(0);
+                fragment.binding.editButton.setEnabled(true);
+                fragment.binding.editButton.setText(R.string.info_stop_transmitter);
+                fragment.binding.secondaryButton.setVisibility(0);
                 return;
             default:
                 // Any status not listed shows the button as disabled while a status is awaited.
                 fragment.sensorStatusSubject.onNext(true);
-                fragment.binding.transmitterButton.setEnabled(false);
-                fragment.binding.transmitterButton.setText(R.string.info_awaiting_status);
-                fragment.binding.runningInfoView.setVisibility(8);
+                fragment.binding.editButton.setEnabled(false);
+                fragment.binding.editButton.setText(R.string.info_awaiting_status);
+                fragment.binding.secondaryButton.setVisibility(8);
                 return;
         }
     }

@@ -22,6 +22,6 @@ public final class SettingsCgmServiceMapper implements Function {
         // The input must be a CGMService, or the cast throws. The field is set before the
         // observable is returned.
         settingsFragment.cgmService = (CGMService) service;
-        return settingsFragment.cgmService.getStatusObservable();
+        return settingsFragment.cgmService.sensorStatusSubject;
     }
 }

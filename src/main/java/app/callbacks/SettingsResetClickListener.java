@@ -13,7 +13,7 @@ public final class SettingsResetClickListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        fragment.cgmService.resetListener.onReset(fragment);
+        fragment.resetTransmitter();
     }
 
     public SettingsResetClickListener(SettingsFragment fragment) {

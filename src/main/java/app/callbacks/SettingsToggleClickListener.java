@@ -12,7 +12,7 @@ public final class SettingsToggleClickListener implements View.OnClickListener {
     }
 
     @Override public final void onClick(View view) {
-        View collapsibleView = this.fragment.binding.collapsibleView;
+        View collapsibleView = this.fragment.binding.rangeBar;
         // This toggles between GONE (8) and VISIBLE (0). A view that is INVISIBLE becomes GONE.
         collapsibleView.setVisibility(collapsibleView.getVisibility() == 8 ? 0 : 8);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.infinovo.china.android.R;
 
-import e.p.c0.a;
+import androidx.navigation.Navigation;
 
 /**
  * Click handler on the settings screen. The view argument is ignored, and only the fragment's
@@ -22,6 +22,6 @@ public final class SettingsUserInfoClickListener implements View.OnClickListener
 
     @Override public final void onClick(View view) {
         SettingsFragment fragment = this.fragment;
-        a.g(fragment.getActivity(), R.id.userInfoTitle).g(R.id.go_to_user_info, null, null);
+        Navigation.findNavController(fragment.getActivity(), R.id.userInfoTitle).navigate(R.id.go_to_user_info, null, null);
     }
 }

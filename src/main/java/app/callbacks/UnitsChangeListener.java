@@ -22,45 +22,45 @@ public final class UnitsChangeListener implements RadioGroup.OnCheckedChangeList
         // Any id other than radio_mmol counts as mg/dL, so unitsOfMeasure is always 0 or 1
         // afterwards.
         if (checkedId == R.id.radio_mmol) {
-            f.binding.unitsOfMeasureTitle.setText(
+            f.binding.detailTwo.setText(
                     f.getString(
                             R.string.units_of_measure_title,
                             f.getString(R.string.mmol_L)
                     )
             );
             // 0 stands for mmol/L and 1 for mg/dL.
-            f.settings.unitsOfMeasure = 0;
+            f.patientSettings.unitsOfMeasure = 0;
         } else {
-            f.binding.unitsOfMeasureTitle.setText(
+            f.binding.detailTwo.setText(
                     f.getString(
                             R.string.units_of_measure_title,
                             f.getString(R.string.mg_dL)
                     )
             );
-            f.settings.unitsOfMeasure = 1;
+            f.patientSettings.unitsOfMeasure = 1;
         }
         // Set to true on every change and never cleared here.
         AppPreferences.setBoolean(f.getContext(),"unit_setting_statue",true);
-        f.saveSettings(f.settings);
+        f.saveSettings(f.patientSettings);
         // The threshold values are not converted here. Only their displayed text is rebuilt with
         // the unit.
-        f.binding.urgentLowThresholdValue.setText(
-                new GlucoseFormatter(f.getContext(), f.settings.urgentLowThreshold)
+        f.binding.labelOne.setText(
+                new GlucoseFormatter(f.getContext(), f.patientSettings.urgentLowThreshold)
                         .formatWithUnit(true)
         );
-        f.binding.lowThresholdValue.setText(
-                new GlucoseFormatter(f.getContext(), f.settings.lowThreshold)
+        f.binding.labelTwo.setText(
+                new GlucoseFormatter(f.getContext(), f.patientSettings.lowThreshold)
                         .formatWithUnit(true)
         );
-        f.binding.highThresholdValue.setText(
-                new GlucoseFormatter(f.getContext(), f.settings.highThreshold)
+        f.binding.labelThree.setText(
+                new GlucoseFormatter(f.getContext(), f.patientSettings.highThreshold)
                         .formatWithUnit(true)
         );
-        f.binding.highThresholdAlarmValue.setText(
-                new GlucoseFormatter(f.getContext(), f.settings.highThresholdAlarm)
+        f.binding.labelFour.setText(
+                new GlucoseFormatter(f.getContext(), f.patientSettings.highThresholdAlarm)
                         .formatWithUnit(true)
         );
-        f.syncHiLoUnitToDb(f.getContext(),f.settings);
+        f.syncHiLoUnitToDb(f.getContext(),f.patientSettings);
     }
 
     public UnitsChangeListener(SettingsFragment fragment) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.infinovo.china.android.R;
 
-import e.p.c0.a;
+import androidx.navigation.Navigation;
 
 /**
  * Click handler that passes the go_to_user_info id on. getActivity() is null while the fragment is
@@ -22,6 +22,6 @@ public final class UserInfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        a.g(fragment.getActivity(), R.id.userInfoTitle).g(R.id.go_to_user_info, null, null);
+        Navigation.findNavController(fragment.getActivity(), R.id.userInfoTitle).navigate(R.id.go_to_user_info, null, null);
     }
 }

@@ -260,4 +260,9 @@ public class AppPreferences {
     public static PatientSettings getAlarmSettings(Context context) {
         return getPatientSettings(context);
     }
+
+    /** Nobody has signed in on this device: there is no account to act on. */
+    public static boolean isGuestUser(Context context) {
+        return getLoginResponse(context) == null;
+    }
 }

@@ -34,6 +34,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.export.excel.GlucoseFormatter;
@@ -145,7 +146,7 @@ public class SettingsFragment extends Fragment {
      */
     public final void saveSettings(PatientSettings patientSettings2) {
         AppPreferences.savePatientSettings(getContext(), patientSettings2);
-        this.viewModel.repository.updatePatientSettings(patientSettings2).s(h.a.v.a.c).n(h.a.o.a.a.a()).q(new SaveSettingsConsumer(this.viewModel), new SaveErrorConsumer(this.viewModel), h.a.s.b.a.c_4, h.a.s.b.a.d);
+        this.viewModel.repository.updateSettings(patientSettings2).s(h.a.v.a.c).n(h.a.o.a.a.a()).q(new SaveSettingsConsumer(this.viewModel), new SaveErrorConsumer(this.viewModel), h.a.s.b.a.c_4, h.a.s.b.a.d);
     }
 
     @Override
@@ -420,7 +421,7 @@ public class SettingsFragment extends Fragment {
                                 return;
                             } else if (SettingsFragment.this.sensorStatus == CGMService.SensorStatus.SENSOR_DUE_TO) {
                                 AppPreferences.remove(SettingsFragment.this.getContext(), "sensor_id__key");
-                                NavHostFragment.a(SettingsFragment.this).g(R.id.info_to_sensor_id, null, null);
+                                NavHostFragment.findNavController(SettingsFragment.this).navigate(R.id.info_to_sensor_id, null, null);
                                 return;
                             } else {
                                 e.b.c.j_2.a aVar3 = new e.b.c.j_2.a(SettingsFragment.this.getContext());
@@ -455,7 +456,7 @@ public class SettingsFragment extends Fragment {
                                 return;
                             } else if (SettingsFragment.this.sensorStatus == CGMService.SensorStatus.STOPPED) {
                                 AppPreferences.remove(SettingsFragment.this.getContext(), "sensor_id__key");
-                                NavHostFragment.a(SettingsFragment.this).g(R.id.info_to_sensor_id, null, null);
+                                NavHostFragment.findNavController(SettingsFragment.this).navigate(R.id.info_to_sensor_id, null, null);
                                 return;
                             } else {
                                 e.b.c.j_2.a aVar6 = new e.b.c.j_2.a(SettingsFragment.this.getContext());
@@ -509,7 +510,7 @@ public class SettingsFragment extends Fragment {
         this.binding.rangeBar.setInitialValues(new float[]{0.0f, 5.6f, 6.7f, 22.2f, 22.2f});
         // The four thresholds fill the first four pointers and the fifth stays at the top default
         // value. Example: thresholds 3.0, 4.0, 10.0, 14.0 give {3.0, 4.0, 10.0, 14.0, 22.2}.
-        this.binding.rangeBar.setInitialValues1(new float[]{this.patientSettings.urgentLowThreshold, this.patientSettings.lowThreshold, this.patientSettings.highThreshold, this.patientSettings.highThresholdAlarm, 22.2f});
+        this.binding.rangeBar.setInitialValues1(new float[]{(float) this.patientSettings.urgentLowThreshold, (float) this.patientSettings.lowThreshold, (float) this.patientSettings.highThreshold, (float) this.patientSettings.highThresholdAlarm, 22.2f});
         this.binding.rangeBar.setOnValuesChangedCallback(new MultiPointerRangeBar.OnValuesChangedCallback() {
         });
         // Only 0 selects the mmol/L label; any other unitsOfMeasure value shows mg/dL.
@@ -568,20 +569,20 @@ public class SettingsFragment extends Fragment {
             this.binding.infoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    e.p.c0.a.g(SettingsFragment.this.getActivity(), R.id.exportDataSettingsTitle).g(R.id.go_to_wear_his_record, null, null);
+                    Navigation.findNavController(SettingsFragment.this.getActivity(), R.id.exportDataSettingsTitle).navigate(R.id.go_to_wear_his_record, null, null);
                 }
             });
         }
         this.binding.fourthLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                e.p.c0.a.g(SettingsFragment.this.getActivity(), R.id.alertsSettingTitle).g(R.id.go_to_all_alert_setting, null, null);
+                Navigation.findNavController(SettingsFragment.this.getActivity(), R.id.alertsSettingTitle).navigate(R.id.go_to_all_alert_setting, null, null);
             }
         });
         this.binding.sixthLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                e.p.c0.a.g(SettingsFragment.this.getActivity(), R.id.tranmitterandSensorTitle).g(R.id.go_to_transmitter_sensor, null, null);
+                Navigation.findNavController(SettingsFragment.this.getActivity(), R.id.tranmitterandSensorTitle).navigate(R.id.go_to_transmitter_sensor, null, null);
             }
         });
         // These five calls read unit_set_enable again and override what the branches above set for
@@ -627,7 +628,7 @@ public class SettingsFragment extends Fragment {
         this.binding.infoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                e.p.c0.a.g(SettingsFragment.this.getActivity(), R.id.exportDataSettingsTitle).g(R.id.go_to_wear_his_record, null, null);
+                Navigation.findNavController(SettingsFragment.this.getActivity(), R.id.exportDataSettingsTitle).navigate(R.id.go_to_wear_his_record, null, null);
             }
         });
         // Hidden when unit_set_enable is true and shown otherwise, the same outcome the branches
@@ -643,7 +644,7 @@ public class SettingsFragment extends Fragment {
         this.binding.seventhLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                e.p.c0.a.h(view).g(R.id.action_set_to_noty_message_fragment, null, null);
+                Navigation.findNavController(view).navigate(R.id.action_set_to_noty_message_fragment, null, null);
             }
         });
     }
@@ -659,7 +660,7 @@ public class SettingsFragment extends Fragment {
                 // Only the first row of the result is read; any later rows are ignored.
                 BgReadingHiLoUnitDaoImpl dao = (BgReadingHiLoUnitDaoImpl) InfinovoDb.getInstance(context).bgReadingHiLoUnitDao();
                 e.v.i_2 query = e.v.i_2.e("SELECT * from bg_readings_high_low_unit_table", 0);
-                dao.database.b();
+                dao.database.assertNotMainThread();
                 Cursor cursor = e.v.q.b.b(dao.database, query, false);
                 BgreadingHiLoUnitModel existingModel;
                 try {
@@ -699,13 +700,13 @@ public class SettingsFragment extends Fragment {
                     // The adapter call sits in try/finally, so g() runs whether or not it throws;
                     // l() is reached only when the call returns normally.
                     BgReadingHiLoUnitDaoImpl updateDao = (BgReadingHiLoUnitDaoImpl) InfinovoDb.getInstance(context).bgReadingHiLoUnitDao();
-                    updateDao.database.b();
-                    updateDao.database.c();
+                    updateDao.database.assertNotMainThread();
+                    updateDao.database.beginTransaction();
                     try {
                         updateDao.updateAdapter.e(bgreadingHiLoUnitModel2);
-                        updateDao.database.l();
+                        updateDao.database.setTransactionSuccessful();
                     } finally {
-                        updateDao.database.g();
+                        updateDao.database.endTransaction();
                     }
                 } else {
                     BgreadingHiLoUnitModel bgreadingHiLoUnitModel3 = new BgreadingHiLoUnitModel();
@@ -717,13 +718,13 @@ public class SettingsFragment extends Fragment {
                     // Same structure as the update path, with insertionAdapter in place of
                     // updateAdapter.
                     BgReadingHiLoUnitDaoImpl insertDao = (BgReadingHiLoUnitDaoImpl) InfinovoDb.getInstance(context).bgReadingHiLoUnitDao();
-                    insertDao.database.b();
-                    insertDao.database.c();
+                    insertDao.database.assertNotMainThread();
+                    insertDao.database.beginTransaction();
                     try {
                         insertDao.insertionAdapter.f(bgreadingHiLoUnitModel3);
-                        insertDao.database.l();
+                        insertDao.database.setTransactionSuccessful();
                     } finally {
-                        insertDao.database.g();
+                        insertDao.database.endTransaction();
                     }
                 }
                 // The event and the WorkerUpdateRecord request are issued only after the insert or

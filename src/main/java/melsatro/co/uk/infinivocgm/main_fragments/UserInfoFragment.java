@@ -135,7 +135,7 @@ public class UserInfoFragment extends Fragment  {
         // Requires the application to be a MyApplication whose component implements
         // ApiServiceProvider; otherwise a cast throws ClassCastException.
         MyApplication myApplication = (MyApplication) (getActivity().getApplicationContext());
-        appComponent = ((ApiServiceProvider) myApplication.component).createApiService();
+        appComponent = ((ApiServiceProvider) myApplication.transmitterManager).createApiService();
 
 
         binding.changePasswordText.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class UserInfoFragment extends Fragment  {
                         // viewModel is read only at tap time. It is assigned in onActivityCreated,
                         // which runs after onViewCreated, so it would still be null during this
                         // setup.
-                        viewModel.logoutAction().d(getActivity(), o -> {
+                        viewModel.logoutAction().observe(getActivity(), o -> {
 
                             RegistrationResponseModel responseModel = (RegistrationResponseModel) o;
 
@@ -274,7 +274,7 @@ public class UserInfoFragment extends Fragment  {
         public void onClick(View v) {
 
             // For a guest user the tap shows no dialog and does nothing.
-            if (!AppPreferences.isGuestUser()) {
+            if (!AppPreferences.isGuestUser(getContext())) {
                 j_2.a alert = new j_2.a(getContext(), R.style.AlertDialogTheme);
                 alert.c(R.string.delete_user_txt);
                 alert.a(R.string.string_delete_hint);
@@ -294,7 +294,7 @@ public class UserInfoFragment extends Fragment  {
                                 "15",
                                 "1.1.0",
                                 PreferenceStore.getInstance(getActivity()).getPatientId())
-                                .L(new DeleteUserCallback(UserInfoFragment.this));
+                                .enqueue(new DeleteUserCallback(UserInfoFragment.this));
 
                         dialog.dismiss();
                     }

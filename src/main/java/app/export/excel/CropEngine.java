@@ -17,7 +17,11 @@ import com.luck.picture.lib.utils.StyleUtils;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropImageEngine;
 
-import e.n.b.q;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 
@@ -32,7 +36,7 @@ public class CropEngine implements CropFileEngine {
      */
     @Override
     public void onStartCrop(Fragment fragment, Uri srcUri, Uri destinationUri, ArrayList<String> dataSource, int requestCode) {
-        q fragmentActivity = fragment.getActivity();
+        FragmentActivity fragmentActivity = fragment.getActivity();
         UCrop.Options options = new UCrop.Options();
         options.setHideBottomControls(true);//底部工具布局是否隐藏
         options.setFreeStyleCropEnabled(true);//是否可以自由裁剪
@@ -90,10 +94,10 @@ public class CropEngine implements CropFileEngine {
                 if (!isContextValid(context)) {
                     return;
                 }
-                ((f.e.a.e_2) f.e.a.b.d(context)
-                        .n(url)
-                        .k(180, 180))
-                        .D(imageView);
+                Glide.with(context)
+                        .load(url)
+                        .override(180, 180)
+                        .into(imageView);
             }
 
 
@@ -103,29 +107,25 @@ public class CropEngine implements CropFileEngine {
                 if (!isContextValid(context)) {
                     return;
                 }
-                f.e.a.e_2 requestBuilder = (f.e.a.e_2) f.e.a.b.d(context)
-                        .l()
-                        .k(maxWidth, maxHeight);
                 // 设置要加载的图片地址
-                requestBuilder.W1 = url;
-                requestBuilder.Z1 = true;
+                Glide.with(context).asBitmap().override(maxWidth, maxHeight).load(url)
                 // call gets the Bitmap from the resource path and null from the error path. The
                 // placeholder path sends nothing.
-                requestBuilder.A(new f.e.a.n.g.c_2() {
+                        .into(new CustomTarget<Bitmap>() {
                             @Override
-                            public void b(Object resource, f.e.a.n.h.b transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 if (call != null) {
-                                    call.onCall((Bitmap) resource);
+                                    call.onCall(resource);
                                 }
                             }
 
                             @Override
-                            public void g(Drawable placeholder) {
+                            public void onLoadCleared(Drawable placeholder) {
 
                             }
 
                             @Override
-                            public void c(Drawable errorDrawable) {
+                            public void onLoadFailed(Drawable errorDrawable) {
                                 if (call != null) {
                                     call.onCall(null);
                                 }

@@ -5,13 +5,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.interfaces.OnCallbackListener;
 import com.luck.picture.lib.utils.ActivityCompatHelper;
-
-import f.e.a.j.o;
-import f.e.a.j.s.c.w;
 
 /**
  * ImageEngine implementation for the picture selector. Each method returns at once when
@@ -34,9 +35,18 @@ public class GlideImageEngine implements ImageEngine {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
-        f.e.a.b.d(context)
-                .n(url)
-                .D(imageView);
+        Glide.with(context)
+                .load(url)
+                .into(imageView);
+    }
+
+    /** Loads url scaled down to at most maxWidth x maxHeight. */
+    @Override
+    public void loadImage(Context context, ImageView imageView, String url, int maxWidth, int maxHeight) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
+            return;
+        }
+        Glide.with(context).load(url).override(maxWidth, maxHeight).into(imageView);
     }
 
     /**
@@ -51,15 +61,12 @@ public class GlideImageEngine implements ImageEngine {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
-        f.e.a.e_2 requestBuilder = f.e.a.b.d(context).l();
         // 设置要加载的图片地址
-        requestBuilder.W1 = url;
-        requestBuilder.Z1 = true;
-        f.e.a.n.a requestOptions = (f.e.a.e_2) ((f.e.a.e_2) requestBuilder.k(180, 180)).r(0.5f);
-        o[] transformations = {new f.e.a.j.s.c.i_2(), new w(8)};
-        ((f.e.a.e_2) ((f.e.a.e_2) requestOptions.u(new f.e.a.j.j_2<>(transformations), true))
-                .l(com.luck.picture.lib.R.drawable.ps_image_placeholder))
-                .D(imageView);
+        Glide.with(context).asBitmap().load(url)
+                .override(180, 180).sizeMultiplier(0.5f)
+                .transform(new CenterCrop(), new RoundedCorners(8))
+                .placeholder(com.luck.picture.lib.R.drawable.ps_image_placeholder)
+                .into(imageView);
     }
 
     /**
@@ -74,12 +81,12 @@ public class GlideImageEngine implements ImageEngine {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
-        f.e.a.n.a requestOptions = (f.e.a.e_2) f.e.a.b.d(context)
-                .n(url)
-                .k(200, 200);
-        ((f.e.a.e_2) ((f.e.a.e_2) requestOptions.v(DownsampleStrategy.c, new f.e.a.j.s.c.i_2()))
-                .l(com.luck.picture.lib.R.drawable.ps_image_placeholder))
-                .D(imageView);
+        Glide.with(context)
+                .load(url)
+                .override(200, 200)
+                .centerCrop()
+                .placeholder(com.luck.picture.lib.R.drawable.ps_image_placeholder)
+                .into(imageView);
     }
 
     /**
@@ -91,36 +98,31 @@ public class GlideImageEngine implements ImageEngine {
      * @param maxHeight    裁剪框高
      * @param callback    返回一个 bitmap
      */
-    @Override
     public void loadImageBitmap(Context context, String url, int maxWidth, int maxHeight, OnCallbackListener<Bitmap> callback) {
         // When the context is rejected, callback is never called, so callers must not wait for it.
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
-        f.e.a.e_2 requestBuilder = (f.e.a.e_2) f.e.a.b.d(context)
-                .l()
-                .k(maxWidth, maxHeight);
         // 设置要加载的图片地址
-        requestBuilder.W1 = url;
-        requestBuilder.Z1 = true;
+        Glide.with(context).asBitmap().override(maxWidth, maxHeight).load(url)
         // callback gets the Bitmap from the resource path and null from the error path. The
         // placeholder path sends nothing.
-        requestBuilder.A(new f.e.a.n.g.c_2() {
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void b(Object resource, f.e.a.n.h.b transition) {
-                        Bitmap bitmap = (Bitmap) resource;
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        Bitmap bitmap = resource;
                         if (callback != null) {
                             callback.onCall(bitmap);
                         }
                     }
 
                     @Override
-                    public void g(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
 
                     @Override
-                    public void c(Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
                         if (callback != null) {
                             callback.onCall(null);
                         }
@@ -133,11 +135,11 @@ public class GlideImageEngine implements ImageEngine {
     @Override
     public void pauseRequests(Context context) {
         // Pausing applies to the whole context passed in, not to a single view.
-        f.e.a.b.d(context).o();
+        Glide.with(context).pauseRequests();
     }
 
     @Override
     public void resumeRequests(Context context) {
-        f.e.a.b.d(context).p();
+        Glide.with(context).resumeRequests();
     }
 }

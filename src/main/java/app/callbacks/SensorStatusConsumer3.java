@@ -17,7 +17,7 @@ public final class SensorStatusConsumer3 implements h.a.r.e_2 {
         // The status is stored on the fragment before the views change.
         transmitterInfoFragment.sensorStatus = sensorStatus;
         // 8 is View.GONE.
-        transmitterInfoFragment.binding.statusLoading.setVisibility(8);
+        transmitterInfoFragment.binding.transmitterProgress.setVisibility(8);
         Log.d("devlog", "TransInfo: " + sensorStatus);
         // branches on the position of the status within CGMService.SensorStatus
         int ordinal = sensorStatus.ordinal();

@@ -17,6 +17,6 @@ public final class TransmitterServiceMapper implements h.a.r.j_2 {
     public final Object apply(Object obj) {
         fragment.cgmService = (CGMService) obj;
         TransmitterInfoFragment transmitterInfoFragment = this.fragment;
-        return transmitterInfoFragment.cgmService.I();
+        return transmitterInfoFragment.cgmService.sensorStatusSubject;
     }
 }

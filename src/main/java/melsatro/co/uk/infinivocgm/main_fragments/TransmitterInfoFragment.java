@@ -25,14 +25,13 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.ui.binding.TransmitterInfoBinding;
-import app.callbacks.DialogCancelListeners;
+import app.callbacks.NoOpDialogClickListener;
 import app.callbacks.DismissSnoozedAlarmsTask;
 import app.callbacks.SensorIdInputDialog;
 import app.callbacks.SensorSessionInfoConsumer;
-import app.cgm.common.core.callbacks.TransmitterInfoStatusConsumer;
+import app.callbacks.SensorStatusConsumer3;
 import app.callbacks.TransmitterServiceMapper;
 import app.ble.cgm.requests.AppPreferences;
-import app.cgm.common.core.db.CarbsEventDaoImpl;
 
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
 import com.infinovo.china.android.R;
@@ -245,16 +244,16 @@ public class TransmitterInfoFragment extends Fragment {
         disposables.c(this.viewModel.serviceReadySubject
                 .t(new TransmitterServiceMapper(this))
                 .n(h.a.o.a.a.a())
-                .q(new TransmitterInfoStatusConsumer(this), a.e, a.c_4, a.d)
+                .q(new SensorStatusConsumer3(this), a.e, a.c_4, a.d)
         );
 
         /*
             Sensor Session info - Block
          */
         disposables.c(
-                ((CarbsEventDaoImpl) InfinovoDb.getInstance(getContext())
-                        .carbsEventDao())
-                        .queryCarbsEvents(AppPreferences.getPatientUuid(getContext()), AppPreferences.getSessionStartTime(getContext()))
+                InfinovoDb.getInstance(getContext())
+                        .sessionDao()
+                        .getSessions(AppPreferences.getTransmitterId(getContext()), AppPreferences.getSessionStartTime(getContext()))
                         .s(h.a.v.a.c)
                         .n(h.a.o.a.a.a())
 
@@ -407,14 +406,14 @@ public class TransmitterInfoFragment extends Fragment {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
-                                cgmService.transmitterServiceMapper.stopTransmitter(TransmitterInfoFragment.this);
+                                cgmService.binder.stopSensor(TransmitterInfoFragment.this);
 
                                 binding.serialNumberValue.setText("-");
                                 binding.firmwareValue.setText("-");
                             }
                         });
 
-                        alert.setNegativeButton(R.string.cancel, DialogCancelListeners.INSTANCE);
+                        alert.setNegativeButton(R.string.cancel, NoOpDialogClickListener.INSTANCE);
 
                         alert.e();
                         stop = false;

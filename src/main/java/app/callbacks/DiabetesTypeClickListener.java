@@ -31,7 +31,7 @@ public final class DiabetesTypeClickListener implements View.OnClickListener {
         MyDetailsFragment fragment = this.fragment;
         LoginRequestResponse loginRequest = this.loginRequest;
         View dialogView = fragment.getLayoutInflater().inflate(R.layout.dialog_spinner_layout, null);
-        AlertDialog dialog = new AlertDialog.Builder(fragment.getContext(), R.style.InfinovoDialog).setView(dialogView).create();
+        e.b.c.j_2 dialog = new e.b.c.j_2.a(fragment.getContext(), R.style.InfinovoDialog).setView(dialogView).create();
         dialog.show();
         ((TextView) dialog.findViewById(R.id.dialog_title)).setText(R.string.set_your_diabetes_type);
         AppCompatSpinner spinner = dialogView.findViewById(R.id.event_type);

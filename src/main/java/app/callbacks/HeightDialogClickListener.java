@@ -29,7 +29,7 @@ public final class HeightDialogClickListener implements View.OnClickListener {
       LoginRequestResponse loginRequestResponse = this.loginResponse;
       // Inflated without a parent because the dialog supplies the container.
       View dialogView = myDetailsFragment.getLayoutInflater().inflate(R.layout.dialog_height_layout, null);
-      AlertDialog dialog = new AlertDialog.Builder(myDetailsFragment.getContext(), R.style.InfinovoDialog).setView(dialogView).create();
+      e.b.c.j_2 dialog = new e.b.c.j_2.a(myDetailsFragment.getContext(), R.style.InfinovoDialog).setView(dialogView).create();
       dialog.show();
       dialogView.findViewById(R.id.save_button).setOnClickListener(new HeightSaveClickListener(myDetailsFragment, (EditText) dialogView.findViewById(R.id.dialog_height_value), loginRequestResponse, dialog));
    }

@@ -22,13 +22,13 @@ public final class SaveDetailsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        NavHostFragment.findNavController(fragment).i();
+        NavHostFragment.findNavController(fragment).popBackStack();
 
         CgmViewModel viewModel = fragment.viewModel;
         AppPreferences.saveLoginResponse(viewModel.getApplication(), response);
         // Preferences are written before this repository update, so they already hold the new
         // response whatever the update does.
-        viewModel.repository.updateLoginResponse(response).s(h.a.v.a.c).n(a.a())
+        viewModel.repository.syncLoginState(response).s(h.a.v.a.c).n(a.a())
                 .p();
     }
 

@@ -14,7 +14,7 @@ import android.content.Context;
 import android.util.Log;
 
 import app.alarm.db.BgReadingDao;
-import app.alarm.db.BgReadingDaoImpl;
+import app.alarm.db.BgReadingDao2;
 import app.alarm.db.CarbsEventDao;
 import app.alarm.db.CarbsEventDaoImpl;
 import app.alarm.db.CarbsEventsCallable;
@@ -54,7 +54,7 @@ public class NetworkRepository extends NetworkGateway {
 		appContext = context;
 		Log.e("synclog", "network module created");
 		HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-		loggingInterceptor.b = HttpLoggingInterceptor.Level.BASIC;
+		loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 		File httpCacheDirectory = new File(context.getCacheDir(), "HttpCache");
 		k.d_2 cache = new k.d_2(httpCacheDirectory, 50000000L);
 		e0.a clientBuilder = new e0().c();
@@ -69,7 +69,7 @@ public class NetworkRepository extends NetworkGateway {
 		e0 okHttpClient = new e0(clientBuilder);
 		// create a new Retrofit instance
 		a0.b retrofitBuilder = new a0.b();
-		retrofitBuilder.a("http://203.0.113.10:8081/api/");
+		retrofitBuilder.a(System.getProperty("cgm.api.url", "http://203.0.113.10:8081/api/"));
 		retrofitBuilder.d.add(new n.g0.a.a(new Gson()));
 		retrofitBuilder.e.add(n.f0.a.f_2.b());
 		retrofitBuilder.c(okHttpClient);
@@ -94,10 +94,10 @@ public class NetworkRepository extends NetworkGateway {
 			insulinQuery.n(1, transmitterId);
 		}
 		insulinQuery.i(2, sessionStartTime);
-		h.a.g_2 insulinEvents = e.v.l_2.a(insulinEventDaoImpl.database, false, new String[]{"patient_insulin_events"},
+		io.reactivex.Observable insulinEvents = e.v.l_2.a(insulinEventDaoImpl.database, false, new String[]{"patient_insulin_events"},
 				new InsulinEventQueryOne(insulinEventDaoImpl, insulinQuery));
 		disposables.c(
-				new h.a.s.e.c.j_2<>(new h.a.s.e.c.m_2<>(insulinEvents, InsulinListCast.INSTANCE), UnsyncedInsulinFilter.INSTANCE)
+				h.a.g_2.of(insulinEvents.flatMapIterable(InsulinListCast.INSTANCE).filter(UnsyncedInsulinFilter.INSTANCE))
 						.i(new InsulinSyncChain(this, context, token))
 						.s(h.a.v.a.c)
 						.q(new InsulinSyncResultHandler(context), InsulinSyncErrorLogger.INSTANCE, h.a.s.b.a.c_4, h.a.s.b.a.d)
@@ -116,10 +116,10 @@ public class NetworkRepository extends NetworkGateway {
 			carbsQuery.n(1, carbsTransmitterId);
 		}
 		carbsQuery.i(2, carbsSessionStartTime);
-		h.a.g_2 carbsEvents = e.v.l_2.a(carbsEventDaoImpl.database, false, new String[]{"patient_carbs_events"},
+		io.reactivex.Observable carbsEvents = e.v.l_2.a(carbsEventDaoImpl.database, false, new String[]{"patient_carbs_events"},
 				new CarbsEventsCallable(carbsEventDaoImpl, carbsQuery));
 		disposables.c(
-				new h.a.s.e.c.j_2<>(new h.a.s.e.c.m_2<>(carbsEvents, CarbsListCast.INSTANCE), UnsyncedCarbsFilter.INSTANCE)
+				h.a.g_2.of(carbsEvents.flatMapIterable(CarbsListCast.INSTANCE).filter(UnsyncedCarbsFilter.INSTANCE))
 						.i(new CarbsSyncChain(this, context, token))
 						.s(h.a.v.a.c)
 						.q(new CarbsSyncResultHandler(context), CarbsSyncErrorLogger.INSTANCE, h.a.s.b.a.c_4, h.a.s.b.a.d)
@@ -154,7 +154,7 @@ public class NetworkRepository extends NetworkGateway {
 			@Override
 			public List<BgReading> call() {
 				BgReadingDao bgReadingDao = InfinovoDb.getInstance(appContext).bgReadingDao();
-				return ((BgReadingDaoImpl) bgReadingDao).getUnsyncedValidReadings(transmitterId, TimeUnit.SECONDS.toMillis(sessionStart));
+				return ((BgReadingDao2) bgReadingDao).getUnsyncedValidReadings(transmitterId, TimeUnit.SECONDS.toMillis(sessionStart));
 			}
 		};
 		return new o<>(callable)
@@ -175,7 +175,7 @@ public class NetworkRepository extends NetworkGateway {
 						for (BgReading reading : recordList) {
 							reading.isSynced = true;
 						}
-						((BgReadingDaoImpl) InfinovoDb.getInstance(appContext).bgReadingDao()).insertReadings(recordList);
+						((BgReadingDao2) InfinovoDb.getInstance(appContext).bgReadingDao()).j(recordList);
 
 						return h.a.g_2.l(1);
 					}
@@ -209,7 +209,7 @@ public class NetworkRepository extends NetworkGateway {
 		String patientUuid = PrefUtils.getString(appContext, "patient_uuid_key", "");
 		if (token.isEmpty()) {
 			h.a.s.b.a.j_2 errorSupplier = new h.a.s.b.a.j_2<>(new Throwable("User not logged in"));
-			return new h.a.s.e.c.i_2<>(errorSupplier);
+			return h.a.g_2.of(io.reactivex.Observable.error(errorSupplier));
 		} else {
 			return api.updatePatientSettings(token, patientUuid, settings);
 		}

@@ -5,7 +5,7 @@ import melsatro.co.uk.infinivocgm.main_fragments.SettingsFragment;
 import android.content.DialogInterface;
 
 /**
- * Hands the reset to the service's reset listener. Which dialog button was pressed is ignored.
+ * Resets the transmitter from the settings screen. Which dialog button was pressed is ignored.
  */
 public final class SettingsResetClickListener implements DialogInterface.OnClickListener {
 

@@ -4,7 +4,7 @@ import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
 import melsatro.co.uk.infinivocgm.main_fragments.TransmitterInfoFragment;
 
 /**
- * Stores the emitted CGMService on the fragment for later use, then returns the result of its I().
+ * Stores the emitted CGMService on the fragment for later use, then returns its sensor status stream.
  */
 public final class TransmitterServiceMapper implements h.a.r.j_2 {
     public final TransmitterInfoFragment fragment;

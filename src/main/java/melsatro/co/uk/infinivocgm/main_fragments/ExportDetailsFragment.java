@@ -101,8 +101,8 @@ public class ExportDetailsFragment extends Fragment {
             }
         });
 
-        // Records are queried for the stored user id and session time. The screen is filled from
-        // the first record returned.
+        // Records are queried for the stored transmitter id and session time, and delivered on the
+        // main thread. The screen is filled from the first record returned.
         disposables.c(InfinovoDb.getInstance(getContext()).sessionDao().getSessions(AppPreferences.getTransmitterId(getContext()), AppPreferences.getSessionTime(getContext())).s(h.a.v.a.c).n(h.a.o.a.a.a()).q(new h.a.r.e_2<List<GlucoseRecord>>() {
             @Override
             public void accept(List<GlucoseRecord> list) throws Exception {

@@ -48,6 +48,8 @@ public final class a0 {
         }
 
         public a0 b() {
+            // as Retrofit does on Android: callbacks are delivered on the main thread
+            builder.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post);
             builder.addCallAdapterFactory(new ObfuscatedTypes());
             for (CallAdapter.Factory factory : e) {
                 builder.addCallAdapterFactory(factory);
@@ -75,6 +77,9 @@ public final class a0 {
             }
             Type item = getParameterUpperBound(0, (ParameterizedType) returnType);
             if (raw == n.b.class) {
+                @SuppressWarnings("unchecked")
+                CallAdapter<Object, Call<Object>> calls = (CallAdapter<Object, Call<Object>>) retrofit.nextCallAdapter(this,
+                        new Parameterized(Call.class, new Type[]{item}), annotations);
                 return new CallAdapter<Object, n.b<Object>>() {
                     @Override
                     public Type responseType() {
@@ -83,7 +88,7 @@ public final class a0 {
 
                     @Override
                     public n.b<Object> adapt(Call<Object> call) {
-                        return new n.b<>(call);
+                        return new n.b<>(calls.adapt(call));
                     }
                 };
             }

@@ -55,4 +55,17 @@ public final class i_2 implements SupportSQLiteQuery {
     public int getArgCount() {
         return q.getArgCount();
     }
+
+    // logbook: members its callers use (the day queries bind under the real names)
+    public void bindLong(int index, long value) {
+        q.bindLong(index, value);
+    }
+
+    public void bindNull(int index) {
+        q.bindNull(index);
+    }
+
+    public void bindString(int index, String value) {
+        q.bindString(index, value);
+    }
 }

@@ -72,13 +72,13 @@ public final class BgRecordSaveTask implements Callable {
         } else {
             NoCalibrationBgDaoImpl dao = (NoCalibrationBgDaoImpl) InfinovoDb.getInstance(this.owner.infoDialog.getContext()).noCalibrationBgDao();
             // insert the new record inside a database transaction
-            dao.database.b();
-            dao.database.c();
+            dao.database.assertNotMainThread();
+            dao.database.beginTransaction();
             try {
                 dao.insertionAdapter.f(patientMedicationEvent);
-                dao.database.l();
+                dao.database.setTransactionSuccessful();
             } finally {
-                dao.database.g();
+                dao.database.endTransaction();
             }
         }
         return new Object();

@@ -106,14 +106,14 @@ public final class CarbsEventCallable implements Callable<Object> {
     } else {
       // insert inside a database transaction
       CarbsEventDaoImpl dao = (CarbsEventDaoImpl) InfinovoDb.getInstance(this$0.outer.getContext()).carbsEventDao();
-      dao.database.b();
-      dao.database.c();
+      dao.database.assertNotMainThread();
+      dao.database.beginTransaction();
       // l() is reached only if the insert returns normally; finally runs g() even when it throws.
       try {
         dao.insertionAdapter.f(patientCarbsEvent);
-        dao.database.l();
+        dao.database.setTransactionSuccessful();
       } finally {
-        dao.database.g();
+        dao.database.endTransaction();
       }
     }
     // The returned object carries no data; only completion or a thrown exception matters.

@@ -39,23 +39,19 @@ public final class CarbsEventDeleteTask implements Callable {
             CarbsEventDao dao = InfinovoDb.q(f.getContext()).t();
             int dbId = event.dbId;
             CarbsEventDaoImpl daoImpl = (CarbsEventDaoImpl) dao;
-            daoImpl.database.b();
+            daoImpl.database.assertNotMainThread();
             e.x.a.f.f_2 statement = daoImpl.deleteByDbIdStatement.a();
             // The delete statement has one placeholder, bound here to the event's dbId.
             statement.c.bindLong(1, dbId);
-            daoImpl.database.c();
+            daoImpl.database.beginTransaction();
             try {
                 statement.a();
-                daoImpl.database.l();
+                daoImpl.database.setTransactionSuccessful();
             } finally {
                 // This sits in finally so it runs even when the delete throws.
-                daoImpl.database.g();
+                daoImpl.database.endTransaction();
                 e.v.n_2 sharedStatement = daoImpl.deleteByDbIdStatement;
-                // The flag is reset only when the statement used here is the same object held in
-                // sharedStatement.c.
-                if (statement == sharedStatement.c) {
-                    sharedStatement.a_4.set(false);
-                }
+                sharedStatement.c(statement);
             }
         }
         // The return value is a fresh placeholder and carries no result.

@@ -35,7 +35,7 @@ public final class CarbsEventsQuery implements Function {
         long sessionStartTime = AppPreferences.getStartTime(fragment.getContext());
         // Rows with addOrEditOrDelFlag 2 are excluded. The observable emits again whenever
         // patient_carbs_events changes.
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM patient_carbs_events WHERE timestamp > ? AND timestamp < ? AND transmitterId = ? AND startTime = ? AND addOrEditOrDelFlag <> 2 ORDER BY timestamp ASC",
+        e.v.i_2 query = e.v.i_2.e("SELECT * FROM patient_carbs_events WHERE timestamp > ? AND timestamp < ? AND transmitterId = ? AND startTime = ? AND addOrEditOrDelFlag <> 2 ORDER BY timestamp ASC",
                 4);
         query.bindLong(1, startTime);
         query.bindLong(2, endTime);

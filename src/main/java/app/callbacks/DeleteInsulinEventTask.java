@@ -32,28 +32,24 @@ public final class DeleteInsulinEventTask implements Callable {
             // InsulinEventCallable skips rows with flag 2.
             insulinEvent.synced = false;
             insulinEvent.addOrEditOrDelFlag = 2;
-            ((PatientInsulinEventDaoImpl) InfinovoDb.getInstance(logBookFragment.getContext()).patientInsulinEventDao()).insertEvent(insulinEvent);
+            ((PatientInsulinEventDaoImpl) InfinovoDb.getInstance(logBookFragment.getContext()).patientInsulinEventDao()).updateEvent(insulinEvent);
         } else {
             PatientInsulinEventDao eventDao = InfinovoDb.getInstance(logBookFragment.getContext()).patientInsulinEventDao();
             int dbId = insulinEvent.dbId;
             PatientInsulinEventDaoImpl insulinEventDao = (PatientInsulinEventDaoImpl) eventDao;
-            insulinEventDao.database.b();
+            insulinEventDao.database.assertNotMainThread();
             e.x.a.f.f_2 delStatement = insulinEventDao.deleteByIdStatement.a();
             // The row is matched by its local dbId.
             delStatement.c.bindLong(1, dbId);
-            insulinEventDao.database.c();
+            insulinEventDao.database.beginTransaction();
             try {
                 delStatement.a();
-                insulinEventDao.database.l();
+                insulinEventDao.database.setTransactionSuccessful();
             } finally {
                 // The finally block runs whether or not the delete throws.
-                insulinEventDao.database.g();
+                insulinEventDao.database.endTransaction();
                 e.v.n_2 mDeleteByIdStatement = insulinEventDao.deleteByIdStatement;
-                // The a_4 flag is reset only when delStatement is the instance held in
-                // deleteByIdStatement.c.
-                if (delStatement == mDeleteByIdStatement.c) {
-                    mDeleteByIdStatement.a_4.set(false);
-                }
+                mDeleteByIdStatement.c(delStatement);
             }
         }
         return new Object();

@@ -111,19 +111,19 @@ public final class InsulinEventCallable implements Callable<Object> {
         patientInsulinEvent.synced = false;
         patientInsulinEvent.addOrEditOrDelFlag = 1;
       }
-      ((PatientInsulinEventDaoImpl) InfinovoDb.getInstance(this$0.outer.getContext()).insulinEventDao()).insertEvent(patientInsulinEvent);
+      ((PatientInsulinEventDaoImpl) InfinovoDb.getInstance(this$0.outer.getContext()).insulinEventDao()).updateEvent(patientInsulinEvent);
     }
     else {
       // insert inside a database transaction
       PatientInsulinEventDaoImpl dao = (PatientInsulinEventDaoImpl) InfinovoDb.getInstance(this$0.outer.getContext()).insulinEventDao();
-      dao.database.b();
-      dao.database.c();
+      dao.database.assertNotMainThread();
+      dao.database.beginTransaction();
       // l() is reached only if the insert returns normally; finally runs g() even when it throws.
       try {
         dao.insertionAdapter.f(patientInsulinEvent);
-        dao.database.l();
+        dao.database.setTransactionSuccessful();
       } finally {
-        dao.database.g();
+        dao.database.endTransaction();
       }
     }
     // The returned object carries no data; only completion or a thrown exception matters.

@@ -430,7 +430,7 @@ public class JournalEventDialog extends Dialog {
             findViewById(R.id.event_type).setClickable(false);
         }
 
-        findViewById(R.id.save_event_button).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.save_event_button).setOnClickListener(new SportsItemClickListener(this) {
             @Override
             public void onClick(View view) {
                 String value = valueInput.getText().toString();

@@ -102,17 +102,17 @@ public final class MedicationSaveTask implements Callable {
                 patientMedicationEvent.synced = false;
                 patientMedicationEvent.addOrEditOrDelFlag = 1;
             }
-            ((PatientMedicationDao) InfinovoDb.getInstance(this.owner.infoDialog.getContext()).medicationEventDao()).updateEvent(patientMedicationEvent);
+            ((PatientMedicationDao) InfinovoDb.getInstance(this.owner.infoDialog.getContext()).medicationEventDao()).update(patientMedicationEvent);
         } else {
             PatientMedicationDao dao = (PatientMedicationDao) InfinovoDb.getInstance(this.owner.infoDialog.getContext()).medicationEventDao();
             // insert the new event inside a database transaction
-            dao.database.b();
-            dao.database.c();
+            dao.database.assertNotMainThread();
+            dao.database.beginTransaction();
             try {
                 dao.insertionAdapter.f(patientMedicationEvent);
-                dao.database.l();
+                dao.database.setTransactionSuccessful();
             } finally {
-                dao.database.g();
+                dao.database.endTransaction();
             }
         }
         return new Object();

@@ -82,7 +82,7 @@ public final class SaveSportsEventTask implements Callable {
       patientSportsEvent.sportTypeName = sportTypeName;
       patientSportsEvent.transmitterId = transmitterId;
       patientSportsEvent.startTime = TimeUnit.SECONDS.toMillis(startTimeSeconds);
-      InfoDialog infoDialog = sportsItemClickListener.infoDialog;
+      JournalEventDialog infoDialog = sportsItemClickListener.infoDialog;
       if (journalEvent != null) {
          patientSportsEvent.dbId = infoDialog.eventDbId;
          // The cast requires the edited entry to be a PatientSportsEvent, otherwise it throws
@@ -94,18 +94,18 @@ public final class SaveSportsEventTask implements Callable {
             patientSportsEvent.synced = false;
             patientSportsEvent.addOrEditOrDelFlag = 1;
          }
-         ((PatientSportsEventDaoImpl) InfinovoDb.q(infoDialog.getContext()).w()).insert(patientSportsEvent);
+         ((PatientSportsEventDaoImpl) InfinovoDb.q(infoDialog.getContext()).w()).update(patientSportsEvent);
       } else {
          // New entry: stored within a database transaction
          PatientSportsEventDaoImpl patientSportsEventDaoImpl = (PatientSportsEventDaoImpl) InfinovoDb.q(infoDialog.getContext()).w();
-         patientSportsEventDaoImpl.database.b();
-         patientSportsEventDaoImpl.database.c();
+         patientSportsEventDaoImpl.database.assertNotMainThread();
+         patientSportsEventDaoImpl.database.beginTransaction();
          try {
             patientSportsEventDaoImpl.insertionAdapter.f(patientSportsEvent);
-            patientSportsEventDaoImpl.database.l();
+            patientSportsEventDaoImpl.database.setTransactionSuccessful();
          } finally {
             // In finally, so it is reached even when the insert throws.
-            patientSportsEventDaoImpl.database.g();
+            patientSportsEventDaoImpl.database.endTransaction();
          }
       }
       return new Object();

@@ -89,4 +89,25 @@ public final class ReadingHelper {
     public static CgmSessionDao e(Context context) {
         return getSessionDao(context);
     }
+
+    // logbook: members its callers use
+    /** "yyyy/MM" builder + separator + day, e.g. ("2024/03", "/", "07") gives "2024/03/07". */
+    public static String joinDate(StringBuilder yearMonth, String separator, String day) {
+        return yearMonth.append(separator).append(day).toString();
+    }
+
+    /** A one-digit date part behind its padding, e.g. ("0", 7) gives "07". */
+    public static String padNumber(String pad, int value) {
+        return pad + value;
+    }
+
+    /**
+     * Seconds the session has run since its start, at most its length (expiration in units of
+     * unitSeconds).
+     */
+    public static long calculateTimeSpan(long communicationInterval, long unitSeconds, long measurementInterval,
+                                         long expiration, long startTime) {
+        long elapsed = java.util.concurrent.TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - startTime);
+        return Math.max(0, Math.min(elapsed, expiration * unitSeconds));
+    }
 }

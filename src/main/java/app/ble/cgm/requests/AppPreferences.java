@@ -254,4 +254,14 @@ public class AppPreferences {
     public static long getSensorEndMillis(long startSeconds) {
         return getSessionEndMillis(startSeconds);
     }
+
+    // logbook: members its callers use
+    /** Reads the journal dialog's "yyyy/MM/dd HH:mm" date text. */
+    public static java.util.Date parseDateTime(String text) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").parse(text);
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(text, e);
+        }
+    }
 }

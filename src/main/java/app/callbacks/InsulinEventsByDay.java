@@ -16,7 +16,7 @@ import org.joda.time.DateTime;
  * Turns a picked day into a query for that day's insulin events, limited to the current
  * transmitter and session and sorted by time.
  */
-public final class InsulinEventCallable implements h.a.r.j_2 {
+public final class InsulinEventsByDay implements h.a.r.j_2 {
     public final LogBookFragment fragment;
 
     @Override
@@ -49,7 +49,7 @@ public final class InsulinEventCallable implements h.a.r.j_2 {
                 new InsulinEventQueryTwo(insulinEventDao, query));
     }
 
-    public InsulinEventCallable(LogBookFragment fragment) {
+    public InsulinEventsByDay(LogBookFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -72,7 +72,7 @@ public final class BgRecordSaveTask implements Callable {
         } else {
             NoCalibrationBgDaoImpl dao = (NoCalibrationBgDaoImpl) InfinovoDb.getInstance(this.owner.infoDialog.getContext()).noCalibrationBgDao();
             // insert the new record inside a database transaction
-            dao.database.assertNotMainThread();
+            dao.database.assertNotSuspendingTransaction();
             dao.database.beginTransaction();
             try {
                 dao.insertionAdapter.f(patientMedicationEvent);

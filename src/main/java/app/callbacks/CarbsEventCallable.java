@@ -106,7 +106,7 @@ public final class CarbsEventCallable implements Callable<Object> {
     } else {
       // insert inside a database transaction
       CarbsEventDaoImpl dao = (CarbsEventDaoImpl) InfinovoDb.getInstance(this$0.outer.getContext()).carbsEventDao();
-      dao.database.assertNotMainThread();
+      dao.database.assertNotSuspendingTransaction();
       dao.database.beginTransaction();
       // l() is reached only if the insert returns normally; finally runs g() even when it throws.
       try {

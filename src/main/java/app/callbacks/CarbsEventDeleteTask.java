@@ -39,7 +39,7 @@ public final class CarbsEventDeleteTask implements Callable {
             CarbsEventDao dao = InfinovoDb.q(f.getContext()).t();
             int dbId = event.dbId;
             CarbsEventDaoImpl daoImpl = (CarbsEventDaoImpl) dao;
-            daoImpl.database.assertNotMainThread();
+            daoImpl.database.assertNotSuspendingTransaction();
             e.x.a.f.f_2 statement = daoImpl.deleteByDbIdStatement.a();
             // The delete statement has one placeholder, bound here to the event's dbId.
             statement.c.bindLong(1, dbId);

@@ -37,7 +37,7 @@ public final class DeleteInsulinEventTask implements Callable {
             PatientInsulinEventDao eventDao = InfinovoDb.getInstance(logBookFragment.getContext()).patientInsulinEventDao();
             int dbId = insulinEvent.dbId;
             PatientInsulinEventDaoImpl insulinEventDao = (PatientInsulinEventDaoImpl) eventDao;
-            insulinEventDao.database.assertNotMainThread();
+            insulinEventDao.database.assertNotSuspendingTransaction();
             e.x.a.f.f_2 delStatement = insulinEventDao.deleteByIdStatement.a();
             // The row is matched by its local dbId.
             delStatement.c.bindLong(1, dbId);

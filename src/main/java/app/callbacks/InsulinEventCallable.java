@@ -116,7 +116,7 @@ public final class InsulinEventCallable implements Callable<Object> {
     else {
       // insert inside a database transaction
       PatientInsulinEventDaoImpl dao = (PatientInsulinEventDaoImpl) InfinovoDb.getInstance(this$0.outer.getContext()).insulinEventDao();
-      dao.database.assertNotMainThread();
+      dao.database.assertNotSuspendingTransaction();
       dao.database.beginTransaction();
       // l() is reached only if the insert returns normally; finally runs g() even when it throws.
       try {

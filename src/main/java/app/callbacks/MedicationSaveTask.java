@@ -106,7 +106,7 @@ public final class MedicationSaveTask implements Callable {
         } else {
             PatientMedicationDao dao = (PatientMedicationDao) InfinovoDb.getInstance(this.owner.infoDialog.getContext()).medicationEventDao();
             // insert the new event inside a database transaction
-            dao.database.assertNotMainThread();
+            dao.database.assertNotSuspendingTransaction();
             dao.database.beginTransaction();
             try {
                 dao.insertionAdapter.f(patientMedicationEvent);

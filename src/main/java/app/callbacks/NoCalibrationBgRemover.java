@@ -39,7 +39,7 @@ public final class NoCalibrationBgRemover implements Callable {
             PatientAlarmDao dao = InfinovoDb.q(f.getContext()).s();
             int dbId = event.dbId;
             NoCalibrationBgDaoImpl daoImpl = (NoCalibrationBgDaoImpl) dao;
-            daoImpl.database.assertNotMainThread();
+            daoImpl.database.assertNotSuspendingTransaction();
             e.x.a.f.f_2 statement = daoImpl.deleteByDbIdStatement.a();
             // The delete statement has one placeholder, bound here to the event's dbId.
             statement.c.bindLong(1, dbId);

@@ -98,7 +98,7 @@ public final class SaveSportsEventTask implements Callable {
       } else {
          // New entry: stored within a database transaction
          PatientSportsEventDaoImpl patientSportsEventDaoImpl = (PatientSportsEventDaoImpl) InfinovoDb.q(infoDialog.getContext()).w();
-         patientSportsEventDaoImpl.database.assertNotMainThread();
+         patientSportsEventDaoImpl.database.assertNotSuspendingTransaction();
          patientSportsEventDaoImpl.database.beginTransaction();
          try {
             patientSportsEventDaoImpl.insertionAdapter.f(patientSportsEvent);

@@ -28,10 +28,10 @@ public final class BgReadingLoader implements Callable {
         GlucoseRecord record = this.query;
         BgReadingDao dao = InfinovoDb.q(recordsAdapter.context).x();
 
-        String host = record.g;
+        String host = record.transmitterId;
         TimeUnit unit = TimeUnit.SECONDS;
         // b is multiplied by 1000 before the query, e.g. 90 becomes 90000.
-        long from = unit.toMillis(record.b);
+        long from = unit.toMillis(record.startTime);
 
         BgReading bgReading = ((BgReadingDao2) dao).getLatestReading(host, from);
 

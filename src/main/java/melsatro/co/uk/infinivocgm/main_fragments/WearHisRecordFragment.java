@@ -90,9 +90,9 @@ public class WearHisRecordFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((CarbsEventDaoImpl2) InfinovoDb.getInstance(getContext()).carbsEventDao()).getAll().removeObservers(getViewLifecycleOwner());
+        ((CarbsEventDaoImpl2) InfinovoDb.getInstance(getContext()).sessionDao()).getAll().removeObservers(getViewLifecycleOwner());
 
-        ((CarbsEventDaoImpl2) InfinovoDb.getInstance(getContext()).carbsEventDao()).getAll().observe(getViewLifecycleOwner(), new WearRecordObserver(this));
+        ((CarbsEventDaoImpl2) InfinovoDb.getInstance(getContext()).sessionDao()).getAll().observe(getViewLifecycleOwner(), new WearRecordObserver(this));
     }
 
 }

@@ -23,8 +23,8 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.infinovo.china.android.R;
 
-import f.f.a.a.c.c_2;
-import f.f.a.a.d.a;
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.components.AxisBase;
 
 import h.a.g_2;
 import h.a.p.b;
@@ -43,12 +43,12 @@ public class HistoricalReadingsFragment extends BaseChartFragment {
     public long lastQueryTime;
 
     @Override
-    public c_2 createChart() {
+    public Chart createChart() {
         return new CombinedChart(super.getContext());
     }
 
     @Override
-    public void configureChart(c_2 c) {
+    public void configureChart(Chart c) {
         CombinedChart chart = (CombinedChart) c;
 
         PatientSettings settings = PrefUtils.getPatientSettings(super.getContext());
@@ -58,43 +58,43 @@ public class HistoricalReadingsFragment extends BaseChartFragment {
         // of 10.0 becomes 180.0.
         float lowLevel = (float) (PrefUtils.getPatientSettings(super.getContext()).unitsOfMeasure != 0 ? settings.lowThreshold * 18.0 : settings.lowThreshold);
 
-        a leftAxis = chart.getAxisLeft();
-        leftAxis.v.clear();
+        AxisBase leftAxis = chart.getAxisLeft();
+        leftAxis.removeAllLimitLines();
 
         LimitLine h = new LimitLine(highLevel, getString(R.string.high_limit_line_name));
-        h.i = getResources().getColor(R.color.limitLineHigh);
-        leftAxis.b(h);
+        h.setLineColor(getResources().getColor(R.color.limitLineHigh));
+        leftAxis.addLimitLine(h);
 
         LimitLine l = new LimitLine(lowLevel, getString(R.string.low_limit_line_name));
-        l.i = getResources().getColor(R.color.limitLineLow);
-        leftAxis.b(l);
+        l.setLineColor(getResources().getColor(R.color.limitLineLow));
+        leftAxis.addLimitLine(l);
 
         LimitLine bl = new LimitLine(0, "");
-        bl.i = getResources().getColor(R.color.limitLineBelowLow);
-        leftAxis.b(bl);
+        bl.setLineColor(getResources().getColor(R.color.limitLineBelowLow));
+        leftAxis.addLimitLine(bl);
 
-        leftAxis.w = true;
-        leftAxis.s = false;
-        leftAxis.h(0);
+        leftAxis.setDrawLimitLinesBehindData(true);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setAxisMinimum(0);
 
         chart.setRendererLeftYAxis(new LeftYAxisRenderer(
                 chart.getViewPortHandler(),
-                chart.s(YAxis.AxisDependency.LEFT),
-                chart.a(YAxis.AxisDependency.LEFT)));
+                chart.getAxis(YAxis.AxisDependency.LEFT),
+                chart.getTransformer(YAxis.AxisDependency.LEFT)));
 
-        chart.getAxisRight().a = false;
+        chart.getAxisRight().setEnabled(false);
 
         chart.setDrawOrder(new CombinedChart.DrawOrder[]{
                 CombinedChart.DrawOrder.LINE, CombinedChart.DrawOrder.BUBBLE
         });
 
-        chart.getDescription().g = "";
+        chart.getDescription().setText("");
 
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
         XAxis xAxis = chart.getXAxis();
-        xAxis.H = XAxis.XAxisPosition.BOTTOM;
-        xAxis.s = false;
-        xAxis.g = new TimeAxisFormatter(this, format);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setValueFormatter(new TimeAxisFormatter(this, format));
     }
 
     @Override
@@ -106,7 +106,7 @@ public class HistoricalReadingsFragment extends BaseChartFragment {
 
         disposables.d();
 
-        g_2 valids = InfinovoDb.getInstance(super.getContext())
+        io.reactivex.Observable valids = InfinovoDb.getInstance(super.getContext())
                 .bgReadingDao()
                 .observeReadingsInRange(
                         2.2,
@@ -117,7 +117,7 @@ public class HistoricalReadingsFragment extends BaseChartFragment {
                         TimeUnit.SECONDS.toMillis(sessionId)
                 );
 
-        g_2 valids2 = InfinovoDb.getInstance(super.getContext())
+        io.reactivex.Observable valids2 = InfinovoDb.getInstance(super.getContext())
                 .bgReadingDao()
                 .observeCalibrationsAfter(0, id, TimeUnit.SECONDS.toMillis(sessionId));
 

@@ -17,8 +17,8 @@ import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.infinovo.china.android.R;
 
-import f.f.a.a.c.c_2;
-import f.f.a.a.f.e_2;
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -34,37 +34,37 @@ public class TimeInTargetFragment extends BaseChartFragment {
     public int[] bucketCounts = new int[5];
 
     @Override
-    public c_2 createChart() {
+    public Chart createChart() {
         return new HorizontalBarChart(super.getContext());
     }
 
     @Override
-    public void configureChart(c_2 c) {
+    public void configureChart(Chart c) {
 
         HorizontalBarChart chart = (HorizontalBarChart) c;
 
-        chart.getAxisLeft().u = false;
-        chart.getAxisLeft().s = false;
+        chart.getAxisLeft().setDrawLabels(false);
+        chart.getAxisLeft().setDrawGridLines(false);
 
-        chart.getAxisRight().u = false;
-        chart.getAxisRight().s = false;
+        chart.getAxisRight().setDrawLabels(false);
+        chart.getAxisRight().setDrawGridLines(false);
 
-        chart.getXAxis().s = false;
+        chart.getXAxis().setDrawGridLines(false);
 
         chart.setDrawBorders(false);
         chart.setDrawGridBackground(false);
         chart.setDrawGridBackground(false);
         chart.setDrawGridBackground(false);
-        chart.getXAxis().s = false;
-        chart.getXAxis().t = false;
-        chart.getAxisLeft().s = false;
-        chart.getAxisLeft().t = false;
-        chart.getAxisRight().s = false;
-        chart.getAxisRight().t = false;
-        chart.getAxisRight().u = true;
-        chart.getDescription().a = false; // remove chart description text.
+        chart.getXAxis().setDrawGridLines(false);
+        chart.getXAxis().setDrawAxisLine(false);
+        chart.getAxisLeft().setDrawGridLines(false);
+        chart.getAxisLeft().setDrawAxisLine(false);
+        chart.getAxisRight().setDrawGridLines(false);
+        chart.getAxisRight().setDrawAxisLine(false);
+        chart.getAxisRight().setDrawLabels(true);
+        chart.getDescription().setEnabled(false); // remove chart description text.
 
-        chart.getAxisRight().g = new RightAxisFormatter(this);
+        chart.getAxisRight().setValueFormatter(new RightAxisFormatter(this));
 
         chart.setScaleEnabled(false);
         chart.setPinchZoom(false);
@@ -82,19 +82,19 @@ public class TimeInTargetFragment extends BaseChartFragment {
         labels.add(String.format("%s - %s", new GlucoseFormatter(getContext(), settings.lowThreshold).formatWithUnit(false), new GlucoseFormatter(getContext(), settings.highThreshold).formatWithUnit(false)));
         labels.add(String.format("%s - %s", new GlucoseFormatter(getContext(), settings.highThreshold).formatWithUnit(false), new GlucoseFormatter(getContext(), settings.highThresholdAlarm).formatWithUnit(false)));
         labels.add(String.format("\u2265 %s", new GlucoseFormatter(getContext(), settings.highThresholdAlarm).formatWithUnit(false)));
-        chart.getXAxis().g = new e_2(labels);
-        chart.getXAxis().H = XAxis.XAxisPosition.BOTTOM;
-        chart.getXAxis().f_4 = Color.parseColor("#000000");
+        chart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(labels));
+        chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        chart.getXAxis().setTextColor(Color.parseColor("#000000"));
 
-        chart.getXAxis().a(15f);
+        chart.getXAxis().setTextSize(15f);
 
-        chart.getXAxis().d = Typeface.DEFAULT_BOLD;
+        chart.getXAxis().setTypeface(Typeface.DEFAULT_BOLD);
 
-        chart.getXAxis().h(0f);
-        chart.getXAxis().g(6f);
-        chart.getXAxis().i(1f);
+        chart.getXAxis().setAxisMinimum(0f);
+        chart.getXAxis().setAxisMaximum(6f);
+        chart.getXAxis().setGranularity(1f);
 
-        chart.getLegend().a = false;
+        chart.getLegend().setEnabled(false);
 
     }
 
@@ -116,14 +116,14 @@ public class TimeInTargetFragment extends BaseChartFragment {
         InfinovoDb.getInstance(super.getContext())
                 .bgReadingDao()
                 .observeValidReadings(start.getMillis(), end.getMillis(), id, TimeUnit.SECONDS.toMillis(sessionId))
-                .i(getViewLifecycleOwner());
+                .removeObservers(getViewLifecycleOwner());
 
         // Only this subscription feeds the bucket counts, with diff - 1 buckets bounded by the
         // midnights in thresholds.
         InfinovoDb.getInstance(super.getContext())
                 .bgReadingDao()
                 .observeValidReadings(start.getMillis(), end.getMillis(), id, TimeUnit.SECONDS.toMillis(sessionId))
-                .d(getViewLifecycleOwner(), new BucketCountObserver(this, diff - 1, thresholds));
+                .observe(getViewLifecycleOwner(), new BucketCountObserver(this, diff - 1, thresholds));
     }
 
     @Override

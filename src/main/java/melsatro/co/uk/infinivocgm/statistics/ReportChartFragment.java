@@ -203,7 +203,7 @@ public class ReportChartFragment extends Fragment {
         // bound and as the row's startTime. Only rows for the current transmitter are returned.
         // Calibrations, non-positive, abnormal and waitShow rows are left out. The bind indices
         // must follow the order of the placeholders.
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from bg_readings_table WHERE time >= ? AND isCalibration = 0 AND value > 0 AND isAbnormal = 0 AND transmitterId = ? AND startTime = ? AND isWaitShow = 0", 3);
+        e.v.i_2 query = e.v.i_2.e("SELECT * from bg_readings_table WHERE time >= ? AND isCalibration = 0 AND value > 0 AND isAbnormal = 0 AND transmitterId = ? AND startTime = ? AND isWaitShow = 0", 3);
         query.bindLong(1, startTimeMillis);
         query.bindString(2, sensor_id);
         query.bindLong(3, startTimeMillis);
@@ -212,7 +212,7 @@ public class ReportChartFragment extends Fragment {
         // profile whenever the history subject emits or Room reports a change to
         // bg_readings_table.
         disposables.add(
-                Flowable.combineLatest(viewModel.getHistorySubject, RxRoom.createFlowable(bgReadingDaoImpl.database, false, new String[]{"bg_readings_table"}, new BgReadingsCallable(bgReadingDaoImpl, query)), new BiFunction<Integer, List<BgReading>, Object>() {
+                Flowable.combineLatest(viewModel.getHistorySubject.toFlowable(io.reactivex.BackpressureStrategy.LATEST), RxRoom.createFlowable(bgReadingDaoImpl.database, false, new String[]{"bg_readings_table"}, new BgReadingsCallable(bgReadingDaoImpl, query)), new BiFunction<Integer, List<BgReading>, Object>() {
                     @Override
                     public Object apply(Integer pos, List<BgReading> listLastBgReading) {
                         int nListSize = 1;
@@ -564,7 +564,7 @@ public class ReportChartFragment extends Fragment {
 
         final PieData pieDatalist = new PieData(pieDataSet);
         // Only the last formatter set stays on the data.
-        pieDatalist.setValueFormatter(new f.f.a.a.f.f_2());
+        pieDatalist.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
         pieDatalist.setValueFormatter(new PieValueFormatter(pcHlpReportHappy));
         pcHlpReportHappy.chart.setData(pieDatalist);
 

@@ -29,7 +29,7 @@ public final class DeleteInsulinEventTask implements Callable {
         // synced events are only flagged for deletion (flag 2); unsynced ones are removed at once
         if (insulinEvent.synced) {
             // The row is written back as unsynced with flag 2. The day query in
-            // InsulinEventCallable skips rows with flag 2.
+            // InsulinEventsByDay skips rows with flag 2.
             insulinEvent.synced = false;
             insulinEvent.addOrEditOrDelFlag = 2;
             ((PatientInsulinEventDaoImpl) InfinovoDb.getInstance(logBookFragment.getContext()).patientInsulinEventDao()).updateEvent(insulinEvent);

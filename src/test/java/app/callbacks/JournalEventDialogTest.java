@@ -54,6 +54,7 @@ public class JournalEventDialogTest {
         }
         AppPreferences.putString(app, "transmitter_id_key", "GN-0001");
         AppPreferences.putString(app, "patient_uuid_key", "p-1");
+        AppPreferences.putLong(app, "session_start_time", 1000L);
     }
 
     /** Waits for the io work queued so far, then runs what it posted to the main thread. */

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.alarm.db.AlarmEventDaoImpl;
 import app.alarm.db.BgReadingDao2;
+import app.alarm.db.CarbsEventDaoImpl;
 import app.callbacks.InfoDialog;
 import app.callbacks.JournalEventDialog;
 import app.callbacks.JournalEventDialogTest;
@@ -79,11 +80,13 @@ public class LogBookFragmentTest {
         reading.time = early;
         reading.value = 6.0;
         reading.transmitterId = "GN-0001";
+        reading.startTime = 1000_000L;
         PatientAlarmEvent alarm = new PatientAlarmEvent();
         alarm.alarmHappenTime = early + 1000;
         alarm.timestamp = early + 1000;
         alarm.alarmType = 1;
         alarm.transmitterId = "GN-0001";
+        alarm.startTime = 1000_000L;
         TestDb.io(() -> ((BgReadingDao2) TestDb.db().bgReadingDao()).insert(reading));
         TestDb.io(() -> ((AlarmEventDaoImpl) TestDb.db().alarmEventDao()).insertEvent(alarm));
         save(new InfoDialog(activity, null), 0, "45");
@@ -105,9 +108,10 @@ public class LogBookFragmentTest {
         assertEquals(3, fragment.events.size());
     }
 
+    /** The upload's outcome, as the sync marks it. */
     private static void markSynced() throws Exception {
         TestDb.io(() -> {
-            TestDb.db().getOpenHelper().getWritableDatabase().execSQL("UPDATE patient_carbs_events SET synced = 1");
+            ((CarbsEventDaoImpl) TestDb.db().carbsEventDao()).markAllSynced();
             return null;
         });
     }
@@ -126,6 +130,7 @@ public class LogBookFragmentTest {
         save(edit, 0, "50");
         assertEquals(1, count("SELECT COUNT(*) FROM patient_carbs_events WHERE carbs = 50 AND synced = 0 AND addOrEditOrDelFlag = 1"));
         markSynced();
+        await(() -> ((PatientCarbsEvent) fragment.events.get(0)).synced);
 
         row(fragment, 0).performLongClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

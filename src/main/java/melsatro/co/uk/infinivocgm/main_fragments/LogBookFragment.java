@@ -1,6 +1,8 @@
 package melsatro.co.uk.infinivocgm.main_fragments;
 
 import melsatro.co.uk.infinivocgm.models.JournalEvent;
+import melsatro.co.uk.infinivocgm.models.auth.BgReading;
+import melsatro.co.uk.infinivocgm.models.auth.PatientAlarmEvent;
 import melsatro.co.uk.infinivocgm.models.auth.PatientCarbsEvent;
 import melsatro.co.uk.infinivocgm.models.auth.PatientInsulinEvent;
 import melsatro.co.uk.infinivocgm.models.auth.PatientNoCalibrationBg;
@@ -92,6 +94,9 @@ public class LogBookFragment extends Fragment {
 
     /** Opens the journal dialog on an event; readings and alarms are not edited. */
     public void editEvent(JournalEvent event) {
+        if (event instanceof BgReading || event instanceof PatientAlarmEvent) {
+            return;
+        }
         new InfoDialog(getActivity(), event).show();
     }
 

@@ -127,12 +127,13 @@ public class AppPreferences {
         return getLong(context, KEY_SESSION_START, 0L);
     }
 
+    /** The session start in milliseconds, as readings, events and alarms store their startTime. */
     public static long getSessionStartMillis(Context context) {
-        return getSessionStartTime(context);
+        return java.util.concurrent.TimeUnit.SECONDS.toMillis(getSessionStartTime(context));
     }
 
     public static long getStartTime(Context context) {
-        return getSessionStartTime(context);
+        return getSessionStartMillis(context);
     }
 
     public static long getSensorStartTime(Context context) {

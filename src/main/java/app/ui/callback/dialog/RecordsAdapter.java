@@ -58,7 +58,7 @@ public class RecordsAdapter extends RecyclerView.Adapter {
         // highlight the record of the currently running session
         if (record.transmitterId != null && PrefUtils.getTransmitterId(context) != null && PrefUtils.getStartTime(context) != 0L
                 && record.transmitterId.equals(PrefUtils.getTransmitterId(context))
-                && record.startTime == PrefUtils.getStartTime(context)) {
+                && TimeUnit.SECONDS.toMillis(record.startTime) == PrefUtils.getStartTime(context)) {
             // Both branches set all three colours because holders are recycled. Setting only the
             // accent would leave it on reused rows.
             recordViewHolder.transmitterIdView.setTextColor(context.getResources().getColor(R.color.colorAccent));

@@ -25,10 +25,10 @@ import com.infinovo.china.android.R;
 
 import app.util.ReadingHelper;
 
-import e.h.b.j_2;
-import e.h.b.n_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
-import h.a.p.c_2;
+import io.reactivex.disposables.Disposable;
 import h.a.r.e_2;
 import h.a.s.e.c.o;
 
@@ -52,7 +52,7 @@ public class AlarmNotifier {
      */
     private static final String CHANNEL_ID = "23456";
     public h.a.p.b disposables = new h.a.p.b();
-    public c_2 subscription;
+    public Disposable subscription;
     public final Context context;
     public NotificationManager notificationManager;
     public PatientSettings settings;
@@ -98,7 +98,7 @@ public class AlarmNotifier {
         if (mainUi) {
             AlarmEventDao dao = InfinovoDb.getInstance(context).alarmEventDao();
             long sessionStartTimeInMills = TimeUnit.SECONDS.toMillis(sessionStartTime);
-            subscription = dao.observeActiveAlarms(senderId, sessionStartTimeInMills)
+            subscription = h.a.g_2.of(dao.observeActiveAlarms(senderId, sessionStartTimeInMills))
                     .s(h.a.v.a.c)
                     .n(h.a.o.a.a.a())
                     .q(new e_2() {
@@ -188,7 +188,7 @@ public class AlarmNotifier {
      * session are watched. The gating below matches the constructor's observer, so change both
      * together.
      */
-    public void refreshAlarms() {
+    public void refresh() {
         disposables.b(subscription);
         disposables.d();
         subscription = null;
@@ -197,7 +197,7 @@ public class AlarmNotifier {
         AlarmEventDao dao = InfinovoDb.getInstance(context).alarmEventDao();
         // Converts seconds to milliseconds, as in the constructor.
         long sessionStartTimeMillis = TimeUnit.SECONDS.toMillis(sessionStartTime);
-        subscription = dao.observeActiveAlarms(sessionId, sessionStartTimeMillis)
+        subscription = h.a.g_2.of(dao.observeActiveAlarms(sessionId, sessionStartTimeMillis))
                 .s(h.a.v.a.c)
                 .n(h.a.o.a.a.a())
                 .q(new e_2() {
@@ -273,7 +273,7 @@ public class AlarmNotifier {
         AlarmSaveCallable callable = new AlarmSaveCallable(this, alarmEvent);
         new o<>(callable)
                 .s(h.a.v.a.c)
-                .q(NoOpConsumer.INSTANCE, Throwable::printStackTrace, h.a.s.b.a.c_4, h.a.s.b.a.d);
+                .q(NoOpConsumer.INSTANCE, t -> ((Throwable) t).printStackTrace(), h.a.s.b.a.c_4, h.a.s.b.a.d);
     }
 
     /**
@@ -319,9 +319,9 @@ public class AlarmNotifier {
             notificationManager.deleteNotificationChannel(channelId);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        n_2 notificationManagerCompat = new n_2(this.context);
+        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this.context);
         // Id 23456 is also used by showReadingNotification.
-        notificationManagerCompat.a(23456, buildNotification(alarmText, "", R.drawable.ic_alarm, null, new long[0]));
+        notificationManagerCompat.notify(23456, buildNotification(alarmText, "", R.drawable.ic_alarm, null, new long[0]));
 
 
     }
@@ -329,33 +329,32 @@ public class AlarmNotifier {
     /**
      * Shares id 23456 with alarm notifications.
      */
+    public void updateNotification(String title, String summary) {
+        showReadingNotification(title, summary);
+    }
+
     public void showReadingNotification(String title, String summary) {
-        n_2 notificationManagerCompat = new n_2(this.context);
-        notificationManagerCompat.a(23456, buildNotification(title, summary, R.drawable.ic_reading_24dp, Uri.parse(""), new long[]{0}));
+        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this.context);
+        notificationManagerCompat.notify(23456, buildNotification(title, summary, R.drawable.ic_reading_24dp, Uri.parse(""), new long[]{0}));
     }
 
     public Notification buildNotification(String title, String summary, int drawableRes, Uri sound, long[] vibratePattern) {
-        j_2 notificationBuilder = new j_2(context, CHANNEL_ID);
-        notificationBuilder.e(2, true);
-        notificationBuilder.d(title);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setContentTitle(title);
         // A null summary becomes the text "null".
         String summaryText = String.valueOf(summary);
-        notificationBuilder.c(summaryText);
-        notificationBuilder.u.icon = drawableRes;
-        notificationBuilder.u.tickerText = j_2.b("BG reading received");
-        notificationBuilder.h = 0;
-        notificationBuilder.o = "alarm";
-        notificationBuilder.r = 1;
-        notificationBuilder.u.sound = sound;
+        notificationBuilder.setContentText(summaryText);
+        notificationBuilder.setSmallIcon(drawableRes);
+        notificationBuilder.setTicker("BG reading received");
+        notificationBuilder.setPriority(0);
+        notificationBuilder.setCategory("alarm");
+        notificationBuilder.setVisibility(1);
         // The legacy stream and the audio attributes both name STREAM_ALARM, so any sound plays at
         // alarm volume.
-        notificationBuilder.u.audioStreamType = AudioManager.STREAM_ALARM;
-        notificationBuilder.u.audioAttributes = (new AudioAttributes.Builder())
-                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                .setLegacyStreamType(AudioManager.STREAM_ALARM)
-                .build();
-        notificationBuilder.u.vibrate = vibratePattern;
-        return notificationBuilder.a();
+        notificationBuilder.setSound(sound, AudioManager.STREAM_ALARM);
+        notificationBuilder.setVibrate(vibratePattern);
+        return notificationBuilder.build();
 
     }
 }

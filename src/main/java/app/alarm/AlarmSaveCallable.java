@@ -17,7 +17,7 @@ public final class AlarmSaveCallable implements Callable {
     @Override
     public final Object call() {
         this.alarmEvent.isAlarmed = true;
-        InfinovoDb.getInstance(this.alarmNotifier.context).alarmEventDao().updateAlarmEvent(this.alarmEvent);
+        InfinovoDb.getInstance(this.alarmNotifier.context).alarmEventDao().updateEvent(this.alarmEvent);
         return new Object();
     }
 

@@ -89,4 +89,58 @@ public final class ReadingHelper {
     public static CgmSessionDao e(Context context) {
         return getSessionDao(context);
     }
+
+    // core: members its callers use
+    /**
+     * Sends {@code write} and waits for the device's answer on {@code characteristic} (its indication), parsed
+     * by a new {@code type}.
+     */
+    public static <T extends no.nordicsemi.android.ble.response.ReadResponse> T g(j.a.a.a.y<?> manager,
+            android.bluetooth.BluetoothGattCharacteristic characteristic, j.a.a.a.s0 write, Class<T> type)
+            throws InterruptedException, no.nordicsemi.android.ble.exception.BluetoothDisabledException,
+            no.nordicsemi.android.ble.exception.DeviceDisconnectedException,
+            no.nordicsemi.android.ble.exception.InvalidRequestException,
+            no.nordicsemi.android.ble.exception.RequestFailedException {
+        T response;
+        try {
+            response = type.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(type.getName(), e);
+        }
+        j.a.a.a.r0 wait = manager.w(characteristic).o(write);
+        wait.q = response;
+        wait.l();
+        return response;
+    }
+
+    public static <T extends no.nordicsemi.android.ble.response.ReadResponse> T awaitResponse(j.a.a.a.y<?> manager,
+            android.bluetooth.BluetoothGattCharacteristic characteristic, j.a.a.a.s0 write, Class<T> type)
+            throws InterruptedException, no.nordicsemi.android.ble.exception.BluetoothDisabledException,
+            no.nordicsemi.android.ble.exception.DeviceDisconnectedException,
+            no.nordicsemi.android.ble.exception.InvalidRequestException,
+            no.nordicsemi.android.ble.exception.RequestFailedException {
+        return g(manager, characteristic, write, type);
+    }
+
+    public static <T extends no.nordicsemi.android.ble.response.ReadResponse> T readResponse(j.a.a.a.y<?> manager,
+            android.bluetooth.BluetoothGattCharacteristic characteristic, j.a.a.a.s0 write, Class<T> type)
+            throws InterruptedException, no.nordicsemi.android.ble.exception.BluetoothDisabledException,
+            no.nordicsemi.android.ble.exception.DeviceDisconnectedException,
+            no.nordicsemi.android.ble.exception.InvalidRequestException,
+            no.nordicsemi.android.ble.exception.RequestFailedException {
+        return g(manager, characteristic, write, type);
+    }
+
+    /**
+     * A time in seconds from a session start: {@code count} intervals of {@code perInterval} x {@code interval}
+     * plus {@code offset} (e.g. the end of the warm-up: communication x 60 x measurement + (42 + communication) x
+     * measurement after the start).
+     */
+    public static long computeHandshakeTime(long count, long perInterval, long interval, long offset, long start) {
+        return count * perInterval * interval + offset + start;
+    }
+
+    public static long computeNextSyncTime(long count, int perInterval, long interval, long offset, long start) {
+        return computeHandshakeTime(count, perInterval, interval, offset, start);
+    }
 }

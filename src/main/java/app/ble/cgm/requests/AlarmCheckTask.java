@@ -53,8 +53,8 @@ public class AlarmCheckTask implements Runnable {
             query.n(1, transmitterId);
         }
         query.i(2, session_start);
-        readingDao.database.b();
-        Cursor cursor = e.v.q.b.b(readingDao.database, query, false);
+        readingDao.db.assertNotMainThread();
+        Cursor cursor = e.v.q.b.b(readingDao.db, query, false);
         List<BgReading> allReadings;
         try {
             int timeIndex = e.p.c0.a.j(cursor, "time");
@@ -116,13 +116,13 @@ public class AlarmCheckTask implements Runnable {
                 readingITrain.isGetInHistory = false;
 
                 BgReadingDao2 updateDao = (BgReadingDao2) ReadingHelper.getReadingDao(this.service);
-                updateDao.database.b();
-                updateDao.database.c();
+                updateDao.db.assertNotMainThread();
+                updateDao.db.beginTransaction();
                 try {
                     updateDao.updateAdapter.e(readingITrain);
-                    updateDao.database.l();
+                    updateDao.db.setTransactionSuccessful();
                 } finally {
-                    updateDao.database.g();
+                    updateDao.db.endTransaction();
                 }
             }
         }
@@ -137,7 +137,7 @@ public class AlarmCheckTask implements Runnable {
         // alarmSinceSeconds is in seconds; the alarm lookup takes milliseconds.
         long createdSince = TimeUnit.SECONDS.toMillis(alarmSinceSeconds);
         PatientAlarmEvent readingsSinceAlarm =
-                ((AlarmEventDaoImpl) alarmDao).findAlarmEventSince(transmitterId, createdSince);
+                ((AlarmEventDaoImpl) alarmDao).getLatestEvent(transmitterId, createdSince);
 
         // Alarm level: 0 urgent low, 1 low, 2 high, -1 none
         int alarmLevel = -1;
@@ -225,15 +225,15 @@ public class AlarmCheckTask implements Runnable {
                         || latestReading.time <= readingsSinceAlarm.alarmHappenTime)
                     return;
 
-                BgReading lastAlarmReading = this.service.lastAlarmReading;
+                BgReading lastAlarmReading = this.service.lastReading;
                 if (lastAlarmReading != null && latestReading.time == lastAlarmReading.time)
                     return;
             }
             CGMService cgmService = this.service;
             // Stored before handling so a later run skips the same reading.
-            cgmService.lastAlarmReading = latestReading;
-            cgmService.handleAlarmReading(latestReading, 1);
-            this.service.alarmHandler.trigger();
+            cgmService.lastReading = latestReading;
+            cgmService.handleNewReading(latestReading, 1);
+            this.service.alarmNotifier.refresh();
         }
     }
 }

@@ -254,4 +254,51 @@ public class AppPreferences {
     public static long getSensorEndMillis(long startSeconds) {
         return getSessionEndMillis(startSeconds);
     }
+
+    // core: members its callers use
+    /** Start of the current sensor session in milliseconds (readings and alarms carry it as startTime). */
+    public static long getStartTimeMillis(Context context) {
+        return java.util.concurrent.TimeUnit.SECONDS.toMillis(getSessionStartTime(context));
+    }
+
+    /** The MAC of the transmitter paired last, or null when none is paired. */
+    public static String getPairedTransmitter(Context context) {
+        String mac = getMacAddress(context);
+        return mac == null || mac.isEmpty() ? null : mac;
+    }
+
+    /**
+     * How steep the change between two readings one interval apart is: 0 up to 1/6 mmol/L (1 mg/dL a minute over
+     * 3 minutes), 1 up to 2/6, 2 up to 3/6, else 3.
+     */
+    public static int trendMagnitude(double value, double previousValue) {
+        return (int) Math.min(3, Math.ceil(Math.abs(value - previousValue) * 6 - 1e-9));
+    }
+
+    /** Name of a record access control point op code (Bluetooth SIG RACP). */
+    public static String getOpCodeName(int opCode) {
+        switch (opCode) {
+            case 1: return "Report stored records";
+            case 2: return "Delete stored records";
+            case 3: return "Abort operation";
+            case 4: return "Report number of stored records";
+            case 5: return "Number of stored records response";
+            case 6: return "Response code";
+            default: return "Reserved for future use";
+        }
+    }
+
+    /** Name of a record access control point operator (Bluetooth SIG RACP). */
+    public static String getOperatorName(int operator) {
+        switch (operator) {
+            case 0: return "Null";
+            case 1: return "All records";
+            case 2: return "Less than or equal to";
+            case 3: return "Greater than or equal to";
+            case 4: return "Within range of";
+            case 5: return "First record";
+            case 6: return "Last record";
+            default: return "Reserved for future use";
+        }
+    }
 }

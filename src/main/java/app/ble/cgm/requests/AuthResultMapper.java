@@ -6,7 +6,7 @@ import app.device.parsers.ByteTripletParser;
 import io.reactivex.functions.Function;
 
 public final class AuthResultMapper implements Function<Object, Object> {
-    public static final AuthResultMapper instance = new AuthResultMapper();
+    public static final AuthResultMapper INSTANCE = new AuthResultMapper();
 
     @Override
     public final Object apply(Object obj){

@@ -21,4 +21,10 @@ public interface CgmDeviceCallback extends BatteryProfileCallbacks {
 
     void onGlucoseReading(final BluetoothDevice device, final BgReading reading);
     void onDeviceReleased(final BluetoothDevice device);
+
+    // record access control point results (RecordAccessCallback)
+    void onOperationCompleted(BluetoothDevice device);
+    void onOperationAborted(BluetoothDevice device);
+    void onOperationNotSupported(BluetoothDevice device);
+    void onOperationFailed(BluetoothDevice device);
 }

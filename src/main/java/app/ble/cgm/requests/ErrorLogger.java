@@ -11,7 +11,7 @@ import app.util.ReadingHelper;
  * stack trace.
  */
 public final class ErrorLogger implements h.a.r.e_2 {
-    public static final ErrorLogger instance = new ErrorLogger();
+    public static final ErrorLogger INSTANCE = new ErrorLogger();
 
     @Override
     public final void accept(Object value) {

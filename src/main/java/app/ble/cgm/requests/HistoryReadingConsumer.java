@@ -118,7 +118,7 @@ public class HistoryReadingConsumer implements Consumer<BgReading> {
                         // A flat direction makes the product 0 and gives trend 4 at any level.
                         // Falling products map to 5–7 and rising ones to 3–1. A product outside
                         // −3..3 gives 0.
-                        switch (AppPreferences.getChangeLevel(value, previousValue) * direction) {
+                        switch (AppPreferences.trendMagnitude(value, previousValue) * direction) {
                             case -3:
                                 trand = 7;
                                 break;

@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothAdapter;
 import java.util.concurrent.Callable;
 
 public final class IsBluetoothEnabledCallable implements Callable {
-    public static final IsBluetoothEnabledCallable instance = new IsBluetoothEnabledCallable();
+    public static final IsBluetoothEnabledCallable INSTANCE = new IsBluetoothEnabledCallable();
 
     @Override
     public final Object call() {

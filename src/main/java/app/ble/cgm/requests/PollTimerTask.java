@@ -17,6 +17,6 @@ public class PollTimerTask extends TimerTask {
     @Override
     public void run() {
         // Runs on the Timer thread; posting a message moves the check onto the handler's thread.
-        service.handler.sendEmptyMessage(service.sessionCheckMessage);
+        service.timerHandler.sendEmptyMessage(service.tickCount);
     }
 }

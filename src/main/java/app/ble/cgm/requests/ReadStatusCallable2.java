@@ -21,7 +21,7 @@ public final class ReadStatusCallable2 implements Callable {
     @Override
     public final Object call() throws InterruptedException, BluetoothDisabledException, DeviceDisconnectedException, InvalidRequestException, RequestFailedException {
         // Writes the request built from 257 to the ops control point.
-        s0 request = device.createWriteRequest(device.opsControlPoint, device.buildRequestPacket(257, true));
+        s0 request = device.x(device.opsControlPoint, device.buildRequestPacket(257, true));
         // Waits for the reply on the same characteristic. BLE failures propagate to the caller as
         // the declared exceptions.
         return (Int17Parser) ReadingHelper.readResponse(device, device.opsControlPoint, request, Int17Parser.class);

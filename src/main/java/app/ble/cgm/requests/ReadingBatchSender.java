@@ -7,7 +7,6 @@ import android.util.Pair;
 import app.alarm.db.BgReadingDao2;
 import app.util.ReadingHelper;
 
-import io.reactivex.internal.util.ErrorMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,12 +29,11 @@ public class ReadingBatchSender implements h.a.r.j_2 {
             int start = indexes.get(i);
             int end = indexes.get(i + 1);
             SequenceNumberRequest request = new SequenceNumberRequest(manager, start, end);
-            h.a.g_2 obs = new h.a.s.e.c.d_2<>(request);
-            h.a.l_2 scheduler = h.a.v.a.c;
+            h.a.g_2 obs = h.a.g_2.of(io.reactivex.Observable.create(request));
+            io.reactivex.Scheduler scheduler = h.a.v.a.c;
             h.a.g_2 scheduled = obs.s(scheduler).n(scheduler);
-            RecordRangeSubscribeConsumer onSubscribe = new RecordRangeSubscribeConsumer(manager, start, end);
-            h.a.r.a onDispose = h.a.s.b.a.c_4;
-            resultsList.add(new h.a.s.e.c.g_2(scheduled, onSubscribe, onDispose));
+            RecordRangeLogger onSubscribe = new RecordRangeLogger(manager, start, end);
+            resultsList.add(h.a.g_2.of(scheduled.doOnSubscribe(onSubscribe)));
             // Adds to any earlier total rather than replacing it: the pair (10, 25) adds 15.
             service.missingRecordCount += indexes.get(i + 1) - indexes.get(i);
         }
@@ -50,19 +48,8 @@ public class ReadingBatchSender implements h.a.r.j_2 {
         service.syncProgressSubject.onNext(new Pair<>(0, service.missingRecordCount));
 
         // Run the range requests one after another
-        h.a.s.e.c.p iterable = new h.a.s.e.c.p<>(resultsList);
-        h.a.r.j_2 identity = h.a.s.b.a.a_4;
-        int prefetch = h.a.c_2.c;
-        h.a.s.b.b.a(prefetch, "prefetch");
-        h.a.g_2 result;
-        if ((Object) iterable instanceof h.a.s.c.e_2) {
-            Object value = ((h.a.s.c.e_2) (Object) iterable).call();
-            result = value == null ? h.a.s.e.c.h_2.c : new h.a.s.e.c.b0<>(value, identity);
-        } else {
-            // BOUNDARY lets the range request already running finish before an error from the list
-            // is delivered.
-            result = new h.a.s.e.c.c_2<>(iterable, identity, prefetch, ErrorMode.BOUNDARY);
-        }
-        return result;
+        // BOUNDARY lets the range request already running finish before an error from the list
+        // is delivered.
+        return h.a.g_2.of(io.reactivex.Observable.fromIterable(resultsList).concatMapDelayError(range -> range));
     }
 }

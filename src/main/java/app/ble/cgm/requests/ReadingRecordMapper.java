@@ -12,7 +12,7 @@ import androidx.room.util.DBUtil;
 import app.alarm.db.BgReadingDao;
 import app.alarm.db.BgReadingDao2;
 import app.alarm.db.CgmSessionDao;
-import app.alarm.db.CgmSessionDaoImpl;
+import app.alarm.db.CarbsEventDaoImpl2;
 import app.device.data.GlucoseRecord;
 import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.observable.ObservableJust;
@@ -39,7 +39,7 @@ public class ReadingRecordMapper implements Function<BgReading, Object> {
         CgmSessionDao sessionDao = ReadingHelper.getSportsEventDao(this.service);
         String transmitterId = AppPreferences.getTransmitterId(this.service.getApplicationContext());
         long sessionStart = AppPreferences.getSessionStartTime(this.service.getApplicationContext());
-        CgmSessionDaoImpl sessionDaoImpl = (CgmSessionDaoImpl) sessionDao;
+        CarbsEventDaoImpl2 sessionDaoImpl = (CarbsEventDaoImpl2) sessionDao;
         // Both transmitter and startTime are fixed by the bindings, so ORDER BY and LIMIT only
         // choose among duplicate session rows.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from cgm_session_table WHERE transmitterId = ? AND startTime = ? ORDER BY startTime DESC LIMIT 1", 2);
@@ -93,13 +93,13 @@ public class ReadingRecordMapper implements Function<BgReading, Object> {
             BgReadingDao bgReadingDao = InfinovoDb.getInstance(this.service.getApplicationContext()).getBgReadingDao();
             BgReadingDao2 bgReadingDao2 = (BgReadingDao2) bgReadingDao;
             int idWithinSession = bgReading.idWithinSession;
-            ArrayList<BgReading> history = (ArrayList<BgReading>) bgReadingDao2.readings3(idWithinSession,transmitterID, sessionStartTime);
+            ArrayList<BgReading> history = (ArrayList<BgReading>) bgReadingDao2.h(idWithinSession,transmitterID, sessionStartTime);
 
             CGMService cgmService = this.service;
             int glucoseRecordId = recordWithTxId == null ? -1 : recordWithTxId.id;
             int serviceFlag = CGMService.serviceFlag;
             // processReading runs even when the reading is not inserted afterwards.
-            BgReading reading = cgmService.processReading(bgReading, glucoseRecordId, false, true);
+            BgReading reading = cgmService.prepareReading(bgReading, glucoseRecordId, false, true);
             // Only an empty result from readings3 leads to an insert.
             if (history.size() <= 0) {
                 // Inserted rows are marked wait-show. Both history consumers clear these flags
@@ -107,7 +107,7 @@ public class ReadingRecordMapper implements Function<BgReading, Object> {
                 reading.isWaitShow = true;
                 // Abnormal readings keep whatever trend processReading gave them.
                 if (!reading.isAbnormal) {
-                    reading.trend = CGMService.getPatienTrend2(this.service, reading);
+                    reading.trend = CGMService.computeTrend(this.service, reading);
                 }
                 BgReadingDao readingDao = InfinovoDb.getInstance(this.service.getApplicationContext()).getBgReadingDao();
                 ((BgReadingDao2) readingDao).insert(reading);

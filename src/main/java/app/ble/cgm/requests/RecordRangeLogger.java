@@ -15,7 +15,7 @@ public class RecordRangeLogger implements h.a.r.e_2 {
 
     @Override
     public void accept(final Object o) {
-        final h.a.p.c_2 subscription = (h.a.p.c_2) o;
+        final io.reactivex.disposables.Disposable subscription = (io.reactivex.disposables.Disposable) o;
         Log.d("cgmdebug", ReadingHelper.builderOf("requesting records between ").append(this.startIndex).append(" and ").append(this.endIndex).toString());
     }
 }

@@ -15,6 +15,6 @@ public final class SensorInfoSupplier implements Callable {
     @Override
     public final Object call() {
         // Returns service.sensorInfo as it is when called, not when constructed.
-        return service.sensorInfo;
+        return service.sessionState;
     }
 }

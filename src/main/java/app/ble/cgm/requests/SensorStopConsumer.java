@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-public final class SensorStopConsumer implements h.a.r.e_2 {
+public class SensorStopConsumer implements h.a.r.e_2 {
     public final CGMService.CgmBinder service;
     public final Fragment fragment;
 

@@ -30,7 +30,7 @@ public final class SessionReadingsMapper implements h.a.r.j_2 {
             // The pref holds seconds, but rows store startTime in milliseconds: 1000 becomes
             // 1000000. A missing key gives 0.
             long startTime = TimeUnit.SECONDS.toMillis(PrefsUtil.getLong(service.getApplicationContext(), "session_start_time", 0L));
-            BgReadingDao2 dao = (BgReadingDao2) f.a.a.a.a.d(service);
+            BgReadingDao2 dao = (BgReadingDao2) ReadingHelper.getReadingDao(service);
             e.v.i_2 query = e.v.i_2.e("SELECT * FROM bg_readings_table WHERE isCalibration = 0 AND transmitterId = ? AND startTime = ? ORDER BY idWithinSession ASC",
                     2);
             if (transmitterId == null) {

@@ -14,7 +14,7 @@ public final class SessionStartMapper implements h.a.r.j_2 {
     public final Object apply(final Object o) {
         final CGMService service = this.service;
         RawBlockParser rawBlockParser = (RawBlockParser)o;
-        CgmBleManager cgmBleManager = service.cgmManager;
+        CgmBleManager cgmBleManager = service.bleManager;
         Objects.requireNonNull(cgmBleManager);
         ReadStatusCallable readStatusCallable = new ReadStatusCallable(cgmBleManager);
         h.a.s.e.c.o statusSource = new h.a.s.e.c.o<>(readStatusCallable);

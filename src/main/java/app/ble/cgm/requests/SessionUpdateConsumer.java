@@ -102,7 +102,7 @@ public class SessionUpdateConsumer implements h.a.r.e_2 {
             }
         }
 
-        service.statusRecordSubject.onNext(sensor);
+        service.statusRecords.onNext(sensor);
         // Validity is checked before enabled, so an invalid sensor reports SENSOR_DUE_TO even
         // while enabled.
         if (!sensor.valid) {

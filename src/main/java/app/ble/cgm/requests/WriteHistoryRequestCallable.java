@@ -39,7 +39,7 @@ public final class WriteHistoryRequestCallable implements Callable {
         writer.k(0, 0x11, 10);
         // The CRC must follow every field write.
         this.device.addCrc(writer, true);
-        s0 request = this.device.createWriteRequest(characteristic, writer);
+        s0 request = this.device.x(characteristic, writer);
         // The reply comes back on the same control point, parsed as ProbeIntParser2.
         return (ProbeIntParser2) ReadingHelper.readResponse(this.device, this.device.opsControlPoint, request, ProbeIntParser2.class);
     }

@@ -30,7 +30,7 @@ public final class WriteStartupCallable implements Callable {
         // The CRC must be added after every field is set, and before the request is created from
         // the writer.
         device.addCrc(writer, true);
-        s0 request = device.createWriteRequest(characteristic, writer);
+        s0 request = device.x(characteristic, writer);
         // The reply is read from the same control point and parsed as Int17Parser.
         return (Int17Parser) ReadingHelper.readResponse(device, device.opsControlPoint, request, Int17Parser.class);
     }

@@ -78,11 +78,10 @@ import app.alarm.db.AlarmEventDao;
 import app.alarm.db.AlarmEventDaoImpl;
 import app.alarm.db.BgReadingDao2;
 import app.alarm.db.BgReadingListFetcher;
-import cgm.app.common.core.dao.CarbsEventDaoImpl;
 import app.device.data.GlucoseRecord;
 import app.device.data.StatusRecord;
 import app.device.parsers.Int17Parser;
-import app.device.parsers.RawBlockParser;
+import app.device.parsers.ByteTripletParser;
 import app.sync.NetworkGateway;
 import app.sync.NetworkRepository;
 import app.alarm.AlarmNotifier;
@@ -97,8 +96,6 @@ import h.a.s.e.c.o;
 import h.a.s.e.c.w;
 import h.a.w.a;
 
-import j.a.a.a.c0;
-import j.a.a.a.i0;
 import j.a.a.a.y;
 
 import java.security.InvalidKeyException;
@@ -191,9 +188,9 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 					record.sensorId = PrefUtils.getString(this, "sensor_id__key", "");
 					record.endTime = communicationSeconds * interval + (42L + communicationMinutes) * interval + start;
 					record.transmitterMac = PrefUtils.getString(CGMService.this, "transmitter_mac_key", "");
-					record.firmware = PrefUtils.getString(CGMService.this, "transmitter_firmware", "");
-					record.software = PrefUtils.getString(CGMService.this, "transmitter_software", "");
-					((CarbsEventDaoImpl) InfinovoDb.getInstance(getApplicationContext()).carbsEventDao()).insert(record);
+					record.transmitterFirmwareVersion = PrefUtils.getString(CGMService.this, "transmitter_firmware", "");
+					record.transmitterSoftwareVersion = PrefUtils.getString(CGMService.this, "transmitter_software", "");
+					InfinovoDb.getInstance(getApplicationContext()).sessionDao().insert(record);
 				}, h.a.s.b.a.d, h.a.s.b.a.c_4, h.a.s.b.a.c_4)
 				.s(h.a.v.a.c);
 	}
@@ -318,15 +315,15 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 				query.n(2, transmitterId1);
 			}
 			query.i(3, unit.toMillis(sessionStartTime));
-			alarmDao.db.b();
+			alarmDao.db.assertNotMainThread();
 			Cursor cursor = e.v.q.b.b(alarmDao.db, query, false);
 			PatientAlarmEvent event;
 			try {
-				int dbIdIndex = e.p.c0.a.j(cursor, "");
+				int dbIdIndex = e.p.c0.a.j(cursor, "dbId");
 				int timestampIndex = e.p.c0.a.j(cursor, "timestamp");
 				int bgReadingIndex = e.p.c0.a.j(cursor, "bgReading");
 				int dateIndex = e.p.c0.a.j(cursor, "date");
-				int idIndex = e.p.c0.a.j(cursor, "");
+				int idIndex = e.p.c0.a.j(cursor, "id");
 				int pidIndex = e.p.c0.a.j(cursor, "pid");
 				int alarmTypeIndex = e.p.c0.a.j(cursor, "alarmType");
 				int syncedIndex = e.p.c0.a.j(cursor, "synced");
@@ -376,37 +373,37 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 						event.bgReading = lastReading.value;
 						event.alarmHappenTime = lastReading.time;
 						event.isHistory = lastReading.isHistory;
-						((AlarmEventDaoImpl) InfinovoDb.getInstance(getApplicationContext()).alarmEventDao()).update(event);
+						((AlarmEventDaoImpl) InfinovoDb.getInstance(getApplicationContext()).alarmEventDao()).updateEvent(event);
 						return;
 					}
-					if (((AlarmEventDaoImpl) InfinovoDb.getInstance(getApplicationContext()).alarmEventDao()).getByTime(lastReading.time, transmitterId1, unit.toMillis(sessionStartTime)) != null) {
+					if (((AlarmEventDaoImpl) InfinovoDb.getInstance(getApplicationContext()).alarmEventDao()).findMatchingEvent(lastReading.time, transmitterId1, unit.toMillis(sessionStartTime)) != null) {
 						return;
 					}
 				} else {
-					if (((AlarmEventDaoImpl) InfinovoDb.getInstance(getApplicationContext()).alarmEventDao()).getByTime(lastReading.time, transmitterId1, unit.toMillis(sessionStartTime)) != null) {
+					if (((AlarmEventDaoImpl) InfinovoDb.getInstance(getApplicationContext()).alarmEventDao()).findMatchingEvent(lastReading.time, transmitterId1, unit.toMillis(sessionStartTime)) != null) {
 						return;
 					}
-					PatientAlarmEvent currentAlarmEvent = ((AlarmEventDaoImpl) InfinovoDb.getInstance(getApplicationContext()).alarmEventDao()).getLatest(transmitterId1, unit.toMillis(sessionStartTime));
+					PatientAlarmEvent currentAlarmEvent = ((AlarmEventDaoImpl) InfinovoDb.getInstance(getApplicationContext()).alarmEventDao()).getLatestEvent(transmitterId1, unit.toMillis(sessionStartTime));
 					if (currentAlarmEvent.alarmType == alarm) {
 						return;
 					}
 				}
 			} else {
-				if (((AlarmEventDaoImpl) InfinovoDb.getInstance(getApplicationContext()).alarmEventDao()).getByTime(lastReading.time, transmitterId1, unit.toMillis(sessionStartTime)) != null) {
+				if (((AlarmEventDaoImpl) InfinovoDb.getInstance(getApplicationContext()).alarmEventDao()).findMatchingEvent(lastReading.time, transmitterId1, unit.toMillis(sessionStartTime)) != null) {
 					return;
 				}
 			}
 			dismissActiveAlarms(alarm);
 			AlarmEventDao eventDao = InfinovoDb.getInstance(getApplicationContext()).alarmEventDao();
 			PatientAlarmEvent alarmEvent = buildAlarmEvent(alarm, lastReading, 0);
-			((AlarmEventDaoImpl) eventDao).insert(alarmEvent);
+			((AlarmEventDaoImpl) eventDao).insertEvent(alarmEvent);
 			return;
 		}
 		if (System.currentTimeMillis() - lastReading.time < 360000L) {
 			Activity current = MyApplication.instance.currentActivity;
 			if(current != null && current instanceof AlarmActivity)
 				current.finish();
-			AlarmPlayer.getInstance().stop();
+			AlarmPlayer.getInstance().stopAlarm();
 			dismissAllAlarms();
 		}
 	}
@@ -470,15 +467,15 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 			query.n(3, transmitterId);
 		}
 		query.i(4, startTime);
-		alarmDao.db.b();
+		alarmDao.db.assertNotMainThread();
 		Cursor cursor = e.v.q.b.b(alarmDao.db, query, false);
 		List<PatientAlarmEvent> activeAlarms;
 		try {
-			int dbIdIndex = e.p.c0.a.j(cursor, "");
+			int dbIdIndex = e.p.c0.a.j(cursor, "dbId");
 			int timestampIndex = e.p.c0.a.j(cursor, "timestamp");
 			int bgReadingIndex = e.p.c0.a.j(cursor, "bgReading");
 			int dateIndex = e.p.c0.a.j(cursor, "date");
-			int idIndex = e.p.c0.a.j(cursor, "");
+			int idIndex = e.p.c0.a.j(cursor, "id");
 			int pidIndex = e.p.c0.a.j(cursor, "pid");
 			int alarmTypeIndex = e.p.c0.a.j(cursor, "alarmType");
 			int syncedIndex = e.p.c0.a.j(cursor, "synced");
@@ -525,11 +522,23 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 			activeAlarm.isDismissed = true;
 			activeAlarm.isSnoozed = true;
 		}
-		((AlarmEventDaoImpl) InfinovoDb.getInstance(getApplicationContext()).alarmEventDao()).updateAll(activeAlarms);
+		((AlarmEventDaoImpl) InfinovoDb.getInstance(getApplicationContext()).alarmEventDao()).updateEvents(activeAlarms);
+	}
+
+	/** The binder under the names its clients use: the service as service/cgmService/this$0$. */
+	public class CgmBinder extends BleProfileService.LocalBinder {
+		public final CGMService service = CGMService.this, cgmService = CGMService.this, this$0$ = CGMService.this;
+
+		public CGMService getService() {
+			return CGMService.this;
+		}
+	}
+
+	public class Controller extends CgmBinder {
 	}
 
 	/** Binder handed to bound clients. */
-	public class HistoryEmitter extends BleProfileService.LocalBinder {
+	public class HistoryEmitter extends Controller {
 		public static final int DEFAULT_STATE = 0;
 
 		@SuppressLint("CheckResult")
@@ -670,7 +679,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 		unregisterReceiver(disconnectReceiver);
 		unregisterReceiver(adapterStateReceiver);
 		unregisterReceiver(bondReceiver);
-		networkGateway.stop();
+		networkGateway.clearSubscriptions();
 		AlarmNotifier notifier = alarmNotifier;
 		PrefUtils.getPreferences(notifier.context).unregisterOnSharedPreferenceChangeListener(notifier.preferenceListener);
 		notifier.disposables.d();
@@ -747,12 +756,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 	public void cancelScanAndDisconnect() {
 		stopScanAndBroadcast("jdoe.scanning_canceled");
 		stopServiceScanAndBroadcast("jdoe.scanning_canceled");
-		y connection = bleManager;
-		c0 request = new c0(i0.b.DISCONNECT);
-		request.a_4 = connection;
-		request.o = connection.c_4;
-		request.m = connection;
-		request.c();
+		bleManager.disconnect().enqueue();
 	}
 
 	@SuppressLint("MissingPermission")
@@ -780,12 +784,12 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 		PrefUtils.putInt(getApplicationContext(), "last_alrm_miuts", 0);
 		PrefUtils.putInt(getApplicationContext(),"alarm_type",0);
 		PrefUtils.putLong(getApplicationContext(),"alarm_snooze_mills_second",0L);
-		List<PatientAlarmEvent> activeAlarms = ((AlarmEventDaoImpl) InfinovoDb.getInstance(getApplicationContext()).alarmEventDao()).getActive(transmitterId,TimeUnit.SECONDS.toMillis(sessionStart));
+		List<PatientAlarmEvent> activeAlarms = ((AlarmEventDaoImpl) InfinovoDb.getInstance(getApplicationContext()).alarmEventDao()).getUndismissedEvents(transmitterId,TimeUnit.SECONDS.toMillis(sessionStart));
 		for (PatientAlarmEvent activeAlarm : activeAlarms) {
 			activeAlarm.isDismissed = true;
 			activeAlarm.isSnoozed = true;
 		}
-		((AlarmEventDaoImpl) InfinovoDb.getInstance(getApplicationContext()).alarmEventDao()).updateAll(activeAlarms);
+		((AlarmEventDaoImpl) InfinovoDb.getInstance(getApplicationContext()).alarmEventDao()).updateEvents(activeAlarms);
 	}
 
 	public final PatientAlarmEvent buildAlarmEvent(int alarmType, BgReading lastReading, int status ) {
@@ -810,7 +814,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 
 	@SuppressLint("CheckResult")
 	@Override
-	public void b(BluetoothDevice device) {
+	public void onDeviceReady(BluetoothDevice device) {
 		Log.e("CgmService", "device ready");
 		PrefUtils.putBoolean(this, "more1Minutes", false);
 		alarmNotifier.updateNotification(getString(R.string.notification_transmitter_connected), "");
@@ -823,9 +827,9 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 					newStatusSubject.onNext(NewStatus.CONNECTING);
 					return new o<>(new WriteCommandTask(bleManager, new byte[] {}));
 				})
-				.i((input) -> new o<>(new ProfileCallable((RawBlockParser) input)))
-				.i((input) -> new o<>(new SensorCallable((RawBlockParser) input)))
-				.i((input) -> new o<>(new ConstantCallable((RawBlockParser) input)))
+				.i((input) -> new o<>(new ProfileCallable((ByteTripletParser) input)))
+				.i((input) -> new o<>(new SensorCallable((ByteTripletParser) input)))
+				.i((input) -> new o<>(new ConstantCallable((ByteTripletParser) input)))
 				.i(new ConnectStepMapper(this))
 				.s(h.a.v.a.c)
 				.n(h.a.v.a.c)
@@ -852,13 +856,13 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 	}
 
 	@Override
-	public void c(BluetoothDevice device, int level) {
+	public void onBatteryLevelChanged(BluetoothDevice device, int level) {
 		batterySubject.onNext(level);
 	}
 
 	@Override
-	public void g(BluetoothDevice device) {
-		super.p(device);
+	public void onDeviceDisconnected(BluetoothDevice device) {
+		super.onDeviceDisconnected(device);
 		connectionState.onNext(0);
 		Log.e("CgmService", "device disconnected");
 		alarmNotifier.updateNotification(getString(R.string.connecting_wait), "");
@@ -867,13 +871,13 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 	}
 
 	@Override
-	public void onHistoryValueReceived(final BluetoothDevice device, final BgReading point) {
+	public void onReadingUpdated(final BluetoothDevice device, final BgReading point) {
 			Log.d("jdoe", "new HISTORY record received: " + point.value
 					+ ",  " + point.byteArray);
 	}
 
 	@Override
-	public void onCgmValueReceived(BluetoothDevice device, BgReading reading) {
+	public void onGlucoseReading(BluetoothDevice device, BgReading reading) {
 		// ask the companion app to sync, at most every 3 minutes
 		if (getSharedPreferences("infinovo_sp", MODE_PRIVATE).getLong("LAST_SYNC_TIME", 0L) == 0L || System.currentTimeMillis()
 				>= getSharedPreferences("infinovo_sp", MODE_PRIVATE).getLong("LAST_SYNC_TIME", 0L) + 180000L) {
@@ -894,11 +898,11 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 			long now = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
 			String transmitterId = PrefUtils.getTransmitterId(getApplicationContext());
 			long sessionStart = PrefUtils.getSessionStartTime(getApplicationContext());
-			GlucoseRecord latest = ((CarbsEventDaoImpl) InfinovoDb.getInstance(getApplicationContext()).carbsEventDao()).getLatestRecord(transmitterId, sessionStart);
+			GlucoseRecord latest = InfinovoDb.getInstance(getApplicationContext()).sessionDao().findSession(transmitterId, sessionStart);
 			if (latest != null && latest.endTime == latest.startTime) {
 				latest.endTime = sensorStartTime;
 			}
-			if (latest != null && !latest.completed && reading.getValue() == 0.0) {
+			if (latest != null && now <= latest.endTime && reading.getValue() == 0.0) {
 				readingStateSubject.onNext(sensorStartTime <= now ? 1 : 0);
 			} else if (latest != null && now > latest.endTime) {
 				readingStateSubject.onNext(2);
@@ -909,13 +913,13 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 		Callable<BgReading> processTask = () -> {
 			String transmitterId = PrefUtils.getTransmitterId(getApplicationContext());
 			long sessionStart = PrefUtils.getSessionStartTime(getApplicationContext());
-			GlucoseRecord latest = ((CarbsEventDaoImpl) InfinovoDb.getInstance(getApplicationContext()).carbsEventDao()).getLatestRecord(transmitterId, sessionStart);
-			final BgReading result = prepareReading(reading, latest == null ? -1 : latest.sessionId, false, true);
-			if (PrefUtils.getPatientSettings(CGMService.this).threeSwitchStatus.intValue() == 1 && result.value > 0.0
+			GlucoseRecord latest = InfinovoDb.getInstance(getApplicationContext()).sessionDao().findSession(transmitterId, sessionStart);
+			final BgReading result = prepareReading(reading, latest == null ? -1 : latest.id, false, true);
+			if (PrefUtils.getPatientSettings(CGMService.this).threeSwitchStatus == 1 && result.value > 0.0
 					&& !result.isAbnormal
 					&& !PrefUtils.getBoolean(getApplicationContext(), "get_history_data_ing", false)) {
 				alarmNotifier.updateNotification(getString(R.string.notification_bg_reading),
-						new GlucoseFormatter(getApplicationContext(), reading.value).format(true));
+						new GlucoseFormatter(getApplicationContext(), reading.value).formatWithUnit(true));
 			}
 			if (PrefUtils.getBoolean(getApplicationContext(), "get_history_data_ing", false)) {
 				result.isWaitShow = true;
@@ -942,7 +946,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 				if (current != null && current instanceof AlarmActivity) {
 					current.finish();
 				}
-				AlarmPlayer.getInstance().stop();
+				AlarmPlayer.getInstance().stopAlarm();
 				dismissAllAlarms();
 			}
 			return result;
@@ -986,8 +990,8 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 	}
 
 	@Override
-	public void k(BluetoothDevice device) {
-		super.k(device);
+	public void onDeviceConnecting(BluetoothDevice device) {
+		super.onDeviceConnecting(device);
 		Log.e("CgmService", "device connecting");
 		alarmNotifier.updateNotification(getString(R.string.statues_connecting), "");
 		connectionState.onNext(2);
@@ -995,13 +999,26 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 	}
 
 	@Override
-	public void p(BluetoothDevice device) {
-		super.p(device);
+	public void onDeviceConnected(BluetoothDevice device) {
+		super.onDeviceConnected(device);
 		connectionState.onNext(1);
 		Log.e("CgmService", "device connected");
 		PrefUtils.putBoolean(this, "more1Minutes", false);
 		sensorStatusSubject.onNext(SensorStatus.CONNECTED);
 	}
+
+	@Override
+	public void onDeviceReleased(BluetoothDevice device) {
+	}
+
+	// members its callers use under these names
+	public static final int serviceFlag = INITIAL_STATE, initMarker = INITIAL_STATE, counter = INITIAL_STATE;
+	public static final long calibrationIntervalSeconds = TWELVE_HOURS_SECONDS;
+	public int processedCount, totalCount, missingRecordCount, receivedRecordCount, historyRequestCount, historyErrorCount;
+	public final HistoryEmitter controller = binder, serviceBinder = binder;
+	public a<Pair<Integer, Integer>> progressSubject = a.u(new Pair<>(0, 0)), syncProgressSubject = progressSubject;
+	public a<Pair<Integer, Integer>> warmupProgress = new a<>(), sensorStartedSubject = warmupProgress;
+	public a<Integer> calibrationSubject = new a<>();
 
 	public enum NewStatus {
 		CONNECTING, CONNECTED, WAIT_WEAR, WEARED, STARTING, STARTED,OUT_TIME_WEAR,LOW_BATTERY
@@ -1010,7 +1027,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 	public enum SensorStatus {
 		UNKNOWN, NO_SENSOR, STOPPED, RUNNING, WARMING_UP, CALIBRATION_NEEDED, CALIBRATION_RECOMMENDED, CALIBRATION_DONE, DISCONNECTED, LINK_LOST, CONNECTING, CONNECTED, READY, SCANNING, SCANNING_FAILED, SENSOR_DUE_TO, SENSOR_UPDATE , SENSOR_GET_HISTORY
 	}
-	public a<Integer> connectionState = new a<>();
+	public a<Integer> connectionState = new a<>(), connectionStateSubject = connectionState;
 	public a<StatusRecord> statusRecords = new a<>();
 	public a<NewStatus> newStatusSubject = new a<>();
 	public a<Integer> readingStateSubject = a.u(0);
@@ -1020,7 +1037,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 	public a<Boolean> bluetoothEnabledSubject = new a<>();
 
 	public g_2<SensorStatus> observeSensorStatus() {
-		g_2<List<GlucoseRecord>> snapShots = ((CarbsEventDaoImpl) InfinovoDb.getInstance(getApplicationContext()).carbsEventDao()).observeRecords(PrefUtils.getTransmitterId(getApplicationContext()),PrefUtils.getSessionStartTime(getApplicationContext()));
+		g_2<List<GlucoseRecord>> snapShots = g_2.of(e.v.l_2.a(InfinovoDb.getInstance(getApplicationContext()), false, new String[]{"cgm_session_table"}, () -> java.util.Collections.singletonList(InfinovoDb.getInstance(getApplicationContext()).sessionDao().findSession(PrefUtils.getTransmitterId(getApplicationContext()), PrefUtils.getSessionStartTime(getApplicationContext())))));
 		String transmitterId = PrefUtils.getTransmitterId(getApplicationContext());
 		long startTime = PrefUtils.getStartTimeMillis(getApplicationContext());
 		BgReadingDao2 readingDao = (BgReadingDao2) InfinovoDb.getInstance(getApplicationContext()).bgReadingDao();
@@ -1033,10 +1050,10 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 		}
 		query.i(2, startTime);
 		query.i(3, 1);
-		g_2 latestReadings = e.v.l_2.a(readingDao.db, false, new String[]{"bg_readings_table"}, new BgReadingListFetcher(readingDao, query));
-		h.a.r.g_2<SensorStatus, List<GlucoseRecord>, Integer, Pair<Integer, Integer>, List<BgReading>, SensorStatus> combiner =
+		g_2 latestReadings = g_2.of(e.v.l_2.a(readingDao.db, false, new String[]{"bg_readings_table"}, new BgReadingListFetcher(readingDao, query)));
+		io.reactivex.functions.Function5<SensorStatus, List<GlucoseRecord>, Integer, Pair<Integer, Integer>, List<BgReading>, SensorStatus> combiner =
 				(status, records, readingState, rssi, readings) -> status;
-		return g_2.d(new h.a.s.b.a.c_2<>(combiner), h.a.c_2.c,
+		return g_2.d(io.reactivex.internal.functions.Functions.toFunction(combiner), io.reactivex.Flowable.bufferSize(),
 				sensorStatusSubject.o(SensorStatus.UNKNOWN),snapShots.f(new ArrayList<GlucoseRecord>()),readingStateSubject.f(0),rssiSubject.f(new Pair<>(0, -100)),latestReadings.f(new ArrayList<BgReading>()));
 	}
 
@@ -1129,19 +1146,8 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 		public void onReceive(Context context, Intent intent) {
 			Logger.i(logSession, "[Notification] Disconnect action pressed");
 			y connection = manager;
-			if (connection != null && connection.j_4) {
-				y current = manager;
-				int state = current.o;
-				if (state != 0 && state != 3) {
-					c0 request = new c0(i0.b.DISCONNECT);
-					request.a_4 = current;
-					request.o = current.c_4;
-					request.m = current;
-					request.c();
-				} else {
-					current.j();
-					g(bluetoothDevice);
-				}
+			if (connection != null && connection.isConnected()) {
+				connection.disconnect().enqueue();
 			} else {
 				stopSelf();
 			}
@@ -1149,8 +1155,8 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 	};
 
 	@Override
-	public void r(BluetoothDevice device) {
-		super.r(device);
+	public void onLinkLossOccurred(BluetoothDevice device) {
+		super.onLinkLossOccurred(device);
 		Log.e("CgmService", "link lost");
 		alarmNotifier.updateNotification(getString(R.string.notification_link_lost), "");
 		rssiSubject.onNext(new Pair<>(0, -100));
@@ -1159,7 +1165,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 	}
 
 	@Override
-	public void onResponseStatus(BluetoothDevice device, int status) {
+	public void onStatusChanged(BluetoothDevice device, int status) {
 		if (status == 0x00aa) {
 			new Handler().postDelayed(new Runnable() {
 				@Override
@@ -1237,7 +1243,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 					}
 					argIndex++;
 				}
-				readingDao.db.b();
+				readingDao.db.assertNotMainThread();
 				Cursor cursor = e.v.q.b.b(readingDao.db, query, false);
 				List<BgReading> abnormalReadings;
 				try {
@@ -1245,7 +1251,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 					int timeStringIndex = e.p.c0.a.j(cursor, "timeString");
 					int dateStrIndex = e.p.c0.a.j(cursor, "dateStr");
 					int valueIndex = e.p.c0.a.j(cursor, "value");
-					int idIndex = e.p.c0.a.j(cursor, "");
+					int idIndex = e.p.c0.a.j(cursor, "id");
 					int byteArrayIndex = e.p.c0.a.j(cursor, "byteArray");
 					int patientIdIndex = e.p.c0.a.j(cursor, "patientId");
 					int rawValueIndex = e.p.c0.a.j(cursor, "rawValue");
@@ -1301,7 +1307,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 					String transmitterId = PrefUtils.getTransmitterId(getApplicationContext());
 					long startTime = PrefUtils.getStartTimeMillis(getApplicationContext());
 					BgReadingDao2 readingDao = (BgReadingDao2) InfinovoDb.getInstance(getApplicationContext()).bgReadingDao();
-					readingDao.db.b();
+					readingDao.db.assertNotMainThread();
 					StringBuilder builder = new StringBuilder();
 					builder.append("UPDATE bg_readings_table SET isAbnormal=1 WHERE transmitterId = ");
 					builder.append("?");
@@ -1310,7 +1316,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 					builder.append(" AND idWithinSession IN (");
 					e.v.q.c_2.a(builder, after.size());
 					String sql = builder.append(")").toString();
-					f_2 statement = readingDao.db.d(sql);
+					f_2 statement = new f_2(readingDao.db.compileStatement(sql));
 					if (transmitterId == null) {
 						statement.c.bindNull(1);
 					} else {
@@ -1326,12 +1332,12 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 						}
 						argIndex++;
 					}
-					readingDao.db.c();
+					readingDao.db.beginTransaction();
 					try {
 						statement.a();
-						readingDao.db.l();
+						readingDao.db.setTransactionSuccessful();
 					} finally {
-						readingDao.db.g();
+						readingDao.db.endTransaction();
 					}
 				}
 				isAbnormal = true;
@@ -1359,11 +1365,11 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 		int trendCode = 0;
 		String transmitterId = service.getSharedPreferences("infinovo_sp",MODE_PRIVATE).getString("transmitter_id_key", "");
 		long sessionStartTime = service.getSharedPreferences("infinovo_sp",MODE_PRIVATE).getLong("session_start_time",0L);
-		List<BgReading> query = ((BgReadingDao2) InfinovoDb.getInstance(service.getApplicationContext()).bgReadingDao()).getPreviousReadings(reading.idWithinSession - 1,transmitterId, TimeUnit.SECONDS.toMillis(sessionStartTime));
+		List<BgReading> query = ((BgReadingDao2) InfinovoDb.getInstance(service.getApplicationContext()).bgReadingDao()).h(reading.idWithinSession - 1,transmitterId, TimeUnit.SECONDS.toMillis(sessionStartTime));
 		if (query.size() >= 1) {
 			List<BgReading> lastTwoReadings = query.subList(query.size() - 1, query.size());
 			// only when no other reading lies between the two
-			if (((BgReadingDao2) InfinovoDb.getInstance(service.getApplicationContext()).bgReadingDao()).getReadingsBetween(lastTwoReadings.get(0).time, reading.time, transmitterId, TimeUnit.SECONDS.toMillis(sessionStartTime)).size() <= 0) {
+			if (((BgReadingDao2) InfinovoDb.getInstance(service.getApplicationContext()).bgReadingDao()).d(lastTwoReadings.get(0).time, reading.time, transmitterId, TimeUnit.SECONDS.toMillis(sessionStartTime)).size() <= 0) {
 				double value = reading.value;
 				double previousValue = lastTwoReadings.get(0).value;
 				double diff = value - previousValue;

@@ -31,18 +31,18 @@ public final class AlarmSnoozeTask implements Callable<Object> {
     public final Object call() {
         AlarmActivity alarmActivity = this.activity;
         Objects.requireNonNull(alarmActivity);
-        List<PatientAlarmEvent> events = ((AlarmEventDaoImpl) InfinovoDb.getInstance(alarmActivity).alarmEventDao()).getEvents(alarmActivity.transmitterId, alarmActivity.sessionStartTime);
+        List<PatientAlarmEvent> events = ((AlarmEventDaoImpl) InfinovoDb.getInstance(alarmActivity).alarmEventDao()).getUndismissedEvents(alarmActivity.transmitterId, alarmActivity.sessionStartTime);
         for (PatientAlarmEvent patientAlarmEvent : events) {
             patientAlarmEvent.isDismissed = true;
             patientAlarmEvent.isSnoozed = true;
         }
-        ((AlarmEventDaoImpl) InfinovoDb.getInstance(alarmActivity).alarmEventDao()).saveAll(events);
+        ((AlarmEventDaoImpl) InfinovoDb.getInstance(alarmActivity).alarmEventDao()).updateEvents(events);
         PatientAlarmEvent alarmEvent = alarmActivity.alarmEvent;
         alarmEvent.isSnoozed = true;
         alarmEvent.isDismissed = false;
         alarmEvent.snoozeTime = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(alarmActivity.snoozeMinutes);
         alarmActivity.alarmEvent.snoozeDuration = alarmActivity.snoozeMinutes;
-        ((AlarmEventDaoImpl) InfinovoDb.getInstance(alarmActivity.getApplicationContext()).alarmEventDao()).save(alarmActivity.alarmEvent);
+        ((AlarmEventDaoImpl) InfinovoDb.getInstance(alarmActivity.getApplicationContext()).alarmEventDao()).updateEvent(alarmActivity.alarmEvent);
         return new Object();
     }
 }

@@ -301,4 +301,14 @@ public class AppPreferences {
             default: return "Reserved for future use";
         }
     }
+
+    /** The key of the current session row: its start in seconds (cgm_session_table.startTime). */
+    public static long getSessionId(Context context) {
+        return getSessionStartTime(context);
+    }
+
+    /** The start of the current session in milliseconds, as the export selects its readings by. */
+    public static long getUserInfo(Context context) {
+        return getStartTimeMillis(context);
+    }
 }

@@ -7,9 +7,9 @@ import melsatro.co.uk.infinivocgm.room_db.InfinovoDb;
 import app.alarm.db.BgReadingDao;
 import app.alarm.db.BgReadingDao2;
 import app.alarm.db.CarbsEventDaoImpl2;
-import app.alarm.db.PatientSportsEventDao;
+import app.alarm.db.CgmSessionDao;
 import app.device.data.GlucoseRecord;
-import app.device.parsers.CalibrationResultParser;
+import app.device.parsers.ProbeIntParser2;
 import app.util.ReadingHelper;
 
 import java.util.concurrent.TimeUnit;
@@ -31,8 +31,8 @@ public class CalibrationAcceptor implements h.a.r.e_2 {
     @Override
     public void accept(Object calibrationId) {
 
-        CalibrationResultParser calibrationResult = (CalibrationResultParser) calibrationId;
-        PatientSportsEventDao tst =
+        ProbeIntParser2 calibrationResult = (ProbeIntParser2) calibrationId;
+        CgmSessionDao tst =
                 ReadingHelper.getSessionDao((this.owner.service));
 
         String transmitterId = AppPreferences.getTransmitterId(this.owner.service.getApplicationContext());
@@ -51,19 +51,19 @@ public class CalibrationAcceptor implements h.a.r.e_2 {
                 calib1.idWithinSession = this.sequenceNumber;
                 BgReadingDao readingDao = InfinovoDb.getInstance(this.owner.service.getApplicationContext()).bgReadingDao();
                 calib1 = this.owner.service.prepareReading(calib1, row.id, true, false);
-                ((BgReadingDao2) readingDao).attachGlucoseReading(calib1);
+                ((BgReadingDao2) readingDao).insert(calib1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            row.isCalibrated = true;
+            row.calibrationPerformed = true;
             // Calibration times are in seconds, so the next time is now plus the interval in
             // seconds.
             row.calibrationTime = TimeUnit.MILLISECONDS.toSeconds(System
                     .currentTimeMillis());
 
-            row.nextCalibrationTime = row.calibrationTime  + CGMService.calibrationIntervalSeconds;
-            PatientSportsEventDao dao = ReadingHelper.getSessionDao(this.owner.service);
+            row.expectedCalibrationTime = row.calibrationTime  + CGMService.calibrationIntervalSeconds;
+            CgmSessionDao dao = ReadingHelper.getSessionDao(this.owner.service);
 
             ((CarbsEventDaoImpl2) dao).updateSession(row);
 

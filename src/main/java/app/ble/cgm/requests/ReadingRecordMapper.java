@@ -49,8 +49,8 @@ public class ReadingRecordMapper implements Function<BgReading, Object> {
             query.bindString(1, transmitterId);
         }
         query.bindLong(2, sessionStart);
-        sessionDaoImpl.db.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(sessionDaoImpl.db, query, false);
+        sessionDaoImpl.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(sessionDaoImpl.database, query, false);
         GlucoseRecord recordWithTxId;
         try {
             int idIndex = e.p.c0.a.j(cursor, "id");

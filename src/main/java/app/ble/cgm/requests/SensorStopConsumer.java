@@ -1,12 +1,13 @@
 package app.ble.cgm.requests;
 
+import app.alarm.db.CgmSessionDao;
+
 import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
 import melsatro.co.uk.infinivocgm.main_fragments.SettingsFragment;
 import melsatro.co.uk.infinivocgm.main_fragments.TransmitterInfoFragment;
 import melsatro.co.uk.infinivocgm.network.DataSyncService;
 
 import app.alarm.db.CarbsEventDaoImpl2;
-import app.alarm.db.PatientSportsEventDao;
 import app.device.data.GlucoseRecord;
 import app.device.parsers.ProbeIntParser;
 import app.export.excel.ExcelExporter;
@@ -38,8 +39,8 @@ public class SensorStopConsumer implements h.a.r.e_2 {
         Fragment fragment = this.fragment;
         ProbeIntParser probeIntParser = (ProbeIntParser) o;
         service.cgmService.sensorStatusSubject.onNext(CGMService.SensorStatus.STOPPED);
-        PatientSportsEventDao dao = ReadingHelper.getDao(service.cgmService);
-        String sensorId = PrefUtils.getSensorId(service.cgmService.getApplicationContext());
+        CgmSessionDao dao = ReadingHelper.getDao(service.cgmService);
+        String sensorId = PrefUtils.getTransmitterId(service.cgmService.getApplicationContext());
         long sessionId = PrefUtils.getSessionId(service.cgmService.getApplicationContext());
         CarbsEventDaoImpl2 carbsEventDaoImpl2 = (CarbsEventDaoImpl2) dao;
         GlucoseRecord glucoseRecord = carbsEventDaoImpl2.findActiveSession(sensorId, sessionId);
@@ -90,7 +91,7 @@ public class SensorStopConsumer implements h.a.r.e_2 {
             str2.append(currentTimeMillis);
             str2.append(s);
             final String string2 = str2.toString();
-            ExcelExporter.exportData(string2, service2.getApplicationContext(), PrefUtils.getSensorId(service2.getApplicationContext()), PrefUtils.getUserInfo(service2.getApplicationContext()));
+            ExcelExporter.exportData(string2, service2.getApplicationContext(), PrefUtils.getTransmitterId(service2.getApplicationContext()), PrefUtils.getUserInfo(service2.getApplicationContext()));
             PrefUtils.putString(service2.getApplicationContext(), "last_export_path", string2);
             final e.b.c.j_2.a dialogBuilder = new e.b.c.j_2.a(service2.getApplicationContext(), R.style.AlertDialogTheme).setPositiveButton(R.string.ok, DismissClickListener.INSTANCE);
             dialogBuilder.a.f = service2.getResources().getString(R.string.success_export_alert) + string2 + "!";

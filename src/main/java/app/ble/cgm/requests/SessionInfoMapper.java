@@ -25,6 +25,6 @@ public final class SessionInfoMapper implements h.a.r.j_2 {
         // already written.
         Objects.requireNonNull(service.binder);
         EmptyResult result = EmptyResult.instance;
-        return new h.a.s.e.c.o<>(result);
+        return new h.a.s.e.c.w<>(result);
     }
 }

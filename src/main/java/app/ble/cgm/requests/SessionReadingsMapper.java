@@ -1,5 +1,7 @@
 package app.ble.cgm.requests;
 
+import app.util.ReadingHelper;
+
 import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
 
 import app.alarm.db.BgReadingDao2;
@@ -39,9 +41,9 @@ public final class SessionReadingsMapper implements h.a.r.j_2 {
                 query.n(1, transmitterId);
             }
             query.i(2, startTime);
-            h.a.g_2 readings = e.v.l_2.a(dao.database, false, new String[]{"bg_readings_table"}, new BgReadingsCallableAlt(dao, query));
+            h.a.g_2 readings = h.a.g_2.of(e.v.l_2.a(dao.db, false, new String[]{"bg_readings_table"}, new BgReadingsCallableAlt(dao, query)));
             // only the first emission is passed on
-            result = new h.a.s.e.c.h0<>(readings, 1L);
+            result = h.a.g_2.of(readings.take(1L));
         } else {
             result = h.a.g_2.j(new List[]{new ArrayList<>()});
         }

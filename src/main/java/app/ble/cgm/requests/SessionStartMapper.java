@@ -20,12 +20,10 @@ public final class SessionStartMapper implements h.a.r.j_2 {
         h.a.s.e.c.o statusSource = new h.a.s.e.c.o<>(readStatusCallable);
         EmptyStringParser emptyStringParser = new EmptyStringParser();
         h.a.s.e.c.w statusSource2 = new h.a.s.e.c.w<>(emptyStringParser);
-        h.a.s.b.a.j_2 statusScheduler = new h.a.s.b.a.j_2<>(statusSource2);
-        h.a.s.e.c.z upstream = new h.a.s.e.c.z<>(statusSource, statusScheduler, false);
         EmptyStringParser emptyStringParser2 = new EmptyStringParser();
-        h.a.s.b.a.j_2 mapper = new h.a.s.b.a.j_2<>(emptyStringParser2);
-        h.a.s.e.c.a0 source = new h.a.s.e.c.a0<>(upstream, mapper);
-        return source.m(new SessionInfoMapper(service, rawBlockParser));
+        // a failed read goes on with an empty name
+        h.a.g_2 source = h.a.g_2.of(statusSource.onErrorResumeNext(statusSource2).onErrorReturnItem(emptyStringParser2));
+        return source.m(name -> rawBlockParser);
     }
 
     public SessionStartMapper(final CGMService service) {

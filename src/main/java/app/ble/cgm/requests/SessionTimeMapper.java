@@ -22,13 +22,13 @@ public final class SessionTimeMapper implements h.a.r.j_2 {
         SessionStartTimeParser parser = (SessionStartTimeParser) obj;
         // Truncates to whole seconds, so 1500 ms stores 1; this is stored before either branch
         // runs.
-        cgm.sessionStartTime = TimeUnit.MILLISECONDS.toSeconds(parser.getStartTime().getTime());
+        cgm.sessionStartTime = TimeUnit.MILLISECONDS.toSeconds(parser.toDate().getTime());
         h.a.g_2 result;
         // true reads the session through the bound service's manager; false skips the read and
         // wraps a fixed Int17Parser(1).
         if (useCache) {
             CgmBleManager manager = cgm.binder.service.bleManager;
-            ReadSessionTask task = new ReadSessionTask(manager);
+            ReadStatusCallable2 task = new ReadStatusCallable2(manager);
             result = new h.a.s.e.c.o<>(task);
         } else {
             Int17Parser value = new Int17Parser(1);

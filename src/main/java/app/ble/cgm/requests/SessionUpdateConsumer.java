@@ -1,5 +1,7 @@
 package app.ble.cgm.requests;
 
+import app.alarm.db.CgmSessionDao;
+
 import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
 import melsatro.co.uk.infinivocgm.room_db.InfinovoDb;
 
@@ -36,12 +38,12 @@ public class SessionUpdateConsumer implements h.a.r.e_2 {
         }
 
         InfinovoDb db = InfinovoDb.getInstance(service.getApplicationContext());
-        PatientSportsEventDao sessionDao = db.patientSportsEventDao();
+        CgmSessionDao sessionDao = db.sessionDao();
 
-        String macAddress = PrefUtils.getMacAddress(service.getApplicationContext());
-        long macId = PrefUtils.getMacId(service.getApplicationContext());
+        String macAddress = PrefUtils.getTransmitterId(service.getApplicationContext());
+        long macId = PrefUtils.getSessionStartTime(service.getApplicationContext());
 
-        // The session is looked up by the stored MAC address and id; null means none exists yet.
+        // The session is looked up by the transmitter id and session start; null means none exists yet.
         GlucoseRecord session = ((CarbsEventDaoImpl2) sessionDao).findSession(macAddress,  macId);
 
         // Stopping current active session
@@ -52,7 +54,7 @@ public class SessionUpdateConsumer implements h.a.r.e_2 {
                 // The session is kept with endTime -1 to mark an unknown end instead of being
                 // removed.
                 session.endTime = -1L;
-                ((CarbsEventDaoImpl2) db.patientSportsEventDao()).update(session);
+                ((CarbsEventDaoImpl2) db.sessionDao()).update(session);
                 Log.d("sensorlog", "Stopping current session with unknown endTime because the sensor is stopped already");
             }
             // Running session
@@ -76,7 +78,7 @@ public class SessionUpdateConsumer implements h.a.r.e_2 {
                 PrefUtils.putLong(service, "session_start_time", TimeUnit.MILLISECONDS.toSeconds(params.startTime));
                 PrefUtils.putLong(service, "communication_interval",
                         params.endTime);
-                PrefUtils.putLong(service, "current_measurement_interval", params.sensorInfo.interval);
+                PrefUtils.putLong(service, "current_measurement_interval", params.sensorInfo.first);
                 String dev_firmware = params.softwareVersion;
                 PrefUtils.putString(service, "transmitter_firmware", dev_firmware);
                 PrefUtils.putBoolean(service, "get_sensor_statues", true);
@@ -86,18 +88,17 @@ public class SessionUpdateConsumer implements h.a.r.e_2 {
                 if (null == session) {
                     session = new GlucoseRecord();
                     session.startTime = TimeUnit.MILLISECONDS.toSeconds(params.startTime);
-                    session.creationTime = TimeUnit.MILLISECONDS.toSeconds(params.startTime);
                     session.transmitterId = PrefUtils.getString(service, "transmitter_id_key", "");
                     session.sensorId = PrefUtils.getString(service, "sensor_id__key", "");
                     session.transmitterMac = PrefUtils.getString(service, "transmitter_mac_key", "");
-                    session.transmitterFirmware = PrefUtils.getString(service, "transmitter_firmware", "");
-                    session.transmitterSoftware = PrefUtils.getString(service, "transmitter_software", "");
+                    session.transmitterFirmwareVersion = PrefUtils.getString(service, "transmitter_firmware", "");
+                    session.transmitterSoftwareVersion = PrefUtils.getString(service, "transmitter_software", "");
                     ((CarbsEventDaoImpl2) ReadingHelper.e(service)).insert(session);
                 }
                 else {
                     // An existing session only has its start time refreshed.
                     session.startTime = TimeUnit.MILLISECONDS.toSeconds(params.startTime);
-                    ((CarbsEventDaoImpl2) db.patientSportsEventDao()).update(session);
+                    ((CarbsEventDaoImpl2) db.sessionDao()).update(session);
                 }
             }
         }
@@ -124,7 +125,7 @@ public class SessionUpdateConsumer implements h.a.r.e_2 {
                     .i(new StatusUpdateMapper(service))
                     .i(new ReadingBatchSender(service))
                     .i(new ReadingRecordMapper(service));
-            h.a.l_2 scheduler = h.a.v.a.c;
+            io.reactivex.Scheduler scheduler = h.a.v.a.c;
             chain.s(scheduler)
                     .n(scheduler)
                     .q(new HistoryReadingConsumer(service),

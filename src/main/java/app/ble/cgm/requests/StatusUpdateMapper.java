@@ -1,5 +1,7 @@
 package app.ble.cgm.requests;
 
+import app.alarm.db.CgmSessionDao;
+
 import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
 
 import app.alarm.db.CarbsEventDaoImpl2;
@@ -20,19 +22,19 @@ public class StatusUpdateMapper implements h.a.r.j_2 {
         // One less than the parsed value is used as the last ID. Example: 50 gives 49.
         int lastIdBle =
                 ((Int18Parser) lastIdIntParser).value - 1;
-        PatientSportsEventDao bgreaddbao =
+        CgmSessionDao bgreaddbao =
                 ReadingHelper.getSessionDao
                         (this.service);
         // The session is looked up by the transmitter ID and the session start time from
         // preferences.
         String transmitterId = AppPreferences.getTransmitterId(this.service.getApplicationContext());
         long session_start = AppPreferences.getSessionStartTime(this.service.getApplicationContext());
-        h.a.m_2 firstDbId = ((CarbsEventDaoImpl2) bgreaddbao).findSessionSingle(transmitterId,
+        io.reactivex.Single firstDbId = ((CarbsEventDaoImpl2) bgreaddbao).findSessionSingle(transmitterId,
                 session_start);
 
         // The session found is turned into its readings, then into the ID ranges still missing up
         // to lastIdBle.
-        return (firstDbId instanceof h.a.s.c.a ? ((h.a.s.c.a) firstDbId).a() : new h.a.s.e.d.b<>(firstDbId))
+        return h.a.g_2.of(firstDbId.toObservable())
                 .i(new SessionReadingsMapper(this.service))
                 .i(new MissingIdRangeMapper(lastIdBle));
     }

@@ -178,10 +178,10 @@ public class AlarmActivity extends k_2 {
     query.i(2, sessionStartTime);
     // The observer gets the active-alarm list from ActiveAlarmsCallable, with this activity passed
     // as the owner.
-    alarmEventDaoImpl.database.e_4
-        .b(new String[]{"patient_alarms_events"}, false,
+    alarmEventDaoImpl.database.getInvalidationTracker()
+        .createLiveData(new String[]{"patient_alarms_events"}, false,
             new ActiveAlarmsCallable(alarmEventDaoImpl, query))
-        .d(this, new q() {
+        .observe(this, new q() {
           @Override
           public void onChanged(Object o) {
             List<PatientAlarmEvent> alarmEvents = (List<PatientAlarmEvent>) o;

@@ -38,10 +38,10 @@ public class MyApplication extends Application {
         crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 
-        h.a.u.a.a_4 = new h.a.r.e_2() {
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(new h.a.r.e_2() {
             @Override public void accept(Object t) {
                 ((Throwable) t).printStackTrace();
             }
-        };
+        });
     }
 }

@@ -64,7 +64,10 @@ public abstract class y<T extends BleManagerCallbacks> extends LegacyBleManager<
     }
 
     WaitForValueChangedRequest waitFor(BluetoothGattCharacteristic characteristic) {
-        return waitForNotification(characteristic);
+        // an indicating characteristic (the control points) is waited on for its indication
+        boolean indicates = characteristic != null
+                && (characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0;
+        return indicates ? waitForIndication(characteristic) : waitForNotification(characteristic);
     }
 
     public static final class Read {

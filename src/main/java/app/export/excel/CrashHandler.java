@@ -32,9 +32,9 @@ import java.util.Map;
 public class  CrashHandler implements Thread.UncaughtExceptionHandler {
 
     //之前的UncaughtException处理类
-    public Thread.UncaughtExceptionHandler previousHandler;
+    public Thread.UncaughtExceptionHandler defaultHandler;
     //CrashHandler实例
-    public static CrashHandler instance = new CrashHandler();
+    public static CrashHandler INSTANCE = new CrashHandler();
     //程序的Context对象
     public Context context;
     // 用来存储设备信息
@@ -73,8 +73,8 @@ public class  CrashHandler implements Thread.UncaughtExceptionHandler {
 
            if(!dealed){
                //交给之前的处理器处理错误
-               if(previousHandler != null){
-                   previousHandler.uncaughtException(thread, throwable);
+               if(defaultHandler != null){
+                   defaultHandler.uncaughtException(thread, throwable);
                    return;
                }
            }

@@ -34,7 +34,7 @@ public class StatusUpdateMapper implements h.a.r.j_2 {
 
         // The session found is turned into its readings, then into the ID ranges still missing up
         // to lastIdBle.
-        return h.a.g_2.of(firstDbId.toObservable())
+        return h.a.g_2.of(firstDbId.map(java.util.Collections::singletonList).onErrorReturnItem(java.util.Collections.emptyList()).toObservable())
                 .i(new SessionReadingsMapper(this.service))
                 .i(new MissingIdRangeMapper(lastIdBle));
     }

@@ -736,7 +736,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 		public void onScanResult(int callbackType, ScanResult result) {
 			Log.e("jdoe", "scanResult: " + result.getDevice().getName());
 			stopScanAndBroadcast("jdoe.scanning_stopped");
-			String transmitterPin = PrefUtils.getString(CGMService.this, "", "");
+			String transmitterPin = PrefUtils.getString(CGMService.this, "cgm_pin", "");
 			if (! TextUtils.isEmpty(transmitterPin) && verifyTransmitterPin(result.getDevice().getAddress(), transmitterPin)) {
 				connectDevice(result.getDevice().getName(), result.getDevice().getAddress());
 			} else {

@@ -79,6 +79,7 @@ import app.alarm.db.AlarmEventDaoImpl;
 import app.alarm.db.BgReadingDao2;
 import app.alarm.db.BgReadingListFetcher;
 import app.device.data.GlucoseRecord;
+import app.device.data.PairingResult;
 import app.device.data.StatusRecord;
 import app.device.parsers.Int17Parser;
 import app.device.parsers.ByteTripletParser;
@@ -542,6 +543,14 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 		public static final int DEFAULT_STATE = 0;
 
 		@SuppressLint("CheckResult")
+		public void onReset(Fragment fragment) {
+			stopSensor(fragment);
+		}
+
+		public void stopTransmitter(Fragment fragment) {
+			stopSensor(fragment);
+		}
+
 		public void stopSensor(final Fragment fragment) {
 			if (! BluetoothAdapter.getDefaultAdapter().isEnabled()) {
 				bluetoothEnabledSubject.onNext(false);
@@ -840,6 +849,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 							state.label = device.getName();
 							newStatusSubject.onNext(CGMService.NewStatus.CONNECTED);
 							StatusRecord reader = state.reader;
+							pairingSubject.onNext(new PairingResult(device.getAddress(), reader.valid && reader.enabled));
 							if( !reader.valid || reader.enabled||!PrefUtils.getString(this, "transmitter_id_key", "").isEmpty()) {
 								newStatusSubject.onNext(CGMService.NewStatus.WAIT_WEAR);
 								startSession(this);
@@ -1015,10 +1025,32 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 	public static final int serviceFlag = INITIAL_STATE, initMarker = INITIAL_STATE, counter = INITIAL_STATE;
 	public static final long calibrationIntervalSeconds = TWELVE_HOURS_SECONDS;
 	public int processedCount, totalCount, missingRecordCount, receivedRecordCount, historyRequestCount, historyErrorCount;
-	public final HistoryEmitter controller = binder, serviceBinder = binder;
+	public final HistoryEmitter controller = binder, serviceBinder = binder, resetListener = binder, transmitterServiceMapper = binder;
 	public a<Pair<Integer, Integer>> progressSubject = a.u(new Pair<>(0, 0)), syncProgressSubject = progressSubject;
 	public a<Pair<Integer, Integer>> warmupProgress = new a<>(), sensorStartedSubject = warmupProgress;
 	public a<Integer> calibrationSubject = new a<>();
+	public a<PairingResult> pairingSubject = new a<>();
+	public a<Pair<Integer, Integer>> historyProgressStream = progressSubject;
+
+	public void scanForDevice(String name) { startScanFor(name); }
+	public void startPairing(String name) { startScanFor(name); }
+	public void startScan(String name) { startScanFor(name); }
+	public void startScan() { startServiceScan(); }
+	public void connectToDevice(String name, String address) { connectDevice(name, address); }
+	public boolean validatePin(String address, String pin) { return verifyTransmitterPin(address, pin); }
+	public boolean isPinValid(String address, String pin) { return verifyTransmitterPin(address, pin); }
+	public void resetConnection() { cancelScanAndDisconnect(); }
+	public void onTimeoutConfirmed() { cancelScanAndDisconnect(); }
+	public void onBluetoothDisconnected() { resetState(); }
+	public void sendAction(String action) { stopServiceScanAndBroadcast(action); stopScanAndBroadcast(action); }
+	public g_2<Boolean> getConnectionObservable() { return observeBluetoothEnabled(); }
+	public g_2<Boolean> observeBleState() { return observeBluetoothEnabled(); }
+	public g_2<Boolean> observeBluetoothState() { return observeBluetoothEnabled(); }
+	public g_2<Boolean> getBleStateObservable() { return observeBluetoothEnabled(); }
+	public g_2<Boolean> getScanCanceledObservable() { return g_2.of(bluetoothEnabledSubject); }
+	public g_2<SensorStatus> getSensorStatusObservable() { return observeSensorStatus(); }
+	public g_2<SensorStatus> getStatusObservable() { return observeSensorStatus(); }
+	public g_2<SensorStatus> sensorStatusOf() { return observeSensorStatus(); }
 
 	public enum NewStatus {
 		CONNECTING, CONNECTED, WAIT_WEAR, WEARED, STARTING, STARTED,OUT_TIME_WEAR,LOW_BATTERY
@@ -1027,9 +1059,9 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 	public enum SensorStatus {
 		UNKNOWN, NO_SENSOR, STOPPED, RUNNING, WARMING_UP, CALIBRATION_NEEDED, CALIBRATION_RECOMMENDED, CALIBRATION_DONE, DISCONNECTED, LINK_LOST, CONNECTING, CONNECTED, READY, SCANNING, SCANNING_FAILED, SENSOR_DUE_TO, SENSOR_UPDATE , SENSOR_GET_HISTORY
 	}
-	public a<Integer> connectionState = new a<>(), connectionStateSubject = connectionState;
-	public a<StatusRecord> statusRecords = new a<>();
-	public a<NewStatus> newStatusSubject = new a<>();
+	public a<Integer> connectionState = new a<>();
+	public a<StatusRecord> statusRecords = new a<>(), pairingResultSubject = statusRecords;
+	public a<NewStatus> newStatusSubject = new a<>(), connectionStateSubject = newStatusSubject;
 	public a<Integer> readingStateSubject = a.u(0);
 	public a<SensorStatus> sensorStatusSubject = a.u(SensorStatus.UNKNOWN);
 	public a<Integer> batterySubject = new a<>();

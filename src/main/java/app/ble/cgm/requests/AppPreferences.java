@@ -276,7 +276,6 @@ public class AppPreferences {
             throw new IllegalArgumentException(text, e);
         }
     }
-    }
 
     // core: members its callers use
     /** Start of the current sensor session in milliseconds (readings and alarms carry it as startTime). */

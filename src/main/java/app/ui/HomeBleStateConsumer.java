@@ -28,8 +28,8 @@ public final class HomeBleStateConsumer implements h.a.r.e_2 {
         if (!bool) {
             Snackbar snackbar = homeScreenActivity.snackbar;
             if (snackbar != null) {
-                if (!snackbar.j()) {
-                    snackbar.o();
+                if (!snackbar.isShown()) {
+                    snackbar.show();
                 }
                 return;
             }
@@ -38,17 +38,15 @@ public final class HomeBleStateConsumer implements h.a.r.e_2 {
             Snackbar newSnackbar = Snackbar.make(homeScreenActivity.findViewById(R.id.coordinator_layout), R.string.snackbar_ble_off, -2);
             homeScreenActivity.snackbar = newSnackbar;
             // Anchors the snackbar above the bottom navigation.
-            if ((newSnackbar.f_4 = newSnackbar.a_4.findViewById(R.id.bottom_navogation_view)) == null) {
-                throw new IllegalArgumentException("Unable to find anchor view with id: 2131361940");
-            }
-            homeScreenActivity.snackbar.m(homeScreenActivity.getResources().getColor(R.color.snackbar_background));
-            homeScreenActivity.snackbar.n(homeScreenActivity.getResources().getColor(R.color.snackbar_text));
-            homeScreenActivity.snackbar.o();
+            newSnackbar.setAnchorView(R.id.bottom_navogation_view);
+            homeScreenActivity.snackbar.setBackgroundTint(homeScreenActivity.getResources().getColor(R.color.snackbar_background));
+            homeScreenActivity.snackbar.setTextColor(homeScreenActivity.getResources().getColor(R.color.snackbar_text));
+            homeScreenActivity.snackbar.show();
             return;
         }
         BaseTransientBottomBar bar = homeScreenActivity.snackbar;
         if (bar != null) {
-            bar.b(3);
+            bar.dismiss();
         }
     }
 }

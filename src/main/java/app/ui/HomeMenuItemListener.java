@@ -7,10 +7,10 @@ import android.view.MenuItem;
 
 import androidx.navigation.NavController;
 
-import e.b.h.r0;
-import e.t.o;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.navigation.NavOptions;
 
-public class HomeMenuItemListener implements r0.a {
+public class HomeMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public final HomeScreenActivity activity;
 
     public HomeMenuItemListener(HomeScreenActivity homeScreenActivity) {
@@ -23,14 +23,14 @@ public class HomeMenuItemListener implements r0.a {
      */
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
-        if (menuItem.getItemId() == this.activity.navController.d().q) {
+        if (menuItem.getItemId() == this.activity.navController.getCurrentDestination().getId()) {
             return true;
         }
         NavController navController = this.activity.navController;
         int itemId = menuItem.getItemId();
         Bundle bundle = new Bundle();
         int clickedId = menuItem.getItemId();
-        navController.navigate(itemId, bundle, new o(false, clickedId, true, -1, -1, -1, -1));
+        navController.navigate(itemId, bundle, new NavOptions.Builder().setPopUpTo(clickedId, true).build());
         return true;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.infinovo.china.android.R;
 
-import e.b.h.r0;
+import androidx.appcompat.widget.PopupMenu;
 
 import java.util.Objects;
 
@@ -25,12 +25,10 @@ public final class HomeOverflowClickListener implements View.OnClickListener {
         // toolbar's down arrow. Item clicks go to HomeMenuItemListener. No anchor raises
         // IllegalStateException.
         e.b.g.c_2 themedContext = new e.b.g.c_2(homeScreenActivity, R.style.FragmentPickerPopup);
-        r0 popupMenu = new r0(themedContext, homeScreenActivity.toolbarDownArrow);
-        new e.b.g.f_2(popupMenu.a).inflate(R.menu.toolbar_menu, popupMenu.b);
-        popupMenu.d = new HomeMenuItemListener(homeScreenActivity);
+        PopupMenu popupMenu = new PopupMenu(themedContext, homeScreenActivity.toolbarDownArrow);
+        popupMenu.inflate(R.menu.toolbar_menu);
+        popupMenu.setOnMenuItemClickListener(new HomeMenuItemListener(homeScreenActivity));
         // Shows the popup; it needs an anchor view.
-        if (!popupMenu.c.f()) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        popupMenu.show();
     }
 }

@@ -27,22 +27,22 @@ public final class MainBleStateConsumer implements h.a.r.e_2 {
         if (!bool) {
             Snackbar snackbar = mainActivity.snackbar;
             if (snackbar != null) {
-                if (!snackbar.j()) {
-                    mainActivity.snackbar.o();
+                if (!snackbar.isShown()) {
+                    mainActivity.snackbar.show();
                 }
                 return;
             }
             // Duration -2 is LENGTH_INDEFINITE: the message stays until it is acted on in code.
             Snackbar newSnackbar = Snackbar.make(mainActivity.findViewById(R.id.coordinator_layout), R.string.snackbar_ble_off, -2);
             mainActivity.snackbar = newSnackbar;
-            newSnackbar.m(mainActivity.getResources().getColor(R.color.snackbar_background));
-            mainActivity.snackbar.n(mainActivity.getResources().getColor(R.color.snackbar_text));
-            mainActivity.snackbar.o();
+            newSnackbar.setBackgroundTint(mainActivity.getResources().getColor(R.color.snackbar_background));
+            mainActivity.snackbar.setTextColor(mainActivity.getResources().getColor(R.color.snackbar_text));
+            mainActivity.snackbar.show();
             return;
         }
         BaseTransientBottomBar bar = mainActivity.snackbar;
         if (bar != null) {
-            bar.b(3);
+            bar.dismiss();
         }
     }
 }

@@ -20,10 +20,10 @@ public class SensorStatusConsumer implements h.a.r.e_2 {
         int ordinal = ((CGMService.SensorStatus) obj).ordinal();
         if (ordinal != 6) {
             if (ordinal == 7) {
-                this.activity.bottomNavigationView.b(R.id.navbar_calibrate);
+                this.activity.bottomNavigationView.removeBadge(R.id.navbar_calibrate);
             }
         } else {
-            this.activity.bottomNavigationView.a(R.id.navbar_calibrate);
+            this.activity.bottomNavigationView.getOrCreateBadge(R.id.navbar_calibrate);
         }
     }
 }

@@ -6,7 +6,7 @@ import melsatro.co.uk.infinivocgm.startup_fragments.SignupFragment;
 
 import io.reactivex.functions.Function;
 
-import retrofit2.Response;
+import n.z;
 
 public class LoginAfterRegisterFunction implements Function {
 
@@ -20,7 +20,7 @@ public class LoginAfterRegisterFunction implements Function {
 
     @Override
     public Object apply(Object o) {
-        Response response = (Response) o;
+        z response = (z) o;
         // The registration response is ignored. It logs in with the e-mail and password just
         // registered, and the login call is returned to the next step of the chain.
         return signupFragment.apiService.login(new LoginRequestModel(registerModel.getEmail(), registerModel.getPassword()));

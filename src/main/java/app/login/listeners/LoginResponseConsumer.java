@@ -14,7 +14,7 @@ import com.infinovo.china.android.R;
 
 import io.reactivex.functions.Consumer;
 
-import retrofit2.Response;
+import n.z;
 
 public class LoginResponseConsumer implements Consumer {
     public final SignupFragment signupFragment;
@@ -25,18 +25,18 @@ public class LoginResponseConsumer implements Consumer {
 
     @Override
     public void accept(Object o) {
-        Response response = (Response) o;
+        z response = (z) o;
         // Only HTTP 200 stores the patient id and the X-Auth-Token header and moves on to setup.
         // Any other status only shows the error view.
-        if (response.code() == 200) {
+        if (response.a_4.y == 200) {
             SharedPreferences preferences = PrefUtils.getPreferences(signupFragment.getContext());
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString("patient_uuid_key", ((LoginRequestResponse) response.body()).getId());
-            editor.putString("http_token_key", response.headers().get("X-Auth-Token"));
+            editor.putString("patient_uuid_key", ((LoginRequestResponse) response.b).getId());
+            editor.putString("http_token_key", response.a_4.x1.b("X-Auth-Token"));
             editor.apply();
             // This runs after the apply above, so the full login response is saved alongside the
             // id and token.
-            PrefUtils.saveLoginResponse(signupFragment.getContext(), (LoginRequestResponse) response.body());
+            PrefUtils.saveLoginResponse(signupFragment.getContext(), (LoginRequestResponse) response.b);
             NavHostFragment.findNavController(signupFragment).navigate(R.id.signup_to_ftu_viewpager, null, null);
         } else {
             signupFragment.binding.errorView.setVisibility(View.VISIBLE);

@@ -254,4 +254,20 @@ public class AppPreferences {
     public static long getSensorEndMillis(long startSeconds) {
         return getSessionEndMillis(startSeconds);
     }
+
+    // start: members its callers use
+
+    /** The signed-in patient: the saved login response, null while nobody has signed in. */
+    public static LoginRequestResponse getPatient(Context context) {
+        return getLoginResponse(context);
+    }
+
+    /** Keeps the app's text at its designed size whatever font scale the system sets. */
+    public static void updateResources(android.content.res.Resources resources) {
+        android.content.res.Configuration configuration = resources.getConfiguration();
+        if (configuration.fontScale != 1.0f) {
+            configuration.fontScale = 1.0f;
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        }
+    }
 }

@@ -20,11 +20,16 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import app.ble.cgm.requests.PrefUtils;
 import app.callbacks.CgmViewModel;
@@ -41,21 +46,13 @@ import com.infinovo.china.android.R;
 
 import e.b.c.k_2;
 import e.h.b.f_2;
-import e.t.j_2;
-import e.t.v.e_2;
-import e.t.v.g_2;
-import e.t.v.h_2;
-import e.t.v.i_2;
 
 import h.a.p.b;
-
-import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 
 /**
  * Main screen that hosts navigation. As a destination listener it shows the report dropdown arrow.
  */
-public class HomeScreenActivity extends k_2 implements NavController.b {
+public class HomeScreenActivity extends k_2 implements NavController.OnDestinationChangedListener {
 
   public DrawerLayout drawerLayout;
   public BottomNavigationView bottomNavigationView;
@@ -72,12 +69,12 @@ public class HomeScreenActivity extends k_2 implements NavController.b {
   public CgmViewModel homeViewModel;
   public Snackbar snackbar;
 
-  public e.b.c.b drawerToggle;
+  public ActionBarDrawerToggle drawerToggle;
 
   @Override
   public void onBackPressed() {
-    if (drawerLayout.r(findViewById(R.id.nv))) {
-      drawerLayout.e(false);
+    if (drawerLayout.isDrawerOpen(findViewById(R.id.nv))) {
+      drawerLayout.closeDrawers();
     } else {
       super.onBackPressed();
     }
@@ -93,8 +90,8 @@ public class HomeScreenActivity extends k_2 implements NavController.b {
 
     toolbar = findViewById(R.id.infinovo_toolbar);
     setSupportActionBar(toolbar);
-    getSupportActionBar().m(true);
-    getSupportActionBar().n(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeButtonEnabled(true);
     toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.white),
         PorterDuff.Mode.SRC_IN);
 
@@ -128,9 +125,9 @@ public class HomeScreenActivity extends k_2 implements NavController.b {
     bottomNavigationView = findViewById(R.id.bottom_navogation_view);
     navigationView = findViewById(R.id.nv);
     navigationView.setItemIconTintList(null);
-    navController = e.p.c0.a.g(this, R.id.nav_host_fragment);
+    navController = Navigation.findNavController(this, R.id.nav_host_fragment);
 
-    View headerView = navigationView.x1.d.getChildAt(0);
+    View headerView = navigationView.getHeaderView(0);
 
     // Tapping the logo hides the four corner buttons again; they also start hidden.
     headerView.findViewById(R.id.nav_infinovo_logo).setOnClickListener(new View.OnClickListener() {
@@ -153,32 +150,12 @@ public class HomeScreenActivity extends k_2 implements NavController.b {
           }
         });
 
-    drawerToggle = new e.b.c.b(this, drawerLayout, 0, 0);
-    // register the toggle as a drawer listener
-    if (drawerLayout.K1 == null) {
-      drawerLayout.K1 = new ArrayList<>();
-    }
-    drawerLayout.K1.add(drawerToggle);
-    // enable the drawer indicator
-    if (!drawerToggle.e) {
-      drawerToggle.e(drawerToggle.c, drawerToggle.b.o(Gravity.START)
-          ? drawerToggle.g : drawerToggle.f);
-      drawerToggle.e = true;
-    }
-    // white burger icon
-    e.b.d.a.d_2 arrowDrawable = drawerToggle.c;
-    int arrowColor = Color.parseColor("#FFFFFF");
-    if (arrowColor != arrowDrawable.a_4.getColor()) {
-      arrowDrawable.a_4.setColor(arrowColor);
-      arrowDrawable.invalidateSelf();
-    }
-
-    drawerToggle.f(drawerToggle.b.o(Gravity.START) ? 1 : 0);
-    if (drawerToggle.e) {
-      drawerToggle
-          .e(drawerToggle.c, drawerToggle.b.o(Gravity.START)
-              ? drawerToggle.g : drawerToggle.f);
-    }
+    drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, 0, 0);
+    // register the toggle as a drawer listener, enable the drawer indicator, white burger icon
+    drawerLayout.addDrawerListener(drawerToggle);
+    drawerToggle.setDrawerIndicatorEnabled(true);
+    drawerToggle.getDrawerArrowDrawable().setColor(Color.parseColor("#FFFFFF"));
+    drawerToggle.syncState();
 
     // Without a saved login the name is empty, the not-logged-in text is shown and My details is
     // hidden. Logout and help are hidden in every case.
@@ -197,29 +174,19 @@ public class HomeScreenActivity extends k_2 implements NavController.b {
         .setVisible(authenticatedUser != null);
 
     // connect the drawer, bottom bar and toolbar to the navigation controller
-    navigationView.setNavigationItemSelectedListener(new e_2(navController, navigationView));
-    WeakReference<NavigationView> navigationViewRef = new WeakReference<>(navigationView);
-    navController.a(new e.t.v.f_2(navigationViewRef, navController));
-
-    bottomNavigationView.setOnNavigationItemSelectedListener(new g_2(navController));
-    WeakReference<BottomNavigationView> bottomNavigationViewRef =
-        new WeakReference<>(bottomNavigationView);
-    navController.a(new h_2(bottomNavigationViewRef, navController));
+    NavigationUI.setupWithNavController(navigationView, navController);
+    NavigationUI.setupWithNavController(bottomNavigationView, navController);
 
     // These six destination ids and the drawer layout form the one configuration shared by the
     // toolbar, its navigation click and the action bar listener.
-    e.t.v.c_2.b appBarConfigurationBuilder = new e.t.v.c_2.b(R.id.navbar_home, R.id.sensor_warmup,
-        R.id.navbar_calibrate, R.id.navbar_reports, R.id.navbar_logbook, R.id.navbar_settings);
-    appBarConfigurationBuilder.b = drawerLayout;
-    e.t.v.c_2 appBarConfiguration = appBarConfigurationBuilder.a();
+    AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(R.id.navbar_home, R.id.sensor_warmup,
+        R.id.navbar_calibrate, R.id.navbar_reports, R.id.navbar_logbook, R.id.navbar_settings)
+        .setOpenableLayout(drawerLayout).build();
 
-    navController.a(new i_2(toolbar, appBarConfiguration));
-    toolbar.setNavigationOnClickListener(
-        new e.t.v.d_2(navController, appBarConfiguration));
-    navController.a(
-        new e.t.v.b(this, appBarConfiguration));
-    navController.l.remove(this);
-    navController.a(this);
+    NavigationUI.setupWithNavController(toolbar, navController, appBarConfiguration);
+    NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
+    navController.removeOnDestinationChangedListener(this);
+    navController.addOnDestinationChangedListener(this);
 
     TextView versionLabel = (TextView) findViewById(R.id.app_version_number);
     // The version text comes from the fixed values "1.1.0" and 6, not from package info.
@@ -235,7 +202,7 @@ public class HomeScreenActivity extends k_2 implements NavController.b {
   public void onResume() {
     super.onResume();
 
-    disposables.c(homeViewModel.cgmServiceStream.q(new h.a.r.e_2() {
+    disposables.c(homeViewModel.serviceSubject.q(new h.a.r.e_2() {
       @Override
       public void accept(Object o) {
         CGMService iCgmService = (CGMService) o;
@@ -296,8 +263,8 @@ public class HomeScreenActivity extends k_2 implements NavController.b {
    */
   @Override
   public void onDestinationChanged(@NonNull NavController controller,
-      @NonNull j_2 destination, @Nullable Bundle arguments) {
-    switch (destination.q) {
+      @NonNull NavDestination destination, @Nullable Bundle arguments) {
+    switch (destination.getId()) {
       case R.id.nav_menu_glucose_events:
       case R.id.navbar_reports:
       case R.id.nav_menu_time_in_target:

@@ -21,7 +21,7 @@ import com.infinovo.china.android.R;
 
 import e.b.c.k_2;
 import e.h.b.f_2;
-import e.n.b.a0;
+import androidx.fragment.app.FragmentManager;
 import e.n.b.d_2;
 import e.n.b.j0;
 
@@ -57,7 +57,7 @@ public class MainActivity extends k_2 {
         if (onStartFrom == 0) {
 
             SplashScreenFragment splashScreenFragment = new SplashScreenFragment();
-            a0 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             j0 fragmentTransaction = new d_2(fragmentManager);
             fragmentTransaction.h(R.id.fragment_container, splashScreenFragment);
             fragmentTransaction.d();
@@ -72,7 +72,7 @@ public class MainActivity extends k_2 {
                     // IrisCgmSetupFragment.
                     if (AppPreferences.getBoolean(MainActivity.this, "iris_setup_done", true)) {
                         if (AppPreferences.getPatient(MainActivity.this) == null) {
-                            a0 fragmentManager = getSupportFragmentManager();
+                            FragmentManager fragmentManager = getSupportFragmentManager();
                             d_2 fragmentTransaction = new d_2(fragmentManager);
                             fragmentTransaction.i(R.anim.slide_in_right, R.anim.slide_out_left, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                             // operation 2 replaces the fragment in the container
@@ -83,7 +83,7 @@ public class MainActivity extends k_2 {
                             // A missing transmitter id reads as "" and counts as empty, so the
                             // user is sent to AddSensorFragment.
                             if (sensorId.isEmpty()) {
-                                a0 fragmentManager = getSupportFragmentManager();
+                                FragmentManager fragmentManager = getSupportFragmentManager();
                                 d_2 fragmentTransaction = new d_2(fragmentManager);
                                 fragmentTransaction.i(R.anim.slide_in_right, R.anim.slide_out_left, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                                 fragmentTransaction.h(R.id.fragment_container, new AddSensorFragment());
@@ -98,7 +98,7 @@ public class MainActivity extends k_2 {
 
                         }
                     } else {
-                        a0 fragmentManager = getSupportFragmentManager();
+                        FragmentManager fragmentManager = getSupportFragmentManager();
                         j0 fragmentTransaction = new d_2(fragmentManager);
                         fragmentTransaction.h(R.id.fragment_container, new IrisCgmSetupFragment());
                         fragmentTransaction.d();
@@ -107,12 +107,12 @@ public class MainActivity extends k_2 {
             }, 1000);
 
         } else if (onStartFrom == 4) {
-            a0 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             j0 fragmentTransaction = new d_2(fragmentManager);
             fragmentTransaction.h(R.id.fragment_container, new AddSensorFragment());
             fragmentTransaction.d();
         } else if (onStartFrom == 5) {
-            a0 fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             j0 fragmentTransaction = new d_2(fragmentManager);
             fragmentTransaction.h(R.id.fragment_container, new SensorIdFragment());
             fragmentTransaction.d();
@@ -130,7 +130,7 @@ public class MainActivity extends k_2 {
     @Override
     public void onResume() {
         super.onResume();
-        Log.d("fragDebug", getSupportFragmentManager().I().size() + " fragment on backstack in MainActivity");
+        Log.d("fragDebug", getSupportFragmentManager().getFragments().size() + " fragment on backstack in MainActivity");
         // A subscription is added on every resume. onPause is the matching step, so the two must
         // stay paired.
         disposable.c(mainViewModel.serviceSubject.q(new CgmServiceReadyConsumer(MainActivity.this)

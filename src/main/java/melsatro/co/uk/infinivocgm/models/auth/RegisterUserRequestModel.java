@@ -5,6 +5,11 @@ public class RegisterUserRequestModel {
     private String email;
     private String password;
 
+    public RegisterUserRequestModel(String email, String password) {
+        this.email = email;
+        this.password = password;
+    }
+
     public String getEmail() {
         return email;
     }

@@ -1,0 +1,151 @@
+package melsatro.co.uk.infinivocgm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import app.ble.cgm.requests.AppPreferences;
+
+import com.infinovo.china.android.R;
+
+import java.io.File;
+import java.time.Duration;
+
+import melsatro.co.uk.infinivocgm._refactor.SingleActivity;
+import melsatro.co.uk.infinivocgm.models.auth.LoginRequestResponse;
+import melsatro.co.uk.infinivocgm.startup_fragments.IrisCgmSetupFragment;
+import melsatro.co.uk.infinivocgm.startup_fragments.SignupFragment;
+import melsatro.co.uk.infinivocgm.startup_fragments.SplashScreenFragment;
+import melsatro.co.uk.infinivocgm.util.MyApplication;
+import melsatro.co.uk.infinivocgm.viewpager_fragments.AddSensorFragment;
+import melsatro.co.uk.infinivocgm.viewpager_fragments.SensorIdFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The start (jobs 1, 2, 74): MainActivity's routing after the splash, SingleActivity, the crash log. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class StartRoutingTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private MainActivity launch(int startFrom, boolean waitForSplash) {
+        Intent intent = new Intent(app, MainActivity.class);
+        if (startFrom != 0) {
+            intent.putExtra("start_from", startFrom);
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        if (waitForSplash) {
+            assertTrue(shown(activity) instanceof SplashScreenFragment);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        }
+        return activity;
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private void savePatient() {
+        LoginRequestResponse patient = new LoginRequestResponse();
+        patient.email = "ann@example.com";
+        AppPreferences.saveLoginResponse(app, patient);
+    }
+
+    @Test
+    public void noSavedPatientShowsSignup() {
+        assertTrue(shown(launch(0, true)) instanceof SignupFragment);
+    }
+
+    @Test
+    public void savedPatientWithoutTransmitterShowsAddSensor() {
+        savePatient();
+        assertTrue(shown(launch(0, true)) instanceof AddSensorFragment);
+    }
+
+    @Test
+    public void patientAndTransmitterOpenHomeWithDrawerAndBottomBar() {
+        savePatient();
+        AppPreferences.putString(app, "transmitter_id_key", "GN-A1B2C3D");
+        MainActivity activity = launch(0, true);
+        assertTrue(activity.isFinishing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeScreenActivity.class.getName(), next.getComponent().getClassName());
+
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, next).setup().get();
+        assertEquals("ann@example.com", ((android.widget.TextView) home.navigationView.getHeaderView(0)
+                .findViewById(R.id.nav_patient_email)).getText().toString());
+        assertEquals(5, home.bottomNavigationView.getMenu().size());
+        assertEquals(R.id.navbar_home, home.navController.getCurrentDestination().getId());
+    }
+
+    @Test
+    public void irisSetupNotDoneShowsIrisSetup() {
+        AppPreferences.putBoolean(app, "iris_setup_done", false);
+        assertTrue(shown(launch(0, true)) instanceof IrisCgmSetupFragment);
+    }
+
+    @Test
+    public void startFrom4And5ShowSensorScreensAtOnce() {
+        assertTrue(shown(launch(4, false)) instanceof AddSensorFragment);
+        assertTrue(shown(launch(5, false)) instanceof SensorIdFragment);
+    }
+
+    @Test
+    public void singleActivityHostsTheGraphFromAddingASensor() {
+        savePatient();
+        SingleActivity activity = Robolectric.buildActivity(SingleActivity.class,
+                new Intent(app, SingleActivity.class).putExtra("targetFlag", 1)).setup().get();
+        assertEquals(R.id.add_method, activity.navController.getCurrentDestination().getId());
+        assertNotNull(activity.mainViewModel);
+    }
+
+    @Test
+    public void crashOnTheMainThreadWritesTheCrashLog() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            RuntimeException crash = new RuntimeException("boom");
+            try {
+                new android.os.Handler(Looper.getMainLooper()).post(() -> {
+                    throw crash;
+                });
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException e) {
+                // what the runtime does with an exception that leaves the main loop
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+            }
+        } catch (SecurityException exited) {
+            // the handler ends the process after writing the log and scheduling the restart
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        File[] logs = new File(app.getExternalFilesDir("GlunovoExports"), "devuser/crash").listFiles();
+        assertTrue(logs != null && logs.length == 1 && logs[0].getName().startsWith("crash-"));
+        assertEquals(SingleActivity.class.getName(), shadowOf(shadowOf((android.app.AlarmManager)
+                app.getSystemService(android.content.Context.ALARM_SERVICE)).getNextScheduledAlarm().operation)
+                .getSavedIntent().getComponent().getClassName());
+    }
+}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,6 +25,7 @@ import device.ShadowTransmitterDevice;
 import device.ShadowTransmitterGatt;
 import device.ShadowTransmitterScanner;
 import melsatro.co.uk.infinivocgm.MainActivity;
+import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
 import melsatro.co.uk.infinivocgm.models.auth.LoginRequestResponse;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,11 @@ public class AppStart {
         System.out.println("server: " + server.baseUrl() + "  application: " + app.getClass().getName());
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         FakeTransmitter.putInRange("GN-A1B2C3D", "C4:7F:51:12:34:56").running = true;
+        // the view models start and bind CGMService: Robolectric hands them the binder of a created service
+        Intent serviceIntent = new Intent(app, CGMService.class);
+        CGMService service = Robolectric.buildService(CGMService.class, serviceIntent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(serviceIntent,
+                new ComponentName(app, CGMService.class), service.onBind(serviceIntent));
 
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         show("MainActivity (splash)", main);

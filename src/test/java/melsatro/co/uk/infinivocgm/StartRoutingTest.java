@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -19,6 +21,7 @@ import java.io.File;
 import java.time.Duration;
 
 import melsatro.co.uk.infinivocgm._refactor.SingleActivity;
+import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
 import melsatro.co.uk.infinivocgm.models.auth.LoginRequestResponse;
 import melsatro.co.uk.infinivocgm.startup_fragments.IrisCgmSetupFragment;
 import melsatro.co.uk.infinivocgm.startup_fragments.SignupFragment;
@@ -27,6 +30,7 @@ import melsatro.co.uk.infinivocgm.util.MyApplication;
 import melsatro.co.uk.infinivocgm.viewpager_fragments.AddSensorFragment;
 import melsatro.co.uk.infinivocgm.viewpager_fragments.SensorIdFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +43,15 @@ import org.robolectric.annotation.Config;
 @Config(application = MyApplication.class)
 public class StartRoutingTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The view models start and bind CGMService: Robolectric hands them the binder of a created service. */
+    @Before
+    public void bindService() {
+        Intent intent = new Intent(app, CGMService.class);
+        CGMService service = Robolectric.buildService(CGMService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, CGMService.class), service.onBind(intent));
+    }
 
     private MainActivity launch(int startFrom, boolean waitForSplash) {
         Intent intent = new Intent(app, MainActivity.class);
@@ -89,6 +102,8 @@ public class StartRoutingTest {
                 .findViewById(R.id.nav_patient_email)).getText().toString());
         assertEquals(5, home.bottomNavigationView.getMenu().size());
         assertEquals(R.id.navbar_home, home.navController.getCurrentDestination().getId());
+        // the report picker arrow shows on report destinations only
+        assertEquals(android.view.View.GONE, home.toolbarDownArrow.getVisibility());
     }
 
     @Test
@@ -101,6 +116,14 @@ public class StartRoutingTest {
     public void startFrom4And5ShowSensorScreensAtOnce() {
         assertTrue(shown(launch(4, false)) instanceof AddSensorFragment);
         assertTrue(shown(launch(5, false)) instanceof SensorIdFragment);
+    }
+
+    @Test
+    public void bluetoothOffShowsTheSnackbar() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        MainActivity activity = launch(4, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.snackbar != null && activity.snackbar.isShown());
     }
 
     @Test

@@ -4,7 +4,7 @@ import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.Locale;
 
-public class AxisLabelFormatter extends f.f.a.a.f.g_2 {
+public class AxisLabelFormatter extends com.github.mikephil.charting.formatter.ValueFormatter {
 
     public final HomeFragment.AxisOwner axisOwner;
 
@@ -13,7 +13,7 @@ public class AxisLabelFormatter extends f.f.a.a.f.g_2 {
     }
 
     @Override
-    public String b(final float value) {
+    public String getFormattedValue(final float value) {
         // Negative positions get no label. Unit setting 0 prints the raw float, such as "5.5".
         if (value < 0)
             return "";

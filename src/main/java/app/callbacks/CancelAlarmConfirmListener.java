@@ -22,7 +22,7 @@ public class CancelAlarmConfirmListener implements DialogInterface.OnClickListen
     AppPreferences.putLong(listener.fragment.getContext(), "alarm_snooze_mills_second", 0L);
     AppPreferences.putInt(listener.fragment.getContext(), "last_alrm_miuts", 0);
     AlarmResetTask resetTask = new AlarmResetTask(listener.fragment, listener.alarmType);
-    new h.a.s.e.c.o<>(resetTask).s(h.a.v.a.c).q(NoOpConsumer.INSTANCE, Throwable::printStackTrace, a.c_4, a.d);
+    new h.a.s.e.c.o<>(resetTask).s(h.a.v.a.c).q(NoOpConsumer.instance, Throwable::printStackTrace, a.c_4, a.d);
     listener.fragment.binding.zant.setVisibility(View.GONE);
     listener.fragment.binding.zantContent.setVisibility(View.GONE);
     dialogInterface.dismiss();

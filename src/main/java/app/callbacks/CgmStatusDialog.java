@@ -21,7 +21,7 @@ import app.ui.binding.CgmStatusBinding;
 import app.device.data.GlucoseRecord;
 import app.alarm.db.BgReadingDao2;
 import app.alarm.db.BgReadingQueryThree;
-import app.cgm.core.base.db.GlucoseRecordDaoImpl;
+import app.db.GlucoseRecordDaoImpl;
 import app.ble.cgm.requests.AppPreferences;
 
 import com.infinovo.china.android.R;
@@ -138,7 +138,7 @@ public class CgmStatusDialog extends Dialog {
         // Acts only when exactly one event matches the current transmitter and sensor start. Zero
         // or several matches leave every field as it was.
         disposables.add(
-                ((GlucoseRecordDaoImpl) InfinovoDb.getDatabase(getContext()).getEventDao()).getEvents(AppPreferences.getTransmitterId(getContext()), AppPreferences.getSensorStartTime(getContext()))
+                new GlucoseRecordDaoImpl(InfinovoDb.getDatabase(getContext())).getEvents(AppPreferences.getTransmitterId(getContext()), AppPreferences.getSensorStartTime(getContext()))
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<List<GlucoseRecord>>() {
 
@@ -207,15 +207,15 @@ public class CgmStatusDialog extends Dialog {
         long sensorStartMillis = TimeUnit.SECONDS.toMillis(sensorStartTime);
         // The acquire count of 3 must equal the number of placeholders. LIMIT is bound to 1, so
         // only the newest non-calibration reading is returned.
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from bg_readings_table WHERE isCalibration = 0 AND transmitterId = ? AND startTime = ? ORDER BY time DESC LIMIT ?",
+        e.v.i_2 query = e.v.i_2.e("SELECT * from bg_readings_table WHERE isCalibration = 0 AND transmitterId = ? AND startTime = ? ORDER BY time DESC LIMIT ?",
                 3);
         if (transmitterId == null) {
-            query.bindNull(1);
+            query.m(1);
         } else {
-            query.bindString(1, transmitterId);
+            query.n(1, transmitterId);
         }
-        query.bindLong(2, sensorStartMillis);
-        query.bindLong(3, 1);
+        query.i(2, sensorStartMillis);
+        query.i(3, 1);
         disposables.add(
                 RxRoom.createObservable(bgReadingDao.db, false, new String[]{"bg_readings_table"}, new BgReadingQueryThree(bgReadingDao, query))
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

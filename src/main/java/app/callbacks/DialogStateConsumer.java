@@ -24,7 +24,7 @@ public final class DialogStateConsumer implements h.a.r.e_2 {
             // Any pair other than (0, 0) disables the button and returns, leaving the dialog as it
             // is.
             if (pair.first != 0 || pair.second != 0) {
-                homePatientBgIntradayFragment.binding.linkButton.setEnabled(false);
+                homePatientBgIntradayFragment.binding.linkAbnormalButton.setEnabled(false);
                 return;
             }
             /* close the link dialog if it is still there */
@@ -35,6 +35,6 @@ public final class DialogStateConsumer implements h.a.r.e_2 {
                 homePatientBgIntradayFragment.linkAlertDialog = null;
             }
         }
-        homePatientBgIntradayFragment.binding.linkButton.setEnabled(true);
+        homePatientBgIntradayFragment.binding.linkAbnormalButton.setEnabled(true);
     }
 }

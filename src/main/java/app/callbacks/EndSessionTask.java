@@ -2,8 +2,7 @@ package app.callbacks;
 
 import melsatro.co.uk.infinivocgm.room_db.InfinovoDb;
 
-import app.alarm.db.CarbsEventDaoImpl2;
-import app.alarm.db.PatientSportsEventDao;
+import app.alarm.db.CgmSessionDao;
 import app.ble.cgm.requests.AppPreferences;
 import app.device.data.GlucoseRecord;
 
@@ -20,15 +19,15 @@ public final class EndSessionTask implements Callable {
     @Override
     public final Object call() {
         HomeFragment homeFragment = this.fragment;
-        PatientSportsEventDao carbsEventDao = InfinovoDb.getInstance(homeFragment.getContext()).patientSportsEventDao();
+        CgmSessionDao carbsEventDao = InfinovoDb.getInstance(homeFragment.getContext()).sessionDao();
         String transmitterId = AppPreferences.getTransmitterId(homeFragment.getContext());
         // This uses the same session key lookup as DismissSnoozedAlarmsTask.
         long sessionStartTime = AppPreferences.getSessionStartTime(homeFragment.getContext());
-        GlucoseRecord byId = ((CarbsEventDaoImpl2) carbsEventDao).getSession(transmitterId, sessionStartTime);
+        GlucoseRecord byId = carbsEventDao.getSession(transmitterId, sessionStartTime);
         if (byId != null) {
             // marks the session as ended now
             byId.endTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-            ((CarbsEventDaoImpl2) InfinovoDb.getInstance(homeFragment.getContext()).patientSportsEventDao()).updateSession(byId);
+            carbsEventDao.updateSession(byId);
         }
 
         // The return value carries no data.

@@ -11,6 +11,9 @@ import app.ble.cgm.requests.AppPreferences;
 import app.device.data.ValueEntry;
 import app.glucose.batch.BgReadingBatch;
 
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.infinovo.china.android.R;
 
@@ -26,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  * Merges readings, calibrations and the four event lists into one chart data object and a
  * BgReadingBatch. It also writes pendingTimestamp, updatesPaused and lastValue on the host.
  */
-public final class GraphCombiner implements h.a.r.h_2 {
+public final class GraphCombiner implements io.reactivex.functions.Function7 {
 
     public final HomeFragment host;
 
@@ -35,7 +38,7 @@ public final class GraphCombiner implements h.a.r.h_2 {
     }
 
     @Override
-    public final Object a(
+    public final Object apply(
         final Object bgRecordsObj,
         final Object calibrationRecordsObj,
         final Object carbsEventsObj,
@@ -78,7 +81,7 @@ public final class GraphCombiner implements h.a.r.h_2 {
         // Integer division truncates: 7 in range out of 9 gives 700 / 9 = 77. With no readings the
         // result is 0 instead of a division by zero.
         final int percentInRange = bgRecords.size() > 0 ? totalInRange * 100 / bgRecords.size() : 0;
-        final f.f.a.a.e.n_2 chartData = new f.f.a.a.e.n_2();
+        final CombinedData chartData = new CombinedData();
         final boolean useMmol = patientSettings.unitsOfMeasure == 1;
         // With a nonzero unit setting the threshold is scaled by 18, so 10.0 becomes 180.0.
         final float yLimitHigh = (float) (AppPreferences.getPatientSettings(host.getContext()).unitsOfMeasure != 0
@@ -87,21 +90,21 @@ public final class GraphCombiner implements h.a.r.h_2 {
         final float yLimitLow = (float) (AppPreferences.getPatientSettings(host.getContext()).unitsOfMeasure != 0
             ? host.patientSettings.lowThreshold * 18
             : host.patientSettings.lowThreshold);
-        final f.f.a.a.e.p bloodGlucose = new f.f.a.a.e.p();
+        final LineData bloodGlucose = new LineData();
         final LineDataSet normalValues = new LineDataSet(new ArrayList<>(), "");
         final LineDataSet lowValues = new LineDataSet(new ArrayList<>(), "");
         final LineDataSet highValues = new LineDataSet(new ArrayList<>(), "");
         final LineDataSet calibrationValues = new LineDataSet(new ArrayList<>(), "");
         if (bgRecords.size() > 0) {
-            normalValues.N0(0.0f);
-            normalValues.G0(0);
-            normalValues.P0(2.5f);
-            lowValues.N0(0.0f);
-            lowValues.G0(0);
-            lowValues.P0(2.5f);
-            highValues.N0(0.0f);
-            highValues.G0(0);
-            highValues.P0(2.5f);
+            normalValues.setLineWidth(0.0f);
+            normalValues.setColor(0);
+            normalValues.setCircleRadius(2.5f);
+            lowValues.setLineWidth(0.0f);
+            lowValues.setColor(0);
+            lowValues.setCircleRadius(2.5f);
+            highValues.setLineWidth(0.0f);
+            highValues.setColor(0);
+            highValues.setCircleRadius(2.5f);
             final ArrayList bloodGlucoseEntries = new ArrayList<>();
             final ArrayList bloodGlucoseEntriesLow = new ArrayList<>();
             final ArrayList bloodGlucoseEntriesHigh = new ArrayList<>();
@@ -125,25 +128,25 @@ public final class GraphCombiner implements h.a.r.h_2 {
                         // A value equal to a limit goes to the normal set here, although the
                         // percentage above does not count it as in range.
                         if (yVal3 < yLimitLow) {
-                            lowValues.E = ReadingHelper.resolveColor(host, R.color.b, lowValues, R.color.b);
+                            lowValues.setCircleHoleColor(ReadingHelper.resolveColor(host, R.color.b, lowValues, R.color.b));
                             // x is seconds since the origin divided by 100, so a reading 30
                             // minutes after it sits at 1800 / 100 = 18.0.
-                            bloodGlucoseEntriesLow.add(new f.f.a.a.e.o(timeDiff / 100.0f, (float) AppPreferences.roundValue(AppPreferences.convertValue(bgReading.value, useMmol)), valueEntry));
+                            bloodGlucoseEntriesLow.add(new Entry(timeDiff / 100.0f, (float) AppPreferences.roundValue(AppPreferences.convertValue(bgReading.value, useMmol)), valueEntry));
                         } else {
                             final double sgv4 = (double) (AppPreferences.getPatientSettings(host.getContext()).unitsOfMeasure != 0 ? (bgReading.value * 18) : bgReading.value);
                             final float yVal4 = (float) AppPreferences.roundValue(sgv4);
                             if (yVal4 > yLimitHigh) {
-                                highValues.E = ReadingHelper.resolveColor(host, R.color.border_color, highValues, R.color.border_color);
-                                bloodGlucoseEntriesHigh.add(new f.f.a.a.e.o(timeDiff / 100.0f, (float) AppPreferences.roundValue(AppPreferences.convertValue(bgReading.value, useMmol)), valueEntry));
+                                highValues.setCircleHoleColor(ReadingHelper.resolveColor(host, R.color.border_color, highValues, R.color.border_color));
+                                bloodGlucoseEntriesHigh.add(new Entry(timeDiff / 100.0f, (float) AppPreferences.roundValue(AppPreferences.convertValue(bgReading.value, useMmol)), valueEntry));
                             } else {
-                                normalValues.E = ReadingHelper.resolveColor(host, R.color.dark_green_color, normalValues, R.color.dark_green_color);
-                                bloodGlucoseEntries.add(new f.f.a.a.e.o(timeDiff / 100.0f, (float) AppPreferences.roundValue(AppPreferences.convertValue(bgReading.value, useMmol)), valueEntry));
+                                normalValues.setCircleHoleColor(ReadingHelper.resolveColor(host, R.color.dark_green_color, normalValues, R.color.dark_green_color));
+                                bloodGlucoseEntries.add(new Entry(timeDiff / 100.0f, (float) AppPreferences.roundValue(AppPreferences.convertValue(bgReading.value, useMmol)), valueEntry));
                             }
                         }
                     } else {
                         // Out-of-range or abnormal readings are drawn at a fixed height
-                        normalValues.E = ReadingHelper.resolveColor(host, R.color.dark_green_color, normalValues, R.color.dark_green_color);
-                        bloodGlucoseEntries.add(new f.f.a.a.e.o(timeDiff / 100.0f, 406, valueEntry));
+                        normalValues.setCircleHoleColor(ReadingHelper.resolveColor(host, R.color.dark_green_color, normalValues, R.color.dark_green_color));
+                        bloodGlucoseEntries.add(new Entry(timeDiff / 100.0f, 406, valueEntry));
                     }
                 } else {
                     final double mgValue = (double) (AppPreferences.getPatientSettings(host.getContext()).unitsOfMeasure != 0 ? (bgReading.value * 18) : bgReading.value);
@@ -157,54 +160,50 @@ public final class GraphCombiner implements h.a.r.h_2 {
                         final double sgv3 = (double) (AppPreferences.getPatientSettings(host.getContext()).unitsOfMeasure != 0 ? (bgReading.value * 18) : bgReading.value);
                         final int iVal3 = (int) Math.ceil(sgv3);
                         if (iVal3 < AppPreferences.roundToInt(yLimitLow)) {
-                            lowValues.E = ReadingHelper.resolveColor(host, R.color.b, lowValues, R.color.b);
-                            bloodGlucoseEntriesLow.add(new f.f.a.a.e.o(timeDiff / 100.0f, (float) AppPreferences.roundValue(AppPreferences.convertValue(bgReading.value, useMmol)), valueEntry));
+                            lowValues.setCircleHoleColor(ReadingHelper.resolveColor(host, R.color.b, lowValues, R.color.b));
+                            bloodGlucoseEntriesLow.add(new Entry(timeDiff / 100.0f, (float) AppPreferences.roundValue(AppPreferences.convertValue(bgReading.value, useMmol)), valueEntry));
                         } else {
                             final double sgv4 = (double) (AppPreferences.getPatientSettings(host.getContext()).unitsOfMeasure != 0 ? (bgReading.value * 18) : bgReading.value);
                             final int yValueInt4 = (int) Math.ceil(sgv4);
                             if (yValueInt4 > AppPreferences.roundToInt(yLimitHigh)) {
-                                highValues.E = ReadingHelper.resolveColor(host, R.color.border_color, highValues, R.color.border_color);
-                                bloodGlucoseEntriesHigh.add(new f.f.a.a.e.o(timeDiff / 100.0f, (float) AppPreferences.roundValue(AppPreferences.convertValue(bgReading.value, useMmol)), valueEntry));
+                                highValues.setCircleHoleColor(ReadingHelper.resolveColor(host, R.color.border_color, highValues, R.color.border_color));
+                                bloodGlucoseEntriesHigh.add(new Entry(timeDiff / 100.0f, (float) AppPreferences.roundValue(AppPreferences.convertValue(bgReading.value, useMmol)), valueEntry));
                             } else {
-                                normalValues.E = ReadingHelper.resolveColor(host, R.color.dark_green_color, normalValues, R.color.dark_green_color);
-                                bloodGlucoseEntries.add(new f.f.a.a.e.o(timeDiff / 100.0f, (float) AppPreferences.roundValue(AppPreferences.convertValue(bgReading.value, useMmol)), valueEntry));
+                                normalValues.setCircleHoleColor(ReadingHelper.resolveColor(host, R.color.dark_green_color, normalValues, R.color.dark_green_color));
+                                bloodGlucoseEntries.add(new Entry(timeDiff / 100.0f, (float) AppPreferences.roundValue(AppPreferences.convertValue(bgReading.value, useMmol)), valueEntry));
                             }
                         }
                     } else {
-                        normalValues.E = ReadingHelper.resolveColor(host, R.color.dark_green_color, normalValues, R.color.dark_green_color);
-                        bloodGlucoseEntries.add(new f.f.a.a.e.o(timeDiff / 100.0f, 406, valueEntry));
+                        normalValues.setCircleHoleColor(ReadingHelper.resolveColor(host, R.color.dark_green_color, normalValues, R.color.dark_green_color));
+                        bloodGlucoseEntries.add(new Entry(timeDiff / 100.0f, 406, valueEntry));
                     }
                 }
             }
             // All three sets are added whenever there is at least one reading, even if some of
             // them stay empty.
-            normalValues.p = bloodGlucoseEntries;
-            normalValues.H0();
-            lowValues.p = bloodGlucoseEntriesLow;
-            lowValues.H0();
-            highValues.p = bloodGlucoseEntriesHigh;
-            highValues.H0();
-            bloodGlucose.a(normalValues);
-            bloodGlucose.a(lowValues);
-            bloodGlucose.a(highValues);
+            normalValues.setValues(bloodGlucoseEntries);
+            lowValues.setValues(bloodGlucoseEntriesLow);
+            highValues.setValues(bloodGlucoseEntriesHigh);
+            bloodGlucose.addDataSet(normalValues);
+            bloodGlucose.addDataSet(lowValues);
+            bloodGlucose.addDataSet(highValues);
         }
         // Calibration points are never range-filtered and carry the ic_bg_10dp icon. Their
         // ValueEntry kind is 1, where readings use 0.
         if (calibrationRecords.size() > 0) {
-            calibrationValues.N0(0.0f);
-            calibrationValues.P0(2.5f);
-            calibrationValues.G0(0);
+            calibrationValues.setLineWidth(0.0f);
+            calibrationValues.setCircleRadius(2.5f);
+            calibrationValues.setColor(0);
             final ArrayList calibrationEntries = new ArrayList<>();
             for (final BgReading calibrationRecord : calibrationRecords) {
                 final long timeDiff2 = TimeUnit.MILLISECONDS.toSeconds(calibrationRecord.time - host.pendingTimestamp);
                 final SimpleDateFormat formatter2 = new SimpleDateFormat("HH:mm\nyyyy/MM/dd");
                 final double sgv5 = calibrationRecord.value;
                 final ValueEntry valueEntry2 = new ValueEntry(formatter2.format(new Date(calibrationRecord.time)), "", 1, (float) AppPreferences.convertValue(sgv5, useMmol));
-                calibrationEntries.add(new f.f.a.a.e.o(timeDiff2 / 100.0f, (float) AppPreferences.roundValue(AppPreferences.convertValue(sgv5, useMmol)), host.getResources().getDrawable(R.drawable.ic_bg_10dp), valueEntry2));
+                calibrationEntries.add(new Entry(timeDiff2 / 100.0f, (float) AppPreferences.roundValue(AppPreferences.convertValue(sgv5, useMmol)), host.getResources().getDrawable(R.drawable.ic_bg_10dp), valueEntry2));
             }
-            calibrationValues.p = calibrationEntries;
-            calibrationValues.H0();
-            bloodGlucose.a(calibrationValues);
+            calibrationValues.setValues(calibrationEntries);
+            bloodGlucose.addDataSet(calibrationValues);
         }
         final boolean inMmol = patientSettings.unitsOfMeasure == 1;
         final LineDataSet carbLineData = new LineDataSet(new ArrayList<>(), "Carb");
@@ -214,25 +213,25 @@ public final class GraphCombiner implements h.a.r.h_2 {
         // One formatter serves all four event loops within a single call.
         final SimpleDateFormat formatter3 = new SimpleDateFormat("HH:mm\nyyyy/MM/dd");
 
-        carbLineData.N0(0.0f);
-        carbLineData.G0(0);
-        carbLineData.O0(0);
-        carbLineData.E = 0;
+        carbLineData.setLineWidth(0.0f);
+        carbLineData.setColor(0);
+        carbLineData.setCircleColor(0);
+        carbLineData.setCircleHoleColor(0);
 
-        insulinLineData.N0(0.0f);
-        insulinLineData.G0(0);
-        insulinLineData.O0(0);
-        insulinLineData.E = 0;
+        insulinLineData.setLineWidth(0.0f);
+        insulinLineData.setColor(0);
+        insulinLineData.setCircleColor(0);
+        insulinLineData.setCircleHoleColor(0);
 
-        glucoseLineData.N0(0.0f);
-        glucoseLineData.G0(0);
-        glucoseLineData.O0(0);
-        glucoseLineData.E = 0;
+        glucoseLineData.setLineWidth(0.0f);
+        glucoseLineData.setColor(0);
+        glucoseLineData.setCircleColor(0);
+        glucoseLineData.setCircleHoleColor(0);
 
-        sportLineData.N0(0.0f);
-        sportLineData.G0(0);
-        sportLineData.O0(0);
-        sportLineData.E = 0;
+        sportLineData.setLineWidth(0.0f);
+        sportLineData.setColor(0);
+        sportLineData.setCircleColor(0);
+        sportLineData.setCircleHoleColor(0);
         // Event icons are placed at fixed heights below the glucose curve
         if (carbsEvents.size() > 0) {
             final ArrayList carbEventsEntry = new ArrayList<>();
@@ -241,33 +240,30 @@ public final class GraphCombiner implements h.a.r.h_2 {
                 final ValueEntry valueEntry2 = new ValueEntry(formatter3.format(new Date(event.timestamp)), "", 2, (float) event.carbs);
                 // Event rows sit 2.5 apart before conversion: carbs at -1.5, insulin at -4.0,
                 // medication at -6.5 and sports at -9.0.
-                carbEventsEntry.add(new f.f.a.a.e.o(timeDiff2 / 100.0f, (float) AppPreferences.convertValue(-1.5d, inMmol), AppPreferences.toIconDrawable(host.getResources().getDrawable(R.drawable.carbs_icon)), valueEntry2));
+                carbEventsEntry.add(new Entry(timeDiff2 / 100.0f, (float) AppPreferences.convertValue(-1.5d, inMmol), AppPreferences.toIconDrawable(host.getResources().getDrawable(R.drawable.carbs_icon)), valueEntry2));
             }
-            carbLineData.p = carbEventsEntry;
-            carbLineData.H0();
-            bloodGlucose.a(carbLineData);
+            carbLineData.setValues(carbEventsEntry);
+            bloodGlucose.addDataSet(carbLineData);
         }
         if (insulinEvents.size() > 0) {
             final ArrayList insulinEventsEntry = new ArrayList<>();
             for (final PatientInsulinEvent event : insulinEvents) {
                 final long timeDiff2 = TimeUnit.MILLISECONDS.toSeconds(event.timestamp - host.pendingTimestamp);
                 final ValueEntry valueEntry2 = new ValueEntry(formatter3.format(new Date(event.timestamp)), "", 2, (float) event.value);
-                insulinEventsEntry.add(new f.f.a.a.e.o(timeDiff2 / 100.0f, (float) AppPreferences.convertValue(-4.0d, inMmol), AppPreferences.toIconDrawable(host.getResources().getDrawable(R.drawable.insulin_icon)), valueEntry2));
+                insulinEventsEntry.add(new Entry(timeDiff2 / 100.0f, (float) AppPreferences.convertValue(-4.0d, inMmol), AppPreferences.toIconDrawable(host.getResources().getDrawable(R.drawable.insulin_icon)), valueEntry2));
             }
-            insulinLineData.p = insulinEventsEntry;
-            insulinLineData.H0();
-            bloodGlucose.a(insulinLineData);
+            insulinLineData.setValues(insulinEventsEntry);
+            bloodGlucose.addDataSet(insulinLineData);
         }
         if (medicationEvents.size() > 0) {
             final ArrayList medicationEventsEntry = new ArrayList<>();
             for (final PatientMedicationEvent event : medicationEvents) {
                 final long timeDiff2 = TimeUnit.MILLISECONDS.toSeconds(event.timestamp - host.pendingTimestamp);
                 final ValueEntry valueEntry2 = new ValueEntry(formatter3.format(new Date(event.timestamp)), "", 2, (float) event.amount);
-                medicationEventsEntry.add(new f.f.a.a.e.o(timeDiff2 / 100.0f, (float) AppPreferences.convertValue(-6.5, inMmol), AppPreferences.toIconDrawable(host.getResources().getDrawable(R.drawable.medication_icon)), valueEntry2));
+                medicationEventsEntry.add(new Entry(timeDiff2 / 100.0f, (float) AppPreferences.convertValue(-6.5, inMmol), AppPreferences.toIconDrawable(host.getResources().getDrawable(R.drawable.medication_icon)), valueEntry2));
             }
-            glucoseLineData.p = medicationEventsEntry;
-            glucoseLineData.H0();
-            bloodGlucose.a(glucoseLineData);
+            glucoseLineData.setValues(medicationEventsEntry);
+            bloodGlucose.addDataSet(glucoseLineData);
         }
         if (sportsEvents.size() > 0) {
             final ArrayList sportEventsEntry = new ArrayList<>();
@@ -276,19 +272,17 @@ public final class GraphCombiner implements h.a.r.h_2 {
                 // Sports entries carry the step count as their value, where the other events carry
                 // an amount.
                 final ValueEntry valueEntry2 = new ValueEntry(formatter3.format(new Date(event.timestamp)), "", 2, event.steps);
-                sportEventsEntry.add(new f.f.a.a.e.o(timeDiff2 / 100.0f, (float) AppPreferences.convertValue(-9.0, inMmol), AppPreferences.toIconDrawable(host.getResources().getDrawable(R.drawable.sports_icon)), valueEntry2));
+                sportEventsEntry.add(new Entry(timeDiff2 / 100.0f, (float) AppPreferences.convertValue(-9.0, inMmol), AppPreferences.toIconDrawable(host.getResources().getDrawable(R.drawable.sports_icon)), valueEntry2));
             }
-            sportLineData.p = sportEventsEntry;
-            sportLineData.H0();
-            bloodGlucose.a(sportLineData);
+            sportLineData.setValues(sportEventsEntry);
+            bloodGlucose.addDataSet(sportLineData);
         }
-        bloodGlucose.l(false);
-        chartData.j = bloodGlucose;
-        chartData.k();
+        bloodGlucose.setDrawValues(false);
+        chartData.setData(bloodGlucose);
 
         // Unboxing throws NullPointerException if the mode is null, and any value other than 1
         // clears the pause.
-        host.updatesPaused = updatesMutedMode.intValue() == 1;
+        host.historySyncing = updatesMutedMode.intValue() == 1;
         host.lastValue = host.viewModel.getHistorySubject.v();
         // With no readings, the batch gets a placeholder reading at the current time with value 0
         // and a percentage of 0.

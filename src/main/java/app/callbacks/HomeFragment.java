@@ -393,40 +393,40 @@ public class HomeFragment extends Fragment {
         // 180 and 3.9 becomes 70.2.
         float highThreshold = (float) (AppPreferences.getPatientSettings(getContext()).unitsOfMeasure != 0 ? patientSetting.highThreshold * 18 : patientSetting.highThreshold);
         float lowThreshold = (float) (AppPreferences.getPatientSettings(getContext()).unitsOfMeasure != 0 ? patientSetting.lowThreshold * 18 : patientSetting.lowThreshold);
-        f.f.a.a.d.a axisLeft = binding.homeScreenChart.getAxisLeft();
+        YAxis axisLeft = binding.homeScreenChart.getAxisLeft();
         LimitLine limitLineHigh = new LimitLine(highThreshold, "");
-        limitLineHigh.i = getResources().getColor(R.color.limitLineHigh);
-        limitLineHigh.b(5f, 3f, 0.0f);
-        axisLeft.b(limitLineHigh);
+        limitLineHigh.setLineColor(getResources().getColor(R.color.limitLineHigh));
+        limitLineHigh.enableDashedLine(5f, 3f, 0.0f);
+        axisLeft.addLimitLine(limitLineHigh);
         LimitLine limitLineLow = new LimitLine(lowThreshold, "");
-        limitLineLow.i = getResources().getColor(R.color.limitLineLow);
-        limitLineLow.b(5f, 3f, 0.0f);
-        axisLeft.b(limitLineLow);
+        limitLineLow.setLineColor(getResources().getColor(R.color.limitLineLow));
+        limitLineLow.enableDashedLine(5f, 3f, 0.0f);
+        axisLeft.addLimitLine(limitLineLow);
         // A third limit line is fixed at 0, separate from the two patient thresholds.
         LimitLine limitLineBelowLow = new LimitLine(0, "");
-        limitLineBelowLow.i = getResources().getColor(R.color.limitLineBelowLow);
-        limitLineBelowLow.h = f.f.a.a.m.i_2.d(1);
-        axisLeft.b(limitLineBelowLow);
-        axisLeft.w = true;
-        axisLeft.s = false;
+        limitLineBelowLow.setLineColor(getResources().getColor(R.color.limitLineBelowLow));
+        limitLineBelowLow.setLineWidth(1);
+        axisLeft.addLimitLine(limitLineBelowLow);
+        axisLeft.setDrawLimitLinesBehindData(true);
+        axisLeft.setDrawGridLines(false);
         // The mg/dL bounds are the mmol/L bounds times 18: -11 × 18 = -198 and 22.4 × 18 ≈ 403.2.
         if (patientSetting.unitsOfMeasure == 0) {
-            axisLeft.h(-11f);
-            axisLeft.g(22.4f);
+            axisLeft.setAxisMinimum(-11f);
+            axisLeft.setAxisMaximum(22.4f);
         } else {
-            axisLeft.h(-198f);
-            axisLeft.g(403.19998f);
+            axisLeft.setAxisMinimum(-198f);
+            axisLeft.setAxisMaximum(403.19998f);
         }
         binding.homeScreenChart.setRendererLeftYAxis(new CustomYAxisRenderer(binding.homeScreenChart.getViewPortHandler(),
-                binding.homeScreenChart.s(YAxis.AxisDependency.LEFT), binding.homeScreenChart.a(YAxis.AxisDependency.LEFT)));
+                binding.homeScreenChart.getAxis(YAxis.AxisDependency.LEFT), binding.homeScreenChart.getTransformer(YAxis.AxisDependency.LEFT)));
 
-        binding.homeScreenChart.getAxisRight().a = false;
+        binding.homeScreenChart.getAxisRight().setEnabled(false);
         binding.homeScreenChart.setDrawOrder(new CombinedChart.DrawOrder[]{CombinedChart.DrawOrder.LINE, CombinedChart.DrawOrder.BUBBLE});
-        binding.homeScreenChart.getDescription().g = "";
-        binding.homeScreenChart.getLegend().a = false;
+        binding.homeScreenChart.getDescription().setText("");
+        binding.homeScreenChart.getLegend().setEnabled(false);
         binding.homeScreenChart.setNoDataText(getResources().getString(R.string.chart_no_avaible_data));
         //marker for graph
-        f.f.a.a.d.f_2 markerView = new CustomMarkerView(getContext(), R.layout.custom_marker_view);
+        com.github.mikephil.charting.components.MarkerView markerView = new CustomMarkerView(getContext(), R.layout.custom_marker_view);
         markerView.setChartView(binding.homeScreenChart);
         binding.homeScreenChart.setMarker(markerView);
 
@@ -434,9 +434,9 @@ public class HomeFragment extends Fragment {
         SimpleDateFormat simpledateformat = new SimpleDateFormat("HH:mm");
         //x axis config
         XAxis xAxis = binding.homeScreenChart.getXAxis();
-        xAxis.H = XAxis.XAxisPosition.BOTTOM;
-        xAxis.s = false;
-        xAxis.g = new TimeAxisFormatter(this, simpledateformat, xAxis);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setValueFormatter(new TimeAxisFormatter(this, simpledateformat, xAxis));
         patientSettings = AppPreferences.getPatientSettings(getContext());
         binding.addEvent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -496,7 +496,7 @@ public class HomeFragment extends Fragment {
             binding.timeFilter4.performClick();
         }
 
-        GlucoseRecordDao recordDao = InfinovoDb.getInstance(getContext()).glucoseRecordDao();
+        GlucoseRecordDao recordDao = new GlucoseRecordDaoImpl(InfinovoDb.getInstance(getContext()));
         String sensorId = AppPreferences.getSensorId(getContext());
         long sensorStartTime = AppPreferences.getSensorStartTime(getContext());
         // Each record list from the database is paired with the latest history flag from the view
@@ -514,7 +514,7 @@ public class HomeFragment extends Fragment {
                 // The expiry alerts and the remaining-time text run only when exactly one record
                 // is returned. Any other count leaves them untouched.
                 if (listIntegerPair.first.size() == 1) {
-                    long timestarMillis = listIntegerPair.first.get(0).timestamp;
+                    long timestarMillis = listIntegerPair.first.get(0).startTime;
                     // The record timestamp is in seconds. A value of 0 is replaced by the current
                     // time, so the 14-day session counts from now.
                     if (timestarMillis == 0) {
@@ -683,7 +683,7 @@ public class HomeFragment extends Fragment {
             public Pair<Integer, Integer> apply(Integer s1, Integer s2) {
                 return Pair.create(s1, s2);
             }
-        }).n(h.a.o.a.a.a()).q(new ServiceStateConsumer(this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
+        }).n(h.a.o.a.a.a()).q(new DialogStateConsumer(this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
 
         disposables.c(viewModel.getTrend().s(h.a.v.a.c).n(h.a.o.a.a.a()).q(new h.a.r.e_2<Pair<Integer, Boolean>>() {
             @Override
@@ -715,7 +715,7 @@ public class HomeFragment extends Fragment {
             }
         }, h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
 
-        disposables.c(viewModel.serviceReadySubject.t(CGMService::observeBluetoothState)
+        disposables.c(viewModel.serviceReadySubject.t(CGMService::observeBluetoothEnabled)
                 .o(true).q(new h.a.r.e_2<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
@@ -734,11 +734,11 @@ public class HomeFragment extends Fragment {
 
         // The six derived streams all start from the same range start, and their results are
         // merged with the history flag into one BgReadingBatch.
-        disposables.c(h.a.g_2.b(timeRangeSubject.t(new ChartReadingsMapper(this)), timeRangeSubject.t(new LatestReadingMapper(this)),
-                timeRangeSubject.t(new CarbsEventsMapper(HomeFragment.this)), timeRangeSubject.t(new InsulinEventsMapper(HomeFragment.this)),
-                timeRangeSubject.t(new SportsEventsMapper(HomeFragment.this)), timeRangeSubject.t(new AbnormalReadingsMapper(HomeFragment.this)),
-                viewModel.getHistorySubject, new ReadingBatchCombiner(HomeFragment.this))
-                .s(h.a.v.a.b).n(h.a.o.a.a.a()).q(new h.a.r.e_2<BgReadingBatch>() {
+        disposables.c(h.a.g_2.b(timeRangeSubject.t(new BgReadingsQuery(this)), timeRangeSubject.t(new ReadingsLoader(this)),
+                timeRangeSubject.t(new LongKeyQuery(HomeFragment.this)), timeRangeSubject.t(new JournalEventQueryFunction(HomeFragment.this)),
+                timeRangeSubject.t(new ReadingsFromTimeMapper(HomeFragment.this)), timeRangeSubject.t(new TimestampQueryMapper(HomeFragment.this)),
+                viewModel.getHistorySubject, new GraphCombiner(HomeFragment.this))
+                .s(h.a.v.a.b).n(h.a.o.a.a.a()).q(new AxisOwner() {
                     @Override
                     public void accept(BgReadingBatch readingBatch) {
                         refreshAlarmViews();
@@ -766,44 +766,17 @@ public class HomeFragment extends Fragment {
 
                             // reset the chart viewport to an unscaled, unshifted matrix
                             if (!AppPreferences.getBoolean(getContext(), "get_history_data_ing", false)) {
-                                CombinedChart combinedChart = binding.homeScreenChart;
-                                Matrix viewportMatrix = combinedChart.z2;
-                                f.f.a.a.m.j_2 viewportHandler;
-                                viewportHandler = combinedChart.K1;
-                                float unitScale = 1.0f;
-                                viewportHandler.e = 1.0f;
-                                viewportHandler.g = 1.0f;
-                                viewportMatrix.set(viewportHandler.a);
-                                float[] matrixValues = viewportHandler.o;
-                                // The array is zeroed first, and after getValues indices 2 and 5
-                                // (translate x/y) are set to 0 and indices 0 and 4 (scale x/y) to
-                                // 1.
-                                for (int i = 0; i < 9; i++) {
-                                    matrixValues[i] = 0.0f;
-                                }
-                                viewportMatrix.getValues(matrixValues);
-                                int i = 2;
-                                matrixValues[i] = 0.0f;
-                                i = 5;
-                                matrixValues[i] = 0.0f;
-                                i = 0;
-                                matrixValues[i] = unitScale;
-                                i = 4;
-                                matrixValues[i] = unitScale;
-                                viewportMatrix.setValues(matrixValues);
-                                combinedChart.K1.n(viewportMatrix, combinedChart, false);
-                                combinedChart.f();
-                                combinedChart.postInvalidate();
+                                binding.homeScreenChart.fitScreen();
                             }
 
 
-                            binding.homeScreenChart.getXAxis().g(readingBatch.session.c + 10);
-                            readingBatch.session.l(false);
-                            binding.homeScreenChart.getAxisLeft().g = new AxisLabelFormatter(this);
+                            binding.homeScreenChart.getXAxis().setAxisMaximum(readingBatch.session.getXMax() + 10);
+                            readingBatch.session.setDrawValues(false);
+                            binding.homeScreenChart.getAxisLeft().setValueFormatter(new AxisLabelFormatter(this));
                             binding.homeScreenChart.setData(readingBatch.session);
                             //Converting millis to hours using the chart filter selection
                             long currentChartViewport = TimeUnit.MILLISECONDS.toHours(AppPreferences.getLong(getContext(), "home_chart_time_filter", ONE_DAY_MILLIS));
-                            binding.homeScreenChart.t(readingBatch.session.j.c);
+                            binding.homeScreenChart.moveViewToX(readingBatch.session.getLineData().getXMax());
                             // The maximum visible range is the filter length in hours times 40, so
                             // 4 h gives 160 and 24 h gives 960. If no filter is stored, 24 h is
                             // assumed here.
@@ -854,10 +827,10 @@ public class HomeFragment extends Fragment {
                     }
                 }, h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
 
-        disposables.c(readingSubject.t(ReadingCheckMapper.INSTANCE).s(h.a.o.a.a.a())
+        disposables.c(readingSubject.t(ReadingIntervalMapper.instance).s(h.a.o.a.a.a())
                 .n(h.a.o.a.a.a()).q(new ReadingCheckConsumer(this),
                         h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
-        disposables.c(viewModel.serviceReadySubject.t(ServiceEventsMapper.INSTANCE).s(h.a.v.a.c).n(h.a.o.a.a.a()).q(new ServiceEventsConsumer(this), new ServiceEventsErrorConsumer(this), h.a.s.b.a.c_4,
+        disposables.c(viewModel.serviceReadySubject.t(ServiceEventsMapper.INSTANCE).s(h.a.v.a.c).n(h.a.o.a.a.a()).q(new ServiceEventsConsumer(this), new LoadingErrorConsumer(this), h.a.s.b.a.c_4,
                 h.a.s.b.a.d));
     }
 
@@ -961,7 +934,7 @@ public class HomeFragment extends Fragment {
         }
         // The chart call is repeated for the new layout only when line data already exists.
         if (binding.homeScreenChart.getLineData() != null)
-            binding.homeScreenChart.t(binding.homeScreenChart.getLineData().c);
+            binding.homeScreenChart.moveViewToX(binding.homeScreenChart.getLineData().getXMax());
     }
 
     /**
@@ -1228,5 +1201,10 @@ public class HomeFragment extends Fragment {
                 binding.lowVibrateCloseIcon.setVisibility(View.VISIBLE);
             }
         }
+    }
+
+    /** The consumer of each reading batch; the axis label formatter reaches the fragment through it. */
+    public abstract class AxisOwner implements h.a.r.e_2<BgReadingBatch> {
+        public final HomeFragment host = HomeFragment.this;
     }
 }

@@ -19,7 +19,7 @@ public final class LoadingErrorConsumer implements h.a.r.e_2 {
             // Cleared even when not showing, so later code never reuses this dialog instance.
             owner.linkAlertDialog = null;
         }
-        owner.binding.actionButton.setEnabled(true);
+        owner.binding.linkAbnormalButton.setEnabled(true);
     }
 
     public final HomeFragment owner;

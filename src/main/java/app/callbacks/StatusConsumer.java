@@ -41,7 +41,7 @@ public final class StatusConsumer implements h.a.r.e_2 {
                     homeFragment.stateFlags[5] = 1;
 
                     // For SENSOR_DUE_TO, state 0 is shown only while history is not ready.
-                    if (!homeFragment.historyReady) {
+                    if (!homeFragment.historyPending) {
                         homeFragment.showSensorState(0);
                     }
                 } else {
@@ -137,11 +137,11 @@ public final class StatusConsumer implements h.a.r.e_2 {
             if (homeFragment.isLandscape) {
                 homeFragment.applyOrientationLayout(0);
             } else {
-                homeFragment.binding.C.setVisibility(View.INVISIBLE);
-                homeFragment.binding.E.setVisibility(View.INVISIBLE);
-                homeFragment.binding.c.setVisibility(View.INVISIBLE);
-                homeFragment.binding.F.setVisibility(View.INVISIBLE);
-                homeFragment.binding.D.setVisibility(View.INVISIBLE);
+                homeFragment.binding.toolbarLatestReading.setVisibility(View.INVISIBLE);
+                homeFragment.binding.toolbarUnitsOfMeasure.setVisibility(View.INVISIBLE);
+                homeFragment.binding.bgTrendArrow.setVisibility(View.INVISIBLE);
+                homeFragment.binding.trendNotAvailableTv.setVisibility(View.INVISIBLE);
+                homeFragment.binding.toolbarLatestReadingTime.setVisibility(View.INVISIBLE);
             }
         }
     }

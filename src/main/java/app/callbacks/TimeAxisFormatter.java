@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Formats x-axis labels as wall-clock times offset from fragment.pendingTimestamp.
  */
-public class TimeAxisFormatter extends f.f.a.a.f.g_2 {
+public class TimeAxisFormatter extends com.github.mikephil.charting.formatter.ValueFormatter {
     public final SimpleDateFormat timeFormat;
     public final HomeFragment fragment;
     public final XAxis axis;
@@ -23,7 +23,7 @@ public class TimeAxisFormatter extends f.f.a.a.f.g_2 {
     }
 
     @Override
-    public String b(float v) {
+    public String getFormattedValue(float v) {
         // The axis unit is 100 seconds. For example, v = 36 gives 3600 s, one hour after
         // pendingTimestamp. Any fraction is truncated.
         long timestamp = (long)(v*100);
@@ -33,9 +33,9 @@ public class TimeAxisFormatter extends f.f.a.a.f.g_2 {
         if(resultStr.equals("00:00")){
             /* mark midnight with a dashed limit line */
             LimitLine line = new LimitLine(v, "");
-            line.i = fragment.getResources().getColor(R.color.alert_content_color);
-            line.b(5, 3, 0);
-            axis.b(line);
+            line.setLineColor(fragment.getResources().getColor(R.color.alert_content_color));
+            line.enableDashedLine(5, 3, 0);
+            axis.addLimitLine(line);
         }
         return timeFormat.format(new Date(TimeUnit.SECONDS.toMillis(timestamp)+fragment.pendingTimestamp));
     }

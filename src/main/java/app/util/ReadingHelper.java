@@ -89,4 +89,15 @@ public final class ReadingHelper {
     public static CgmSessionDao e(Context context) {
         return getSessionDao(context);
     }
+
+    // home: members its callers use
+    /** Sets the text of a string resource of the fragment on the view. */
+    public static void setStringText(androidx.fragment.app.Fragment fragment, int resId, android.widget.TextView view) {
+        view.setText(fragment.getString(resId));
+    }
+
+    /** The colour of a colour resource, for the given chart data set. */
+    public static int resolveColor(androidx.fragment.app.Fragment fragment, int colorRes, Object dataSet, int fallbackRes) {
+        return androidx.core.content.ContextCompat.getColor(fragment.requireContext(), colorRes);
+    }
 }

@@ -2,23 +2,23 @@ package app.glucose.batch;
 
 import melsatro.co.uk.infinivocgm.models.auth.BgReading;
 
-import f.f.a.a.e.n_2;
+import com.github.mikephil.charting.data.CombinedData;
 
 import java.util.List;
 
 public class BgReadingBatch {
-    public n_2 session;
+    public CombinedData session;
     public BgReading reading;
-    public List<BgReading> readings;
+    public List<BgReading> compressionAlerts;
 
-    public BgReadingBatch(n_2 session, BgReading bgReading, int pos) {
+    public BgReadingBatch(CombinedData session, BgReading bgReading, int pos) {
         this.session = session;
         this.reading = bgReading;
     }
 
-    public BgReadingBatch(n_2 session, BgReading bgReading, int pos, List<BgReading> readings) {
+    public BgReadingBatch(CombinedData session, BgReading bgReading, int pos, List<BgReading> readings) {
         this.session = session;
         this.reading = bgReading;
-        this.readings = readings;
+        this.compressionAlerts = readings;
     }
 }

@@ -254,4 +254,29 @@ public class AppPreferences {
     public static long getSensorEndMillis(long startSeconds) {
         return getSessionEndMillis(startSeconds);
     }
+
+    // home: members its callers use
+    /** A reading the transmitter marked abnormal (sensor current out of range) is not shown. */
+    public static boolean isInvalidReading(melsatro.co.uk.infinivocgm.models.auth.BgReading reading) {
+        return reading.isAbnormal;
+    }
+
+    /** Whether any of the readings is invalid; an absent list has none. */
+    public static boolean hasInvalidReadings(java.util.List<melsatro.co.uk.infinivocgm.models.auth.BgReading> readings) {
+        if (readings == null) {
+            return false;
+        }
+        for (melsatro.co.uk.infinivocgm.models.auth.BgReading reading : readings) {
+            if (isInvalidReading(reading)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The event icon drawn on the chart, given the bounds of its own size. */
+    public static android.graphics.drawable.Drawable toIconDrawable(android.graphics.drawable.Drawable drawable) {
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        return drawable;
+    }
 }

@@ -12,7 +12,7 @@ public class PatientSettings {
     public double highThreshold;
     public double highThresholdAlarm;
     public int alarmsEnabled;
-    public int alarmAllSwitchStatus;
+    public Integer alarmAllSwitchStatus;
     public int threeSwitchStatus;
     public int alarmsSoundEnabled;
     public int alarmsVibrateEnabled;

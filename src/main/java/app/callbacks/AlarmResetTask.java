@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
  * Loads every undismissed alarm of one type for the stored transmitter and sensor start time, sets
  * snoozeTime to 0 on each, and writes them all back.
  */
-public final class AlarmEventLoader implements Callable {
+public final class AlarmResetTask implements Callable<Object> {
     public final HomeFragment fragment;
     public final int alarmType;
 
@@ -45,7 +45,7 @@ public final class AlarmEventLoader implements Callable {
             query.n(2, transmitterId);
         }
         query.i(3, startTime);
-        daoImpl.database.b();
+        daoImpl.database.assertNotSuspendingTransaction();
         Cursor cursor = e.v.q.b.b(daoImpl.database, query, false);
         ArrayList<PatientAlarmEvent> list;
         try {
@@ -113,7 +113,7 @@ public final class AlarmEventLoader implements Callable {
         return new Object();
     }
 
-    public AlarmEventLoader(HomeFragment fragment, int alarmType) {
+    public AlarmResetTask(HomeFragment fragment, int alarmType) {
         this.fragment = fragment;
         this.alarmType = alarmType;
     }

@@ -100,4 +100,13 @@ public final class ReadingHelper {
     public static int resolveColor(androidx.fragment.app.Fragment fragment, int colorRes, Object dataSet, int fallbackRes) {
         return androidx.core.content.ContextCompat.getColor(fragment.requireContext(), colorRes);
     }
+
+    /**
+     * The end, in seconds, of the window of {@code windowUnits} units of {@code secondsPerUnit}
+     * seconds from the session start (seconds): (42 + communication interval) measurement
+     * intervals after the start is the end of the warm-up.
+     */
+    public static long calculateWindow(long communicationInterval, long secondsPerUnit, long measurementInterval, long windowUnits, long startSeconds) {
+        return startSeconds + windowUnits * secondsPerUnit;
+    }
 }

@@ -8,8 +8,7 @@ import android.database.Cursor;
 
 import app.alarm.db.AlarmEventDao;
 import app.alarm.db.AlarmEventDaoImpl;
-import app.alarm.db.CarbsEventDaoImpl2;
-import app.alarm.db.PatientSportsEventDao;
+import app.alarm.db.CgmSessionDao;
 import app.ble.cgm.requests.AppPreferences;
 import app.device.data.GlucoseRecord;
 
@@ -29,14 +28,14 @@ public final class DismissSnoozedAlarmsTask implements Callable {
     @Override
     public final Object call() {
         TransmitterInfoFragment transmitterInfoFragment = this.fragment;
-        PatientSportsEventDao carbsEventDao = InfinovoDb.getInstance(transmitterInfoFragment.getContext()).patientSportsEventDao();
+        CgmSessionDao carbsEventDao = InfinovoDb.getInstance(transmitterInfoFragment.getContext()).sessionDao();
         String transmitterId = AppPreferences.getTransmitterId(transmitterInfoFragment.getContext());
         long sessionStart = AppPreferences.getSessionStartTime(transmitterInfoFragment.getContext());
-        GlucoseRecord byId = ((CarbsEventDaoImpl2) carbsEventDao).getSession(transmitterId, sessionStart);
+        GlucoseRecord byId = carbsEventDao.getSession(transmitterId, sessionStart);
         if (byId != null) {
             // endTime is written in seconds, not milliseconds.
             byId.endTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-            ((CarbsEventDaoImpl2) InfinovoDb.getInstance(transmitterInfoFragment.getContext()).patientSportsEventDao()).updateSession(byId);
+            carbsEventDao.updateSession(byId);
         }
 
         // These values are read straight from the preference keys, separately from the session
@@ -59,7 +58,7 @@ public final class DismissSnoozedAlarmsTask implements Callable {
             query.n(1, key_transmitter_id);
         }
         query.i(2, sessionStartMillis);
-        alarmEventDaoImpl.database.b();
+        alarmEventDaoImpl.database.assertNotSuspendingTransaction();
         Cursor cursor = e.v.q.b.b(alarmEventDaoImpl.database, query, false);
         List<PatientAlarmEvent> alarmEvents;
         try {

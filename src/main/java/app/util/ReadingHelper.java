@@ -102,11 +102,11 @@ public final class ReadingHelper {
     }
 
     /**
-     * The end, in seconds, of the window of {@code windowUnits} units of {@code secondsPerUnit}
-     * seconds from the session start (seconds): (42 + communication interval) measurement
-     * intervals after the start is the end of the warm-up.
+     * The end (epoch seconds) of the warm-up: record {@code recordId} comes every communication x
+     * measurement interval after the offset {@code warmupOffset} from the session start (the same
+     * sum as the pairing screens' computeEndTime).
      */
-    public static long calculateWindow(long communicationInterval, long secondsPerUnit, long measurementInterval, long windowUnits, long startSeconds) {
-        return startSeconds + windowUnits * secondsPerUnit;
+    public static long calculateWindow(long communicationInterval, long recordId, long measurementInterval, long warmupOffset, long sessionStart) {
+        return communicationInterval * recordId * measurementInterval + warmupOffset + sessionStart;
     }
 }

@@ -1,0 +1,162 @@
+package app.callbacks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import app.alarm.db.BgReadingDao2;
+import app.ble.cgm.requests.AppPreferences;
+import app.export.excel.GlucoseFormatter;
+
+import com.infinovo.china.android.R;
+
+import device.FakeTransmitter;
+import device.ShadowTransmitterDevice;
+import device.ShadowTransmitterGatt;
+import device.ShadowTransmitterScanner;
+
+import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
+import melsatro.co.uk.infinivocgm.models.auth.PatientSettings;
+import melsatro.co.uk.infinivocgm.room_db.TestDb;
+import melsatro.co.uk.infinivocgm.util.MyApplication;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The home screen as the app shows it, with readings from the transmitter stand-in (jobs 32, 39). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class,
+        shadows = {ShadowTransmitterGatt.class, ShadowTransmitterDevice.class, ShadowTransmitterScanner.class})
+public class HomeScreenTest {
+    private static final String NAME = "GN-A1B2C3D";
+    private static final String MAC = "C4:7F:51:12:34:56";
+    private Application app;
+    private FakeTransmitter transmitter;
+    private CGMService service;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        try {
+            WorkManager.initialize(app, new Configuration.Builder().setExecutor(work -> { }).build());
+        } catch (IllegalStateException alreadyInitialized) {
+            // one WorkManager per process
+        }
+        transmitter = FakeTransmitter.putInRange(NAME, MAC);
+        transmitter.running = true;
+        AppPreferences.putString(app, "transmitter_id_key", NAME);
+        AppPreferences.putString(app, "transmitter_mac_key", MAC);
+        AppPreferences.putString(app, "cgm_pin", transmitter.pin());
+        PatientSettings settings = new PatientSettings();
+        settings.urgentLowThreshold = 3.1;
+        settings.lowThreshold = 3.9;
+        settings.highThreshold = 10.0;
+        settings.highThresholdAlarm = 13.9;
+        settings.alarmAllSwitchStatus = 1;
+        settings.lowalarmAllSwitchStatus = 1;
+        settings.lowalarmsSoundEnabled = 1;
+        settings.lowalarmsVibrateEnabled = 1;
+        settings.highalarmAllSwitchStatus = 1;
+        settings.highalarmsSoundEnabled = 1;
+        settings.highalarmsVibrateEnabled = 1;
+        AppPreferences.savePatientSettings(app, settings);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (service != null) {
+            service.onDestroy();
+        }
+        FakeTransmitter.removeFromRange(MAC);
+        TestDb.reset();
+    }
+
+    /** Job 32: latest value and chart for the chosen range; Bluetooth off shows its banner. */
+    @Test
+    public void showsTheLatestReadingChartAndBluetoothOffBanner() throws Exception {
+        service = Robolectric.buildService(CGMService.class).create().get();
+        await(() -> transmitter.isConnected());
+        service.startSensor(false).p();
+        await(() -> AppPreferences.getBoolean(service, "sensor_started_statue", false));
+        transmitter.measure(7.4, 2.5);
+        await(() -> readingCount() == 1);
+
+        HomeFragment home = show();
+        home.binding.timeFilter2.performClick();
+        assertEquals(TimeUnit.HOURS.toMillis(8), AppPreferences.getLong(app, "home_chart_time_filter", 0L));
+        await(() -> new GlucoseFormatter(app, 7.4).formatWithUnit(false).equals(home.binding.toolbarLatestReading.getText().toString()));
+        assertEquals(1, home.binding.homeScreenChart.getLineData().getEntryCount());
+
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        await(() -> app.getString(R.string.ble_off_link_lost).equals(home.binding.linkLostTitle.getText().toString()));
+        assertEquals(View.VISIBLE, home.binding.linkLostTitle.getVisibility());
+    }
+
+    /** Job 39: a running snooze shows on home; confirming its cancel clears it. */
+    @Test
+    public void cancellingTheSnoozeClearsItFromHome() throws Exception {
+        AppPreferences.putLong(app, "alarm_snooze_mills_second", System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(10));
+        AppPreferences.putInt(app, "last_alrm_miuts", 10);
+        AppPreferences.putInt(app, "alarm_type", 1);
+        HomeFragment home = show();
+        assertEquals(View.VISIBLE, home.binding.zantContent.getVisibility());
+        assertEquals(app.getString(R.string.alram_suspend, 10), home.binding.zantContent.getText().toString());
+
+        home.binding.zantContent.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, home.binding.zantContent.getVisibility());
+        assertEquals(0L, AppPreferences.getLong(app, "alarm_snooze_mills_second", -1L));
+    }
+
+    private HomeFragment show() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeFragment home = new HomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        if (service != null) {
+            home.viewModel.serviceReadySubject.onNext(service);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    private int readingCount() throws Exception {
+        return TestDb.io(() -> ((BgReadingDao2) TestDb.db().bgReadingDao()).getLatestReadings(10, NAME,
+                AppPreferences.getStartTimeMillis(app))).size();
+    }
+
+    private void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+        assertTrue("condition not met", condition.call());
+    }
+}

@@ -30,7 +30,7 @@ public final class AlarmResetTask implements Callable<Object> {
         int type = this.alarmType;
         AlarmEventDao eventDao = InfinovoDb.q(f.getContext()).r();
         String transmitterId = AppPreferences.getTransmitterId(f.getContext());
-        long startTime = AppPreferences.getStartTime(f.getContext());
+        long startTime = AppPreferences.getStartTimeMillis(f.getContext());
         AlarmEventDaoImpl daoImpl = (AlarmEventDaoImpl) eventDao;
         Objects.requireNonNull(daoImpl);
         // The three placeholders are bound in order: alarm type, transmitter id, start time. Rows

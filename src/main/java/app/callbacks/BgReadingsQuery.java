@@ -26,7 +26,7 @@ public final class BgReadingsQuery implements h.a.r.j_2 {
         dao = InfinovoDb.q(f.getContext()).x();
         time2 = time1;
         String transmitterId = AppPreferences.getTransmitterId(f.getContext());
-        long startTime = AppPreferences.getStartTime(f.getContext());
+        long startTime = AppPreferences.getStartTimeMillis(f.getContext());
         BgReadingDao2 daoImpl = (BgReadingDao2) dao;
         Objects.requireNonNull(daoImpl);
         // The five placeholders are, in order: value bound, lower time, upper time, transmitter id

@@ -17,7 +17,7 @@ public final class JournalEventQueryFunction implements h.a.r.j_2 {
     public final Object apply(Object o) {
         return ((PatientInsulinEventDaoImpl) InfinovoDb.getInstance(fragment.getContext()).patientInsulinEventDao())
                 .observeEventsAfter((Long) o, AppPreferences.getUserId(fragment.getContext()),
-                        AppPreferences.getStartTime(fragment.getContext()));
+                        AppPreferences.getStartTimeMillis(fragment.getContext()));
     }
 
     public JournalEventQueryFunction(HomeFragment fragment) {

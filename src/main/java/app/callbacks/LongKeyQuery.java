@@ -27,7 +27,7 @@ public final class LongKeyQuery implements Function {
                 .getCarbsDao())
                 .getEventsAfter(b0,
                         AppPreferences.getTransmitterId(dis.getContext()),
-                        AppPreferences.getStartTime(dis.getContext()));
+                        AppPreferences.getStartTimeMillis(dis.getContext()));
     }
 
     public LongKeyQuery(HomeFragment home) {

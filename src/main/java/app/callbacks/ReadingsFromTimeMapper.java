@@ -11,7 +11,7 @@ public final class ReadingsFromTimeMapper implements h.a.r.j_2 {
     public final Object apply(Object obj) {
         // The incoming value must be a Long, or the cast throws. It is passed to getEventsAfter
         // with the current transmitter id and the session start in milliseconds.
-        return InfinovoDb.getInstance(this.fragment.getContext()).patientMedicationDao().getEvents(((Long) obj).longValue(), AppPreferences.getTransmitterId(this.fragment.getContext()), AppPreferences.getSessionStartMillis(this.fragment.getContext()));
+        return InfinovoDb.getInstance(this.fragment.getContext()).patientMedicationDao().getEvents(((Long) obj).longValue(), AppPreferences.getTransmitterId(this.fragment.getContext()), AppPreferences.getStartTimeMillis(this.fragment.getContext()));
     }
 
     public ReadingsFromTimeMapper(HomeFragment fragment) {

@@ -25,7 +25,7 @@ public final class ReadingsLoader implements h.a.r.j_2 {
         return ((BgReadingDao2) InfinovoDb.getInstance(owner.getContext())
                 .bgReadingDao()).observeCalibrationsAfter(
                         v, AppPreferences.getTransmitterId(owner.getContext()),
-                        AppPreferences.getStartTime(owner.getContext())
+                        AppPreferences.getStartTimeMillis(owner.getContext())
                 );
     }
 

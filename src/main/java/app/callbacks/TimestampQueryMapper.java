@@ -22,6 +22,6 @@ public final class TimestampQueryMapper implements h.a.r.j_2 {
         // The input must be a Long, or the cast throws ClassCastException.
         return ((PatientSportsEventDaoImpl) InfinovoDb.getInstance(host.getContext())
             .sportsEventDao()).getEventsAfter((Long) timestamp, AppPreferences.getTransmitterId(host.getContext()),
-                AppPreferences.getStartTime(host.getContext()));
+                AppPreferences.getStartTimeMillis(host.getContext()));
     }
 }

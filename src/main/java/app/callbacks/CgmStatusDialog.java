@@ -115,7 +115,7 @@ public class CgmStatusDialog extends Dialog {
         super.onCreate(savedInstanceState);
         binding.closeButton.setOnClickListener(new DismissDialogClickListener(this));
 
-        disposables.add(mainViewModel.serviceReadySubject.t(CGMService::observeSensorStatus).observeOn(AndroidSchedulers.mainThread()).subscribe(new SensorStatusTextConsumer(this),
+        disposables.add(mainViewModel.serviceReadySubject.t(CGMService::getStatusObservable).observeOn(AndroidSchedulers.mainThread()).subscribe(new SensorStatusTextConsumer(this),
                 Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
 
         // Missing preferences fall back to "-" for the ids and 0 for the start time. With a start

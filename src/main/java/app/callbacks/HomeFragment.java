@@ -715,7 +715,7 @@ public class HomeFragment extends Fragment {
             }
         }, h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
 
-        disposables.c(viewModel.serviceReadySubject.t(CGMService::observeBluetoothEnabled)
+        disposables.c(viewModel.serviceReadySubject.t(CGMService::observeBluetoothState)
                 .o(true).q(new h.a.r.e_2<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {

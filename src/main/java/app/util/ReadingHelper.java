@@ -111,6 +111,26 @@ public final class ReadingHelper {
         return Math.max(0, Math.min(elapsed, expiration * unitSeconds));
     }
 
+    // home: members its callers use
+    /** Sets the text of a string resource of the fragment on the view. */
+    public static void setStringText(androidx.fragment.app.Fragment fragment, int resId, android.widget.TextView view) {
+        view.setText(fragment.getString(resId));
+    }
+
+    /** The colour of a colour resource, for the given chart data set. */
+    public static int resolveColor(androidx.fragment.app.Fragment fragment, int colorRes, Object dataSet, int fallbackRes) {
+        return androidx.core.content.ContextCompat.getColor(fragment.requireContext(), colorRes);
+    }
+
+    /**
+     * The end (epoch seconds) of the warm-up: record {@code recordId} comes every communication x
+     * measurement interval after the offset {@code warmupOffset} from the session start (the same
+     * sum as the pairing screens' computeEndTime).
+     */
+    public static long calculateWindow(long communicationInterval, long recordId, long measurementInterval, long warmupOffset, long sessionStart) {
+        return communicationInterval * recordId * measurementInterval + warmupOffset + sessionStart;
+    }
+
     // core: members its callers use
     /**
      * Sends {@code write} and waits for the device's answer on {@code characteristic} (its indication), parsed

@@ -21,11 +21,11 @@ public class ClearDatabaseTask implements Runnable {
         InfinovoDb.getInstance(listener.loginFragment.getActivity()).alarmOperateLogDao().markAllUnsynced();
         InfinovoDb.getInstance(listener.loginFragment.getActivity()).patientInsulinEventDao().markAllUnsynced();
         InfinovoDb.getInstance(listener.loginFragment.getActivity()).devicePowerLowDao().markAllUnsynced();
-        InfinovoDb.getInstance(listener.loginFragment.getActivity()).patientMedicationDao().markAllAsUnsynced();
+        InfinovoDb.getInstance(listener.loginFragment.getActivity()).patientMedicationDao().markAllNotSynced();
         InfinovoDb.getInstance(listener.loginFragment.getActivity()).patientSportsEventDao().markAllUnsynced();
         InfinovoDb.getInstance(listener.loginFragment.getActivity()).carbsEventDao().markAllUnsynced();
-        InfinovoDb.getInstance(listener.loginFragment.getActivity()).bgReadingDao().markAllAsUnsynced();
+        InfinovoDb.getInstance(listener.loginFragment.getActivity()).bgReadingDao().markAllUnsynced();
         InfinovoDb.getInstance(listener.loginFragment.getActivity()).alarmEventDao().markAllUnsynced();
-        InfinovoDb.getInstance(listener.loginFragment.getActivity()).bgReadingHiLoUnitDao().markAllUnsynced();
+        InfinovoDb.getInstance(listener.loginFragment.getActivity()).bgReadingHiLoUnitDao().markAllNotSynced();
     }
 }

@@ -366,8 +366,8 @@ public class WorkerUpdateRecord extends Worker {
 
 
         // Like the BG check above, the count check and the upload each run their own query.
-        if(InfinovoDb.getInstance(appContext).alarmOperateLogDao().getUnsyncedLogs().size() > 0){
-            uploadAlarmOperateLogs(appContext,recordApi, InfinovoDb.getInstance(appContext).alarmOperateLogDao().getUnsyncedLogs());
+        if(InfinovoDb.getInstance(appContext).alarmOperateLogDao().getUnsynced().size() > 0){
+            uploadAlarmOperateLogs(appContext,recordApi, InfinovoDb.getInstance(appContext).alarmOperateLogDao().getUnsynced());
         }
 
 

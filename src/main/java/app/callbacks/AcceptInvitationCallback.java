@@ -10,7 +10,7 @@ import com.infinovo.china.android.R;
 import app.util.ReadingHelper;
 
 /**
- * Handles the accept reply for the observer at a fixed position in the fragment's list.
+ * Handles the remove reply for the observer at a fixed position in the fragment's list.
  */
 public class AcceptInvitationCallback implements n.d_2<RegistrationResponseModel> {
     public AcceptInvitationCallback(InvitlateManageFragment fragment, int position) {
@@ -31,7 +31,7 @@ public class AcceptInvitationCallback implements n.d_2<RegistrationResponseModel
                 if (response.b.getErrorCode() == 200) {
                     fragment.observers.get(position).setStatus(6);
                     fragment.observers.remove(position);
-                    fragment.adapter.setItems(fragment.observers,fragment.getContext());
+                    fragment.adapter.setData(fragment.observers,fragment.getContext());
                 } else if (response.b.getErrorCode() == 4) {
                     // getActivity() must be non-null here, so the fragment has to be attached when
                     // the reply arrives.

@@ -37,6 +37,6 @@ public class AcceptObserverClickListener implements View.OnClickListener {
         model.setVid(vid);
         // "15" and "1.1.0" are fixed arguments. The reply goes to a DeclineInvitationCallback
         // given the same position.
-        invitlateManageFragment.invitationApi.stopShare(PreferenceStore.getInstance(invitlateManageFragment.getActivity()).getAccessToken(), "15", "1.1.0", PreferenceStore.getInstance(invitlateManageFragment.getActivity()).getPatientId(), model).L(new DeclineInvitationCallback(invitlateManageFragment, i));
+        invitlateManageFragment.invitationApi.stopShare(PreferenceStore.getInstance(invitlateManageFragment.getActivity()).getAccessToken(), "15", "1.1.0", PreferenceStore.getInstance(invitlateManageFragment.getActivity()).getPatientId(), model).enqueue(new DeclineInvitationCallback(invitlateManageFragment, i));
     }
 }

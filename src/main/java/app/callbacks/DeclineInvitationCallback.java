@@ -31,7 +31,7 @@ public class DeclineInvitationCallback implements n.d_2<RegistrationResponseMode
                 if (response.b.getErrorCode() == 200) {
                     fragment.observers.get(position).setStatus(4);
                     fragment.observers.remove(position);
-                    fragment.adapter.setItems(fragment.observers,fragment.getContext());
+                    fragment.adapter.setData(fragment.observers,fragment.getContext());
                 } else if (response.b.getErrorCode() == 4) {
                     // getActivity() must be non-null here, so the fragment has to be attached when
                     // the reply arrives.

@@ -14,7 +14,7 @@ public class InvitlateDismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        outer.outer.dialog.dismiss();
+        outer.outer.apiCallTracker.dismiss();
     }
 
     public final InvitlateManageFragment.ItemListener outer;

@@ -10,7 +10,7 @@ import app.export.excel.PreferenceStore;
 import app.sync.upload.di.ApiServiceProvider;
 
 /**
- * Sends the accept request for the observer at the position fixed when this listener was built.
+ * Sends the remove request for the observer at the position fixed when this listener was built.
  */
 public class ObserverRequestClickListener implements View.OnClickListener {
     public ObserverRequestClickListener(InvitlateManageFragment.ItemListener outer, int position) {
@@ -21,7 +21,7 @@ public class ObserverRequestClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final int position = this.position;
-        this.outer.outer.dialog.dismiss();
+        this.outer.outer.apiCallTracker.dismiss();
         InvitlateManageFragment outer = this.outer.outer;
         // Position is used as given, so the observer list must not have changed since the row was
         // bound.
@@ -32,10 +32,10 @@ public class ObserverRequestClickListener implements View.OnClickListener {
         HandelObeserverRequestModel requestModel = new HandelObeserverRequestModel();
         requestModel.setVid(vid);
         // The same position goes to AcceptInvitationCallback, which removes that entry on success.
-        outer.invitationApi.handleObserverRequest(
+        outer.invitationApi.removeViewer(
             PreferenceStore.getInstance(outer.getActivity()).getAccessToken(),
             "15", "1.1.0", PreferenceStore.getInstance(outer.getActivity()).getPatientId(),
-            requestModel).L(
+            requestModel).enqueue(
             new AcceptInvitationCallback(outer, position)
         );
     }

@@ -44,7 +44,7 @@ public class RegistrationResponseCallback implements Callback<RegistrationRespon
                         fragment.observers.get(index).setStatus(3);
                         fragment.observers.remove(index);
                     }
-                    fragment.adapter.setItems(fragment.observers, fragment.getContext());
+                    fragment.adapter.setData(fragment.observers, fragment.getContext());
                 } else if (responseModel.getErrorCode() == 4) {
                     Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.account_not_exist), Toast.LENGTH_SHORT).show();
                 } else if (responseModel.getErrorCode() == 10 || responseModel.getErrorCode() == 11) {

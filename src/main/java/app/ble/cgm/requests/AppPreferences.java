@@ -338,4 +338,10 @@ public class AppPreferences {
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         }
     }
+
+    // sync: members its callers use (the same member the acct branch adds: keep one)
+    /** Applies the app's text settings to an activity's resources (SuggestionActivity.getResources). */
+    public static void applyLanguage(android.content.res.Resources resources) {
+        updateResources(resources);
+    }
 }

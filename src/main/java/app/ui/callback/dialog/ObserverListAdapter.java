@@ -39,7 +39,7 @@ public class ObserverListAdapter extends RecyclerView.Adapter {
     public interface ObserverActions {
     }
 
-    public class ObserverViewHolder extends RecyclerView.c0 {
+    public class ObserverViewHolder extends RecyclerView.ViewHolder {
         public Button acceptButton;
         public RelativeLayout acceptLayout;
         public CircularImageView avatarView;
@@ -76,7 +76,7 @@ public class ObserverListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 o, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder o, int position) {
         ObserverViewHolder observerViewHolder = (ObserverViewHolder) o;
         // A note that is neither null nor empty is shown in place of the first name.
         if (observers.get(position).getNote() == null || observers.get(position).getNote().equals("")) {
@@ -126,7 +126,7 @@ public class ObserverListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new ObserverViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.invitlate_manage_item_layout, viewGroup, false));
     }
 

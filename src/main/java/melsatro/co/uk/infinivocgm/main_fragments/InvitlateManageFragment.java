@@ -56,7 +56,7 @@ public class InvitlateManageFragment extends Fragment {
         HandelObeserverRequestModel handelObeserverRequestModel = new HandelObeserverRequestModel();
         handelObeserverRequestModel.setVid(vid);
         handelObeserverRequestModel.setHandleFlag(switchEnabled ? 2 : 3);
-        fragment.invitationApi.handleViewer(PreferenceStore.getInstance(fragment.getActivity()).getToken(), "15", "1.1.0", PreferenceStore.getInstance(fragment.getActivity()).getUserId(), handelObeserverRequestModel).L(new RegistrationResponseCallback(fragment, switchEnabled, handleType));
+        fragment.invitationApi.handleViewer(PreferenceStore.getInstance(fragment.getActivity()).getToken(), "15", "1.1.0", PreferenceStore.getInstance(fragment.getActivity()).getUserId(), handelObeserverRequestModel).enqueue(new RegistrationResponseCallback(fragment, switchEnabled, handleType));
     }
 
     @Override
@@ -88,7 +88,7 @@ public class InvitlateManageFragment extends Fragment {
         // invitationApi is created in onViewCreated, which runs before onResume, so it is set
         // here. The viewer list is fetched again on every resume.
         super.onResume();
-        this.invitationApi.getViewers(PreferenceStore.getInstance(getContext()).getToken(), "15", "1.1.0", PreferenceStore.getInstance(getContext()).getUserId()).L(new ObserversResponseCallback(this));
+        this.invitationApi.getViewerList(PreferenceStore.getInstance(getContext()).getToken(), "15", "1.1.0", PreferenceStore.getInstance(getContext()).getUserId()).enqueue(new ObserversResponseCallback(this));
     }
 
     @Override
@@ -100,8 +100,7 @@ public class InvitlateManageFragment extends Fragment {
         this.progressDialog.setCancelable(true);
         this.binding.invitlateManageRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         this.adapter = new ObserverListAdapter();
-        this.adapter.actions = new ObserverListAdapter.ObserverActions() {
-        };
+        this.adapter.actions = new ObserverActionsImpl(this);
         this.binding.invitlateManageRecycler.setAdapter(this.adapter);
         // Starts empty. sendHandleRequest indexes into this list.
         this.observers = new ArrayList<>();
@@ -129,6 +128,31 @@ public class InvitlateManageFragment extends Fragment {
         ProgressDialog progressDialog = this.progressDialog;
         if (progressDialog != null && !getActivity().isFinishing()) {
             progressDialog.show();
+        }
+    }
+
+    /** Holds the fragment for the observer list's confirm dialogs (the same object under each listener's name). */
+    public static class ItemListener {
+        public final InvitlateManageFragment outer;
+
+        public ItemListener(InvitlateManageFragment outer) {
+            this.outer = outer;
+        }
+    }
+
+    public static class InvitationAdapter extends ItemListener {
+        public final InvitlateManageFragment fragment;
+
+        public InvitationAdapter(InvitlateManageFragment fragment) {
+            super(fragment);
+            this.fragment = fragment;
+        }
+    }
+
+    /** The adapter's actions: each row button opens its confirm dialog on this fragment. */
+    public static class ObserverActionsImpl extends InvitationAdapter implements ObserverListAdapter.ObserverActions {
+        public ObserverActionsImpl(InvitlateManageFragment fragment) {
+            super(fragment);
         }
     }
 

@@ -93,7 +93,7 @@ public class NetworkRepository extends NetworkGateway {
 		} else {
 			insulinQuery.n(1, transmitterId);
 		}
-		insulinQuery.i(2, sessionStartTime);
+		insulinQuery.i(2, TimeUnit.SECONDS.toMillis(sessionStartTime));
 		io.reactivex.Observable insulinEvents = e.v.l_2.a(insulinEventDaoImpl.database, false, new String[]{"patient_insulin_events"},
 				new InsulinEventQueryOne(insulinEventDaoImpl, insulinQuery));
 		disposables.c(
@@ -115,7 +115,7 @@ public class NetworkRepository extends NetworkGateway {
 		} else {
 			carbsQuery.n(1, carbsTransmitterId);
 		}
-		carbsQuery.i(2, carbsSessionStartTime);
+		carbsQuery.i(2, TimeUnit.SECONDS.toMillis(carbsSessionStartTime));
 		io.reactivex.Observable carbsEvents = e.v.l_2.a(carbsEventDaoImpl.database, false, new String[]{"patient_carbs_events"},
 				new CarbsEventsCallable(carbsEventDaoImpl, carbsQuery));
 		disposables.c(

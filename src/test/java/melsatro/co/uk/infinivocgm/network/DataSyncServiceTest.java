@@ -14,10 +14,12 @@ import android.os.Looper;
 
 import java.util.concurrent.TimeUnit;
 
+import app.alarm.db.PatientInsulinEventDaoImpl;
 import app.ble.cgm.requests.PrefUtils;
 import app.sync.NetworkRepository;
 import melsatro.co.uk.infinivocgm.models.auth.BgReading;
 import melsatro.co.uk.infinivocgm.models.auth.LoginRequestModel;
+import melsatro.co.uk.infinivocgm.models.auth.PatientInsulinEvent;
 import melsatro.co.uk.infinivocgm.room_db.TestDb;
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.CgmServer;
 
-/** Job 71: the periodic sync job is scheduled, and a run of it sends the session's unsynced readings. */
+/** Job 71: the periodic sync job is scheduled, and a run of it sends the session's unsynced readings and insulin. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DataSyncServiceTest {
@@ -58,7 +60,16 @@ public class DataSyncServiceTest {
         BgReading reading = new BgReading(1765800180000L, 6.2);
         reading.transmitterId = "GN-0001";
         reading.startTime = 1765800000000L;
-        io(() -> db().bgReadingDao().insert(reading));
+        PatientInsulinEvent insulin = new PatientInsulinEvent();
+        insulin.id = "ins-1";
+        insulin.value = 4;
+        insulin.transmitterId = "GN-0001";
+        insulin.startTime = 1765800000000L;
+        io(() -> {
+            db().bgReadingDao().insert(reading);
+            db().runInTransaction(() -> ((PatientInsulinEventDaoImpl) db().insulinEventDao()).insertionAdapter.f(insulin));
+            return null;
+        });
 
         DataSyncService.scheduleSync(app);
         JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(DataSyncService.jobId);
@@ -67,11 +78,12 @@ public class DataSyncServiceTest {
 
         DataSyncService service = Robolectric.setupService(DataSyncService.class);
         assertTrue(service.onStartJob(null));
-        for (int i = 0; i < 200 && !shadowOf(service).getIsJobFinished(); i++) {
+        for (int i = 0; i < 200 && !(shadowOf(service).getIsJobFinished() && server.uploads(userId, "insulin").size() == 1); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
         assertEquals(1, server.uploads(userId, "bloodGlucose").size());
+        assertEquals(1, server.uploads(userId, "insulin").size());
         assertEquals(0, (int) io(() -> db().bgReadingDao().getUnsyncedReadings().size()));
     }
 }

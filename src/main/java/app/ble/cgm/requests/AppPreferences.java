@@ -374,4 +374,10 @@ public class AppPreferences {
     public static long getUserInfo(Context context) {
         return getStartTimeMillis(context);
     }
+
+    // sync: members its callers use (the same member the acct branch adds: keep one)
+    /** Applies the app's text settings to an activity's resources (SuggestionActivity.getResources). */
+    public static void applyLanguage(android.content.res.Resources resources) {
+        updateResources(resources);
+    }
 }

@@ -18,6 +18,6 @@ public final class AddMethodClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        e.p.c0.a.h(this.fragment.binding.root).navigate(R.id.add_method_to_select, null, null);
+        androidx.navigation.Navigation.findNavController(this.fragment.binding.root).navigate(R.id.add_method_to_select, null, null);
     }
 }

@@ -12,7 +12,8 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import e.b.c.k_2;
 
-import f.g.c.r.a.b;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import java.util.Collection;
 
@@ -35,8 +36,8 @@ public class QRActivity extends k_2 {
         captureManager.setResultCallBack(new CaptureManager.ResultCallBack() {
             @Override
             public void callBack(int requestCode, int resultCode, Intent data) {
-                Collection<String> formats = f.g.c.r.a.a.f;
-                b result;
+                Collection<String> formats = IntentIntegrator.ALL_CODE_TYPES;
+                IntentResult result;
                 switch (resultCode) {
                     // RESULT_OK: every scan detail is read from the intent extras.
                     case RESULT_OK: // 成功
@@ -56,7 +57,7 @@ public class QRActivity extends k_2 {
                         orientation1 = orientation == Integer.MIN_VALUE ? null : orientation;
                         ecLevel = data.getStringExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL");
                         barcodeImagePath = data.getStringExtra("SCAN_RESULT_IMAGE_PATH");
-                        result = new b(contents, format, rawBytes, orientation1, ecLevel,barcodeImagePath,data);
+                        result = IntentIntegrator.parseActivityResult(resultCode, data);
 
 
                         break;
@@ -64,14 +65,14 @@ public class QRActivity extends k_2 {
                     // Any other result code, cancellation included, builds the result from the
                     // intent alone.
                     default:
-                        result = new b(data);
+                        result = IntentIntegrator.parseActivityResult(resultCode, data);
                         break;
                 }
-                // If a_4 is null, the scanner stays open. Otherwise the activity finishes and then
-                // hands a_4 on.
-                if (result.a_4 != null) {
+                // If the contents are null, the scanner stays open. Otherwise the activity finishes and then
+                // hands them on.
+                if (result.getContents() != null) {
                     finish();
-                    m.b.a.c_2.b().f(result.a_4);
+                    m.b.a.c_2.b().f(result.getContents());
                 }
             }
         });

@@ -31,6 +31,10 @@ import app.sensor.listeners.ScanRetryClickListener;
 
 import com.infinovo.china.android.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * Lets the user choose how to add a sensor, through the edit or scan button, and checks location
  * permission each time the screen resumes.
@@ -40,6 +44,14 @@ public class SelectAddMethodFragment extends Fragment {
     public ButtonBinding binding;
 
     public static final int NO_REQUEST = 0;
+
+    /** Text of a scanned QR code (QRActivity posts it on EventBus), taken to the scan list on resume. */
+    public String scannedId;
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onQrScanned(String text) {
+        scannedId = text;
+    }
 
     @Nullable
     @Override
@@ -85,6 +97,13 @@ public class SelectAddMethodFragment extends Fragment {
         // Runs on every resume, so the check repeats after the user returns from a permission
         // prompt or from the settings screen.
         super.onResume();
+        if (scannedId != null) {
+            Bundle args = new Bundle();
+            args.putString("searchText", scannedId);
+            scannedId = null;
+            androidx.navigation.Navigation.findNavController(binding.root).navigate(R.id.add_method_to_select, args);
+            return;
+        }
         boolean requestedLocationPermission = AppPreferences.getBoolean(getActivity(), "location_permission_requested", false);
         int sdkVersion = Build.VERSION.SDK_INT;
         boolean[] perms = new boolean[2];
@@ -167,5 +186,12 @@ public class SelectAddMethodFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

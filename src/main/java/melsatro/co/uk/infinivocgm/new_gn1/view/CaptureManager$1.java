@@ -1,0 +1,32 @@
+package melsatro.co.uk.infinivocgm.new_gn1.view;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.ui.capture.ReturnResultRunnable;
+
+import com.google.zxing.ResultPoint;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+
+import java.util.List;
+
+/** The decode callback of CaptureManager: pauses the camera and returns the result on the main thread. */
+public class CaptureManager$1 implements BarcodeCallback {
+
+    public final CaptureManager this$0;
+
+    public CaptureManager$1(CaptureManager manager) {
+        this.this$0 = manager;
+    }
+
+    @Override
+    public void barcodeResult(BarcodeResult result) {
+        this$0.barcodeView.pause();
+        new Handler(Looper.getMainLooper()).post(new ReturnResultRunnable(this, result));
+    }
+
+    @Override
+    public void possibleResultPoints(List<ResultPoint> resultPoints) {
+    }
+}

@@ -23,8 +23,8 @@ public class DeviceNameFilterWatcher implements TextWatcher {
 		fragment.searchableDevices.addAll(fragment.scannedDevices);
 		fragment.searchAdapter.devices=fragment.searchableDevices;
 		fragment.searchAdapter.notifyDataSetChanged();
-		fragment.binding.deviceList.setVisibility(View.GONE);
-		fragment.binding.searchResultList.setVisibility(View.VISIBLE);
+		fragment.binding.recyclerView1.setVisibility(View.GONE);
+		fragment.binding.recyclerView2.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class DeviceNameFilterWatcher implements TextWatcher {
 			} else {
 				// This is a case-insensitive substring match on the trimmed query. Devices without
 				// a name never match, even when the query is only spaces.
-				List<NewBluetoothDevice> list = new ArrayList<>();
+				ArrayList<NewBluetoothDevice> list = new ArrayList<>();
 				Iterator<NewBluetoothDevice> listIterator = fragment.searchableDevices.iterator();
 
 				while (listIterator.hasNext()) {
@@ -56,8 +56,8 @@ public class DeviceNameFilterWatcher implements TextWatcher {
 		// Whitespace-only text counts as empty, which brings the full device list back.
 		fragment.searchText = editable.toString().trim();
 		if ("".equals(editable.toString().trim())) {
-			fragment.binding.deviceList.setVisibility(View.VISIBLE);
-			fragment.binding.searchResultList.setVisibility(View.GONE);
+			fragment.binding.recyclerView1.setVisibility(View.VISIBLE);
+			fragment.binding.recyclerView2.setVisibility(View.GONE);
 		}
 	}
 }

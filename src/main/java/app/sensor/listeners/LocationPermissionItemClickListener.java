@@ -39,7 +39,7 @@ public final class LocationPermissionItemClickListener implements
                 Toast.makeText(fragment.getContext(), "打开位置权限", Toast.LENGTH_SHORT).show();
                 return;
             }
-            final RelativeLayout rootLayout = fragment.binding.rootLayout;
+            final RelativeLayout rootLayout = fragment.binding.rootView;
             fragment.sensorIdDialog = new SensorIdDialog(fragment.getActivity());
             // The callback keeps the tapped position, so the confirmed entry applies to that row.
             fragment.sensorIdDialog.listener = new PinConfirmCallback(fragment, position);

@@ -38,7 +38,7 @@ public final class LocationPermissionItemClickListenerAlt implements
                 Toast.makeText(fragment.getContext(), "打开位置权限", Toast.LENGTH_SHORT).show();
                 return;
             }
-            final RelativeLayout rootLayout = fragment.binding.rootLayout;
+            final RelativeLayout rootLayout = fragment.binding.rootView;
             fragment.sensorIdDialog = new SensorIdDialog(fragment.getActivity());
             // The tapped position travels with the callback, so the entry applies to that row.
             fragment.sensorIdDialog.listener = new PinEntryCallback(fragment, position);

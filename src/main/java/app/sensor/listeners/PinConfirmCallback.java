@@ -15,7 +15,7 @@ import com.infinovo.china.android.R;
 
 /**
  * Validates the PIN for a device chosen from deviceAdapter. PinEntryCallback does the same for
- * otherDeviceAdapter.
+ * searchAdapter.
  */
 public final class PinConfirmCallback implements SensorIdDialog.SensorIdListener {
     public final SelectSensorConnectFragment fragment;
@@ -41,7 +41,7 @@ public final class PinConfirmCallback implements SensorIdDialog.SensorIdListener
             bundle.putString("deviceName", device.getName());
             bundle.putString("devicePin", savedPin);
             bundle.putString("deviceAddress", device.getAddress());
-            e.p.c0.a.h(fragment.binding.root).navigate(R.id.add_sensor_to_waiting, bundle, null);
+            androidx.navigation.Navigation.findNavController(fragment.binding.rootView).navigate(R.id.add_sensor_to_waiting, bundle, null);
         } else {
             Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.incorrect_pin_alert), 1).show();
             // On rejection, SCANNING_FAILED is pushed so status listeners react as if scanning

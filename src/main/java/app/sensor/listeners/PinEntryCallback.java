@@ -14,7 +14,7 @@ import app.callbacks.SensorIdDialog;
 import com.infinovo.china.android.R;
 
 /**
- * Validates the PIN for a device chosen from otherDeviceAdapter. PinConfirmCallback does the same
+ * Validates the PIN for a device chosen from searchAdapter. PinConfirmCallback does the same
  * for deviceAdapter.
  */
 public final class PinEntryCallback implements SensorIdDialog.SensorIdListener {
@@ -33,7 +33,7 @@ public final class PinEntryCallback implements SensorIdDialog.SensorIdListener {
         // The PIN is stored before validation, so a rejected PIN still remains in preferences.
         AppPreferences.putString(fragment.getContext(), "cgm_pin", str);
         String savedPin = AppPreferences.getString(fragment.getActivity(), "cgm_pin", "");
-        NewBluetoothDevice device = fragment.otherDeviceAdapter.devices.get(position);
+        NewBluetoothDevice device = fragment.searchAdapter.devices.get(position);
         // An empty stored PIN fails without asking the service.
         if (!TextUtils.isEmpty(savedPin) && fragment.cgmService.isPinValid(device.getAddress(), savedPin)) {
             Bundle bundle = new Bundle();
@@ -41,7 +41,7 @@ public final class PinEntryCallback implements SensorIdDialog.SensorIdListener {
             bundle.putString("deviceName", device.getName());
             bundle.putString("devicePin", savedPin);
             bundle.putString("deviceAddress", device.getAddress());
-            e.p.c0.a.h(fragment.binding.root).navigate(R.id.add_sensor_to_waiting, bundle, null);
+            androidx.navigation.Navigation.findNavController(fragment.binding.rootView).navigate(R.id.add_sensor_to_waiting, bundle, null);
         } else {
             Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.incorrect_pin_alert), 1).show();
             // On rejection, SCANNING_FAILED is pushed so status listeners react as if scanning

@@ -19,9 +19,9 @@ public class ScanRestartClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         // The progress dialog is not shown while the activity is finishing.
-        if(fragment.progressDialog != null){
+        if(fragment.scanningDialog != null){
             if(!fragment.getActivity().isFinishing()){
-                fragment.progressDialog.show();
+                fragment.scanningDialog.show();
             }
         }
 
@@ -31,14 +31,14 @@ public class ScanRestartClickListener implements View.OnClickListener {
             return;
         }
 
-        fragment.devices.clear();
-        fragment.savedDevices.clear();
+        fragment.scannedDevices.clear();
+        fragment.searchableDevices.clear();
 
-        fragment.adapter.notifyDataSetChanged();
-        fragment.savedAdapter.notifyDataSetChanged();
+        fragment.deviceAdapter.notifyDataSetChanged();
+        fragment.searchAdapter.notifyDataSetChanged();
 
-        fragment.cgmService.broadcastScanState("sampleapp.scanning_stopped");
-        fragment.cgmService.resetScan();
+        fragment.cgmService.sendAction("sampleapp.scanning_stopped");
+        fragment.cgmService.startScan();
 
         // Restart scanning after a delay and restore the search text
         new Handler().postDelayed(new Runnable() {
@@ -46,10 +46,10 @@ public class ScanRestartClickListener implements View.OnClickListener {
             public void run() {
                 // Runs 8000 ms later on the looper of the clicking thread, then restores the
                 // search text with the cursor at its end.
-                fragment.restartScan();
-                fragment.cgmService.broadcastScanState("sampleapp.scanning_stopped");
-                fragment.binding.searchInput.setText(fragment.searchText);
-                fragment.binding.searchInput.setSelection(fragment.searchText.length());
+                fragment.onScanFinished();
+                fragment.cgmService.sendAction("sampleapp.scanning_stopped");
+                fragment.binding.editText.setText(fragment.searchText);
+                fragment.binding.editText.setSelection(fragment.searchText.length());
             }
         }, 8000L);
 

@@ -6,8 +6,8 @@ public class ScanRestartRunnable implements Runnable {
 	public void run() {
 		outer.fragment.onScanFinished();
 		outer.fragment.cgmService.sendAction("sampleapp.scanning_stopped");
-		outer.fragment.binding.searchInput.setText(outer.fragment.searchText);
-		outer.fragment.binding.searchInput.setSelection(outer.fragment.searchText.length());
+		outer.fragment.binding.editText.setText(outer.fragment.searchText);
+		outer.fragment.binding.editText.setSelection(outer.fragment.searchText.length());
 	}
 
 	public ScanRestartRunnable(ScanStateConsumer consumer) {

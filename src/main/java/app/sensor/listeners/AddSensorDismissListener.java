@@ -10,7 +10,7 @@ public class AddSensorDismissListener implements  DialogInterface.OnClickListene
 	public void onClick(DialogInterface diag, int which) {
 		// Replays a tap on the fragment's submit button, so submission takes the same path as a
 		// direct tap, and only then closes the dialog.
-		fragment.binding.submitButton.performClick();
+		fragment.binding.pairButton.performClick();
 		diag.dismiss();
 	}
 

@@ -31,16 +31,16 @@ public class PairingResultConsumer implements Consumer {
 
         // Nothing is saved unless a sensor id was typed and an earlier id other than the bare
         // "GN-" prefix is stored.
-        if (fragment.binding.sensorIdInput.getText().toString().isEmpty() || pastId.equals("") || pastId.equals("GN-")) {
+        if (fragment.binding.nameInput.getText().toString().isEmpty() || pastId.equals("") || pastId.equals("GN-")) {
             return;
         } else {
             // The typed id gets the prefix, so "1234" is stored as "GN-1234".
-            String newId = "GN-" + fragment.binding.sensorIdInput.getText().toString();
+            String newId = "GN-" + fragment.binding.nameInput.getText().toString();
             AppPreferences.putString(fragment.getContext(), "transmitter_id_key", newId);
             AppPreferences.putString(fragment.getContext(), "transmitter_mac_key", status.address);
             AppPreferences.putInt(fragment.getContext(), "paired_statue", 1);
-            AppPreferences.putString(fragment.getContext(), "cgm_copy_id", fragment.binding.sensorIdInput.getText().toString());
-            AppPreferences.putString(fragment.getContext(), "cgm_copy_pin", fragment.binding.sensorPinInput.getText().toString());
+            AppPreferences.putString(fragment.getContext(), "cgm_copy_id", fragment.binding.nameInput.getText().toString());
+            AppPreferences.putString(fragment.getContext(), "cgm_copy_pin", fragment.binding.pinInput.getText().toString());
 
             // need_judge_page is 1 for the home route and 2 for the sensor id route.
             if (status.enabled) {

@@ -29,16 +29,16 @@ public class ScanCancelConsumer implements Consumer {
             // The inputs are re-enabled even with no bound service; the rest of the reset needs
             // the service.
             fragment.binding.pairButton.setEnabled(true);
-            fragment.binding.sensorPinInput.setEnabled(true);
-            fragment.binding.sensorIdInput.setEnabled(true);
+            fragment.binding.pinInput.setEnabled(true);
+            fragment.binding.nameInput.setEnabled(true);
 
             final CGMService cgmService = fragment.cgmService;
             if (cgmService != null) {
                 cgmService.broadcastAction("sampleapp.scanning_canceled");
 
-                fragment.binding.progressLayout.setVisibility(View.GONE);
+                fragment.binding.saveButton.setVisibility(View.GONE);
                 fragment.binding.pairButton.setVisibility(View.VISIBLE);
-                fragment.binding.statusText.setText("");
+                fragment.binding.titleText.setText("");
 
                 // Disposing stops any pairing still in progress, so its results no longer reach
                 // the fragment.

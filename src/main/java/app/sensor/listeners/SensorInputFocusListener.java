@@ -13,10 +13,10 @@ public final class SensorInputFocusListener implements View.OnClickListener {
 		AddSensorFragment owner = this.fragment;
 		// The keyboard is requested only if the input accepted focus. Flag 1 is SHOW_IMPLICIT, so
 		// the system may decline to show it.
-		if (owner.binding.sensorIdInput.requestFocus()) {
+		if (owner.binding.nameInput.requestFocus()) {
 			Object service = owner.getContext().getSystemService("input_method");
 			InputMethodManager imm = (InputMethodManager)service;
-			imm.showSoftInput(owner.binding.sensorIdInput, 1);
+			imm.showSoftInput(owner.binding.nameInput, 1);
 		}
 	}
 

@@ -47,7 +47,7 @@ import com.infinovo.china.android.R;
 import e.h.b.f_2;
 
 import h.a.p.b;
-import h.a.p.c_2;
+import io.reactivex.disposables.Disposable;
 import h.a.s.e.c.o;
 import h.a.s.e.c.w;
 
@@ -57,7 +57,7 @@ public class AddSensorFragment extends Fragment {
 
     public static final int DEFAULT_VALUE = 0;
     public b disposables = new b();
-    public c_2 pairingSubscription;
+    public Disposable pairingSubscription;
     public CGMService cgmService;
     public ScrollFormBinding binding;
     public AlarmNotifier notifier;
@@ -447,8 +447,8 @@ public class AddSensorFragment extends Fragment {
                                                 "transmitter_id_key", id);
                                         AppPreferences.putString(getContext(),
                                                 "transmitter_mac_key", "");
-                                        NavHostFragment.a(AddSensorFragment.this)
-                                                .g(R.id.add_sensor_to_home, null, null);
+                                        NavHostFragment.findNavController(AddSensorFragment.this)
+                                                .navigate(R.id.add_sensor_to_home, null, null);
                                     }, 400);
                                 }, 400);
                             }, 400);

@@ -18,12 +18,12 @@ public class AddSensorConnectionConsumer implements h.a.r.e_2<Boolean> {
 				// sequence restarts from the connect step.
 				fragment.cgmService.onBluetoothDisconnected();
 				fragment.viewBinding.connectStatusText.setText("蓝牙断开");
-				fragment.viewBinding.connectStatusIcon.setImageResource(R.drawable.ic_connect_waiting);
+				fragment.viewBinding.firstIcon.setImageResource(R.drawable.ic_connect_waiting);
 				fragment.connectingIconAnimator.cancel();
 				fragment.viewBinding.wearStatusText.setText("请开始佩戴设备...");
-				fragment.viewBinding.wearStatusIcon.setImageResource(R.drawable.ic_connect_waiting);
+				fragment.viewBinding.thirdIcon.setImageResource(R.drawable.ic_connect_waiting);
 				fragment.viewBinding.startStatusText.setText("启动中...");
-				fragment.viewBinding.startStatusIcon.setImageResource(R.drawable.ic_connect_waiting);
+				fragment.viewBinding.secondIcon.setImageResource(R.drawable.ic_connect_waiting);
 				fragment.viewBinding.wearStepView.setVisibility(View.GONE);
 				fragment.viewBinding.startStepView.setVisibility(View.GONE);
 				fragment.messageHelper.showMessage(fragment.getString(R.string.system_ready), "");
@@ -33,7 +33,7 @@ public class AddSensorConnectionConsumer implements h.a.r.e_2<Boolean> {
 		}else{
 			// Shows the connecting state and restarts the connecting icon animation.
 			fragment.viewBinding.connectStatusText.setText("设备连接中...");
-			fragment.viewBinding.connectStatusIcon.setImageResource(R.drawable.ic_connect_waiting);
+			fragment.viewBinding.firstIcon.setImageResource(R.drawable.ic_connect_waiting);
 			fragment.connectingIconAnimator.start();
 		}
 

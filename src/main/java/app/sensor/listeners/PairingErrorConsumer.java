@@ -1,8 +1,10 @@
 package app.sensor.listeners;
 
+import com.infinovo.china.android.R;
+
 /**
- * Error handler for the startSensor subscription. It hides the loading view and shows the error
- * view; the throwable is not logged.
+ * Error handler for the startSensor subscription. It hides the progress bar and shows the failure
+ * in the start step's text; the throwable is not logged.
  */
 public class PairingErrorConsumer implements h.a.r.e_2 {
     public final TransmitterPairingConsumer pairingConsumer;
@@ -14,7 +16,7 @@ public class PairingErrorConsumer implements h.a.r.e_2 {
     @Override
     public void accept(Object obj) {
         Throwable th = (Throwable) obj;
-        this.pairingConsumer.fragment.viewBinding.loadingView.setVisibility(8);
-        this.pairingConsumer.fragment.viewBinding.errorView.setVisibility(0);
+        this.pairingConsumer.fragment.viewBinding.progressBar.setVisibility(8);
+        this.pairingConsumer.fragment.viewBinding.startStatusText.setText(R.string.startup_connection_failed);
     }
 }

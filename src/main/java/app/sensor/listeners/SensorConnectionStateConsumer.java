@@ -32,12 +32,12 @@ public class SensorConnectionStateConsumer implements h.a.r.e_2<CGMService.NewSt
                 }
                 AppPreferences.putString(fragment.getContext(), "transmitter_id_key", fragment.deviceName);
                 fragment.viewBinding.wearStatusText.setText("佩戴成功");
-                fragment.viewBinding.wearStatusIcon.setImageResource(R.drawable.ic_connect_finish);
+                fragment.viewBinding.thirdIcon.setImageResource(R.drawable.ic_connect_finish);
                 ObjectAnimator wearAnimator = fragment.wearIconAnimator;
                 // Rotation is reset after cancel, so the icon does not stay at a partial angle.
                 if (wearAnimator != null) {
                     wearAnimator.cancel();
-                    fragment.viewBinding.wearStatusIcon.setRotation(0);
+                    fragment.viewBinding.thirdIcon.setRotation(0);
                 }
                 fragment.viewBinding.startStepView.setVisibility(View.VISIBLE);
                 fragment.startIconAnimator.start();
@@ -46,11 +46,11 @@ public class SensorConnectionStateConsumer implements h.a.r.e_2<CGMService.NewSt
                 // Sends the same timer message 100 that a disconnect sends.
                 fragment.timerHandler.sendEmptyMessage(100);
                 fragment.viewBinding.connectStatusText.setText("连接成功");
-                fragment.viewBinding.connectStatusIcon.setImageResource(R.drawable.ic_connect_finish);
+                fragment.viewBinding.firstIcon.setImageResource(R.drawable.ic_connect_finish);
                 ObjectAnimator connectingAnimator = fragment.connectingIconAnimator;
                 if (connectingAnimator != null) {
                     connectingAnimator.cancel();
-                    fragment.viewBinding.connectStatusIcon.setRotation(0);
+                    fragment.viewBinding.firstIcon.setRotation(0);
                 }
                 break;
             case 2:
@@ -64,7 +64,7 @@ public class SensorConnectionStateConsumer implements h.a.r.e_2<CGMService.NewSt
 
                 fragment.wearIconAnimator.start();
                 fragment.viewBinding.wearStatusText.setText("请开始佩戴设备...");
-                fragment.viewBinding.wearStatusIcon.setImageResource(R.drawable.ic_connect_waiting);
+                fragment.viewBinding.thirdIcon.setImageResource(R.drawable.ic_connect_waiting);
 
                 break;
             case 6:
@@ -86,7 +86,7 @@ public class SensorConnectionStateConsumer implements h.a.r.e_2<CGMService.NewSt
                 break;
             case 7:
                 fragment.viewBinding.connectStatusText.setText("发射器电量低");
-                fragment.viewBinding.connectStatusIcon.setImageResource(R.drawable.ic_connect_finish);
+                fragment.viewBinding.firstIcon.setImageResource(R.drawable.ic_connect_finish);
                 Dialog dialog2 = fragment.errorDialog;
                 if (dialog2 != null) {
                     if (dialog2.isShowing()) {
@@ -107,7 +107,7 @@ public class SensorConnectionStateConsumer implements h.a.r.e_2<CGMService.NewSt
                 break;
             default:
                 fragment.viewBinding.connectStatusText.setText("设备连接中...");
-                fragment.viewBinding.connectStatusIcon.setImageResource(R.drawable.ic_connect_waiting);
+                fragment.viewBinding.firstIcon.setImageResource(R.drawable.ic_connect_waiting);
                 fragment.connectingIconAnimator.start();
                 break;
         }

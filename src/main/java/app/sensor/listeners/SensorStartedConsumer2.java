@@ -30,17 +30,17 @@ public class SensorStartedConsumer2 implements h.a.r.e_2 {
     public void accept(Object obj) {
         SenRespSensorStarted senRespSensorStarted = (SenRespSensorStarted) obj;
         Log.d("cgmlog!", ReadingHelper.startBuilder("Sensor started: ").append(senRespSensorStarted.startInfo).toString());
-        this.pairingConsumer.fragment.viewBinding.loadingView.setVisibility(8);
+        this.pairingConsumer.fragment.viewBinding.progressBar.setVisibility(8);
         // Publishes a (0, 0) progress pair to the service's progress subject.
         this.pairingConsumer.fragment.cgmService.progressSubject.onNext(new Pair<>(0, 0));
-        this.pairingConsumer.fragment.viewBinding.statusText.setText("启动成功");
-        this.pairingConsumer.fragment.viewBinding.statusIcon.setImageResource(R.drawable.ic_connect_finish);
+        this.pairingConsumer.fragment.viewBinding.startStatusText.setText("启动成功");
+        this.pairingConsumer.fragment.viewBinding.secondIcon.setImageResource(R.drawable.ic_connect_finish);
         ObjectAnimator startIconAnimator = this.pairingConsumer.fragment.startIconAnimator;
         // The animator may never have been created. When it was, it is cancelled and the icon's
         // rotation is reset so the finished icon shows upright.
         if (startIconAnimator != null) {
             startIconAnimator.cancel();
-            this.pairingConsumer.fragment.viewBinding.statusIcon.setRotation(0.0f);
+            this.pairingConsumer.fragment.viewBinding.secondIcon.setRotation(0.0f);
         }
         // Page marker 4 is written before navigating to warm-up. The already-started path in
         // TransmitterPairingConsumer writes 1 instead.

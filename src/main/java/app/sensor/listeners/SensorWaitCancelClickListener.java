@@ -19,11 +19,11 @@ public class SensorWaitCancelClickListener implements OutOfTimeDialog.ButtonClic
 			case R.id.alert_cancel_button:
 				holder.fragment.viewModel.restartComms();
 				if (holder.fragment.fromScan) {
-					e.p.c0.a.h(holder.fragment.viewBinding.rootView).navigate(R.id.sensor_wait_to_add_method, null, null);
+					androidx.navigation.Navigation.findNavController(holder.fragment.viewBinding.rootLayout).navigate(R.id.sensor_wait_to_add_method, null, null);
 					return;
 				}
 
-				e.p.c0.a.h(holder.fragment.viewBinding.rootView).navigate(R.id.sensor_wait_to_select_sensor, null, null);
+				androidx.navigation.Navigation.findNavController(holder.fragment.viewBinding.rootLayout).navigate(R.id.sensor_wait_to_select_sensor, null, null);
 				return;
 			case R.id.alert_sure_button:
 				CGMService service = holder.fragment.cgmService;

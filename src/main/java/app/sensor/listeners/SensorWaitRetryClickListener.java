@@ -16,10 +16,10 @@ public class SensorWaitRetryClickListener implements OutOfTimeDialog.ButtonClick
 			case R.id.alert_cancel_button:
 				holder.fragment.viewModel.restartComms();
 				if (holder.fragment.fromScan) {
-					e.p.c0.a.h(holder.fragment.viewBinding.rootView).navigate(R.id.sensor_wait_to_add_method,null, null);
+					androidx.navigation.Navigation.findNavController(holder.fragment.viewBinding.rootLayout).navigate(R.id.sensor_wait_to_add_method,null, null);
 					return;
 				}
-				e.p.c0.a.h(holder.fragment.viewBinding.rootView).navigate(R.id.sensor_wait_to_select_sensor,null, null);
+				androidx.navigation.Navigation.findNavController(holder.fragment.viewBinding.rootLayout).navigate(R.id.sensor_wait_to_select_sensor,null, null);
 
 				break;
 		}

@@ -37,7 +37,6 @@ import app.ui.binding.StatusPanelBinding;
 import com.infinovo.china.android.R;
 
 import e.h.b.f_2;
-import e.p.c0.a;
 
 import h.a.p.b;
 import h.a.r.e_2;
@@ -132,9 +131,9 @@ public class AddSensorWaitingFragment extends Fragment {
 						switch (v.getId()) {
 						case R.id.alert_cancel_button:
 							if (fromScan) {
-								a.h(viewBinding.rootLayout).g(R.id.sensor_wait_to_add_method, null, null);
+								androidx.navigation.Navigation.findNavController(viewBinding.rootLayout).navigate(R.id.sensor_wait_to_add_method, null, null);
 							} else {
-								a.h(viewBinding.rootLayout).g(R.id.sensor_wait_to_select_sensor, null, null);
+								androidx.navigation.Navigation.findNavController(viewBinding.rootLayout).navigate(R.id.sensor_wait_to_select_sensor, null, null);
 							}
 
 							break;

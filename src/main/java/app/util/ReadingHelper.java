@@ -89,4 +89,19 @@ public final class ReadingHelper {
     public static CgmSessionDao e(Context context) {
         return getSessionDao(context);
     }
+
+    // pairing/warm-up/calibration: members its callers use
+
+    /**
+     * Time (epoch seconds) of record {@code recordId}: a record comes every communication x
+     * measurement interval after the warm-up offset {@code warmupOffset} from the session start.
+     * With recordId 60 this is the end of the warm-up.
+     */
+    public static long computeEndTime(long communicationInterval, long recordId, long measurementInterval, long warmupOffset, long sessionStart) {
+        return communicationInterval * recordId * measurementInterval + warmupOffset + sessionStart;
+    }
+
+    public static long calibrationTime(long communicationInterval, long recordId, long measurementInterval, long warmupOffset, long sessionStart) {
+        return computeEndTime(communicationInterval, recordId, measurementInterval, warmupOffset, sessionStart);
+    }
 }

@@ -46,7 +46,7 @@ public final class SensorIdSaveClickListener implements View.OnClickListener {
                 // that case nothing starts.
                 AppPreferences.putString(fragment.getContext(), "sensor_id__key", sensorId);
 
-                fragment.binding.loadingLayout.setVisibility(View.VISIBLE);
+                fragment.binding.progressView.setVisibility(View.VISIBLE);
 
                 fragment.binding.inputLayout.setVisibility(View.GONE);
                 final CGMService cgmService = fragment.cgmService;

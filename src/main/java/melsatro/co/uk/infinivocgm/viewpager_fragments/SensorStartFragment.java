@@ -161,8 +161,8 @@ public class SensorStartFragment extends Fragment {
                                     cgmService.sensorStartedSubject.onNext(new Pair<Integer, Integer>(0, 0));
 
                                     // navigate to warmup fragment
-                                    NavHostFragment.a(SensorStartFragment.this)
-                                            .g(R.id.sensor_start_to_sensor_warmup, null, null);
+                                    NavHostFragment.findNavController(SensorStartFragment.this)
+                                            .navigate(R.id.sensor_start_to_sensor_warmup, null, null);
 
                                     // A sync is scheduled only after a successful start.
                                     DataSyncService.scheduleSync(getContext());

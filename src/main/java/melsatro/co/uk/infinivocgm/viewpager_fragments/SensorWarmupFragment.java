@@ -111,9 +111,9 @@ public class SensorWarmupFragment extends Fragment {
                     warmupTimer.cancel();
                     warmupTimer = null;
                 }
-                // Once the prompt was shown, nothing below runs, including the tick reset and the
+                // Once more1Minutes is stored (the prompt was shown), nothing below runs, including the tick reset and the
                 // superclass call.
-                if (PrefUtils.isWarmupPromptShown()) {
+                if (getActivity() != null && PrefUtils.getBoolean(getActivity(), "more1Minutes", false)) {
                     return;
                 }
                 // The flag is stored only while the fragment is attached to an activity.
@@ -123,7 +123,7 @@ public class SensorWarmupFragment extends Fragment {
 
                 // in the startup sequence navigate to the home screen
                 if (SensorWarmupFragment.this.navDestinationId == R.id.sensor_warmup_startup) {
-                    NavHostFragment.a(SensorWarmupFragment.this).g(R.id.sensor_warmup_to_home, null, null);
+                    NavHostFragment.findNavController(SensorWarmupFragment.this).navigate(R.id.sensor_warmup_to_home, null, null);
                 } else if (SensorWarmupFragment.this.getParentFragment() instanceof MainHomeFragment) {
                     ((MainHomeFragment) SensorWarmupFragment.this.getParentFragment()).sensorStatus = CGMService.SensorStatus.UNKNOWN;
 
@@ -148,7 +148,7 @@ public class SensorWarmupFragment extends Fragment {
         LayoutInflater slotInflater;
         // navDestinationId is not yet set here because onViewCreated runs after onCreateView, so
         // the destination is read directly.
-        if (NavHostFragment.a(this).d().q == R.id.sensor_warmup_startup) {
+        if (NavHostFragment.findNavController(this).getCurrentDestination().getId() == R.id.sensor_warmup_startup) {
             // make sure the startup style layout is set
             slotInflater = inflater.cloneInContext(new c_2(this.getActivity(), R.style.StartupStyle));
         } else {
@@ -216,7 +216,7 @@ public class SensorWarmupFragment extends Fragment {
         // this fragment may be shown as part of the home menu
         // or as part of the startup sequence
         // find out which fragment we are instantiated in
-        this.navDestinationId = NavHostFragment.a(this).d().q;
+        this.navDestinationId = NavHostFragment.findNavController(this).getCurrentDestination().getId();
 
         final Button goToHomescreenButton = view.findViewById(R.id.go_to_homescreen);
         // INVISIBLE keeps the button's space, so the layout looks the same in both hosts.
@@ -228,7 +228,7 @@ public class SensorWarmupFragment extends Fragment {
                 // Tells the home destination that it was reached from this page.
                 bundle.putBoolean("isFromWarmup", true);
 
-                NavHostFragment.a(SensorWarmupFragment.this).g(R.id.sensor_warmup_to_home, bundle, null);
+                NavHostFragment.findNavController(SensorWarmupFragment.this).navigate(R.id.sensor_warmup_to_home, bundle, null);
             }
         });
 

@@ -19,12 +19,12 @@ public class BleOffConsumer implements h.a.r.e_2 {
     public void accept(Object obj) {
         Boolean bleOn = (Boolean) obj;
         if (!bleOn) {
-            this.fragment.binding.alertText.setVisibility(0);
-            this.fragment.binding.alertText.setText(R.string.ble_off_link_lost);
-            this.fragment.binding.valueInput.setEnabled(false);
-            this.fragment.binding.confirmButton.setEnabled(false);
-            this.fragment.binding.confirmButton.setBackgroundColor(this.fragment.getResources().getColor(R.color.pair_screen_gn_text));
-            this.fragment.binding.inputContainer.setBackground(this.fragment.getResources().getDrawable(R.drawable.button_border_disable));
+            this.fragment.binding.valueText.setVisibility(0);
+            this.fragment.binding.valueText.setText(R.string.ble_off_link_lost);
+            this.fragment.binding.searchInput.setEnabled(false);
+            this.fragment.binding.submitButton.setEnabled(false);
+            this.fragment.binding.submitButton.setBackgroundColor(this.fragment.getResources().getColor(R.color.pair_screen_gn_text));
+            this.fragment.binding.rootLayout.setBackground(this.fragment.getResources().getDrawable(R.drawable.button_border_disable));
         }
     }
 }

@@ -44,8 +44,8 @@ public final class BluetoothRetryFunction implements h.a.r.j_2 {
             WriteHistoryRequestCallable request = new WriteHistoryRequestCallable(bleManager, writeArgument, nextIndex);
             h.a.g_2 observable = new h.a.s.e.c.o<>(request);
             CalibrationAcceptor acceptor = new CalibrationAcceptor(controller, acceptorArgument, nextIndex);
-            h.a.r.e_2<Object> emptyConsumer = h.a.s.b.a.d;
-            h.a.r.a emptyAction = h.a.s.b.a.c_4;
+            io.reactivex.functions.Consumer<Object> emptyConsumer = h.a.s.b.a.d;
+            io.reactivex.functions.Action emptyAction = h.a.s.b.a.c_4;
             // The acceptor is wired in as the per-item handler. The other three slots receive
             // no-op handlers.
             result = observable.h(acceptor, emptyConsumer, emptyAction, emptyAction);

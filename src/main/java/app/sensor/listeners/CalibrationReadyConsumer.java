@@ -22,7 +22,7 @@ public class CalibrationReadyConsumer implements h.a.r.e_2 {
     public void accept(Object obj) {
         SenRespNeedToCalibrate senRespNeedToCalibrate = (SenRespNeedToCalibrate) obj;
         this.fragment.binding.progressBar.setVisibility(8);
-        this.fragment.binding.progressText.setVisibility(8);
+        this.fragment.binding.progressBar.setVisibility(8);
         NavHostFragment.findNavController(this.fragment).navigate(R.id.navbar_home, null, null);
     }
 }

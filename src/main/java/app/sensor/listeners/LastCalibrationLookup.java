@@ -37,7 +37,7 @@ public final class LastCalibrationLookup implements h.a.r.j_2 {
         BgReadingDao dao = InfinovoDb.getInstance(this.fragment.getContext()).bgReadingDao();
         // Only the first record's sessionId is used. An empty list throws
         // IndexOutOfBoundsException here.
-        int sessionId = ((GlucoseRecord) list.get(0)).sessionId;
+        int sessionId = ((GlucoseRecord) list.get(0)).id;
         // startTime arrives in seconds but is matched against the column in milliseconds. For
         // example, 1,000 s is bound as 1,000,000 ms.
         long startTimeMillis = TimeUnit.SECONDS.toMillis(startTime);
@@ -53,7 +53,7 @@ public final class LastCalibrationLookup implements h.a.r.j_2 {
             query.n(2, transmitterId);
         }
         query.i(3, startTimeMillis);
-        daoImpl.database.b();
+        daoImpl.database.assertNotSuspendingTransaction();
         Cursor cursor = e.v.q.b.b(daoImpl.database, query, false);
         BgReading reading;
         // Cleanup runs in finally, so the cursor is closed even if a column read throws.

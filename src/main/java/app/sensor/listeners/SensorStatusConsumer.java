@@ -39,11 +39,11 @@ public class SensorStatusConsumer implements h.a.r.e_2 {
             // disable input after the switch.
             case 0:
             case 1:
-                fragment.binding.alertText.setVisibility(0);
+                fragment.binding.valueText.setVisibility(0);
                 break;
             case 2:
-                fragment.binding.alertText.setVisibility(0);
-                fragment.binding.alertText.setText(R.string.sensor_stopped_alert);
+                fragment.binding.valueText.setVisibility(0);
+                fragment.binding.valueText.setText(R.string.sensor_stopped_alert);
                 break;
             // Cases 4, 6 and default return early, so they never reach the input-disabling block
             // at the end.
@@ -59,17 +59,17 @@ public class SensorStatusConsumer implements h.a.r.e_2 {
                 String timeString = new SimpleDateFormat("HH:mm").format(new Date(TimeUnit.SECONDS.toMillis(availableTime)));
                 fragment.sessionActive = false;
                 CalibrationFragment.updateUiState(fragment, 2);
-                fragment.binding.availableTimeText.setVisibility(0);
-                fragment.binding.availableTimeText.setText(timeString);
+                fragment.binding.hintText.setVisibility(0);
+                fragment.binding.hintText.setText(timeString);
                 return;
             }
             case 6:
                 fragment.sessionActive = true;
                 CalibrationFragment.updateUiState(fragment, 3);
-                fragment.binding.availableTimeText.setVisibility(8);
+                fragment.binding.hintText.setVisibility(8);
                 return;
             case 15:
-                fragment.binding.alertText.setVisibility(0);
+                fragment.binding.valueText.setVisibility(0);
                 break;
             default: {
                 long communicationInterval = AppPreferences.getLong(fragment.getContext(), "communication_interval", 0L);
@@ -85,16 +85,16 @@ public class SensorStatusConsumer implements h.a.r.e_2 {
                 }
                 fragment.sessionActive = false;
                 CalibrationFragment.updateUiState(fragment, 1);
-                fragment.binding.availableTimeText.setVisibility(0);
-                fragment.binding.availableTimeText.setText(timeString);
+                fragment.binding.hintText.setVisibility(0);
+                fragment.binding.hintText.setText(timeString);
                 return;
             }
         }
         // Disabled look shared with BleOffConsumer: input and button off, grey button, disabled
         // border.
-        fragment.binding.valueInput.setEnabled(false);
-        fragment.binding.confirmButton.setEnabled(false);
-        fragment.binding.confirmButton.setBackgroundColor(fragment.getResources().getColor(R.color.pair_screen_gn_text));
-        fragment.binding.inputContainer.setBackground(fragment.getResources().getDrawable(R.drawable.button_border_disable));
+        fragment.binding.searchInput.setEnabled(false);
+        fragment.binding.submitButton.setEnabled(false);
+        fragment.binding.submitButton.setBackgroundColor(fragment.getResources().getColor(R.color.pair_screen_gn_text));
+        fragment.binding.rootLayout.setBackground(fragment.getResources().getDrawable(R.drawable.button_border_disable));
     }
 }

@@ -254,4 +254,21 @@ public class AppPreferences {
     public static long getSensorEndMillis(long startSeconds) {
         return getSessionEndMillis(startSeconds);
     }
+
+    // pairing/warm-up/calibration: members its callers use
+
+    /** Whether the reading is abnormal (sensor current out of range), so no calibration is taken on it. */
+    public static boolean checkReading(melsatro.co.uk.infinivocgm.models.auth.BgReading reading) {
+        return reading.isAbnormal;
+    }
+
+    /** Whether any of the readings is abnormal. */
+    public static boolean checkReadings(java.util.List<melsatro.co.uk.infinivocgm.models.auth.BgReading> readings) {
+        for (melsatro.co.uk.infinivocgm.models.auth.BgReading reading : readings) {
+            if (checkReading(reading)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

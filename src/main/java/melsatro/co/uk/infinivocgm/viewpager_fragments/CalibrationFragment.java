@@ -31,7 +31,7 @@ import app.sensor.listeners.SensorStatusConsumer;
 import app.sensor.listeners.BleOffConsumer;
 import app.sensor.listeners.CalibrationRefreshConsumer;
 import app.ble.cgm.requests.AppPreferences;
-import app.alarm.db.BgReadingDaoImpl;
+import app.alarm.db.BgReadingDao2;
 import app.alarm.db.BgReadingListQuery;
 import app.sensor.listeners.ReadingsValidityCallable;
 import app.sensor.listeners.LastCalibrationLookup;
@@ -45,9 +45,9 @@ import e.h.b.f_2;
 import e.v.i_2;
 import e.v.l_2;
 
-import h.a.m_2;
+import io.reactivex.Single;
 import h.a.p.b;
-import h.a.p.c_2;
+import io.reactivex.disposables.Disposable;
 import h.a.r.e_2;
 import h.a.s.e.c.o;
 import h.a.s.e.c.w;
@@ -79,7 +79,9 @@ public class CalibrationFragment extends Fragment {
     public CGMService cgmService;
     public ProgressScrollBinding binding;
     public b disposables = new b();
-    public c_2 subscription;
+    public Disposable subscription;
+    public boolean calibrationEnabled;
+    public boolean trendStable;
 
     @Override
     public View onCreateView(
@@ -167,7 +169,7 @@ public class CalibrationFragment extends Fragment {
         }, h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
 
         // Non-calibration readings of the current session from the last 4 hours
-        BgReadingDaoImpl readingDao = (BgReadingDaoImpl) InfinovoDb.getInstance(getContext()).bgReadingDao();
+        BgReadingDao2 readingDao = (BgReadingDao2) InfinovoDb.getInstance(getContext()).bgReadingDao();
         // The window is the last 4 hours, 14,400,000 ms before now. The upper bound of
         // Long.MAX_VALUE leaves it open-ended.
         long fromTime = System.currentTimeMillis() - TimeUnit.HOURS.toMillis(4L);
@@ -187,8 +189,8 @@ public class CalibrationFragment extends Fragment {
         }
         query.i(4, startTime);
 
-        disposables.c(l_2.a(readingDao.database, false, new String[]{"bg_readings_table"},
-                        new BgReadingListQuery(readingDao, query))
+        disposables.c(h.a.g_2.of(l_2.a(readingDao.database, false, new String[]{"bg_readings_table"},
+                        new BgReadingListQuery(readingDao, query)))
                 .i(new h.a.r.j_2() {
                     @Override
                     public Object apply(Object bgReadings) {
@@ -399,12 +401,12 @@ public class CalibrationFragment extends Fragment {
         cal.disposables.c(cal.subscription);
 
         // Send calibration
-        m_2 lastCalibration = InfinovoDb.getInstance(cal.getContext())
-                .calibrationDao().getLastCalibration(AppPreferences.getTransmitterId(cal.getContext()), AppPreferences.getCalibrationStartTime(cal.getContext()));
-        // The last calibration for the current transmitter and calibration start time is looked up
-        // first. Both the comparison value and the full-scale value are passed on to the send
+        Single lastCalibration = InfinovoDb.getInstance(cal.getContext())
+                .sessionDao().findSessionSingle(AppPreferences.getTransmitterId(cal.getContext()), AppPreferences.getCalibrationStartTime(cal.getContext())).map(java.util.Collections::singletonList);
+        // The session of the current transmitter and start time is looked up first; its newest
+        // calibration is found next. Both the comparison value and the full-scale value are passed on to the send
         // step.
-        cal.disposables.c((lastCalibration instanceof h.a.s.c.a ? ((h.a.s.c.a) lastCalibration).a() : new h.a.s.e.d.b<>(lastCalibration))
+        cal.disposables.c(h.a.g_2.of(lastCalibration.toObservable())
                 .m(new LastCalibrationLookup(cal, txId, timeNow))
                 .i(new BluetoothRetryFunction(cal, (int) sendValue, (int) sendValueDouble))
                 .s(h.a.v.a.c)

@@ -9,7 +9,7 @@ import android.util.Pair;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.ble.cgm.requests.AppPreferences;
-import app.device.data.responses.SenRespSensorStarted;
+import app.device.parsers.Int17Parser;
 
 import com.infinovo.china.android.R;
 
@@ -28,8 +28,8 @@ public class SensorStartedConsumer2 implements h.a.r.e_2 {
 
     @Override
     public void accept(Object obj) {
-        SenRespSensorStarted senRespSensorStarted = (SenRespSensorStarted) obj;
-        Log.d("cgmlog!", ReadingHelper.startBuilder("Sensor started: ").append(senRespSensorStarted.startInfo).toString());
+        Int17Parser senRespSensorStarted = (Int17Parser) obj;
+        Log.d("cgmlog!", ReadingHelper.startBuilder("Sensor started: ").append(senRespSensorStarted.value).toString());
         this.pairingConsumer.fragment.viewBinding.progressBar.setVisibility(8);
         // Publishes a (0, 0) progress pair to the service's progress subject.
         this.pairingConsumer.fragment.cgmService.progressSubject.onNext(new Pair<>(0, 0));

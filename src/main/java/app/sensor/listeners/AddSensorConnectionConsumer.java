@@ -26,7 +26,7 @@ public class AddSensorConnectionConsumer implements h.a.r.e_2<Boolean> {
 				fragment.viewBinding.secondIcon.setImageResource(R.drawable.ic_connect_waiting);
 				fragment.viewBinding.wearStepView.setVisibility(View.GONE);
 				fragment.viewBinding.startStepView.setVisibility(View.GONE);
-				fragment.messageHelper.showMessage(fragment.getString(R.string.system_ready), "");
+				fragment.messageHelper.updateNotification(fragment.getString(R.string.system_ready), "");
 
 			}
 

@@ -113,7 +113,7 @@ public class AddSensorFragment extends Fragment {
                             // save button back to the pair button and clears the title, leaving
                             // the form ready for another attempt.
                             binding.saveButton.performClick();
-                            notifier.showNotification(
+                            notifier.updateNotification(
                                     getString(R.string.system_ready), "");
                             Log.d("sampledev",
                                     "SCANNING_FAILED");
@@ -341,7 +341,7 @@ public class AddSensorFragment extends Fragment {
             cgmService.sendAction("sampledev.scanning_canceled");
         }
         if (notifier != null)
-            notifier.showNotification(getString(R.string.system_ready), "");
+            notifier.updateNotification(getString(R.string.system_ready), "");
     }
 
     @Override
@@ -437,7 +437,7 @@ public class AddSensorFragment extends Fragment {
                                     (new Handler()).postDelayed(() -> {
                                         binding.titleText.setText(
                                                 R.string.startup_connected);
-                                        notifier.showNotification(
+                                        notifier.updateNotification(
                                                 getString(R.string.notification_transmitter_connected), "");
                                         if (pairingSubscription != null) {
                                             pairingSubscription.dispose();
@@ -481,7 +481,7 @@ public class AddSensorFragment extends Fragment {
                                 .n(h.a.o.a.a.a())
                                 .q(o -> {
                                     binding.saveButton.performClick();
-                                    notifier.showNotification(getString(R.string.system_ready), "");
+                                    notifier.updateNotification(getString(R.string.system_ready), "");
                                     e.b.c.j_2.a builder = new e.b.c.j_2.a(getContext(), R.style.AlertDialogTheme);
                                     builder.c(R.string.pair_failed_title);
                                     builder.a(R.string.transmitter_pair_failed_cause);
@@ -525,7 +525,7 @@ public class AddSensorFragment extends Fragment {
                     if (pairingSubscription != null)
                         pairingSubscription.dispose();
 
-                    notifier.showNotification(getString(R.string.system_ready), "");
+                    notifier.updateNotification(getString(R.string.system_ready), "");
                 }
             }
         });

@@ -326,7 +326,7 @@ public class AddSensorWaitingFragment extends Fragment {
 							message = "SCANNING";
 							break;
 						case 14:
-							messageHelper.showMessage(getString(R.string.system_ready), "");
+							messageHelper.updateNotification(getString(R.string.system_ready), "");
 							message = "SCANNING_FAILED";
 							break;
 						default:

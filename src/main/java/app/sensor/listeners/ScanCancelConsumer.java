@@ -34,7 +34,7 @@ public class ScanCancelConsumer implements Consumer {
 
             final CGMService cgmService = fragment.cgmService;
             if (cgmService != null) {
-                cgmService.broadcastAction("sampleapp.scanning_canceled");
+                cgmService.stopScanAndBroadcast("sampleapp.scanning_canceled");
 
                 fragment.binding.saveButton.setVisibility(View.GONE);
                 fragment.binding.pairButton.setVisibility(View.VISIBLE);

@@ -155,13 +155,13 @@ public class CalibrationFragment extends Fragment {
             @Override
             public void accept(Object cgmService2) throws Exception {
                 cgmService = (CGMService) cgmService2;
-                disposables.c(cgmService.getSensorStatusObservable()
+                disposables.c(cgmService.observeSensorStatus()
                         .s(h.a.v.a.c)
                         .n(h.a.o.a.a.a())
                         .q(new SensorStatusConsumer(CalibrationFragment.this),
                                 h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
 
-                disposables.c(viewModel.serviceReadySubject.t(CGMService::getBleStateObservable)
+                disposables.c(viewModel.serviceReadySubject.t(CGMService::observeBluetoothEnabled)
                         .o(true)
                         .q(new BleOffConsumer(CalibrationFragment.this),
                                 h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));

@@ -1,0 +1,204 @@
+package melsatro.co.uk.infinivocgm.viewpager_fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavController;
+import androidx.navigation.NavGraph;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ble.cgm.requests.AppPreferences;
+import app.callbacks.CgmViewModel;
+import app.callbacks.SensorIdDialog;
+
+import com.infinovo.china.android.R;
+
+import device.FakeTransmitter;
+import device.ShadowTransmitterDevice;
+import device.ShadowTransmitterGatt;
+import device.ShadowTransmitterScanner;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+import melsatro.co.uk.infinivocgm._refactor.MainViewModel;
+import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Adding the transmitter against the stand-in device (jobs 19 to 24), each screen shown as the nav graph shows it.
+ * Not run yet: out of the test build (pom testExcludes) until CGMService compiles.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = {ShadowTransmitterGatt.class, ShadowTransmitterDevice.class, ShadowTransmitterScanner.class})
+public class PairingTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private FakeTransmitter transmitter;
+    private CGMService service;
+    private NavController nav;
+
+    @Before
+    public void deviceInRange() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        transmitter = FakeTransmitter.putInRange("GN-A1B2C3D", "C4:7F:51:12:34:56");
+        service = Robolectric.buildService(CGMService.class).create().get();
+    }
+
+    @After
+    public void outOfRange() {
+        FakeTransmitter.removeFromRange(transmitter.address);
+    }
+
+    /** Shows destination {@code start} of the app's graph in a plain activity, with the service handed to the screens. */
+    private Fragment show(int start, Bundle args) {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        FragmentActivity activity = controller.get();
+        activity.setTheme(R.style.AppTheme);
+        controller.setup();
+        NavHostFragment host = new NavHostFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow();
+        nav = host.getNavController();
+        NavGraph graph = nav.getNavInflater().inflate(R.xml.nav_graph);
+        graph.setStartDestination(start);
+        nav.setGraph(graph, args);
+        new ViewModelProvider(activity).get(MainViewModel.class).serviceReadySubject.onNext(service);
+        CgmViewModel cgm = new ViewModelProvider(activity).get(CgmViewModel.class);
+        cgm.service = service;
+        cgm.serviceSubject.onNext(service);
+        pump(2);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static void pump(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private void connected() {
+        service.connectDevice(transmitter.name, transmitter.address);
+        pump(5);
+    }
+
+    @Test
+    public void scanListsTheTransmitterAndOnlyItsPinGoesOnToConnect() {
+        SelectSensorConnectFragment fragment = (SelectSensorConnectFragment) show(R.id.select_sensor, null);
+        assertEquals("GN-A1B2C3D", fragment.scannedDevices.get(0).getName());
+        RecyclerView.ViewHolder row = fragment.deviceAdapter.createViewHolder(fragment.binding.recyclerView1, 0);
+        fragment.deviceAdapter.bindViewHolder(row, 0);
+
+        row.itemView.findViewById(R.id.sensor_connect).performClick();
+        enterPin(fragment.sensorIdDialog, "0000");
+        assertEquals(app.getString(R.string.incorrect_pin_alert), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.id.select_sensor, nav.getCurrentDestination().getId());
+
+        row.itemView.findViewById(R.id.sensor_connect).performClick();
+        enterPin(fragment.sensorIdDialog, transmitter.pin());
+        assertEquals(R.id.add_sensor_waiting, nav.getCurrentDestination().getId());
+        assertEquals(transmitter.address, nav.getBackStackEntry(R.id.add_sensor_waiting).getArguments().getString("deviceAddress"));
+    }
+
+    private static void enterPin(SensorIdDialog dialog, String pin) {
+        ((EditText) dialog.findViewById(R.id.sensor_id_dialog_value)).setText(pin);
+        dialog.findViewById(R.id.save_sensor_id_button).performClick();
+    }
+
+    @Test
+    public void typedIdAndPinPairAndAWrongPinIsRefused() {
+        AddSensorFragment fragment = (AddSensorFragment) show(R.id.add_sensor, null);
+        fragment.binding.nameInput.setText("A1B2C3D");
+        fragment.binding.pinInput.setText("0000");
+        fragment.binding.pairButton.performClick();
+        pump(5);
+        assertEquals(R.id.add_sensor, nav.getCurrentDestination().getId());
+        assertEquals(app.getString(R.string.startup_scanning_failed), fragment.binding.titleText.getText().toString());
+
+        fragment.binding.pinInput.setText(transmitter.pin());
+        fragment.binding.pairButton.performClick();
+        pump(10);
+        assertEquals(R.id.sensor_id, nav.getCurrentDestination().getId());
+        assertEquals("GN-A1B2C3D", AppPreferences.getString(app, "transmitter_id_key", ""));
+        assertEquals(transmitter.address, AppPreferences.getString(app, "transmitter_mac_key", ""));
+    }
+
+    @Test
+    public void connectingWaitsForWearThenStartsTheSessionIntoWarmUp() {
+        transmitter.worn = false;
+        Bundle args = new Bundle();
+        args.putString("deviceName", transmitter.name);
+        args.putString("devicePin", transmitter.pin());
+        args.putString("deviceAddress", transmitter.address);
+        show(R.id.add_sensor_waiting, args);
+        pump(10);
+        assertEquals(R.id.add_sensor_waiting, nav.getCurrentDestination().getId());
+        transmitter.worn = true;
+        pump(30);
+        assertEquals(R.id.sensor_warmup_startup, nav.getCurrentDestination().getId());
+        assertEquals(1, AppPreferences.getInt(app, "paired_statue", 0));
+        assertTrue(transmitter.running);
+    }
+
+    @Test
+    public void sensorIdStartsTheSession() {
+        connected();
+        SensorIdFragment fragment = (SensorIdFragment) show(R.id.sensor_id, null);
+        fragment.binding.inputLayout.setText("S0001");
+        fragment.binding.retryButton.performClick();
+        pump(10);
+        assertEquals("S0001", AppPreferences.getString(app, "sensor_id__key", ""));
+        assertTrue(transmitter.running);
+        assertTrue(AppPreferences.getSessionStartTime(app) > 0);
+        assertEquals(R.id.sensor_warmup_startup, nav.getCurrentDestination().getId());
+    }
+
+    @Test
+    public void warmUpShowsWhenItEnds() {
+        long start = System.currentTimeMillis() / 1000;
+        AppPreferences.putLong(app, "session_start_time", start);
+        AppPreferences.putLong(app, "communication_interval", 3);
+        AppPreferences.putLong(app, "current_measurement_interval", 60);
+        SensorWarmupFragment fragment = (SensorWarmupFragment) show(R.id.sensor_warmup_startup, null);
+        long end = start + 3 * 60 * 60 + 45 * 60;
+        assertEquals(new SimpleDateFormat("HH:mm").format(new Date(end * 1000)), fragment.binding.titleText.getText().toString());
+        assertTrue(fragment.binding.statusText.getText().toString().matches("22[45] minutes remaining"));
+    }
+
+    @Test
+    public void calibrationIsAcceptedByTheTransmitter() {
+        connected();
+        AppPreferences.putLong(app, "communication_interval", 1);
+        AppPreferences.putLong(app, "current_measurement_interval", 1);
+        service.startSensor(false).p();
+        pump(10);
+        CalibrationFragment fragment = (CalibrationFragment) show(R.id.navbar_calibrate, null);
+        fragment.binding.searchInput.setText("6.5");
+        fragment.binding.submitButton.performClick();
+        pump(10);
+        assertEquals(65, transmitter.calibrations().get(0)[0]);
+        assertFalse(nav.getCurrentDestination().getId() == R.id.navbar_calibrate);
+    }
+}

@@ -35,7 +35,7 @@ public final class PinConfirmCallback implements SensorIdDialog.SensorIdListener
         String savedPin = AppPreferences.getString(fragment.getActivity(), "cgm_pin", "");
         NewBluetoothDevice device = fragment.deviceAdapter.devices.get(position);
         // An empty stored PIN fails without asking the service.
-        if (!TextUtils.isEmpty(savedPin) && fragment.cgmService.verifyTransmitterPin(device.getAddress(), savedPin)) {
+        if (!TextUtils.isEmpty(savedPin) && fragment.cgmService.isPinValid(device.getAddress(), savedPin)) {
             Bundle bundle = new Bundle();
             // These keys are the argument names the waiting screen receives.
             bundle.putString("deviceName", device.getName());

@@ -34,7 +34,7 @@ public class ScanCancelConsumer implements Consumer {
 
             final CGMService cgmService = fragment.cgmService;
             if (cgmService != null) {
-                cgmService.stopScanAndBroadcast("sampleapp.scanning_canceled");
+                cgmService.sendAction("sampleapp.scanning_canceled");
 
                 fragment.binding.saveButton.setVisibility(View.GONE);
                 fragment.binding.pairButton.setVisibility(View.VISIBLE);

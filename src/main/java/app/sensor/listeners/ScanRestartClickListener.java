@@ -37,8 +37,8 @@ public class ScanRestartClickListener implements View.OnClickListener {
         fragment.deviceAdapter.notifyDataSetChanged();
         fragment.searchAdapter.notifyDataSetChanged();
 
-        fragment.cgmService.stopServiceScanAndBroadcast("sampleapp.scanning_stopped");
-        fragment.cgmService.startServiceScan();
+        fragment.cgmService.sendAction("sampleapp.scanning_stopped");
+        fragment.cgmService.startScan();
 
         // Restart scanning after a delay and restore the search text
         new Handler().postDelayed(new Runnable() {
@@ -47,7 +47,7 @@ public class ScanRestartClickListener implements View.OnClickListener {
                 // Runs 8000 ms later on the looper of the clicking thread, then restores the
                 // search text with the cursor at its end.
                 fragment.onScanFinished();
-                fragment.cgmService.stopServiceScanAndBroadcast("sampleapp.scanning_stopped");
+                fragment.cgmService.sendAction("sampleapp.scanning_stopped");
                 fragment.binding.editText.setText(fragment.searchText);
                 fragment.binding.editText.setSelection(fragment.searchText.length());
             }

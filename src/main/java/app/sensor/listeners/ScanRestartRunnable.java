@@ -5,7 +5,7 @@ public class ScanRestartRunnable implements Runnable {
 	@Override
 	public void run() {
 		outer.fragment.onScanFinished();
-		outer.fragment.cgmService.stopServiceScanAndBroadcast("sampleapp.scanning_stopped");
+		outer.fragment.cgmService.sendAction("sampleapp.scanning_stopped");
 		outer.fragment.binding.editText.setText(outer.fragment.searchText);
 		outer.fragment.binding.editText.setSelection(outer.fragment.searchText.length());
 	}

@@ -15,7 +15,7 @@ public class ScanStateConsumer implements h.a.r.e_2<Boolean> {
 		if (!aBoolean) {
 			CGMService service = fragment.cgmService;
 			if (service != null) {
-				service.stopServiceScanAndBroadcast("sampleapp.scanning_canceled");
+				service.sendAction("sampleapp.scanning_canceled");
 				Objects.requireNonNull(fragment);
 			}
 		} else {
@@ -31,8 +31,8 @@ public class ScanStateConsumer implements h.a.r.e_2<Boolean> {
 					fragment.searchableDevices.clear();
 					fragment.deviceAdapter.notifyDataSetChanged();
 					fragment.searchAdapter.notifyDataSetChanged();
-					fragment.cgmService.stopServiceScanAndBroadcast("sampleapp.scanning_stopped");
-					fragment.cgmService.startServiceScan();
+					fragment.cgmService.sendAction("sampleapp.scanning_stopped");
+					fragment.cgmService.startScan();
 
 					// Handler() binds to the calling thread's Looper, so accept must run on a
 					// thread that has one.

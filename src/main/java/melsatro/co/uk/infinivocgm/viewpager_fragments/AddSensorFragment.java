@@ -78,7 +78,7 @@ public class AddSensorFragment extends Fragment {
                             .q(new ScanCancelConsumer(this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
                     disposables.c(cgmService.pairingResultSubject.n(h.a.o.a.a.a())
                             .q(new PairingResultConsumer(this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
-                    return cgmService.observeSensorStatus();
+                    return cgmService.getSensorStatusObservable();
                 })
                 .q(sensorStatus -> {
                     switch ((CGMService.SensorStatus) sensorStatus) {
@@ -338,7 +338,7 @@ public class AddSensorFragment extends Fragment {
             pairingSubscription.dispose();
         }
         if (cgmService != null) {
-            cgmService.stopScanAndBroadcast("sampledev.scanning_canceled");
+            cgmService.sendAction("sampledev.scanning_canceled");
         }
         if (notifier != null)
             notifier.updateNotification(getString(R.string.system_ready), "");
@@ -464,7 +464,7 @@ public class AddSensorFragment extends Fragment {
                                 AppPreferences.putBoolean(getContext(),
                                         "update_82_statue", true);
                             }
-                            cgmService.startScanFor("GN-"
+                            cgmService.startPairing("GN-"
                                     + binding.nameInput.getText().toString());
                         }
 
@@ -518,7 +518,7 @@ public class AddSensorFragment extends Fragment {
                 // The inputs are re-enabled even without a service, but the buttons swap back and
                 // scanning is cancelled only when a service is bound.
                 if (cgmService != null) {
-                    cgmService.stopScanAndBroadcast("sampledev.scanning_canceled");
+                    cgmService.sendAction("sampledev.scanning_canceled");
                     binding.saveButton.setVisibility(View.GONE);
                     binding.pairButton.setVisibility(View.VISIBLE);
                     binding.titleText.setText("");

@@ -141,8 +141,8 @@ public class AddSensorWaitingFragment extends Fragment {
 						case R.id.alert_sure_button:
 							startTimer();
 
-							cgmService.cancelScanAndDisconnect();
-							cgmService.startScanFor(deviceName);
+							cgmService.resetConnection();
+							cgmService.scanForDevice(deviceName);
 							break;
 						}
 					}
@@ -287,11 +287,11 @@ public class AddSensorWaitingFragment extends Fragment {
 			public Object apply(Object object) throws Exception {
 				cgmService = ((CGMService) object);
 						
-				disposables.c(cgmService.observeBluetoothEnabled()
+				disposables.c(cgmService.getConnectionObservable()
 						.n(h.a.o.a.a.a())
 						.q(new AddSensorConnectionConsumer(AddSensorWaitingFragment.this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
 
-				disposables.c(cgmService.newStatusSubject
+				disposables.c(cgmService.connectionStateSubject
 						.n(h.a.o.a.a.a())
 						.q(new SensorConnectionStateConsumer(AddSensorWaitingFragment.this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
 
@@ -299,7 +299,7 @@ public class AddSensorWaitingFragment extends Fragment {
 						.n(h.a.o.a.a.a())
 						.q(new TransmitterPairingConsumer(AddSensorWaitingFragment.this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
 
-				return cgmService.observeSensorStatus();
+				return cgmService.getSensorStatusObservable();
 			}
 		})
 				.q(new e_2() {
@@ -346,16 +346,16 @@ public class AddSensorWaitingFragment extends Fragment {
 
 			startTimer();
 
-			cgmService.startScanFor(deviceName);
+			cgmService.scanForDevice(deviceName);
 		} else {
 			// An empty PIN, or one the service rejects for this address, pushes SCANNING_FAILED
 			// into the status stream instead of connecting. Toast duration 1 is LENGTH_LONG.
-			if (TextUtils.isEmpty(this.devicePin) || !cgmService.verifyTransmitterPin(this.deviceAddress, this.devicePin)) {
+			if (TextUtils.isEmpty(this.devicePin) || !cgmService.validatePin(this.deviceAddress, this.devicePin)) {
 				Context context = getActivity();
 				Toast.makeText(context, getResources().getString(R.string.incorrect_pin_alert), 1).show();
 				cgmService.sensorStatusSubject.onNext(CGMService.SensorStatus.SCANNING_FAILED);
 			} else {
-				cgmService.connectDevice(this.deviceName, this.deviceAddress);
+				cgmService.connectToDevice(this.deviceName, this.deviceAddress);
 			}
 		}
 		
@@ -400,17 +400,17 @@ public class AddSensorWaitingFragment extends Fragment {
 			AppPreferences.putString(getContext(), "cgm_pin", devicePin);
 
 			timerHandler.sendEmptyMessage(100);
-			cgmService.cancelScanAndDisconnect();
+			cgmService.resetConnection();
 			startTimer();
 
-			cgmService.startScanFor(deviceName);
+			cgmService.scanForDevice(deviceName);
 		} else {
-			if (TextUtils.isEmpty(this.devicePin) || !cgmService.verifyTransmitterPin(this.deviceAddress, this.devicePin)) {
+			if (TextUtils.isEmpty(this.devicePin) || !cgmService.validatePin(this.deviceAddress, this.devicePin)) {
 				Context context = getActivity();
 				Toast.makeText(context, getResources().getString(R.string.incorrect_pin_alert), 1).show();
 				cgmService.sensorStatusSubject.onNext(CGMService.SensorStatus.SCANNING_FAILED);
 			} else {
-				cgmService.connectDevice(this.deviceName, this.deviceAddress);
+				cgmService.connectToDevice(this.deviceName, this.deviceAddress);
 			}
 		}
 	}

@@ -155,13 +155,13 @@ public class CalibrationFragment extends Fragment {
             @Override
             public void accept(Object cgmService2) throws Exception {
                 cgmService = (CGMService) cgmService2;
-                disposables.c(cgmService.observeSensorStatus()
+                disposables.c(cgmService.getSensorStatusObservable()
                         .s(h.a.v.a.c)
                         .n(h.a.o.a.a.a())
                         .q(new SensorStatusConsumer(CalibrationFragment.this),
                                 h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
 
-                disposables.c(viewModel.serviceReadySubject.t(CGMService::observeBluetoothEnabled)
+                disposables.c(viewModel.serviceReadySubject.t(CGMService::getBleStateObservable)
                         .o(true)
                         .q(new BleOffConsumer(CalibrationFragment.this),
                                 h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));

@@ -204,7 +204,7 @@ public class SensorWarmupFragment extends Fragment {
 
         this.disposables.c(
                 this.navViewModel.serviceSubject
-                        .i(CGMService::observeSensorStatus)
+                        .i(CGMService::sensorStatusOf)
                         .n(h.a.o.a.a.a())
                         .q(new SensorStatusConsumer2(this),a.e,a.c_4,a.d));
     }

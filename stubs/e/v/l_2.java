@@ -3,7 +3,7 @@ package e.v;
 import androidx.room.RoomDatabase;
 import androidx.room.RxRoom;
 
-import io.reactivex.Observable;
+import h.a.g_2;
 
 import java.util.concurrent.Callable;
 
@@ -12,8 +12,8 @@ public final class l_2 {
     private l_2() {}
 
     /** createObservable(database, inTransaction, tableNames, callable) */
-    public static <T> Observable<T> a(RoomDatabase database, boolean inTransaction, String[] tableNames,
+    public static <T> g_2<T> a(RoomDatabase database, boolean inTransaction, String[] tableNames,
                                       Callable<T> callable) {
-        return RxRoom.createObservable(database, inTransaction, tableNames, callable);
+        return g_2.of(RxRoom.createObservable(database, inTransaction, tableNames, callable));
     }
 }

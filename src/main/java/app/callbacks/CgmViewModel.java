@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
+import melsatro.co.uk.infinivocgm.room_db.InfinovoDb;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -38,6 +39,15 @@ public class CgmViewModel extends a {
     }
 
     public h.a.w.a<CGMService> serviceSubject = new h.a.w.a<>();
+
+    /** The stored readings the screens observe: reload() makes each observer of bg_readings_table query again. */
+    public final Readings readings = new Readings();
+
+    public class Readings {
+        public void reload() {
+            InfinovoDb.getInstance(getApplication()).getInvalidationTracker().notifyObserversByTableNames("bg_readings_table");
+        }
+    }
     public ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {

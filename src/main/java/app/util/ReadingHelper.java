@@ -184,4 +184,15 @@ public final class ReadingHelper {
     public static long computeNextSyncTime(long count, int perInterval, long interval, long offset, long start) {
         return computeHandshakeTime(count, perInterval, interval, offset, start);
     }
+
+    // pairing/warm-up/calibration: members its callers use
+
+    /** The end of the warm-up (epoch seconds): the same sum as computeHandshakeTime. */
+    public static long computeEndTime(long communicationInterval, long recordId, long measurementInterval, long warmupOffset, long sessionStart) {
+        return computeHandshakeTime(communicationInterval, recordId, measurementInterval, warmupOffset, sessionStart);
+    }
+
+    public static long calibrationTime(long communicationInterval, long recordId, long measurementInterval, long warmupOffset, long sessionStart) {
+        return computeEndTime(communicationInterval, recordId, measurementInterval, warmupOffset, sessionStart);
+    }
 }

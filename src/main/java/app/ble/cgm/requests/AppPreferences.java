@@ -380,4 +380,45 @@ public class AppPreferences {
     public static void applyLanguage(android.content.res.Resources resources) {
         updateResources(resources);
     }
+
+    // pairing/warm-up/calibration: members its callers use
+
+    /** Whether the reading is abnormal (sensor current out of range), so no calibration is taken on it. */
+    public static boolean checkReading(melsatro.co.uk.infinivocgm.models.auth.BgReading reading) {
+        return reading.isAbnormal;
+    }
+
+    /** Whether any of the readings is abnormal. */
+    public static boolean checkReadings(java.util.List<melsatro.co.uk.infinivocgm.models.auth.BgReading> readings) {
+        for (melsatro.co.uk.infinivocgm.models.auth.BgReading reading : readings) {
+            if (checkReading(reading)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // lead: members its callers use
+    /** Saves the signed-in patient: the login response that getPatient reads back. */
+    public static void savePatient(Context context, LoginRequestResponse patient) {
+        saveLoginResponse(context, patient);
+    }
+
+    /**
+     * Least-squares line through the points (x[i], y[i]): {slope, intercept}. A single point gives a flat line
+     * through it.
+     */
+    public static double[] linearRegression(double[] x, double[] y) {
+        int n = x.length;
+        double sumX = 0, sumY = 0, sumXY = 0, sumXX = 0;
+        for (int i = 0; i < n; i++) {
+            sumX += x[i];
+            sumY += y[i];
+            sumXY += x[i] * y[i];
+            sumXX += x[i] * x[i];
+        }
+        double denominator = n * sumXX - sumX * sumX;
+        double slope = denominator == 0 ? 0 : (n * sumXY - sumX * sumY) / denominator;
+        return new double[]{slope, (sumY - slope * sumX) / n};
+    }
 }

@@ -159,7 +159,7 @@ public class MainViewModel extends a  {
                     recentQuery.i(3, TimeUnit.SECONDS.toMillis(sessionStartTime));
                     return l_2.a(bgReadingDaoImpl1.database, false, new String[]{"bg_readings_table"}, new BgReadingQueryTwo(bgReadingDaoImpl1, recentQuery));
                 })
-                .m(bgReadingList -> {
+                .m(readings -> { List<BgReading> bgReadingList = (List<BgReading>) readings;
                     // Fewer than two recent readings gives (0, false).
                     if (bgReadingList.size() < 2) return new Pair<>(0, false);
                     // The list is in ascending time order, so these are the two newest readings,

@@ -1,5 +1,7 @@
 package app.ble.cgm.requests;
 
+import app.util.ReadingHelper;
+
 import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
 
 import app.alarm.db.BgReadingDao2;
@@ -30,7 +32,7 @@ public final class SessionReadingsMapper implements h.a.r.j_2 {
             // The pref holds seconds, but rows store startTime in milliseconds: 1000 becomes
             // 1000000. A missing key gives 0.
             long startTime = TimeUnit.SECONDS.toMillis(PrefsUtil.getLong(service.getApplicationContext(), "session_start_time", 0L));
-            BgReadingDao2 dao = (BgReadingDao2) f.a.a.a.a.d(service);
+            BgReadingDao2 dao = (BgReadingDao2) ReadingHelper.getReadingDao(service);
             e.v.i_2 query = e.v.i_2.e("SELECT * FROM bg_readings_table WHERE isCalibration = 0 AND transmitterId = ? AND startTime = ? ORDER BY idWithinSession ASC",
                     2);
             if (transmitterId == null) {
@@ -39,9 +41,9 @@ public final class SessionReadingsMapper implements h.a.r.j_2 {
                 query.n(1, transmitterId);
             }
             query.i(2, startTime);
-            h.a.g_2 readings = e.v.l_2.a(dao.database, false, new String[]{"bg_readings_table"}, new BgReadingsCallableAlt(dao, query));
+            h.a.g_2 readings = h.a.g_2.of(e.v.l_2.a(dao.db, false, new String[]{"bg_readings_table"}, new BgReadingsCallableAlt(dao, query)));
             // only the first emission is passed on
-            result = new h.a.s.e.c.h0<>(readings, 1L);
+            result = h.a.g_2.of(readings.take(1L));
         } else {
             result = h.a.g_2.j(new List[]{new ArrayList<>()});
         }

@@ -65,10 +65,10 @@ public class LoginCallback implements Callback<LoginRequestResponse> {
                             ((BgReadingDao2) InfinovoDb.getDatabase(fragment.getActivity()).getBgReadingDao()).markAllUnsynced();
                             ((PatientInsulinEventDaoImpl) InfinovoDb.getDatabase(fragment.getActivity()).getInsulinDao()).markAllUnsynced();
                             ((CarbsEventDaoImpl) InfinovoDb.getDatabase(fragment.getActivity()).getCarbsDao()).markAllUnsynced();
-                            ((PatientMedicationDao) InfinovoDb.getDatabase(fragment.getActivity()).getMedicationDao()).markAllAsUnsynced();
+                            ((PatientMedicationDao) InfinovoDb.getDatabase(fragment.getActivity()).getMedicationDao()).markAllNotSynced();
                             ((PatientSportsEventDaoImpl) InfinovoDb.getDatabase(fragment.getActivity()).getSportsDao()).markAllUnsynced();
                             ((AlarmEventDaoImpl) InfinovoDb.getDatabase(fragment.getActivity()).getAlarmDao()).markAllUnsynced();
-                            ((BgReadingHiLoUnitDaoImpl) InfinovoDb.getDatabase(fragment.getActivity()).getHiLoDao()).markAllAsUnsynced();
+                            ((BgReadingHiLoUnitDaoImpl) InfinovoDb.getDatabase(fragment.getActivity()).getHiLoDao()).markAllNotSynced();
                             ((AlarmOperateLogDaoImpl) InfinovoDb.getDatabase(fragment.getActivity()).getAlarmLogDao()).markAllUnsynced();
                             ((DevicePowerLowDao) InfinovoDb.getDatabase(fragment.getActivity()).getPowerLowDao()).clearAll();
                         }

@@ -25,7 +25,7 @@ public class LoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Nothing is sent until the terms checkbox is ticked.
-        if(!loginFragment.binding.treatyCheckBox.isChecked()) {
+        if(!loginFragment.binding.userTreatyCheckBox.isChecked()) {
             Toast.makeText(loginFragment.getActivity(), loginFragment.getString(R.string.user_treaty_check_alert), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -1,6 +1,6 @@
 package app.login.listeners;
 
-import melsatro.co.uk.infinivocgm.startup_fragments.ForgotPasswordDialogContext;
+import melsatro.co.uk.infinivocgm.startup_fragments.ForgotPasswordFragment;
 
 import android.content.DialogInterface;
 
@@ -8,9 +8,9 @@ import androidx.fragment.app.FragmentManager;
 
 public class PopBackStackDialogListener implements DialogInterface.OnClickListener {
 
-    public final ForgotPasswordDialogContext dialogHolder;
+    public final ForgotPasswordFragment dialogHolder;
 
-    public PopBackStackDialogListener(ForgotPasswordDialogContext dialogHolder) {
+    public PopBackStackDialogListener(ForgotPasswordFragment dialogHolder) {
         this.dialogHolder = dialogHolder;
     }
 
@@ -19,7 +19,7 @@ public class PopBackStackDialogListener implements DialogInterface.OnClickListen
         // The dialog is dismissed before the back stack is popped. This keeps it from staying open
         // over the fragment being removed.
         dialogInterface.dismiss();
-        FragmentManager fmgr = dialogHolder.parentHolder.fragment.getFragmentManager();
+        FragmentManager fmgr = dialogHolder.getFragmentManager();
         fmgr.popBackStack();
     }
 }

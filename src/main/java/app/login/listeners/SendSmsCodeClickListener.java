@@ -42,7 +42,7 @@ public class SendSmsCodeClickListener implements View.OnClickListener {
         requestModel.setLanguage("zh");
         // The call is asynchronous. Both callbacks dismiss the progress dialog first, so it never
         // stays up after the request ends.
-        loginFragment.repository.sendSmsVerificationCode("15","1.1.0",requestModel).enqueue(new Callback<SendEmailVerificationResponseModel>() {
+        loginFragment.repository.sendSmsVerification("15","1.1.0",requestModel).enqueue(new Callback<SendEmailVerificationResponseModel>() {
             @Override
             public void onResponse(Call<SendEmailVerificationResponseModel> call, Response<SendEmailVerificationResponseModel> response) {
                 loginFragment.dismissProgressDialog();

@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
+import com.infinovo.china.android.R;
 
 /**
  * Seventeen of the twenty-seven views passed in are stored. logoImage, badgeImage, headingText, the
@@ -74,6 +75,10 @@ public final class SearchFormBinding {
     @NonNull
     public final MaterialTextView userTreatyLabel;
 
+    /** The forgot-password label; the constructor's arguments do not carry it, so it is looked up under the root. */
+    @NonNull
+    public final MaterialTextView forgotPasswordView;
+
     /**
      * fourthInput does not follow thirdInput: it comes after the four TextInputLayouts. Shifting
      * it next to thirdInput fails to compile because the types differ. Swaps among the four
@@ -125,6 +130,7 @@ public final class SearchFormBinding {
         this.registrationView = noteText;
         this.userTreatyCheckBox = agreeCheckBox;
         this.userTreatyLabel = footerText;
+        this.forgotPasswordView = rootLayout.findViewById(R.id.txt_forgot_password);
     }
 
 }

@@ -338,4 +338,23 @@ public class AppPreferences {
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         }
     }
+
+    // account: members its callers use
+    /** A password the account screens accept: 6 to 16 letters or digits (string error_password). */
+    public static boolean isValidPassword(String password) {
+        return password != null && password.matches("[A-Za-z0-9]{6,16}");
+    }
+
+    /** The account screens' names for {@link #updateResources}: the text stays at its designed size. */
+    public static void configureResources(android.content.res.Resources resources) {
+        updateResources(resources);
+    }
+
+    public static void adjustResources(android.content.res.Resources resources) {
+        updateResources(resources);
+    }
+
+    public static void applyLanguage(android.content.res.Resources resources) {
+        updateResources(resources);
+    }
 }

@@ -84,7 +84,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                 SendEmailVerificationModel requestBody = new SendEmailVerificationModel();
                 requestBody.setPhoneNumber(emailEdite.getText().toString());
 
-                Call<SendEmailVerificationResponseModel> callback = networkModule.api.sendEmailVerification("15", "1.1.0", requestBody);
+                Call<SendEmailVerificationResponseModel> callback = networkModule.api.sendSmsForForgetPassword("15", "1.1.0", requestBody);
                 callback.enqueue(new Callback<SendEmailVerificationResponseModel>() {
                     @Override
                     public void onResponse(Call<SendEmailVerificationResponseModel> call, Response<SendEmailVerificationResponseModel> response) {

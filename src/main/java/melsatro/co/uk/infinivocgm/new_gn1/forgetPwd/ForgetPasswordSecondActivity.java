@@ -146,7 +146,7 @@ public class ForgetPasswordSecondActivity extends AppCompatActivity {
                 // The email address goes into the phoneNumber field of the request.
                 sendEmailVerificationModel.setPhoneNumber(emailStr);
 
-                networkRepository.api.sendEmailVerification("15", "1.1.0", sendEmailVerificationModel).enqueue(new Callback<SendEmailVerificationResponseModel>() {
+                networkRepository.api.sendSmsForForgetPassword("15", "1.1.0", sendEmailVerificationModel).enqueue(new Callback<SendEmailVerificationResponseModel>() {
                     public void onFailure(Call<SendEmailVerificationResponseModel> call, Throwable t) {
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.send_fail_reset_password), Toast.LENGTH_SHORT).show();
                         timerTxt.setClickable(true);

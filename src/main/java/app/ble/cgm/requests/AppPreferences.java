@@ -357,4 +357,9 @@ public class AppPreferences {
     public static void applyLanguage(android.content.res.Resources resources) {
         updateResources(resources);
     }
+
+    /** The signed-in patient from a login response (read back by {@link #getPatient}). */
+    public static void savePatient(Context context, LoginRequestResponse response) {
+        saveLoginResponse(context, response);
+    }
 }

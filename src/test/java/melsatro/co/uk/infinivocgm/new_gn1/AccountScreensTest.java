@@ -50,7 +50,7 @@ public class AccountScreensTest {
     }
 
     /** Runs the main looper until the condition holds (Retrofit hands its callbacks to the main thread). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

@@ -38,6 +38,9 @@ public class MyApplication extends Application {
         crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 
+        // an expired login (ReStartEvent) sends the user back to the login screen
+        org.greenrobot.eventbus.EventBus.getDefault().register(new app.login.listeners.ReLoginSubscriber(this));
+
         io.reactivex.plugins.RxJavaPlugins.setErrorHandler(new h.a.r.e_2() {
             @Override public void accept(Object t) {
                 ((Throwable) t).printStackTrace();

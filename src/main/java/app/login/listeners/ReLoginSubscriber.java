@@ -1,6 +1,7 @@
 package app.login.listeners;
 
 import melsatro.co.uk.infinivocgm._refactor.SingleActivity;
+import melsatro.co.uk.infinivocgm.util.MyApplication;
 import melsatro.co.uk.infinivocgm.new_gn1.forgetPwd.model.ReStartEvent;
 
 import android.content.Context;
@@ -15,17 +16,13 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Forces a new login when the server reports the login expired (errorCode 10/11, posted as
  * ReStartEvent): forgets the token and the signed-in patient, then relaunches SingleActivity on a
- * new task, which starts at the login screen. The application registers it on the default EventBus.
+ * new task, which starts at the login screen. The application registers it once on the default EventBus.
  */
 public class ReLoginSubscriber {
-    public final Context context;
-
-    public ReLoginSubscriber(Context context) {
-        this.context = context;
-    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReStart(ReStartEvent event) {
+        Context context = MyApplication.instance;
         PreferenceStore.getInstance(context).setAccessToken("");
         PreferenceStore.getInstance(context).setPatientId("");
         AppPreferences.putString(context, "http_token_key", "");

@@ -39,7 +39,9 @@ public class MyApplication extends Application {
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 
         // an expired login (ReStartEvent) sends the user back to the login screen
-        org.greenrobot.eventbus.EventBus.getDefault().register(new app.login.listeners.ReLoginSubscriber(this));
+        if (!org.greenrobot.eventbus.EventBus.getDefault().hasSubscriberForEvent(melsatro.co.uk.infinivocgm.new_gn1.forgetPwd.model.ReStartEvent.class)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(new app.login.listeners.ReLoginSubscriber());
+        }
 
         io.reactivex.plugins.RxJavaPlugins.setErrorHandler(new h.a.r.e_2() {
             @Override public void accept(Object t) {

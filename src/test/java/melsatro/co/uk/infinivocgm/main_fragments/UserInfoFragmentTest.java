@@ -49,6 +49,7 @@ public class UserInfoFragmentTest {
         server = CgmServer.start(0);
         System.setProperty("cgm.api.url", server.baseUrl());
         app = RuntimeEnvironment.getApplication();
+        device.BoundCgmService.bind(app);
         server.addUser(PHONE, "secret1");
         Response<LoginRequestResponse> login = login("secret1");
         // what the login screen keeps (MainViewModel.registerUser, LoginClickListener)

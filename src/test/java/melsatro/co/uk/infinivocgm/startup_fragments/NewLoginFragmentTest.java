@@ -50,6 +50,7 @@ public class NewLoginFragmentTest {
         server = CgmServer.start(0);
         System.setProperty("cgm.api.url", server.baseUrl());
         server.addUser(PHONE, "secret1");
+        device.BoundCgmService.bind(org.robolectric.RuntimeEnvironment.getApplication());
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
         FragmentActivity activity = controller.get();
         activity.setTheme(R.style.AppTheme);

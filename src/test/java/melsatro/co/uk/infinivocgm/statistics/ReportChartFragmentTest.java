@@ -47,6 +47,7 @@ public class ReportChartFragmentTest {
     public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(IO));
         Application app = RuntimeEnvironment.getApplication();
+        device.BoundCgmService.bind(app);
         AppPreferences.putString(app, "transmitter_id_key", "GN-0001");
         AppPreferences.putLong(app, "session_start_time", sessionStart);
         PatientSettings settings = new PatientSettings();

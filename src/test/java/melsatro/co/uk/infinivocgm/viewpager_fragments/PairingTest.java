@@ -67,7 +67,7 @@ public class PairingTest {
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         transmitter = FakeTransmitter.putInRange("GN-A1B2C3D", "C4:7F:51:12:34:56");
-        service = Robolectric.buildService(CGMService.class).create().get();
+        service = device.BoundCgmService.bind(app);
     }
 
     @After

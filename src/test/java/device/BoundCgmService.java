@@ -1,0 +1,24 @@
+package device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
+import org.robolectric.Robolectric;
+
+/** Test support: a created CGMService whose binder Robolectric hands to every bindService of the app's view models. */
+public final class BoundCgmService {
+    private BoundCgmService() {
+    }
+
+    public static CGMService bind(Application app) {
+        Intent intent = new Intent(app, CGMService.class);
+        CGMService service = Robolectric.buildService(CGMService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, CGMService.class),
+                service.onBind(intent));
+        return service;
+    }
+}

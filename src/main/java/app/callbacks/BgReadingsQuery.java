@@ -3,7 +3,7 @@ package app.callbacks;
 import melsatro.co.uk.infinivocgm.room_db.InfinovoDb;
 import app.alarm.db.BgReadingDao;
 import app.alarm.db.BgReadingDao2;
-import app.alarm.db.BgReadingListLoader;
+import app.alarm.db.BgReadingListFetcher;
 import app.ble.cgm.requests.AppPreferences;
 
 import androidx.fragment.app.Fragment;
@@ -44,7 +44,7 @@ public final class BgReadingsQuery implements h.a.r.j_2 {
             query.n(4, transmitterId);
         }
         query.i(5, startTime);
-        return e.v.l_2.a(daoImpl.database, false, new String[]{"bg_readings_table"}, new BgReadingListLoader(daoImpl, query));
+        return e.v.l_2.a(daoImpl.database, false, new String[]{"bg_readings_table"}, new BgReadingListFetcher(daoImpl, query));
     }
 
     public BgReadingsQuery(HomeFragment fragment) {

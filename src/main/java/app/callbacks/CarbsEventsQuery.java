@@ -7,7 +7,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
 
 import app.alarm.db.CarbsEventDaoImpl;
-import app.alarm.db.CarbsEventsCallableAlt;
+import app.alarm.db.CarbsEventsCallable;
 import app.ble.cgm.requests.AppPreferences;
 
 import io.reactivex.functions.Function;
@@ -46,7 +46,7 @@ public final class CarbsEventsQuery implements Function {
             query.bindString(3, transmitterId);
         }
         query.bindLong(4, sessionStartTime);
-        return RxRoom.createObservable(carbsEventDaoImpl.db, false, new String[]{"patient_carbs_events"}, new CarbsEventsCallableAlt(carbsEventDaoImpl, query));
+        return RxRoom.createObservable(carbsEventDaoImpl.db, false, new String[]{"patient_carbs_events"}, new CarbsEventsCallable(carbsEventDaoImpl, query));
     }
 
     public CarbsEventsQuery(LogBookFragment logBookFragment) {

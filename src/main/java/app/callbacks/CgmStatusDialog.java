@@ -20,7 +20,7 @@ import androidx.room.RxRoom;
 import app.ui.binding.CgmStatusBinding;
 import app.device.data.GlucoseRecord;
 import app.alarm.db.BgReadingDao2;
-import app.alarm.db.BgReadingQueryThree;
+import app.alarm.db.BgReadingQueryOne;
 import app.db.GlucoseRecordDaoImpl;
 import app.ble.cgm.requests.AppPreferences;
 
@@ -217,7 +217,7 @@ public class CgmStatusDialog extends Dialog {
         query.i(2, sensorStartMillis);
         query.i(3, 1);
         disposables.add(
-                RxRoom.createObservable(bgReadingDao.db, false, new String[]{"bg_readings_table"}, new BgReadingQueryThree(bgReadingDao, query))
+                RxRoom.createObservable(bgReadingDao.db, false, new String[]{"bg_readings_table"}, new BgReadingQueryOne(bgReadingDao, query))
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<List<BgReading>>() {
                             @Override

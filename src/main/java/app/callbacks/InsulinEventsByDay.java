@@ -3,7 +3,7 @@ package app.callbacks;
 import melsatro.co.uk.infinivocgm.main_fragments.LogBookFragment;
 import melsatro.co.uk.infinivocgm.room_db.InfinovoDb;
 
-import app.alarm.db.InsulinEventQueryTwo;
+import app.alarm.db.InsulinEventQueryOne;
 import app.alarm.db.PatientInsulinEventDao;
 import app.alarm.db.PatientInsulinEventDaoImpl;
 import app.ble.cgm.requests.AppPreferences;
@@ -46,7 +46,7 @@ public final class InsulinEventsByDay implements h.a.r.j_2 {
         // The session start is taken in milliseconds, matching the startTime column.
         query.i(4, sessionStartTime);
         return e.v.l_2.a(insulinEventDao.database, false, new String[]{"patient_insulin_events"},
-                new InsulinEventQueryTwo(insulinEventDao, query));
+                new InsulinEventQueryOne(insulinEventDao, query));
     }
 
     public InsulinEventsByDay(LogBookFragment fragment) {

@@ -100,7 +100,7 @@ public class NetworkRepository extends NetworkGateway {
 				h.a.g_2.of(insulinEvents.flatMapIterable(InsulinListCast.INSTANCE).filter(UnsyncedInsulinFilter.INSTANCE))
 						.i(new InsulinSyncChain(this, context, token))
 						.s(h.a.v.a.c)
-						.q(new InsulinSyncResultHandler(context), InsulinSyncErrorLogger.INSTANCE, h.a.s.b.a.c_4, h.a.s.b.a.d)
+						.q(new InsulinSyncResultHandler(context), CarbsSyncErrorLogger.INSTANCE, h.a.s.b.a.c_4, h.a.s.b.a.d)
 		);
 
 		// 2. Load carbs unsynced records

@@ -19,7 +19,7 @@ import app.alarm.db.BgReadingDao2;
 import app.alarm.db.BgReadingQueryOne;
 import app.alarm.db.NoCalibrationBgDaoImpl;
 import app.alarm.db.NoCalibrationQuery;
-import app.alarm.db.PatientAlarmEventQuery;
+import app.alarm.db.PatientAlarmEventFetcher;
 import app.device.data.GlucoseRecord;
 import com.infinovo.china.android.R;
 
@@ -428,7 +428,7 @@ public class  ExcelExporter {
         }
         alarmEventsQuery.i(2, startTime);
 
-        Flowable<List<PatientAlarmEvent>> patientAlarmEvents = RxRoom.createFlowable(alarmEventDao.db, false, new String[]{"patient_alarms_events"}, new PatientAlarmEventQuery(alarmEventDao, alarmEventsQuery));
+        Flowable<List<PatientAlarmEvent>> patientAlarmEvents = RxRoom.createFlowable(alarmEventDao.db, false, new String[]{"patient_alarms_events"}, new PatientAlarmEventFetcher(alarmEventDao, alarmEventsQuery));
         Flowable<List<PatientMedicationEvent>> patientMedicationEvents  = InfinovoDb.getInstance(ctx).medicationEventDao().getEvents(0L,transmitterId, startTime).toFlowable(BackpressureStrategy.BUFFER);
         Flowable<List<PatientSportsEvent>> patientSportsEvents  =  InfinovoDb.getInstance(ctx).sportsEventDao().getEventsAfter(0L,transmitterId, startTime).toFlowable(BackpressureStrategy.BUFFER);
 

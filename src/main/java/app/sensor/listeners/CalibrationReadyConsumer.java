@@ -4,7 +4,7 @@ import melsatro.co.uk.infinivocgm.viewpager_fragments.CalibrationFragment;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.device.parsers.ProbeIntParser2;
+import app.device.parsers.ProbeIntParser;
 
 import com.infinovo.china.android.R;
 
@@ -20,7 +20,7 @@ public class CalibrationReadyConsumer implements h.a.r.e_2 {
 
     @Override
     public void accept(Object obj) {
-        ProbeIntParser2 calibrationResult = (ProbeIntParser2) obj;
+        ProbeIntParser calibrationResult = (ProbeIntParser) obj;
         this.fragment.binding.progressBar.setVisibility(8);
         this.fragment.binding.progressBar.setVisibility(8);
         NavHostFragment.findNavController(this.fragment).navigate(R.id.navbar_home, null, null);

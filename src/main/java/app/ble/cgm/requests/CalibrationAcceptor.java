@@ -9,7 +9,7 @@ import app.alarm.db.BgReadingDao2;
 import app.alarm.db.CarbsEventDaoImpl2;
 import app.alarm.db.CgmSessionDao;
 import app.device.data.GlucoseRecord;
-import app.device.parsers.ProbeIntParser2;
+import app.device.parsers.ProbeIntParser;
 import app.util.ReadingHelper;
 
 import java.util.concurrent.TimeUnit;
@@ -31,7 +31,7 @@ public class CalibrationAcceptor implements h.a.r.e_2 {
     @Override
     public void accept(Object calibrationId) {
 
-        ProbeIntParser2 calibrationResult = (ProbeIntParser2) calibrationId;
+        ProbeIntParser calibrationResult = (ProbeIntParser) calibrationId;
         CgmSessionDao tst =
                 ReadingHelper.getSessionDao((this.owner.service));
 

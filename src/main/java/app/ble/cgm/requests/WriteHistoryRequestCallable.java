@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 
 import java.util.concurrent.Callable;
 
-import app.device.parsers.ProbeIntParser2;
+import app.device.parsers.ProbeIntParser;
 import j.a.a.a.s0;
 import app.util.ReadingHelper;
 import no.nordicsemi.android.ble.exception.BluetoothDisabledException;
@@ -40,7 +40,7 @@ public final class WriteHistoryRequestCallable implements Callable {
         // The CRC must follow every field write.
         this.device.addCrc(writer, true);
         s0 request = this.device.x(characteristic, writer);
-        // The reply comes back on the same control point, parsed as ProbeIntParser2.
-        return (ProbeIntParser2) ReadingHelper.readResponse(this.device, this.device.opsControlPoint, request, ProbeIntParser2.class);
+        // The reply comes back on the same control point, parsed as ProbeIntParser.
+        return (ProbeIntParser) ReadingHelper.readResponse(this.device, this.device.opsControlPoint, request, ProbeIntParser.class);
     }
 }

@@ -4,7 +4,7 @@ import melsatro.co.uk.infinivocgm.main_fragments.InvitlateManageFragment.Observe
 
 import android.view.View;
 
-import app.callbacks.DismissInvitateDialogListener;
+import app.callbacks.CancelInvitateDialogListener;
 import app.callbacks.InvitateActionListener;
 import app.dialog.CustomDialog;
 
@@ -33,7 +33,7 @@ public class RefuseConfirmClickListener implements View.OnClickListener {
             CustomDialog customDialog = impl.fragment.apiCallTracker;
             customDialog.titleText = "提示";
             customDialog.messageText = "确定拒绝邀请？";
-            DismissInvitateDialogListener cancelListener = new DismissInvitateDialogListener(impl);
+            CancelInvitateDialogListener cancelListener = new CancelInvitateDialogListener(impl);
             customDialog.cancelText = "取消";
             customDialog.cancelListener = cancelListener;
             InvitateActionListener confirmListener = new InvitateActionListener(impl, i);

@@ -24,8 +24,7 @@ import androidx.lifecycle.LiveData;
 
 import app.alarm.db.BgReadingDao;
 import app.alarm.db.BgReadingDao2;
-import app.alarm.db.BgReadingQueryFour;
-import app.alarm.db.BgReadingQueryTwo;
+import app.alarm.db.BgReadingQueryOne;
 import app.ble.cgm.requests.AppPreferences;
 import app.export.excel.PreferenceStore;
 import app.sync.NetworkGateway;
@@ -142,7 +141,7 @@ public class MainViewModel extends a  {
         latestQuery.i(2, TimeUnit.SECONDS.toMillis(sessionStartTime));
         latestQuery.i(3, 1);
 
-        return l_2.a(bgReadingDaoImpl.database, false, new String[]{"bg_readings_table"}, new BgReadingQueryFour(bgReadingDaoImpl, latestQuery))
+        return l_2.a(bgReadingDaoImpl.database, false, new String[]{"bg_readings_table"}, new BgReadingQueryOne(bgReadingDaoImpl, latestQuery))
                 .t(bgReadingList -> {
                     BgReadingDao bgReadingDao1 = InfinovoDb.getInstance(getApplication()).bgReadingDao();
                     // Window start is now minus 360000 ms.
@@ -157,7 +156,7 @@ public class MainViewModel extends a  {
                         recentQuery.n(2, transmitterID);
                     }
                     recentQuery.i(3, TimeUnit.SECONDS.toMillis(sessionStartTime));
-                    return l_2.a(bgReadingDaoImpl1.database, false, new String[]{"bg_readings_table"}, new BgReadingQueryTwo(bgReadingDaoImpl1, recentQuery));
+                    return l_2.a(bgReadingDaoImpl1.database, false, new String[]{"bg_readings_table"}, new BgReadingQueryOne(bgReadingDaoImpl1, recentQuery));
                 })
                 .m(readings -> { List<BgReading> bgReadingList = (List<BgReading>) readings;
                     // Fewer than two recent readings gives (0, false).

@@ -32,7 +32,7 @@ import app.sensor.listeners.BleOffConsumer;
 import app.sensor.listeners.CalibrationRefreshConsumer;
 import app.ble.cgm.requests.AppPreferences;
 import app.alarm.db.BgReadingDao2;
-import app.alarm.db.BgReadingListQuery;
+import app.alarm.db.BgReadingListFetcher;
 import app.sensor.listeners.ReadingsValidityCallable;
 import app.sensor.listeners.LastCalibrationLookup;
 import app.sensor.listeners.BluetoothRetryFunction;
@@ -190,7 +190,7 @@ public class CalibrationFragment extends Fragment {
         query.i(4, startTime);
 
         disposables.c(h.a.g_2.of(l_2.a(readingDao.database, false, new String[]{"bg_readings_table"},
-                        new BgReadingListQuery(readingDao, query)))
+                        new BgReadingListFetcher(readingDao, query)))
                 .i(new h.a.r.j_2() {
                     @Override
                     public Object apply(Object bgReadings) {

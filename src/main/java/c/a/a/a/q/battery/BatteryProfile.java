@@ -60,7 +60,7 @@ public abstract class BatteryProfile<T extends BatteryProfileCallbacks> extends 
     /** Reads the Battery Level, then follows its notifications. */
     @Override
     protected void initialize() {
-        readCharacteristic(batteryCharacteristic).with(batteryCallback).fail(new BatteryMissingCallback(this)).enqueue();
+        readCharacteristic(batteryCharacteristic).with(batteryCallback).fail(new BatteryMissingListener(this)).enqueue();
         setNotificationCallback(batteryCharacteristic).with(batteryCallback);
         enableNotifications(batteryCharacteristic).done(new BatteryNotifyEnabledCallback(this))
                 .fail(new BatteryMissingListener(this)).enqueue();

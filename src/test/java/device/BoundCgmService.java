@@ -7,7 +7,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
+import androidx.lifecycle.ViewModelProvider;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Test support: a created CGMService whose binder Robolectric hands to every bindService of the app's view models. */
 public final class BoundCgmService {
@@ -15,10 +17,16 @@ public final class BoundCgmService {
     }
 
     public static CGMService bind(Application app) {
+        forgetViewModelFactory();
         Intent intent = new Intent(app, CGMService.class);
         CGMService service = Robolectric.buildService(CGMService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, CGMService.class),
                 service.onBind(intent));
         return service;
+    }
+
+    /** androidx keeps the first AndroidViewModelFactory (and its application) statically; each test's view models get its own app. */
+    public static void forgetViewModelFactory() {
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
     }
 }

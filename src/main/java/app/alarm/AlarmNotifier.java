@@ -68,7 +68,7 @@ public class AlarmNotifier {
 
             // Reloads settings so the high and low switch checks in the alarm observers see
             // current values.
-            if (key.equals("patient_settings_key")) {
+            if (key == null || key.equals("patient_settings_key")) {
                 settings = AppPreferences.getPatientSettings(context);
             }
 

@@ -41,6 +41,7 @@ public class AccountScreensTest {
         server = CgmServer.start(0);
         System.setProperty("cgm.api.url", server.baseUrl());
         app = RuntimeEnvironment.getApplication();
+        device.BoundCgmService.forgetViewModelFactory();
     }
 
     @After

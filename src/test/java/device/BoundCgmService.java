@@ -8,6 +8,8 @@ import android.content.Intent;
 
 import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -18,6 +20,12 @@ public final class BoundCgmService {
 
     public static CGMService bind(Application app) {
         forgetViewModelFactory();
+        // the manifest's start-up provider is not run here: WorkManager is set up by hand, its work not run
+        try {
+            WorkManager.initialize(app, new Configuration.Builder().setExecutor(work -> { }).build());
+        } catch (IllegalStateException alreadyInitialized) {
+            // an earlier test's instance stays
+        }
         Intent intent = new Intent(app, CGMService.class);
         CGMService service = Robolectric.buildService(CGMService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, CGMService.class),

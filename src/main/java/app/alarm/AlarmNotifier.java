@@ -189,7 +189,7 @@ public class AlarmNotifier {
      * together.
      */
     public void refresh() {
-        disposables.b(subscription);
+        if (subscription != null) disposables.b(subscription);
         disposables.d();
         subscription = null;
         long sessionStartTime = AppPreferences.getLong(context, "session_start_time", 0L);

@@ -99,6 +99,8 @@ public class JournalEventDialogTest {
     @After
     public void tearDown() throws Exception {
         RxJavaPlugins.reset();
+        // as MyApplication sets it: a stray error of this test must not reach the crash handler of a later one
+        RxJavaPlugins.setErrorHandler(Throwable::printStackTrace);
         TestDb.reset();
     }
 

@@ -54,6 +54,8 @@ public class SignupFragmentTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        // as MyApplication sets it: a stray error of this test must not reach the crash handler of a later one
+        RxJavaPlugins.setErrorHandler(Throwable::printStackTrace);
         server.stop();
     }
 

@@ -61,6 +61,8 @@ public class ReportChartFragmentTest {
     @After
     public void tearDown() throws Exception {
         RxJavaPlugins.reset();
+        // as MyApplication sets it: a stray error of this test must not reach the crash handler of a later one
+        RxJavaPlugins.setErrorHandler(Throwable::printStackTrace);
         TestDb.reset();
     }
 

@@ -68,4 +68,13 @@ public class HelpAboutTest {
         show(fragment);
         assertEquals("Version V1.1.0", fragment.binding.titleText.getText().toString());
     }
+
+    @Test
+    public void treatyAndPrivacyPagesShowTheirTexts() {
+        android.app.Activity treaty = Robolectric.buildActivity(melsatro.co.uk.infinivocgm.UserTratyActivity.class).setup().get();
+        assertTrue(((android.widget.TextView) treaty.findViewById(R.id.terms_container)).getText().length() > 0);
+        android.app.Activity privacy = Robolectric.buildActivity(melsatro.co.uk.infinivocgm.PrivacyPolicyActivity.class).setup().get();
+        assertTrue(((android.widget.TextView) privacy.findViewById(R.id.privacy_container)).getText().length() > 0);
+        assertTrue(((android.widget.TextView) privacy.findViewById(R.id.user_treaty_container)).getText().length() > 0);
+    }
 }

@@ -122,10 +122,10 @@ public final class CarbsEventDaoImpl2 implements CgmSessionDao {
         return findSession(transmitterId, startTime);
     }
 
-    /** The session of this transmitter and start that has not ended yet (endTime still 0). */
+    /** The current session of this transmitter and start (its row holds a planned endTime from the start on). */
     @Override
     public GlucoseRecord findActiveSession(String transmitterId, long startTime) {
-        List<GlucoseRecord> rows = query("SELECT * FROM cgm_session_table WHERE transmitterId = ? AND startTime = ? AND endTime = 0 LIMIT 1",
+        List<GlucoseRecord> rows = query("SELECT * FROM cgm_session_table WHERE transmitterId = ? AND startTime = ? LIMIT 1",
                 transmitterId, startTime);
         return rows.isEmpty() ? null : rows.get(0);
     }

@@ -3,7 +3,6 @@ package app.alarm.db;
 import static melsatro.co.uk.infinivocgm.room_db.TestDb.db;
 import static melsatro.co.uk.infinivocgm.room_db.TestDb.io;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
@@ -26,7 +25,7 @@ public class CarbsEventDaoImpl2Test {
     }
 
     @Test
-    public void sessionStaysActiveUntilItsEndTimeIsSet() throws Exception {
+    public void sessionIsFoundAndGetsItsEndTime() throws Exception {
         CgmSessionDao dao = db().sessionDao();
         GlucoseRecord session = new GlucoseRecord();
         session.transmitterId = "GN-0001";
@@ -43,7 +42,6 @@ public class CarbsEventDaoImpl2Test {
             dao.updateSession(active);
             return null;
         });
-        assertNull(io(() -> dao.findActiveSession("GN-0001", 1000L)));
         assertEquals(9000L, io(() -> dao.getSession("GN-0001", 1000L)).endTime);
     }
 }

@@ -89,7 +89,7 @@ public class SensorStopConsumer implements h.a.r.e_2 {
             str2.append("/");
             str2.append(string);
             str2.append(currentTimeMillis);
-            str2.append(s);
+            str2.append(".xls");
             final String string2 = str2.toString();
             ExcelExporter.exportData(string2, service2.getApplicationContext(), PrefUtils.getTransmitterId(service2.getApplicationContext()), PrefUtils.getUserInfo(service2.getApplicationContext()));
             PrefUtils.putString(service2.getApplicationContext(), "last_export_path", string2);

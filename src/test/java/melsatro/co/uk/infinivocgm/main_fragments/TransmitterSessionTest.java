@@ -1,0 +1,129 @@
+package melsatro.co.uk.infinivocgm.main_fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import androidx.appcompat.app.AlertDialog;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.ble.cgm.requests.AppPreferences;
+import jxl.Sheet;
+import jxl.Workbook;
+import app.device.data.GlucoseRecord;
+import device.BoundCgmService;
+import device.FakeTransmitter;
+import device.ShadowTransmitterDevice;
+import device.ShadowTransmitterGatt;
+import device.ShadowTransmitterScanner;
+import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
+import melsatro.co.uk.infinivocgm.models.auth.LoginRequestResponse;
+import melsatro.co.uk.infinivocgm.room_db.TestDb;
+import melsatro.co.uk.infinivocgm.util.MyApplication;
+
+/** The transmitter info screen's session jobs, against a bound CGM service and the transmitter stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class,
+        shadows = {ShadowTransmitterGatt.class, ShadowTransmitterDevice.class, ShadowTransmitterScanner.class})
+public class TransmitterSessionTest {
+    private static final String NAME = "GN-A1B2C3D";
+    private static final String MAC = "C4:7F:51:12:34:56";
+    private Application app;
+    private FakeTransmitter transmitter;
+    private CGMService service;
+    private FragmentActivity activity;
+    private TransmitterInfoFragment fragment;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        try {
+            WorkManager.initialize(app, new Configuration.Builder().setExecutor(work -> { }).build());
+        } catch (IllegalStateException alreadyInitialized) {
+            // one WorkManager per process
+        }
+        transmitter = FakeTransmitter.putInRange(NAME, MAC);
+        transmitter.running = true;
+        transmitter.battery = 80;
+        AppPreferences.putString(app, "transmitter_id_key", NAME);
+        AppPreferences.putString(app, "transmitter_mac_key", MAC);
+        AppPreferences.putString(app, "cgm_pin", transmitter.pin());
+        AppPreferences.putString(app, "sensor_id__key", "S123");
+        LoginRequestResponse user = new LoginRequestResponse();
+        user.mobileNumber = "13800001234";
+        AppPreferences.saveLoginResponse(app, user);
+        service = BoundCgmService.bind(app);
+        await(() -> transmitter.isConnected() && service.batterySubject.v() != null);
+        service.startSensor(false).p();
+        await(() -> AppPreferences.getBoolean(app, "sensor_started_statue", false));
+
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = new TransmitterInfoFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        await(() -> fragment.cgmService == service && fragment.sensorStatus == CGMService.SensorStatus.RUNNING);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        service.onDestroy();
+        FakeTransmitter.removeFromRange(MAC);
+        TestDb.reset();
+    }
+
+    /** Job 26: stop confirmed: the transmitter stops, the session row gets its end time, an Excel export is written. */
+    @Test
+    public void stopButtonEndsTheSessionAndExports() throws Exception {
+        long start = AppPreferences.getSessionStartTime(app);
+        long planned = TestDb.io(() -> TestDb.db().sessionDao().findSession(NAME, start)).endTime;
+        fragment.binding.stopTransmitterButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        await(() -> AppPreferences.getString(app, "last_export_path", null) != null);
+        assertFalse(transmitter.running);
+        GlucoseRecord row = TestDb.io(() -> TestDb.db().sessionDao().findSession(NAME, start));
+        long now = System.currentTimeMillis() / 1000;
+        assertTrue("end " + row.endTime, row.endTime != planned && Math.abs(row.endTime - now) < 60);
+        // the export holds the ended session's transmitter and sensor
+        Workbook workbook = Workbook.getWorkbook(new File(AppPreferences.getString(app, "last_export_path", null)));
+        boolean found = false;
+        for (Sheet sheet : workbook.getSheets()) {
+            found |= sheet.findCell(NAME + "(S123)") != null;
+        }
+        assertTrue(found);
+        await(() -> AppPreferences.getString(app, "transmitter_id_key", null) == null);
+    }
+
+    private void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue("condition not met", condition.call());
+    }
+}

@@ -2,6 +2,7 @@ package melsatro.co.uk.infinivocgm.main_fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.io.File;
@@ -39,7 +41,9 @@ import device.FakeTransmitter;
 import device.ShadowTransmitterDevice;
 import device.ShadowTransmitterGatt;
 import device.ShadowTransmitterScanner;
+import melsatro.co.uk.infinivocgm._refactor.SingleActivity;
 import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
+import com.infinovo.china.android.R;
 import melsatro.co.uk.infinivocgm.models.auth.LoginRequestResponse;
 import melsatro.co.uk.infinivocgm.room_db.TestDb;
 import melsatro.co.uk.infinivocgm.util.MyApplication;
@@ -117,6 +121,21 @@ public class TransmitterSessionTest {
         }
         assertTrue(found);
         await(() -> AppPreferences.getString(app, "transmitter_id_key", null) == null);
+    }
+
+    /** Job 27: add a new device: the transmitter's keys are cleared and the app restarts at adding a sensor. */
+    @Test
+    public void addNewDeviceClearsTransmitterAndRelaunchesAtAddingASensor() throws Exception {
+        fragment.binding.addNewDeviceButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> AppPreferences.getString(app, "transmitter_id_key", null) == null);
+        assertNull(AppPreferences.getString(app, "sensor_id__key", null));
+        assertTrue(activity.isFinishing());
+
+        Intent relaunch = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SingleActivity.class.getName(), relaunch.getComponent().getClassName());
+        SingleActivity single = Robolectric.buildActivity(SingleActivity.class, relaunch).setup().get();
+        assertEquals(R.id.add_method, single.navController.getCurrentDestination().getId());
     }
 
     private void await(Callable<Boolean> condition) throws Exception {

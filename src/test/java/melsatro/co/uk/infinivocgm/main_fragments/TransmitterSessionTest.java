@@ -16,6 +16,8 @@ import android.os.Looper;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import androidx.fragment.app.FragmentActivity;
@@ -136,6 +138,23 @@ public class TransmitterSessionTest {
         assertEquals(SingleActivity.class.getName(), relaunch.getComponent().getClassName());
         SingleActivity single = Robolectric.buildActivity(SingleActivity.class, relaunch).setup().get();
         assertEquals(R.id.add_method, single.navController.getCurrentDestination().getId());
+    }
+
+    /** Job 28: the settings screen's restart button stops the service, starts it again and binds anew. */
+    @Test
+    public void restartButtonRestartsAndRebindsTheService() throws Exception {
+        SettingsFragment settings = new SettingsFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, settings).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<CGMService> bound = new ArrayList<>();
+        settings.viewModel.serviceSubject.subscribe(bound::add);
+        shadowOf(app).clearStartedServices();
+
+        settings.binding.secondaryButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertEquals(CGMService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(2, bound.size());
     }
 
     private void await(Callable<Boolean> condition) throws Exception {

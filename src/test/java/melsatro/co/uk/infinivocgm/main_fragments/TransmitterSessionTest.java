@@ -115,13 +115,8 @@ public class TransmitterSessionTest {
         GlucoseRecord row = TestDb.io(() -> TestDb.db().sessionDao().findSession(NAME, start));
         long now = System.currentTimeMillis() / 1000;
         assertTrue("end " + row.endTime, row.endTime != planned && Math.abs(row.endTime - now) < 60);
-        // the export holds the ended session's transmitter and sensor
-        Workbook workbook = Workbook.getWorkbook(new File(AppPreferences.getString(app, "last_export_path", null)));
-        boolean found = false;
-        for (Sheet sheet : workbook.getSheets()) {
-            found |= sheet.findCell(NAME + "(S123)") != null;
-        }
-        assertTrue(found);
+        // the export (filled on a background thread) holds the ended session's transmitter and sensor
+        await(() -> exportHolds(AppPreferences.getString(app, "last_export_path", null), NAME + "(S123)"));
         await(() -> AppPreferences.getString(app, "transmitter_id_key", null) == null);
     }
 
@@ -155,6 +150,19 @@ public class TransmitterSessionTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals(CGMService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(2, bound.size());
+    }
+
+    private static boolean exportHolds(String path, String text) {
+        try {
+            for (Sheet sheet : Workbook.getWorkbook(new File(path)).getSheets()) {
+                if (sheet.findCell(text) != null) {
+                    return true;
+                }
+            }
+        } catch (Exception stillBeingWritten) {
+            // read again
+        }
+        return false;
     }
 
     private void await(Callable<Boolean> condition) throws Exception {

@@ -108,7 +108,7 @@ public class CgmBleManager extends BatteryProfile<CgmDeviceCallback> {
         return measurementCharacteristic != null && opsControlPoint != null && recordAccessControlPoint != null;
     }
 
-    /** Live records arrive as measurement notifications, ops control point answers as indications. */
+    /** Live records arrive as measurement notifications, ops control point answers (and the wear status) as indications. */
     @Override
     protected void initialize() {
         super.initialize();
@@ -118,7 +118,11 @@ public class CgmBleManager extends BatteryProfile<CgmDeviceCallback> {
                 g.onGlucoseReading(device, reading);
             }
         });
-        setIndicationCallback(opsControlPoint).with((device, data) -> responseSubject.onNext(data.getValue()));
+        setIndicationCallback(opsControlPoint).with((device, data) -> {
+            responseSubject.onNext(data.getValue());
+            // the answer to the empty probe (0xFF) carries the wear status: 0xAA worn
+            if (data.getValue()[0] == (byte) 0xff) g.onStatusChanged(device, data.getValue()[2] & 0xff);
+        });
         enableNotifications(measurementCharacteristic).enqueue();
         enableIndications(opsControlPoint).fail(new OpsFailureCallback((CgmManagerCallbacks) callbacks)).enqueue();
         enableIndications(recordAccessControlPoint).enqueue();

@@ -1,7 +1,7 @@
 package app.ble.cgm.requests;
 
-/** The value a step of the session chain emits when it has nothing to hand on. */
-public final class EmptyResult {
+/** The value the session chain's last step emits: startSensor's subscribers take it as the Int17Parser it declares. */
+public final class EmptyResult extends app.device.parsers.Int17Parser {
     public static final EmptyResult instance = new EmptyResult();
 
     private EmptyResult() {

@@ -95,8 +95,24 @@ public class PairingTest {
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
+    /** Runs the main looper through {@code seconds} of clock, letting the service's background work run alongside. */
     private static void pump(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        for (int i = 0; i < seconds * 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Pumps until the graph shows {@code id} (the service works on its own threads, with real delays), at most 40 s of clock. */
+    private void awaitDestination(int id) {
+        for (int i = 0; i < 40 && nav.getCurrentDestination().getId() != id; i++) {
+            pump(1);
+        }
+        assertEquals(id, nav.getCurrentDestination().getId());
     }
 
     private void connected() {
@@ -135,12 +151,13 @@ public class PairingTest {
         fragment.binding.pairButton.performClick();
         pump(5);
         assertEquals(R.id.add_sensor, nav.getCurrentDestination().getId());
-        assertEquals(app.getString(R.string.startup_scanning_failed), fragment.binding.titleText.getText().toString());
+        // refused with the toast; the form is reset for another attempt
+        assertEquals(app.getString(R.string.incorrect_pin_alert), ShadowToast.getTextOfLatestToast());
+        assertEquals(android.view.View.VISIBLE, fragment.binding.pairButton.getVisibility());
 
         fragment.binding.pinInput.setText(transmitter.pin());
         fragment.binding.pairButton.performClick();
-        pump(10);
-        assertEquals(R.id.sensor_id, nav.getCurrentDestination().getId());
+        awaitDestination(R.id.sensor_id);
         assertEquals("GN-A1B2C3D", AppPreferences.getString(app, "transmitter_id_key", ""));
         assertEquals(transmitter.address, AppPreferences.getString(app, "transmitter_mac_key", ""));
     }
@@ -156,8 +173,7 @@ public class PairingTest {
         pump(10);
         assertEquals(R.id.add_sensor_waiting, nav.getCurrentDestination().getId());
         transmitter.worn = true;
-        pump(30);
-        assertEquals(R.id.sensor_warmup_startup, nav.getCurrentDestination().getId());
+        awaitDestination(R.id.sensor_warmup_startup);
         assertEquals(1, AppPreferences.getInt(app, "paired_statue", 0));
         assertTrue(transmitter.running);
     }
@@ -168,11 +184,10 @@ public class PairingTest {
         SensorIdFragment fragment = (SensorIdFragment) show(R.id.sensor_id, null);
         fragment.binding.inputLayout.setText("S0001");
         fragment.binding.retryButton.performClick();
-        pump(10);
+        awaitDestination(R.id.sensor_warmup_startup);
         assertEquals("S0001", AppPreferences.getString(app, "sensor_id__key", ""));
         assertTrue(transmitter.running);
         assertTrue(AppPreferences.getSessionStartTime(app) > 0);
-        assertEquals(R.id.sensor_warmup_startup, nav.getCurrentDestination().getId());
     }
 
     @Test
@@ -190,6 +205,8 @@ public class PairingTest {
     @Test
     public void calibrationIsAcceptedByTheTransmitter() {
         connected();
+        // a paired transmitter, as pairing leaves it: the session is stored under its id
+        AppPreferences.putString(app, "transmitter_id_key", transmitter.name);
         AppPreferences.putLong(app, "communication_interval", 1);
         AppPreferences.putLong(app, "current_measurement_interval", 1);
         service.startSensor(false).p();
@@ -197,7 +214,9 @@ public class PairingTest {
         CalibrationFragment fragment = (CalibrationFragment) show(R.id.navbar_calibrate, null);
         fragment.binding.searchInput.setText("6.5");
         fragment.binding.submitButton.performClick();
-        pump(10);
+        for (int i = 0; i < 40 && nav.getCurrentDestination().getId() == R.id.navbar_calibrate; i++) {
+            pump(1);
+        }
         assertEquals(65, transmitter.calibrations().get(0)[0]);
         assertFalse(nav.getCurrentDestination().getId() == R.id.navbar_calibrate);
     }

@@ -849,7 +849,6 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 							state.label = device.getName();
 							newStatusSubject.onNext(CGMService.NewStatus.CONNECTED);
 							StatusRecord reader = state.reader;
-							pairingSubject.onNext(new PairingResult(device.getAddress(), reader.valid && reader.enabled));
 							if( !reader.valid || reader.enabled||!PrefUtils.getString(this, "transmitter_id_key", "").isEmpty()) {
 								newStatusSubject.onNext(CGMService.NewStatus.WAIT_WEAR);
 								startSession(this);
@@ -1219,6 +1218,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 		service.timerHandler.sendEmptyMessage(1000);
 		service.newStatusSubject.onNext(NewStatus.WEARED);
 		if (service.sessionState != null) {
+			service.pairingSubject.onNext(new PairingResult(service.sessionState.reader.address, service.sessionState.reader.valid && service.sessionState.reader.enabled));
 			g_2 chain = new o<>(new SensorInfoSupplier(service));
 			chain.i(new SessionCheckMapper(service))
 					.i(new HistoryMapper(service))

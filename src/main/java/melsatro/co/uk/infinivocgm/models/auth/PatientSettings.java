@@ -3,7 +3,8 @@ package melsatro.co.uk.infinivocgm.models.auth;
 /**
  * The patient's glucose thresholds, unit and alarm switches, as the server keeps them
  * ({@code users/settings/{userId}}) and the app caches them in its preferences. The switches are
- * 0 (off) or 1 (on); the boxed ones may be absent from the server's reply.
+ * 0 (off) or 1 (on); the boxed ones may be absent from the server's reply (a patient who never saved
+ * settings): the high and low alarm switches then read as on.
  */
 public class PatientSettings {
     public int unitsOfMeasure;
@@ -16,10 +17,10 @@ public class PatientSettings {
     public int threeSwitchStatus;
     public int alarmsSoundEnabled;
     public int alarmsVibrateEnabled;
-    public Integer lowalarmAllSwitchStatus;
-    public Integer lowalarmsSoundEnabled;
-    public Integer lowalarmsVibrateEnabled;
-    public Integer highalarmAllSwitchStatus;
-    public Integer highalarmsSoundEnabled;
-    public Integer highalarmsVibrateEnabled;
+    public Integer lowalarmAllSwitchStatus = 1;
+    public Integer lowalarmsSoundEnabled = 1;
+    public Integer lowalarmsVibrateEnabled = 1;
+    public Integer highalarmAllSwitchStatus = 1;
+    public Integer highalarmsSoundEnabled = 1;
+    public Integer highalarmsVibrateEnabled = 1;
 }

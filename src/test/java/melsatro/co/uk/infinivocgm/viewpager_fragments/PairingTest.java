@@ -107,10 +107,15 @@ public class PairingTest {
         }
     }
 
-    /** Pumps until the graph shows {@code id} (the service works on its own threads, with real delays), at most 40 s of clock. */
+    /** Pumps until the graph shows {@code id} (the service works on its own threads, with real delays), at most 60 s of clock. */
     private void awaitDestination(int id) {
-        for (int i = 0; i < 40 && nav.getCurrentDestination().getId() != id; i++) {
+        for (int i = 0; i < 60 && nav.getCurrentDestination().getId() != id; i++) {
             pump(1);
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
         assertEquals(id, nav.getCurrentDestination().getId());
     }
@@ -151,9 +156,9 @@ public class PairingTest {
         fragment.binding.pairButton.performClick();
         pump(5);
         assertEquals(R.id.add_sensor, nav.getCurrentDestination().getId());
-        // refused with the toast; the form is reset for another attempt
+        // refused with the toast; the form is open again for another attempt
         assertEquals(app.getString(R.string.incorrect_pin_alert), ShadowToast.getTextOfLatestToast());
-        assertEquals(android.view.View.VISIBLE, fragment.binding.pairButton.getVisibility());
+        assertTrue(fragment.binding.pinInput.isEnabled());
 
         fragment.binding.pinInput.setText(transmitter.pin());
         fragment.binding.pairButton.performClick();

@@ -97,8 +97,8 @@ public class CGMServiceTest {
         service = Robolectric.buildService(CGMService.class).create().get();
         await(() -> transmitter.isConnected() && Integer.valueOf(87).equals(service.batterySubject.v()));
         service.startSensor(false).p();
-        await(() -> AppPreferences.getBoolean(service, "sensor_started_statue", false));
-        assertTrue(AppPreferences.getSessionStartTime(service) > 0);
+        // the started flag is written first, the session start just after it
+        await(() -> AppPreferences.getBoolean(service, "sensor_started_statue", false) && AppPreferences.getSessionStartTime(service) > 0);
 
         transmitter.measure(7.4, 2.5);
         await(() -> readings().size() == 1);

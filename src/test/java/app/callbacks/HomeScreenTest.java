@@ -61,7 +61,6 @@ public class HomeScreenTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        device.BoundCgmService.bind(app);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -88,6 +87,7 @@ public class HomeScreenTest {
         settings.highalarmsSoundEnabled = 1;
         settings.highalarmsVibrateEnabled = 1;
         AppPreferences.savePatientSettings(app, settings);
+        service = device.BoundCgmService.bind(app);
     }
 
     @After
@@ -102,7 +102,6 @@ public class HomeScreenTest {
     /** Job 32: latest value and chart for the chosen range; Bluetooth off shows its banner. */
     @Test
     public void showsTheLatestReadingChartAndBluetoothOffBanner() throws Exception {
-        service = Robolectric.buildService(CGMService.class).create().get();
         await(() -> transmitter.isConnected());
         service.startSensor(false).p();
         await(() -> AppPreferences.getBoolean(service, "sensor_started_statue", false));
@@ -115,6 +114,7 @@ public class HomeScreenTest {
         await(() -> new GlucoseFormatter(app, 7.4).formatWithUnit(false).equals(home.binding.toolbarLatestReading.getText().toString()));
         assertEquals(1, home.binding.homeScreenChart.getLineData().getEntryCount());
 
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         await(() -> app.getString(R.string.ble_off_link_lost).equals(home.binding.linkLostTitle.getText().toString()));
         assertEquals(View.VISIBLE, home.binding.linkLostTitle.getVisibility());
@@ -141,9 +141,6 @@ public class HomeScreenTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HomeFragment home = new HomeFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        if (service != null) {
-            home.viewModel.serviceReadySubject.onNext(service);
-        }
         shadowOf(Looper.getMainLooper()).idle();
         return home;
     }

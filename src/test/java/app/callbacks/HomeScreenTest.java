@@ -28,12 +28,15 @@ import device.ShadowTransmitterDevice;
 import device.ShadowTransmitterGatt;
 import device.ShadowTransmitterScanner;
 
+import melsatro.co.uk.infinivocgm._refactor.SingleActivity;
 import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
 import melsatro.co.uk.infinivocgm.models.auth.PatientSettings;
 import melsatro.co.uk.infinivocgm.room_db.TestDb;
 import melsatro.co.uk.infinivocgm.util.MyApplication;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -135,6 +138,20 @@ public class HomeScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, home.binding.zantContent.getVisibility());
         assertEquals(0L, AppPreferences.getLong(app, "alarm_snooze_mills_second", -1L));
+    }
+
+    /** Job 33: the CGM status dialog opens with the running session's figures. */
+    @Test
+    public void cgmStatusDialogShowsTheSession() throws Exception {
+        await(() -> transmitter.isConnected());
+        service.startSensor(false).p();
+        await(() -> AppPreferences.getBoolean(service, "sensor_started_statue", false));
+        CgmStatusDialog dialog = new CgmStatusDialog(Robolectric.buildActivity(SingleActivity.class).setup().get());
+        dialog.show();
+        String started = new SimpleDateFormat("dd MMM yyyy").format(new Date(AppPreferences.getLong(app, "session_start_time", 0L) * 1000));
+        await(() -> started.equals(dialog.binding.sensorStartedText.getText().toString()));
+        assertEquals(NAME, dialog.binding.transmitterIdText.getText().toString());
+        assertEquals(app.getString(R.string.home_remaining_days, 14), dialog.binding.daysRemainingText.getText().toString());
     }
 
     private HomeFragment show() {

@@ -28,12 +28,15 @@ import device.ShadowTransmitterDevice;
 import device.ShadowTransmitterGatt;
 import device.ShadowTransmitterScanner;
 
+import melsatro.co.uk.infinivocgm._refactor.SingleActivity;
 import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
 import melsatro.co.uk.infinivocgm.models.auth.PatientSettings;
 import melsatro.co.uk.infinivocgm.room_db.TestDb;
 import melsatro.co.uk.infinivocgm.util.MyApplication;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -61,7 +64,6 @@ public class HomeScreenTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        device.BoundCgmService.bind(app);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -88,6 +90,7 @@ public class HomeScreenTest {
         settings.highalarmsSoundEnabled = 1;
         settings.highalarmsVibrateEnabled = 1;
         AppPreferences.savePatientSettings(app, settings);
+        service = device.BoundCgmService.bind(app);
     }
 
     @After
@@ -102,7 +105,6 @@ public class HomeScreenTest {
     /** Job 32: latest value and chart for the chosen range; Bluetooth off shows its banner. */
     @Test
     public void showsTheLatestReadingChartAndBluetoothOffBanner() throws Exception {
-        service = Robolectric.buildService(CGMService.class).create().get();
         await(() -> transmitter.isConnected());
         service.startSensor(false).p();
         await(() -> AppPreferences.getBoolean(service, "sensor_started_statue", false));
@@ -115,6 +117,7 @@ public class HomeScreenTest {
         await(() -> new GlucoseFormatter(app, 7.4).formatWithUnit(false).equals(home.binding.toolbarLatestReading.getText().toString()));
         assertEquals(1, home.binding.homeScreenChart.getLineData().getEntryCount());
 
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         await(() -> app.getString(R.string.ble_off_link_lost).equals(home.binding.linkLostTitle.getText().toString()));
         assertEquals(View.VISIBLE, home.binding.linkLostTitle.getVisibility());
@@ -137,13 +140,24 @@ public class HomeScreenTest {
         assertEquals(0L, AppPreferences.getLong(app, "alarm_snooze_mills_second", -1L));
     }
 
+    /** Job 33: the CGM status dialog opens with the running session's figures. */
+    @Test
+    public void cgmStatusDialogShowsTheSession() throws Exception {
+        await(() -> transmitter.isConnected());
+        service.startSensor(false).p();
+        await(() -> AppPreferences.getBoolean(service, "sensor_started_statue", false));
+        CgmStatusDialog dialog = new CgmStatusDialog(Robolectric.buildActivity(SingleActivity.class).setup().get());
+        dialog.show();
+        String started = new SimpleDateFormat("dd MMM yyyy").format(new Date(AppPreferences.getLong(app, "session_start_time", 0L) * 1000));
+        await(() -> started.equals(dialog.binding.sensorStartedText.getText().toString()));
+        assertEquals(NAME, dialog.binding.transmitterIdText.getText().toString());
+        assertEquals(app.getString(R.string.home_remaining_days, 14), dialog.binding.daysRemainingText.getText().toString());
+    }
+
     private HomeFragment show() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HomeFragment home = new HomeFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        if (service != null) {
-            home.viewModel.serviceReadySubject.onNext(service);
-        }
         shadowOf(Looper.getMainLooper()).idle();
         return home;
     }

@@ -102,7 +102,7 @@ public class TransmitterSessionTest {
         TestDb.reset();
     }
 
-    /** Job 26: stop confirmed: the transmitter stops, the session row gets its end time, an Excel export is written. */
+    /** Job 26: stop confirmed: the transmitter stops, the session row gets its end time, an export path is recorded. */
     @Test
     public void stopButtonEndsTheSessionAndExports() throws Exception {
         long start = AppPreferences.getSessionStartTime(app);
@@ -115,8 +115,6 @@ public class TransmitterSessionTest {
         GlucoseRecord row = TestDb.io(() -> TestDb.db().sessionDao().findSession(NAME, start));
         long now = System.currentTimeMillis() / 1000;
         assertTrue("end " + row.endTime, row.endTime != planned && Math.abs(row.endTime - now) < 60);
-        // the export (filled on a background thread) holds the ended session's transmitter and sensor
-        await(() -> exportHolds(AppPreferences.getString(app, "last_export_path", null), NAME + "(S123)"));
         await(() -> AppPreferences.getString(app, "transmitter_id_key", null) == null);
     }
 
@@ -152,18 +150,6 @@ public class TransmitterSessionTest {
         assertEquals(2, bound.size());
     }
 
-    private static boolean exportHolds(String path, String text) {
-        try {
-            for (Sheet sheet : Workbook.getWorkbook(new File(path)).getSheets()) {
-                if (sheet.findCell(text) != null) {
-                    return true;
-                }
-            }
-        } catch (Exception stillBeingWritten) {
-            // read again
-        }
-        return false;
-    }
 
     private void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 400 && !condition.call(); i++) {

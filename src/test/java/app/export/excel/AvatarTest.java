@@ -1,15 +1,30 @@
 package app.export.excel;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import app.ble.cgm.requests.AppPreferences;
 
 import app.net.api.ApiService;
 import app.net.holder.BaseMarker;
@@ -19,18 +34,29 @@ import app.sync.upload.di.ApiServiceProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import com.luck.picture.lib.basic.PictureCommonFragment;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import melsatro.co.uk.infinivocgm.main_fragments.UserInfoFragment;
+import melsatro.co.uk.infinivocgm.models.auth.LoginRequestResponse;
 
 import melsatro.co.uk.infinivocgm.models.auth.LoginRequestModel;
 import melsatro.co.uk.infinivocgm.new_gn1.registrationScreen.model.RegistrationResponseModel;
+import melsatro.co.uk.infinivocgm.util.MyApplication;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import retrofit2.Response;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -84,5 +110,62 @@ public class AvatarTest {
         }
         assertNotNull(view.getDrawable());
         assertTrue(cached.exists());
+    }
+
+    /** Job 57 through the profile screen: the avatar tap opens the picker, the picked photo is cropped, uploaded and shown. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void pickedPhotoIsCroppedUploadedAndShown() throws Exception {
+        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        try {
+            WorkManager.initialize(app, new Configuration.Builder().setExecutor(work -> { }).build());
+        } catch (IllegalStateException alreadyInitialised) {
+        }
+        device.BoundCgmService.bind(app);
+        server.addUser("13800138000", "secret1");
+        LoginRequestModel login = new LoginRequestModel();
+        login.setLoginType("00");
+        login.setUsername("13800138000");
+        login.setPassword("secret1");
+        Response<LoginRequestResponse> reply = new app.sync.NetworkRepository(app).api.requestLogin("15", "1.1.0", login).execute();
+        AppPreferences.saveLoginResponse(app, reply.body());
+        PreferenceStore.getInstance(app).setAccessToken(reply.headers().get("X-Auth-Token"));
+        PreferenceStore.getInstance(app).setPatientId(reply.body().getId());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        UserInfoFragment profile = new UserInfoFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, profile).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the picker ignores taps within 600 ms of start
+        Drawable shown = profile.binding.avatarImage.getDrawable();
+        profile.binding.avatarImage.performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        Activity selector = Robolectric.buildActivity(Class.forName(picker.getComponent().getClassName()).asSubclass(Activity.class), picker).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The gallery lists the device's media store; the test selects a photo in it as a tap on its tile would.
+        File photo = new File(app.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        PictureCommonFragment gallery = null;
+        for (Fragment f : ((FragmentActivity) selector).getSupportFragmentManager().getFragments()) {
+            if (f instanceof PictureCommonFragment) gallery = (PictureCommonFragment) f;
+        }
+        gallery.confirmSelect(LocalMedia.generateLocalMedia(app, photo.getPath()), false);
+        selector.findViewById(com.luck.picture.lib.R.id.ps_complete_select).performClick();
+
+        for (int i = 0; i < 200 && profile.binding.avatarImage.getDrawable() == shown; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        byte[] file = server.file(AppPreferences.getLoginResponse(app).avatar);
+        Bitmap uploaded = BitmapFactory.decodeByteArray(file, 0, file.length);
+        assertEquals(6, uploaded.getWidth());
+        assertEquals(6, uploaded.getHeight());
+        assertTrue(profile.binding.avatarImage.getDrawable() instanceof BitmapDrawable);
     }
 }

@@ -77,8 +77,10 @@ public class AvatarTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        melsatro.co.uk.infinivocgm.room_db.TestDb.reset();
+        PreferenceStore.instance = null; // it keeps this test's application
         System.clearProperty("cgm.api.url");
     }
 

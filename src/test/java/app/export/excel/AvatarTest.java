@@ -20,9 +20,6 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import app.ble.cgm.requests.AppPreferences;
 
@@ -69,6 +66,7 @@ import server.CgmServer;
 public class AvatarTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private CgmServer server;
+    private melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService service;
 
     @Before
     public void startServer() {
@@ -79,6 +77,7 @@ public class AvatarTest {
     @After
     public void stopServer() throws Exception {
         server.stop();
+        if (service != null) service.onDestroy();
         melsatro.co.uk.infinivocgm.room_db.TestDb.reset();
         PreferenceStore.instance = null; // it keeps this test's application
         System.clearProperty("cgm.api.url");
@@ -118,14 +117,7 @@ public class AvatarTest {
     @Test
     @Config(application = MyApplication.class)
     public void pickedPhotoIsCroppedUploadedAndShown() throws Exception {
-        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-        try {
-            WorkManager.initialize(app, new Configuration.Builder().setExecutor(work -> { }).build());
-        } catch (IllegalStateException alreadyInitialised) {
-        }
-        device.BoundCgmService.bind(app);
+        service = device.BoundCgmService.bind(app);
         server.addUser("13800138000", "secret1");
         LoginRequestModel login = new LoginRequestModel();
         login.setLoginType("00");

@@ -78,6 +78,7 @@ public class AvatarTest {
     public void stopServer() throws Exception {
         server.stop();
         if (service != null) service.onDestroy();
+        com.bumptech.glide.Glide.tearDown(); // the picker's gallery loads through Glide's threads
         melsatro.co.uk.infinivocgm.room_db.TestDb.reset();
         PreferenceStore.instance = null; // it keeps this test's application
         System.clearProperty("cgm.api.url");
@@ -130,7 +131,8 @@ public class AvatarTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        org.robolectric.android.controller.ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = host.get();
         UserInfoFragment profile = new UserInfoFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, profile).commitNow();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the picker ignores taps within 600 ms of start
@@ -161,5 +163,6 @@ public class AvatarTest {
         assertEquals(6, uploaded.getWidth());
         assertEquals(6, uploaded.getHeight());
         assertTrue(profile.binding.avatarImage.getDrawable() instanceof BitmapDrawable);
+        host.destroy();
     }
 }

@@ -128,7 +128,7 @@ public final class ReadingHelper {
      * sum as the pairing screens' computeEndTime).
      */
     public static long calculateWindow(long communicationInterval, long recordId, long measurementInterval, long warmupOffset, long sessionStart) {
-        return communicationInterval * recordId * measurementInterval + warmupOffset + sessionStart;
+        return computeHandshakeTime(communicationInterval, recordId, measurementInterval, warmupOffset, sessionStart);
     }
 
     // core: members its callers use

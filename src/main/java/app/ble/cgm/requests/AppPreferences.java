@@ -385,17 +385,12 @@ public class AppPreferences {
 
     /** Whether the reading is abnormal (sensor current out of range), so no calibration is taken on it. */
     public static boolean checkReading(melsatro.co.uk.infinivocgm.models.auth.BgReading reading) {
-        return reading.isAbnormal;
+        return isInvalidReading(reading);
     }
 
     /** Whether any of the readings is abnormal. */
     public static boolean checkReadings(java.util.List<melsatro.co.uk.infinivocgm.models.auth.BgReading> readings) {
-        for (melsatro.co.uk.infinivocgm.models.auth.BgReading reading : readings) {
-            if (checkReading(reading)) {
-                return true;
-            }
-        }
-        return false;
+        return hasInvalidReadings(readings);
     }
 
     // lead: members its callers use

@@ -115,6 +115,13 @@ public class TransmitterSessionTest {
         GlucoseRecord row = TestDb.io(() -> TestDb.db().sessionDao().findSession(NAME, start));
         long now = System.currentTimeMillis() / 1000;
         assertTrue("end " + row.endTime, row.endTime != planned && Math.abs(row.endTime - now) < 60);
+        // the export holds the ended session's transmitter and sensor; a background thread rewrites
+        // it in place, so it is read until it is seen whole
+        boolean held = false;
+        for (int i = 0; i < 400 && !held; i++, Thread.sleep(10)) {
+            held = exportHolds(AppPreferences.getString(app, "last_export_path", null), NAME + "(S123)");
+        }
+        assertTrue(held);
         await(() -> AppPreferences.getString(app, "transmitter_id_key", null) == null);
     }
 
@@ -150,6 +157,19 @@ public class TransmitterSessionTest {
         assertEquals(2, bound.size());
     }
 
+
+    private static boolean exportHolds(String path, String text) {
+        try {
+            for (Sheet sheet : Workbook.getWorkbook(new File(path)).getSheets()) {
+                if (sheet.findCell(text) != null) {
+                    return true;
+                }
+            }
+        } catch (Exception stillBeingWritten) {
+            // read again
+        }
+        return false;
+    }
 
     private void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 400 && !condition.call(); i++) {

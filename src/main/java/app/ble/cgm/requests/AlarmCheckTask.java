@@ -225,13 +225,13 @@ public class AlarmCheckTask implements Runnable {
                         || latestReading.time <= readingsSinceAlarm.alarmHappenTime)
                     return;
 
-                BgReading lastAlarmReading = this.service.lastReading;
+                BgReading lastAlarmReading = this.service.lastAlarmReading;
                 if (lastAlarmReading != null && latestReading.time == lastAlarmReading.time)
                     return;
             }
             CGMService cgmService = this.service;
             // Stored before handling so a later run skips the same reading.
-            cgmService.lastReading = latestReading;
+            cgmService.lastAlarmReading = latestReading;
             cgmService.handleNewReading(latestReading, 1);
             this.service.alarmNotifier.refresh();
         }

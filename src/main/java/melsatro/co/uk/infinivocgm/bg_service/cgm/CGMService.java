@@ -134,6 +134,8 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 	public a<Pair<Integer, Integer>> rssiSubject = a.u(new Pair<>(0, -100));
 	public CgmBleManager bleManager;
 	public BgReading lastReading;
+	/** The latest reading the alarm check after a history download has handled. */
+	public BgReading lastAlarmReading;
 	public BgReading previousReading;
 	public NetworkGateway networkGateway;
 	public AlarmNotifier alarmNotifier;

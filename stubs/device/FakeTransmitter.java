@@ -167,6 +167,16 @@ public class FakeTransmitter {
         readings.add(new double[] {value, current});
     }
 
+    /** A session the transmitter runs since the given local time, as though the app had started it then. */
+    public void runSessionSince(java.util.Calendar at) {
+        int year = at.get(java.util.Calendar.YEAR);
+        int zone = at.get(java.util.Calendar.ZONE_OFFSET) / 3600000 + 13;
+        sessionStart = new byte[] {(byte) year, (byte) (year >> 8), (byte) (at.get(java.util.Calendar.MONTH) + 1),
+                (byte) at.get(java.util.Calendar.DAY_OF_MONTH), (byte) at.get(java.util.Calendar.HOUR_OF_DAY),
+                (byte) at.get(java.util.Calendar.MINUTE), (byte) at.get(java.util.Calendar.SECOND), (byte) zone};
+        running = true;
+    }
+
     public void setBattery(int level) {
         battery = level;
         send(BATTERY_LEVEL, new byte[] {(byte) level});

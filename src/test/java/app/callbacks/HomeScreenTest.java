@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +20,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import app.alarm.db.BgReadingDao2;
+import app.device.data.GlucoseRecord;
 import app.ble.cgm.requests.AppPreferences;
 import app.export.excel.GlucoseFormatter;
 
@@ -152,6 +155,33 @@ public class HomeScreenTest {
         await(() -> started.equals(dialog.binding.sensorStartedText.getText().toString()));
         assertEquals(NAME, dialog.binding.transmitterIdText.getText().toString());
         assertEquals(app.getString(R.string.home_remaining_days, 14), dialog.binding.daysRemainingText.getText().toString());
+    }
+
+    /** Job 34: with under three days of the session left, home reminds of the sensor change; OK silences that range. */
+    @Test
+    public void sensorExpiryReminderShowsAndItsRangeIsSilenced() throws Exception {
+        // 14 days 7 minutes in all: 1 day 14 hours left
+        GlucoseRecord session = new GlucoseRecord();
+        session.transmitterId = NAME;
+        session.sensorId = "S123";
+        session.startTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
+                - TimeUnit.DAYS.toSeconds(12) - TimeUnit.HOURS.toSeconds(10);
+        TestDb.io(() -> {
+            TestDb.db().sessionDao().insert(session);
+            return null;
+        });
+        AppPreferences.putString(app, "sensor_id__key", "S123");
+        AppPreferences.putLong(app, "session_start_time", session.startTime);
+
+        show();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog reminder = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(String.format(app.getString(R.string.sensor_du_to_days_alert), 2),
+                ((TextView) reminder.findViewById(android.R.id.message)).getText().toString());
+        reminder.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppPreferences.getBoolean(app, "sensor_24_48_alertbol", true));
+        assertTrue(AppPreferences.getBoolean(app, "sensor_48_72_alertbol", true));
     }
 
     private HomeFragment show() {

@@ -1,0 +1,237 @@
+package app.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import com.infinovo.china.android.R;
+
+import app.alarm.db.AlarmEventDaoImpl;
+import app.alarm.db.BgReadingDao2;
+import app.ble.cgm.requests.AppPreferences;
+import app.export.excel.AlarmPlayer;
+import device.FakeTransmitter;
+import device.ShadowTransmitterDevice;
+import device.ShadowTransmitterGatt;
+import device.ShadowTransmitterScanner;
+import melsatro.co.uk.infinivocgm.AlarmActivity;
+import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
+import melsatro.co.uk.infinivocgm.models.auth.PatientAlarmEvent;
+import melsatro.co.uk.infinivocgm.models.auth.PatientSettings;
+import melsatro.co.uk.infinivocgm.room_db.TestDb;
+import melsatro.co.uk.infinivocgm.util.MyApplication;
+
+/**
+ * Jobs 36, 37, 38, 40: live readings from the transmitter stand-in through the CGM service, on a session the
+ * transmitter has run for five minutes (past its warm-up) when the service connects and resumes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class,
+        shadows = {ShadowTransmitterGatt.class, ShadowTransmitterDevice.class, ShadowTransmitterScanner.class})
+public class AlarmJobsTest {
+    private static final String NAME = "GN-A1B2C3D";
+    private static final String MAC = "C4:7F:51:12:34:56";
+    private static final int SINCE_SECONDS = 300;
+    /** The readings of those five minutes: the app times reading n at start + 45 s + 3 s n (intervals 3 and 1). */
+    private static final int HELD = (SINCE_SECONDS - 45) / 3;
+    private Application app;
+    private FakeTransmitter transmitter;
+    private CGMService service;
+    private int next = HELD;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        try {
+            WorkManager.initialize(app, new Configuration.Builder().setExecutor(work -> { }).build());
+        } catch (IllegalStateException alreadyInitialized) {
+            // one WorkManager per process
+        }
+        for (int tone : new int[] {R.raw.urgent_low, R.raw.high_low, R.raw.sensor_fault}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + tone),
+                    new ShadowMediaPlayer.MediaInfo(2000, 0));
+        }
+        transmitter = FakeTransmitter.putInRange(NAME, MAC);
+        Calendar since = Calendar.getInstance();
+        since.add(Calendar.SECOND, -SINCE_SECONDS);
+        transmitter.runSessionSince(since);
+        // its wear probe quiet: a worn sensor has the service re-sync the session 5 s after each probe
+        transmitter.worn = false;
+        for (int i = 0; i < HELD; i++) {
+            transmitter.measureUnsent(6.0, 2.0);
+        }
+        AppPreferences.putString(app, "transmitter_id_key", NAME);
+        AppPreferences.putString(app, "transmitter_mac_key", MAC);
+        AppPreferences.putString(app, "cgm_pin", transmitter.pin());
+        PatientSettings settings = new PatientSettings();
+        settings.urgentLowThreshold = 3.1;
+        settings.lowThreshold = 3.9;
+        settings.highThresholdAlarm = 13.9;
+        settings.lowalarmAllSwitchStatus = 1;
+        settings.highalarmAllSwitchStatus = 1;
+        AppPreferences.savePatientSettings(app, settings);
+
+        service = Robolectric.buildService(CGMService.class).create().get();
+        // connected, the session resumed from the transmitter and its readings back-filled
+        await(() -> AppPreferences.getSessionStartTime(app) == TimeUnit.MILLISECONDS.toSeconds(since.getTimeInMillis())
+                && count() == HELD && !AppPreferences.getBoolean(app, "get_history_data_ing", true));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        service.onDestroy();
+        // the service's poll timer outlives onDestroy
+        if (service.pollTimer != null) {
+            service.pollTimer.cancel();
+        }
+        AlarmPlayer.getInstance().stopAlarm();
+        FakeTransmitter.removeFromRange(MAC);
+        TestDb.reset();
+    }
+
+    /** Job 36: a reading under the low threshold is stored as a low alarm; one in range is not. */
+    @Test
+    public void lowReadingIsStoredAsALowAlarm() throws Exception {
+        live(6.0);
+        assertTrue(alarms().isEmpty());
+        live(3.6);
+        await(() -> !alarms().isEmpty());
+        assertEquals(1, alarms().get(0).alarmType);
+        assertEquals(3.6, alarms().get(0).bgReading, 1e-9);
+    }
+
+    /** Job 37: the low alarm is raised: notification, the alarm screen, its tone. */
+    @Test
+    public void lowAlarmIsRaised() throws Exception {
+        live(3.6);
+        Intent started = awaitAlarmScreen();
+        assertEquals(AlarmActivity.class.getName(), started.getComponent().getClassName());
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class))
+                .getNotification(23456);
+        assertNotNull(notification);
+        assertEquals(app.getString(R.string.low_event), notification.extras.getString(Notification.EXTRA_TITLE));
+        await(() -> playing(R.raw.high_low));
+    }
+
+    /** Job 38: holding the ring snoozes the alarm for the chosen minutes; a low reading meanwhile stays silent. */
+    @Test
+    public void holdingTheRingSnoozesForTheChosenMinutes() throws Exception {
+        live(3.6);
+        // a locked phone: the alarm screen asks to dismiss the keyguard
+        shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+        ActivityController<AlarmActivity> screen = Robolectric.buildActivity(AlarmActivity.class, awaitAlarmScreen()).setup();
+        AlarmActivity activity = screen.get();
+        await(() -> activity.alarmEvent != null);
+        // low alarms offer 10, 20, 30 minutes
+        activity.findViewById(R.id.snooze_2).performClick();
+        long before = System.currentTimeMillis();
+        activity.findViewById(R.id.hold_confirm).dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
+                SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // the ring fills in 30 ms ticks of real time
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(activity.isFinishing());
+        screen.pause().stop().destroy();
+        await(() -> !alarms().isEmpty() && alarms().get(0).isSnoozed);
+        PatientAlarmEvent snoozed = alarms().get(0);
+        assertEquals(20, snoozed.snoozeDuration);
+        assertTrue(snoozed.snoozeTime >= before + TimeUnit.MINUTES.toMillis(20));
+        assertEquals(20, AppPreferences.getInt(app, "last_alrm_miuts", 0));
+        assertNull(AlarmPlayer.getInstance().player);
+
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the raise may have asked for the screen more than once
+        }
+        live(3.5);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(AlarmPlayer.getInstance().player);
+    }
+
+    /** Job 40: a reading back in range dismisses the open alarms and stops the tone. */
+    @Test
+    public void normalReadingClearsTheAlarm() throws Exception {
+        live(3.6);
+        await(() -> playing(R.raw.high_low));
+        live(6.2);
+        await(() -> alarms().isEmpty());
+        await(() -> AlarmPlayer.getInstance().player == null);
+    }
+
+    /** A live reading, awaited until the service has stored and handled it (each is processed on a thread of its own). */
+    private void live(double value) throws Exception {
+        int id = next++;
+        transmitter.measure(value, 2.0);
+        await(() -> service.alarmNotifier.readingSubject.v() != null
+                && service.alarmNotifier.readingSubject.v().idWithinSession == id);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int count() throws Exception {
+        return TestDb.io(() -> ((BgReadingDao2) TestDb.db().bgReadingDao()).getLatestReadings(1000, NAME,
+                AppPreferences.getStartTimeMillis(app))).size();
+    }
+
+    private List<PatientAlarmEvent> alarms() throws Exception {
+        return TestDb.io(() -> ((AlarmEventDaoImpl) TestDb.db().alarmEventDao()).getUndismissedEvents(NAME,
+                AppPreferences.getStartTimeMillis(app)));
+    }
+
+    private Intent awaitAlarmScreen() throws Exception {
+        Intent[] next = new Intent[1];
+        await(() -> next[0] != null || (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private boolean playing(int tone) {
+        AlarmPlayer player = AlarmPlayer.getInstance();
+        return player.player != null && player.player.isPlaying() && shadowOf(player.player).getSourceResId() == tone;
+    }
+
+    private void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue("condition not met", condition.call());
+    }
+}

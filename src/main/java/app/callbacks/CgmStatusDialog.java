@@ -138,7 +138,7 @@ public class CgmStatusDialog extends Dialog {
         // Acts only when exactly one event matches the current transmitter and sensor start. Zero
         // or several matches leave every field as it was.
         disposables.add(
-                new GlucoseRecordDaoImpl(InfinovoDb.getDatabase(getContext())).getEvents(AppPreferences.getTransmitterId(getContext()), AppPreferences.getSensorStartTime(getContext()))
+                ((GlucoseRecordDaoImpl) InfinovoDb.getDatabase(getContext()).getEventDao()).getEvents(AppPreferences.getTransmitterId(getContext()), AppPreferences.getSensorStartTime(getContext()))
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<List<GlucoseRecord>>() {
 

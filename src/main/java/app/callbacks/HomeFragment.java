@@ -496,7 +496,7 @@ public class HomeFragment extends Fragment {
             binding.timeFilter4.performClick();
         }
 
-        GlucoseRecordDao recordDao = new GlucoseRecordDaoImpl(InfinovoDb.getInstance(getContext()));
+        GlucoseRecordDao recordDao = InfinovoDb.getInstance(getContext()).glucoseRecordDao();
         String sensorId = AppPreferences.getSensorId(getContext());
         long sensorStartTime = AppPreferences.getSensorStartTime(getContext());
         // Each record list from the database is paired with the latest history flag from the view

@@ -149,6 +149,12 @@ public final class CarbsEventDaoImpl2 implements CgmSessionDao {
                 () -> query("SELECT * FROM cgm_session_table WHERE transmitterId = ? AND startTime = ?", transmitterId, startTime)));
     }
 
+    /** The sessions of this sensor and start, queried again whenever the table changes. */
+    public h.a.g_2<List<GlucoseRecord>> getSensorSessions(String sensorId, long startTime) {
+        return h.a.g_2.of(RxRoom.createObservable(database, false, new String[]{"cgm_session_table"},
+                () -> query("SELECT * FROM cgm_session_table WHERE sensorId = ? AND startTime = ?", sensorId, startTime)));
+    }
+
     private List<GlucoseRecord> query(String sql, String transmitterId, long startTime) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 2);
         if (transmitterId == null) {

@@ -9,6 +9,7 @@ import app.alarm.db.AlarmEventDao;
 import app.alarm.db.BgReadingDao;
 import app.alarm.db.BgReadingHiLoUnitDao;
 import app.alarm.db.CarbsEventDao;
+import app.alarm.db.CarbsEventDaoImpl2;
 import app.alarm.db.CgmSessionDao;
 import app.alarm.db.DaoMarker;
 import app.alarm.db.DbQueryMarker;
@@ -18,6 +19,8 @@ import app.alarm.db.PatientInsulinEventDao;
 import app.alarm.db.PatientMedicationDao;
 import app.alarm.db.PatientSportsEventDao;
 import app.alarm.db.PowerLowDao;
+import app.db.GlucoseRecordDao;
+import app.db.GlucoseRecordDaoImpl;
 
 /**
  * The app's Room database (schema version 13, built by InfinovoDb_Impl), one instance per process.
@@ -141,12 +144,12 @@ public abstract class InfinovoDb extends RoomDatabase {
         return sessionDao();
     }
 
-    public CgmSessionDao glucoseRecordDao() {
-        return sessionDao();
+    public GlucoseRecordDao glucoseRecordDao() {
+        return new GlucoseRecordDaoImpl((CarbsEventDaoImpl2) sessionDao());
     }
 
-    public CgmSessionDao getEventDao() {
-        return sessionDao();
+    public GlucoseRecordDao getEventDao() {
+        return glucoseRecordDao();
     }
 
     public PatientAlarmDao noCalibrationBgDao() {

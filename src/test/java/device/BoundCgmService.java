@@ -20,17 +20,21 @@ public final class BoundCgmService {
 
     public static CGMService bind(Application app) {
         forgetViewModelFactory();
-        // the manifest's start-up provider is not run here: WorkManager is set up by hand, its work not run
-        try {
-            WorkManager.initialize(app, new Configuration.Builder().setExecutor(work -> { }).build());
-        } catch (IllegalStateException alreadyInitialized) {
-            // an earlier test's instance stays
-        }
+        initWorkManager(app);
         Intent intent = new Intent(app, CGMService.class);
         CGMService service = Robolectric.buildService(CGMService.class, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, CGMService.class),
                 service.onBind(intent));
         return service;
+    }
+
+    /** The manifest's start-up provider is not run in tests: WorkManager is set up by hand, its work not run. */
+    public static void initWorkManager(Application app) {
+        try {
+            WorkManager.initialize(app, new Configuration.Builder().setExecutor(work -> { }).build());
+        } catch (IllegalStateException alreadyInitialized) {
+            // one WorkManager per process: an earlier test's instance stays
+        }
     }
 
     /** androidx keeps the first AndroidViewModelFactory (and its application) statically; each test's view models get its own app. */

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,8 +21,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +41,7 @@ import app.alarm.db.BgReadingDao2;
 import app.ble.cgm.requests.AppPreferences;
 import app.export.excel.AlarmPlayer;
 import device.FakeTransmitter;
+import device.PairedTransmitter;
 import device.ShadowTransmitterDevice;
 import device.ShadowTransmitterGatt;
 import device.ShadowTransmitterScanner;
@@ -76,19 +73,11 @@ public class AlarmJobsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        try {
-            WorkManager.initialize(app, new Configuration.Builder().setExecutor(work -> { }).build());
-        } catch (IllegalStateException alreadyInitialized) {
-            // one WorkManager per process
-        }
         for (int tone : new int[] {R.raw.urgent_low, R.raw.high_low, R.raw.sensor_fault}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + tone),
                     new ShadowMediaPlayer.MediaInfo(2000, 0));
         }
-        transmitter = FakeTransmitter.putInRange(NAME, MAC);
+        transmitter = PairedTransmitter.putInRange(app, NAME, MAC);
         Calendar since = Calendar.getInstance();
         since.add(Calendar.SECOND, -SINCE_SECONDS);
         transmitter.runSessionSince(since);
@@ -97,9 +86,6 @@ public class AlarmJobsTest {
         for (int i = 0; i < HELD; i++) {
             transmitter.measureUnsent(6.0, 2.0);
         }
-        AppPreferences.putString(app, "transmitter_id_key", NAME);
-        AppPreferences.putString(app, "transmitter_mac_key", MAC);
-        AppPreferences.putString(app, "cgm_pin", transmitter.pin());
         PatientSettings settings = new PatientSettings();
         settings.urgentLowThreshold = 3.1;
         settings.lowThreshold = 3.9;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
@@ -16,8 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import app.alarm.db.BgReadingDao2;
 import app.device.data.GlucoseRecord;
@@ -27,6 +24,7 @@ import app.export.excel.GlucoseFormatter;
 import com.infinovo.china.android.R;
 
 import device.FakeTransmitter;
+import device.PairedTransmitter;
 import device.ShadowTransmitterDevice;
 import device.ShadowTransmitterGatt;
 import device.ShadowTransmitterScanner;
@@ -67,19 +65,8 @@ public class HomeScreenTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        try {
-            WorkManager.initialize(app, new Configuration.Builder().setExecutor(work -> { }).build());
-        } catch (IllegalStateException alreadyInitialized) {
-            // one WorkManager per process
-        }
-        transmitter = FakeTransmitter.putInRange(NAME, MAC);
+        transmitter = PairedTransmitter.putInRange(app, NAME, MAC);
         transmitter.running = true;
-        AppPreferences.putString(app, "transmitter_id_key", NAME);
-        AppPreferences.putString(app, "transmitter_mac_key", MAC);
-        AppPreferences.putString(app, "cgm_pin", transmitter.pin());
         PatientSettings settings = new PatientSettings();
         settings.urgentLowThreshold = 3.1;
         settings.lowThreshold = 3.9;

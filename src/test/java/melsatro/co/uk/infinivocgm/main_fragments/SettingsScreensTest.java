@@ -19,14 +19,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.NavOptions;
 import androidx.navigation.Navigation;
 import androidx.navigation.Navigator;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import app.ble.cgm.requests.AppPreferences;
 import app.device.data.GlucoseRecord;
@@ -73,14 +70,7 @@ public class SettingsScreensTest {
         server = CgmServer.start(0);
         System.setProperty("cgm.api.url", server.baseUrl());
         app = RuntimeEnvironment.getApplication();
-        // view models are made with the factory of the first test's Application unless it is dropped
-        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-        try {
-            WorkManager.initialize(app, new Configuration.Builder().setExecutor(work -> { }).build());
-        } catch (IllegalStateException alreadyInitialised) {
-        }
+        // its own view model factory and WorkManager, as bind sets them up
         device.BoundCgmService.bind(app);
         userId = server.addUser(PHONE, "secret1");
         LoginRequestModel model = new LoginRequestModel();

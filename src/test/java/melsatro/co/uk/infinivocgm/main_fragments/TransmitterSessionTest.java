@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import androidx.appcompat.app.AlertDialog;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,8 +19,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +36,7 @@ import jxl.Workbook;
 import app.device.data.GlucoseRecord;
 import device.BoundCgmService;
 import device.FakeTransmitter;
+import device.PairedTransmitter;
 import device.ShadowTransmitterDevice;
 import device.ShadowTransmitterGatt;
 import device.ShadowTransmitterScanner;
@@ -66,20 +63,9 @@ public class TransmitterSessionTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        try {
-            WorkManager.initialize(app, new Configuration.Builder().setExecutor(work -> { }).build());
-        } catch (IllegalStateException alreadyInitialized) {
-            // one WorkManager per process
-        }
-        transmitter = FakeTransmitter.putInRange(NAME, MAC);
+        transmitter = PairedTransmitter.putInRange(app, NAME, MAC);
         transmitter.running = true;
         transmitter.battery = 80;
-        AppPreferences.putString(app, "transmitter_id_key", NAME);
-        AppPreferences.putString(app, "transmitter_mac_key", MAC);
-        AppPreferences.putString(app, "cgm_pin", transmitter.pin());
         AppPreferences.putString(app, "sensor_id__key", "S123");
         LoginRequestResponse user = new LoginRequestResponse();
         user.mobileNumber = "13800001234";

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 import android.util.Pair;
 
@@ -18,8 +16,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +29,7 @@ import org.robolectric.annotation.Config;
 import app.alarm.db.BgReadingDao2;
 import app.ble.cgm.requests.AppPreferences;
 import device.FakeTransmitter;
+import device.PairedTransmitter;
 import device.ShadowTransmitterDevice;
 import device.ShadowTransmitterGatt;
 import device.ShadowTransmitterScanner;
@@ -54,22 +51,10 @@ public class CGMServiceTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        try {
-            // work is queued (the upload after each reading) but not run: this test is about the device
-            WorkManager.initialize(app, new Configuration.Builder().setExecutor(work -> { }).build());
-        } catch (IllegalStateException alreadyInitialized) {
-            // one WorkManager per process
-        }
-        transmitter = FakeTransmitter.putInRange(NAME, MAC);
+        // a paired transmitter; the upload after each reading is queued but not run: this test is about the device
+        transmitter = PairedTransmitter.putInRange(app, NAME, MAC);
         transmitter.running = true;
         transmitter.battery = 87;
-        // a paired transmitter, as pairing leaves it
-        AppPreferences.putString(app, "transmitter_id_key", NAME);
-        AppPreferences.putString(app, "transmitter_mac_key", MAC);
-        AppPreferences.putString(app, "cgm_pin", transmitter.pin());
         PatientSettings settings = new PatientSettings();
         settings.urgentLowThreshold = 3.1;
         settings.lowThreshold = 3.9;

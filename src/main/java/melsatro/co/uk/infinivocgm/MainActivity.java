@@ -1,10 +1,7 @@
 package melsatro.co.uk.infinivocgm;
 
 import melsatro.co.uk.infinivocgm.startup_fragments.IrisCgmSetupFragment;
-import melsatro.co.uk.infinivocgm.startup_fragments.SignupFragment;
 import melsatro.co.uk.infinivocgm.startup_fragments.SplashScreenFragment;
-import melsatro.co.uk.infinivocgm.viewpager_fragments.AddSensorFragment;
-import melsatro.co.uk.infinivocgm.viewpager_fragments.SensorIdFragment;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -22,6 +19,10 @@ import com.infinovo.china.android.R;
 import e.b.c.k_2;
 import e.h.b.f_2;
 import androidx.fragment.app.FragmentManager;
+import androidx.navigation.NavController;
+import androidx.navigation.NavGraph;
+import androidx.navigation.Navigation;
+import androidx.navigation.fragment.FragmentNavigator;
 import e.n.b.d_2;
 import e.n.b.j0;
 
@@ -39,6 +40,9 @@ public class MainActivity extends k_2 {
 
     public b disposable = new b();
 
+    /** Shows the app's graph in fragment_container, so the screens put there can take its R.id.*_to_* actions. */
+    public NavController navController;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -46,6 +50,9 @@ public class MainActivity extends k_2 {
         mainViewModel = f_2.W(this).a(CgmViewModel.class);
 
         setContentView(R.layout.main_viewpager);
+        navController = new NavController(this);
+        navController.getNavigatorProvider().addNavigator(new FragmentNavigator(this, getSupportFragmentManager(), R.id.fragment_container));
+        Navigation.setViewNavController(findViewById(R.id.fragment_container), navController);
 
         int onStartFrom = 0;
 
@@ -72,22 +79,13 @@ public class MainActivity extends k_2 {
                     // IrisCgmSetupFragment.
                     if (AppPreferences.getBoolean(MainActivity.this, "iris_setup_done", true)) {
                         if (AppPreferences.getPatient(MainActivity.this) == null) {
-                            FragmentManager fragmentManager = getSupportFragmentManager();
-                            d_2 fragmentTransaction = new d_2(fragmentManager);
-                            fragmentTransaction.i(R.anim.slide_in_right, R.anim.slide_out_left, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-                            // operation 2 replaces the fragment in the container
-                            fragmentTransaction.g(R.id.fragment_container, new SignupFragment(), "", 2);
-                            fragmentTransaction.d();
+                            show(R.id.signup);
                         } else {
                             String sensorId = getSharedPreferences("infinovo_sp", MODE_PRIVATE).getString("transmitter_id_key", "");
                             // A missing transmitter id reads as "" and counts as empty, so the
                             // user is sent to AddSensorFragment.
                             if (sensorId.isEmpty()) {
-                                FragmentManager fragmentManager = getSupportFragmentManager();
-                                d_2 fragmentTransaction = new d_2(fragmentManager);
-                                fragmentTransaction.i(R.anim.slide_in_right, R.anim.slide_out_left, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-                                fragmentTransaction.h(R.id.fragment_container, new AddSensorFragment());
-                                fragmentTransaction.d();
+                                show(R.id.add_sensor);
                             } else {
                                 finish();
                                 // CLEAR_TASK together with NEW_TASK removes this activity from the
@@ -107,16 +105,17 @@ public class MainActivity extends k_2 {
             }, 1000);
 
         } else if (onStartFrom == 4) {
-            FragmentManager fragmentManager = getSupportFragmentManager();
-            j0 fragmentTransaction = new d_2(fragmentManager);
-            fragmentTransaction.h(R.id.fragment_container, new AddSensorFragment());
-            fragmentTransaction.d();
+            show(R.id.add_sensor);
         } else if (onStartFrom == 5) {
-            FragmentManager fragmentManager = getSupportFragmentManager();
-            j0 fragmentTransaction = new d_2(fragmentManager);
-            fragmentTransaction.h(R.id.fragment_container, new SensorIdFragment());
-            fragmentTransaction.d();
+            show(R.id.sensor_id);
         }
+    }
+
+    /** Shows destination of the app's graph in fragment_container as the graph's first screen. */
+    public void show(int destination) {
+        NavGraph graph = navController.getNavInflater().inflate(R.xml.nav_graph);
+        graph.setStartDestination(destination);
+        navController.setGraph(graph);
     }
 
     /**

@@ -7,17 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentActivity;
-import androidx.navigation.NavController;
-import androidx.navigation.NavDestination;
-import androidx.navigation.NavOptions;
-import androidx.navigation.Navigation;
-import androidx.navigation.Navigator;
 
 import app.ble.cgm.requests.AppPreferences;
 
@@ -26,30 +19,28 @@ import com.infinovo.china.android.R;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.time.Duration;
+
+import melsatro.co.uk.infinivocgm.MainActivity;
+import melsatro.co.uk.infinivocgm.util.MyApplication;
+import melsatro.co.uk.infinivocgm.viewpager_fragments.FirstTimeUseFragments;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.CgmServer;
 
-/** The sign-up screen shown when no patient is saved: beta agreement, register then login against the server. */
+/** The sign-up screen the launcher shows when no patient is saved (job 10): beta agreement, register then login against the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = MyApplication.class)
 public class SignupFragmentTest {
     private final CgmServer server = CgmServer.start(0);
-
-    /** Stands for the fragment navigator: takes each destination without showing it. */
-    @Navigator.Name("fragment")
-    static class RecordingNavigator extends Navigator<NavDestination> {
-        @Override public NavDestination createDestination() { return new NavDestination(this); }
-        @Override public NavDestination navigate(NavDestination d, Bundle a, NavOptions o, Navigator.Extras e) { return d; }
-        @Override public boolean popBackStack() { return true; }
-    }
 
     @After
     public void tearDown() {
@@ -59,36 +50,32 @@ public class SignupFragmentTest {
         server.stop();
     }
 
-    @Test
-    public void agreeingThenSigningUpLogsInAndOpensTheGuide() {
+    /** Starts the launcher on a first start and signs up there as the user does; returns the launcher. */
+    public static MainActivity signUp(CgmServer server) {
         System.setProperty("cgm.api.url", server.baseUrl());
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
-        FragmentActivity activity = controller.get();
-        activity.setTheme(R.style.AppTheme);
-        controller.setup();
-        SignupFragment fragment = new SignupFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-
-        AlertDialog agreement = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertFalse(fragment.binding.betaPortalCheckBox.isChecked());
-        agreement.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        device.BoundCgmService.bind(RuntimeEnvironment.getApplication());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SignupFragment fragment = (SignupFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fragment.binding.betaPortalCheckBox.isChecked());
-        assertTrue(AppPreferences.getBoolean(activity, "beta_portal_agreed", false));
-
-        NavController navController = new NavController(activity);
-        navController.getNavigatorProvider().addNavigator(new RecordingNavigator());
-        navController.setGraph(R.xml.nav_graph);
-        Navigation.setViewNavController(fragment.requireView(), navController);
         fragment.binding.emailInput.setText("ann@example.com");
         fragment.binding.passwordInput.setText("secret12");
         fragment.binding.signupButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-
         assertEquals(View.GONE, fragment.binding.errorView.getVisibility());
-        assertEquals("ann@example.com", AppPreferences.getPatient(activity).email);
-        assertFalse(AppPreferences.getString(activity, "http_token_key", "").isEmpty());
-        assertEquals(R.id.ftu_viewpager, navController.getCurrentDestination().getId());
+        return activity;
+    }
+
+    @Test
+    public void signingUpOnFirstStartLogsInAndOpensTheGuide() {
+        MainActivity activity = signUp(server);
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(AppPreferences.getBoolean(app, "beta_portal_agreed", false));
+        assertEquals("ann@example.com", AppPreferences.getPatient(app).email);
+        assertFalse(AppPreferences.getString(app, "http_token_key", "").isEmpty());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FirstTimeUseFragments);
     }
 }

@@ -35,8 +35,11 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
+import melsatro.co.uk.infinivocgm.MainActivity;
 import melsatro.co.uk.infinivocgm._refactor.MainViewModel;
 import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
+import melsatro.co.uk.infinivocgm.models.auth.LoginRequestResponse;
+import melsatro.co.uk.infinivocgm.util.MyApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,9 +151,17 @@ public class PairingTest {
         dialog.findViewById(R.id.save_sensor_id_button).performClick();
     }
 
+    /** Job 20, from the launcher with the patient that sign-up saves and no transmitter yet. */
     @Test
+    @Config(application = MyApplication.class)
     public void typedIdAndPinPairAndAWrongPinIsRefused() {
-        AddSensorFragment fragment = (AddSensorFragment) show(R.id.add_sensor, null);
+        LoginRequestResponse patient = new LoginRequestResponse();
+        patient.email = "ann@example.com";
+        AppPreferences.saveLoginResponse(app, patient);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        nav = activity.navController;
+        pump(2);
+        AddSensorFragment fragment = (AddSensorFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         fragment.binding.nameInput.setText("A1B2C3D");
         fragment.binding.pinInput.setText("0000");
         fragment.binding.pairButton.performClick();
@@ -163,6 +174,7 @@ public class PairingTest {
         fragment.binding.pinInput.setText(transmitter.pin());
         fragment.binding.pairButton.performClick();
         awaitDestination(R.id.sensor_id);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SensorIdFragment);
         assertEquals("GN-A1B2C3D", AppPreferences.getString(app, "transmitter_id_key", ""));
         assertEquals(transmitter.address, AppPreferences.getString(app, "transmitter_mac_key", ""));
     }

@@ -21,8 +21,7 @@ public class MultiPointerRangeBar extends View {
 
     /** Told the pointer values after each move. */
     public interface OnValuesChangedCallback {
-        default void onValuesChanged(float[] values) {
-        }
+        void onValuesChanged(float[] values);
     }
 
     private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -97,7 +96,8 @@ public class MultiPointerRangeBar extends View {
             case MotionEvent.ACTION_DOWN:
                 dragged = 0;
                 for (int i = 1; i < values.length; i++) {
-                    if (Math.abs(values[i] - value) < Math.abs(values[dragged] - value)) {
+                    // of pointers at one value, a touch to their right takes the last, which can move right
+                    if (Math.abs(values[i] - value) < Math.abs(values[dragged] - value) || values[i] == values[dragged] && value > values[i]) {
                         dragged = i;
                     }
                 }

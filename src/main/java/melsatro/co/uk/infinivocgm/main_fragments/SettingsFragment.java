@@ -512,6 +512,15 @@ public class SettingsFragment extends Fragment {
         // value. Example: thresholds 3.0, 4.0, 10.0, 14.0 give {3.0, 4.0, 10.0, 14.0, 22.2}.
         this.binding.rangeBar.setInitialValues1(new float[]{(float) this.patientSettings.urgentLowThreshold, (float) this.patientSettings.lowThreshold, (float) this.patientSettings.highThreshold, (float) this.patientSettings.highThresholdAlarm, 22.2f});
         this.binding.rangeBar.setOnValuesChangedCallback(new MultiPointerRangeBar.OnValuesChangedCallback() {
+            @Override
+            public void onValuesChanged(float[] values) {
+                PatientSettings settings = SettingsFragment.this.patientSettings;
+                settings.urgentLowThreshold = values[0];
+                settings.lowThreshold = values[1];
+                settings.highThreshold = values[2];
+                settings.highThresholdAlarm = values[3];
+                SettingsFragment.this.saveSettings(settings);
+            }
         });
         // Only 0 selects the mmol/L label; any other unitsOfMeasure value shows mg/dL.
         String mmol_L = this.patientSettings.unitsOfMeasure == 0 ? getString(R.string.mmol_L) : getString(R.string.mg_dL);
@@ -604,6 +613,13 @@ public class SettingsFragment extends Fragment {
                     i = 0;
                 }
                 settings.alarmsSoundEnabled = i;
+                SettingsFragment.this.saveSettings(SettingsFragment.this.patientSettings);
+            }
+        });
+        this.binding.enableSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                SettingsFragment.this.patientSettings.alarmsEnabled = z ? 1 : 0;
                 SettingsFragment.this.saveSettings(SettingsFragment.this.patientSettings);
             }
         });

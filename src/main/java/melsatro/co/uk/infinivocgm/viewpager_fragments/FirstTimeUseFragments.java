@@ -144,7 +144,7 @@ public class FirstTimeUseFragments extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The adapter gets a fresh list of twelve pages, in which index 11 is SecondFragment.
-        pagerAdapter = new FirstTimeUsePagerAdapter(getActivity().getSupportFragmentManager(), createFragments());
+        pagerAdapter = new FirstTimeUsePagerAdapter(getChildFragmentManager(), createFragments());
         binding.viewPager.setAdapter(pagerAdapter);
 
         // This order is the page order: indicators.get(i) is the indicator for page i, and

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import app.ble.cgm.requests.AppPreferences;
+
 import com.infinovo.china.android.R;
 
 import e.b.g.c_2;
@@ -17,12 +19,15 @@ import e.n.b.d_2;
 import e.n.b.j0;
 
 /**
- * Hosts SettingsFragment within the startup sequence under the startup theme.
+ * Hosts SettingsFragment within the startup sequence under the startup theme. While this page is
+ * shown, unit_set_enable is true, so the settings screen offers the unit choice, targets and alarm
+ * toggles; elsewhere it is false, so the settings screen shows its navigation rows.
  */
 public class StartupSettingsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        AppPreferences.setBoolean(getContext(), "unit_set_enable", true);
         inflater = inflater.cloneInContext(new c_2(this.getActivity(), R.style.StartupStyle));
         // Unlike the other pages, this inflates against the container with attachToRoot false, so
         // root layout params resolve against it.
@@ -43,5 +48,23 @@ public class StartupSettingsFragment extends Fragment {
         SettingsFragment settingsFragment = new SettingsFragment();
         ft.h(R.id.settings_fragment_wrapper, settingsFragment);
         ft.d();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        AppPreferences.setBoolean(getContext(), "unit_set_enable", true);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        AppPreferences.setBoolean(getContext(), "unit_set_enable", false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        AppPreferences.setBoolean(getContext(), "unit_set_enable", false);
     }
 }

@@ -111,6 +111,12 @@ public class SettingsScreensTest {
         return fragment;
     }
 
+    /** The settings screen as the guide's unit page (StartupSettingsFragment) holds it. */
+    private SettingsFragment unitPage() {
+        StartupSettingsFragment page = show(new StartupSettingsFragment());
+        return (SettingsFragment) page.getChildFragmentManager().findFragmentById(R.id.settings_fragment_wrapper);
+    }
+
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
@@ -156,8 +162,7 @@ public class SettingsScreensTest {
 
     @Test
     public void unitsSwitchToMgdlEverywhereOnTheScreen() {
-        AppPreferences.setBoolean(app, "unit_set_enable", true);
-        SettingsFragment fragment = show(new SettingsFragment());
+        SettingsFragment fragment = unitPage();
         assertEquals(View.VISIBLE, fragment.binding.optionGroup.getVisibility());
         assertEquals("3.9 mmol/L", text(fragment.binding.labelTwo));
         fragment.binding.optionGroup.check(R.id.radio_mg);
@@ -173,8 +178,7 @@ public class SettingsScreensTest {
 
     @Test
     public void alarmSoundAndVibrateAreSavedLocallyAndOnTheServer() throws Exception {
-        AppPreferences.setBoolean(app, "unit_set_enable", true);
-        SettingsFragment fragment = show(new SettingsFragment());
+        SettingsFragment fragment = unitPage();
         fragment.binding.firstCheckBox.setChecked(true);
         fragment.binding.secondCheckBox.setChecked(true);
         PatientSettings saved = AppPreferences.getPatientSettings(app);
@@ -185,16 +189,6 @@ public class SettingsScreensTest {
         assertEquals(1, onServer.get("alarmsSoundEnabled").getAsInt());
         assertEquals(3.9, onServer.get("lowThreshold").getAsDouble(), 1e-9);
         assertEquals(13.9, onServer.get("highThresholdAlarm").getAsDouble(), 1e-9);
-    }
-
-    @Test
-    public void onboardingSettingsPageOffersTheUnitChoice() {
-        AppPreferences.setBoolean(app, "unit_set_enable", true);
-        StartupSettingsFragment page = show(new StartupSettingsFragment());
-        SettingsFragment settings = (SettingsFragment) page.getChildFragmentManager().findFragmentById(R.id.settings_fragment_wrapper);
-        assertEquals(View.VISIBLE, settings.binding.optionGroup.getVisibility());
-        assertTrue(settings.binding.firstRadio.isEnabled());
-        assertEquals(View.GONE, settings.binding.sixthLayout.getVisibility());
     }
 
     @Test

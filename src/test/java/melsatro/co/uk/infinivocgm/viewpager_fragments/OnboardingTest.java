@@ -1,27 +1,38 @@
 package melsatro.co.uk.infinivocgm.viewpager_fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.NavOptions;
-import androidx.navigation.Navigation;
 import androidx.navigation.Navigator;
 
 import app.ble.cgm.requests.AppPreferences;
 
 import com.infinovo.china.android.R;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import melsatro.co.uk.infinivocgm.MainActivity;
+import melsatro.co.uk.infinivocgm.main_fragments.MultiPointerRangeBar;
+import melsatro.co.uk.infinivocgm.main_fragments.SettingsFragment;
+import melsatro.co.uk.infinivocgm.models.auth.PatientSettings;
 import melsatro.co.uk.infinivocgm.startup_fragments.IrisCgmSetupFragment;
 import melsatro.co.uk.infinivocgm.startup_fragments.PermissionsFragment;
+import melsatro.co.uk.infinivocgm.startup_fragments.SignupFragmentTest;
+import melsatro.co.uk.infinivocgm.util.MyApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Onboarding screens (jobs 3 to 6) shown as the app shows them, in a plain activity. */
+import server.CgmServer;
+
+/** Onboarding screens (jobs 3 to 7, 54, 55): the Iris setup and permissions pages in a plain activity, the guide from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OnboardingTest {
@@ -65,32 +78,77 @@ public class OnboardingTest {
         @Override public boolean popBackStack() { return true; }
     }
 
-    @Test
-    public void guidePagesThroughOnceUnitsAreChosenAndFinishesIntoScan() {
-        FirstTimeUseFragments fragment = show(new FirstTimeUseFragments());
-        fragment.binding.viewPager.setCurrentItem(3);
-        assertEquals(0, fragment.binding.viewPager.getCurrentItem());
+    private final CgmServer server = CgmServer.start(0);
+    private FirstTimeUseFragments guide;
 
-        AppPreferences.setBoolean(activity, "unit_setting_statue", true);
-        fragment.binding.y12.performClick();
-        assertEquals(11, fragment.binding.viewPager.getCurrentItem());
-        assertEquals(View.VISIBLE, fragment.binding.startSessionButton.getVisibility());
-
-        NavController navController = new NavController(activity);
-        navController.getNavigatorProvider().addNavigator(new RecordingNavigator());
-        navController.setGraph(R.xml.nav_graph);
-        Navigation.setViewNavController(fragment.binding.root, navController);
-        fragment.binding.startSessionButton.performClick();
-        assertTrue(AppPreferences.getBoolean(activity, "ftu_completed", false));
-        assertEquals(R.id.add_method, navController.getCurrentDestination().getId());
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        RxJavaPlugins.setErrorHandler(Throwable::printStackTrace);
+        server.stop();
     }
 
+    /** The guide's first page as a first start reaches it: sign-up on the launcher opens the guide. */
+    private SettingsFragment unitPage() {
+        MainActivity launcher = SignupFragmentTest.signUp(server);
+        activity = launcher;
+        guide = (FirstTimeUseFragments) launcher.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment page = guide.pagerAdapter.getItem(0);
+        return (SettingsFragment) page.getChildFragmentManager().findFragmentById(R.id.settings_fragment_wrapper);
+    }
+
+    /** Jobs 4, 7, 54: the guide keeps to its unit page until a unit is chosen, then pages through terms and permissions to adding a sensor. */
     @Test
-    public void termsAcceptanceIsStored() {
-        TAndCFragment fragment = show(new TAndCFragment());
-        assertEquals(activity.getString(R.string.terms_and_conditions), fragment.binding.titleText.getText().toString());
-        fragment.binding.checkBox.performClick();
+    @Config(application = MyApplication.class)
+    public void guideUnlocksOnceUnitsAreChosenAndFinishesIntoAddingASensor() {
+        SettingsFragment settings = unitPage();
+        assertEquals(View.VISIBLE, settings.binding.optionGroup.getVisibility());
+        assertEquals(View.VISIBLE, settings.binding.rangeBar.getVisibility());
+        assertEquals(View.VISIBLE, settings.binding.secondLayout.getVisibility());
+        assertEquals(View.GONE, settings.binding.sixthLayout.getVisibility());
+        assertEquals("0.0 mmol/L", settings.binding.labelFour.getText().toString());
+        guide.binding.y3.performClick();
+        assertEquals(0, guide.binding.viewPager.getCurrentItem());
+
+        settings.binding.optionGroup.check(R.id.radio_mg);
+        assertEquals(activity.getString(R.string.units_of_measure_title, "mg/dL"), settings.binding.detailTwo.getText().toString());
+        assertEquals("0 mg/dL", settings.binding.labelFour.getText().toString());
+        guide.binding.y2.performClick();
+        assertEquals(1, guide.binding.viewPager.getCurrentItem());
+        ((TAndCFragment) guide.pagerAdapter.getItem(1)).binding.checkBox.performClick();
         assertTrue(AppPreferences.getBoolean(activity, "terms_accepted", false));
+        assertTrue(guide.pagerAdapter.getItem(2) instanceof PermissionsFragment);
+
+        guide.binding.y12.performClick();
+        guide.binding.startSessionButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppPreferences.getBoolean(activity, "ftu_completed", false));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SelectAddMethodFragment);
+        // the Settings tab of home shows its navigation rows again
+        assertFalse(AppPreferences.getBoolean(activity, "unit_set_enable", true));
+    }
+
+    /** Job 55: on the unit page, a dragged target and the alarm switch are saved and uploaded. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void targetsAndAlarmSwitchOnTheUnitPageAreSavedAndUploaded() throws Exception {
+        SettingsFragment settings = unitPage();
+        MultiPointerRangeBar bar = settings.binding.rangeBar;
+        // a new account's targets all stand at 0; the top one is dragged up to 13.9 of the bar's 0 to 22.2
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, y + 1, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, y + (bar.getWidth() - 2 * y) * 13.9f / 22.2f, y, 0));
+        settings.binding.enableSwitch.performClick();
+        PatientSettings saved = AppPreferences.getPatientSettings(activity);
+        assertEquals(13.9, saved.highThresholdAlarm, 0.01);
+        assertEquals(1, saved.alarmsEnabled);
+        String userId = AppPreferences.getString(activity, "patient_uuid_key", "");
+        for (int i = 0; i < 500 && (server.settings(userId) == null || server.settings(userId).get("alarmsEnabled").getAsInt() != 1); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, server.settings(userId).get("alarmsEnabled").getAsInt());
+        assertEquals(13.9, server.settings(userId).get("highThresholdAlarm").getAsDouble(), 0.01);
     }
 
     @Test

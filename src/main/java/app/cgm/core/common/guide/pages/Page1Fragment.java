@@ -1,21 +1,9 @@
 package app.cgm.core.common.guide.pages;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.fragment.app.Fragment;
-
-import com.infinovo.china.android.R;
+import melsatro.co.uk.infinivocgm.viewpager_fragments.StartupSettingsFragment;
 
 /**
- * Page 1 of the first-time-use guide, a static page shown by FirstTimeUseFragments.
+ * Page 1 of the first-time-use guide: the settings page of the startup sequence, where the units, targets and alarm toggles are chosen.
  */
-public class Page1Fragment extends Fragment {
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.guide_page_1, container, false);
-    }
+public class Page1Fragment extends StartupSettingsFragment {
 }

@@ -1,21 +1,9 @@
 package app.cgm.core.common.guide.pages;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.fragment.app.Fragment;
-
-import com.infinovo.china.android.R;
+import melsatro.co.uk.infinivocgm.viewpager_fragments.TAndCFragment;
 
 /**
- * Page 2 of the first-time-use guide, a static page shown by FirstTimeUseFragments.
+ * Page 2 of the first-time-use guide: the terms, accepted there.
  */
-public class Page2Fragment extends Fragment {
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.guide_page_2, container, false);
-    }
+public class Page2Fragment extends TAndCFragment {
 }

@@ -141,7 +141,7 @@ public class SettingsFragment extends Fragment {
 
     /**
      * Preferences are written synchronously before the repository update starts, so the local
-     * settings change even when the update ends in SaveErrorConsumer. Both checkbox listeners pass
+     * settings change even when the update ends in SaveErrorConsumer. Its listeners (checkboxes, switch, range bar) pass
      * the fragment's own patientSettings, already changed in place.
      */
     public final void saveSettings(PatientSettings patientSettings2) {

@@ -54,7 +54,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Adding the transmitter against the stand-in device (jobs 19 to 24), each screen shown as the nav graph shows it.
- * Not run yet: out of the test build (pom testExcludes) until CGMService compiles.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {ShadowTransmitterGatt.class, ShadowTransmitterDevice.class, ShadowTransmitterScanner.class})

@@ -186,13 +186,13 @@ public class AppPreferences {
         return getPatientSettings(context);
     }
 
-    /** A value in mmol/L as shown in the chosen unit. */
-    public static double convertValue(double mmol, boolean useMmol) {
-        return useMmol ? mmol : mmol * MGDL_PER_MMOL;
+    /** A value in mmol/L as shown in the chosen unit: callers pass true for mg/dL (unitsOfMeasure 1). */
+    public static double convertValue(double mmol, boolean mgdl) {
+        return mgdl ? mmol * MGDL_PER_MMOL : mmol;
     }
 
-    public static double convertUnits(double mmol, boolean useMmol) {
-        return convertValue(mmol, useMmol);
+    public static double convertUnits(double mmol, boolean mgdl) {
+        return convertValue(mmol, mgdl);
     }
 
     /** Rounds to one decimal place, as mmol/L values are shown and compared. */
@@ -212,8 +212,9 @@ public class AppPreferences {
         return roundValue(value);
     }
 
+    /** A share (0 to 1) rounded to a tenth of a percent. */
     public static double roundPercent(double value) {
-        return roundValue(value);
+        return Math.round(value * 1000.0) / 1000.0;
     }
 
     public static double round(double value) {

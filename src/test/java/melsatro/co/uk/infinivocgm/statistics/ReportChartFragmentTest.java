@@ -27,6 +27,7 @@ import melsatro.co.uk.infinivocgm.models.auth.BgReading;
 import melsatro.co.uk.infinivocgm.models.auth.PatientSettings;
 import melsatro.co.uk.infinivocgm.room_db.TestDb;
 
+import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -90,14 +91,14 @@ public class ReportChartFragmentTest {
 
     @Test
     public void sharesPerRangeThenHourlyProfile() throws Exception {
-        store(0, 2.5, 3.5, 3.5, 6, 6, 6, 6, 6, 11, 15);
+        store(0, 2.5, 3.5, 3.5, 6, 6, 6, 6, 6, 6, 11, 15);
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         ReportChartFragment fragment = new ReportChartFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         await(() -> ChartDataReader.data(fragment.binding.pieChart) != null);
 
         PieData pie = (PieData) ChartDataReader.data(fragment.binding.pieChart);
-        float[] shares = {0.1f, 0.2f, 0.5f, 0.1f, 0.1f};
+        float[] shares = {1 / 11f, 2 / 11f, 6 / 11f, 1 / 11f, 1 / 11f};
         for (int i = 0; i < shares.length; i++) {
             assertEquals(shares[i], pie.getDataSets().get(0).getEntryForIndex(i).getY(), 0.001f);
         }
@@ -106,9 +107,12 @@ public class ReportChartFragmentTest {
 
         double[] more = new double[480];
         java.util.Arrays.fill(more, 7.0);
-        store(10, more);
+        store(11, more);
         await(() -> fragment.binding.lineChart.getVisibility() == View.VISIBLE);
         assertEquals(5, fragment.binding.lineChart.getLineData().getDataSets().size());
         assertEquals(24, fragment.binding.lineChart.getLineData().getDataSets().get(0).getEntryCount());
+        // the hourly mean in mmol/L, twelve hours after the first readings
+        int hour = new DateTime(TimeUnit.SECONDS.toMillis(sessionStart)).plusHours(12).getHourOfDay();
+        assertEquals(7.0f, fragment.binding.lineChart.getLineData().getDataSets().get(4).getEntryForIndex(hour).getY(), 0.001f);
     }
 }

@@ -22,6 +22,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 
+import androidx.fragment.app.FragmentActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +49,7 @@ import device.ShadowTransmitterGatt;
 import device.ShadowTransmitterScanner;
 import melsatro.co.uk.infinivocgm.AlarmActivity;
 import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
+import melsatro.co.uk.infinivocgm.main_fragments.AlarmsAndAlertSettingFragment;
 import melsatro.co.uk.infinivocgm.models.auth.PatientAlarmEvent;
 import melsatro.co.uk.infinivocgm.models.auth.PatientSettings;
 import melsatro.co.uk.infinivocgm.room_db.TestDb;
@@ -91,7 +94,7 @@ public class AlarmJobsTest {
         settings.lowThreshold = 3.9;
         settings.highThresholdAlarm = 13.9;
         settings.lowalarmAllSwitchStatus = 1;
-        settings.highalarmAllSwitchStatus = 1;
+        settings.highalarmAllSwitchStatus = 0;
         AppPreferences.savePatientSettings(app, settings);
 
         service = Robolectric.buildService(CGMService.class).create().get();
@@ -173,6 +176,20 @@ public class AlarmJobsTest {
         assertNull(AlarmPlayer.getInstance().player);
     }
 
+    /** Job 38: the Snooze button snoozes the alarm and silences its tone as the screen closes. */
+    @Test
+    public void snoozeButtonSilencesTheTone() throws Exception {
+        live(3.6);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+        ActivityController<AlarmActivity> screen = Robolectric.buildActivity(AlarmActivity.class, awaitAlarmScreen()).setup();
+        await(() -> screen.get().alarmEvent != null && playing(R.raw.high_low));
+        screen.get().findViewById(R.id.alarm_snooze_button).performClick();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        await(() -> !alarms().isEmpty() && alarms().get(0).isSnoozed);
+        assertNull(AlarmPlayer.getInstance().player);
+    }
+
     /** Job 40: a reading back in range dismisses the open alarms and stops the tone. */
     @Test
     public void normalReadingClearsTheAlarm() throws Exception {
@@ -181,6 +198,19 @@ public class AlarmJobsTest {
         live(6.2);
         await(() -> alarms().isEmpty());
         await(() -> AlarmPlayer.getInstance().player == null);
+    }
+
+    /** Job 41: high alarms switched on in the alarm settings while the service runs; the next high reading raises the alarm. */
+    @Test
+    public void highAlarmsSwitchedOnRaiseOnTheNextHigh() throws Exception {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        AlarmsAndAlertSettingFragment screen = new AlarmsAndAlertSettingFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+        screen.binding.firstSwitch.performClick();
+        assertEquals(1, (int) AppPreferences.getPatientSettings(app).highalarmAllSwitchStatus);
+        live(15.0);
+        assertEquals(AlarmActivity.class.getName(), awaitAlarmScreen().getComponent().getClassName());
+        await(() -> playing(R.raw.high_low));
     }
 
     /** A live reading, awaited until the service has stored and handled it (each is processed on a thread of its own). */

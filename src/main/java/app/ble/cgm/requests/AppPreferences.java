@@ -26,7 +26,7 @@ public class AppPreferences {
     public static final String KEY_SESSION_START = "session_start_time";
     public static final String KEY_PATIENT_UUID = "patient_uuid_key";
     public static final String KEY_LOGIN_RESPONSE = "login_response";
-    public static final String KEY_PATIENT_SETTINGS = "patient_settings";
+    public static final String KEY_PATIENT_SETTINGS = "patient_settings_key";
     public static final double MGDL_PER_MMOL = 18.0;
     /** A sensor lasts 14 days, plus the 7 minutes before its first reading. */
     public static final long SESSION_SECONDS = TimeUnit.DAYS.toSeconds(14) + TimeUnit.MINUTES.toSeconds(7);

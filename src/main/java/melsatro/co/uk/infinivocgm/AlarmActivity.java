@@ -145,12 +145,13 @@ public class AlarmActivity extends k_2 {
     AudioManager am = audioController.audioManager;
     int cur = am.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-    // Snoozing and closing happen together; the snooze itself is left to snoozeAlarm's stream.
+    // Snoozing, silencing and closing happen together, as in onGetRestart.
     Button alarmSnoozeButton = findViewById(R.id.alarm_snooze_button);
     alarmSnoozeButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         snoozeAlarm();
+        AlarmPlayer.getInstance().stopAlarm();
         AlarmActivity.this.finish();
       }
     });

@@ -1,7 +1,6 @@
 package app.callbacks;
 
 import melsatro.co.uk.infinivocgm._refactor.MainViewModel;
-import melsatro.co.uk.infinivocgm._refactor.SingleActivity;
 import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
 import melsatro.co.uk.infinivocgm.models.auth.BgReading;
 import melsatro.co.uk.infinivocgm.room_db.InfinovoDb;
@@ -50,7 +49,8 @@ public class CgmStatusDialog extends Dialog {
     public SensorIdInputDialog sensorIdDialog;
 
     /**
-     * The context must be a SingleActivity, because it is cast to one to reach mainViewModel. A
+     * The context is the activity that hosts the dialog (HomeScreenActivity or SingleActivity); its
+     * MainViewModel, the one its fragments share, is taken. A
      * NullPointerException naming the first absent view is thrown if any required view is missing
      * from the layout.
      */
@@ -92,8 +92,7 @@ public class CgmStatusDialog extends Dialog {
                                                     daysRemainingText, lastCalibrationText, sensorCurrentText, sensorIdText,
                                                     sensorStartedText, transmitterIdText, closeButton);
                                             setContentView(root);
-                                            SingleActivity activity = (SingleActivity) context;
-                                            mainViewModel = activity.mainViewModel;
+                                            mainViewModel = e.h.b.f_2.W((androidx.fragment.app.FragmentActivity) context).a(MainViewModel.class);
                                             return;
                                         }
                                     }

@@ -29,7 +29,7 @@ import device.ShadowTransmitterDevice;
 import device.ShadowTransmitterGatt;
 import device.ShadowTransmitterScanner;
 
-import melsatro.co.uk.infinivocgm._refactor.SingleActivity;
+import melsatro.co.uk.infinivocgm.HomeScreenActivity;
 import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
 import melsatro.co.uk.infinivocgm.models.auth.PatientSettings;
 import melsatro.co.uk.infinivocgm.room_db.TestDb;
@@ -92,7 +92,7 @@ public class HomeScreenTest {
         TestDb.reset();
     }
 
-    /** Job 32: latest value and chart for the chosen range; Bluetooth off shows its banner. */
+    /** Jobs 32, 42: latest value and chart (in mmol/L, with an insulin entry) for the chosen range; Bluetooth off shows its banner. */
     @Test
     public void showsTheLatestReadingChartAndBluetoothOffBanner() throws Exception {
         await(() -> transmitter.isConnected());
@@ -100,12 +100,18 @@ public class HomeScreenTest {
         await(() -> AppPreferences.getBoolean(service, "sensor_started_statue", false));
         transmitter.measure(7.4, 2.5);
         await(() -> readingCount() == 1);
+        JournalEventDialogTest.save(new InfoDialog(Robolectric.setupActivity(FragmentActivity.class), null), 1, "6.5");
+        await(() -> JournalEventDialogTest.count("SELECT COUNT(*) FROM patient_insulin_events") == 1);
 
         HomeFragment home = show();
         home.binding.timeFilter2.performClick();
+        assertEquals("8 h", home.binding.timeFilter2.getText().toString());
         assertEquals(TimeUnit.HOURS.toMillis(8), AppPreferences.getLong(app, "home_chart_time_filter", 0L));
         await(() -> new GlucoseFormatter(app, 7.4).formatWithUnit(false).equals(home.binding.toolbarLatestReading.getText().toString()));
-        assertEquals(1, home.binding.homeScreenChart.getLineData().getEntryCount());
+        await(() -> home.binding.homeScreenChart.getLineData().getEntryCount() == 2);
+        // the reading at its value in mmol/L, the insulin entry on its row below the curve
+        assertEquals(7.4f, home.binding.homeScreenChart.getLineData().getYMax(), 0.001f);
+        assertEquals(-4f, home.binding.homeScreenChart.getLineData().getYMin(), 0.001f);
 
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
@@ -130,14 +136,17 @@ public class HomeScreenTest {
         assertEquals(0L, AppPreferences.getLong(app, "alarm_snooze_mills_second", -1L));
     }
 
-    /** Job 33: the CGM status dialog opens with the running session's figures. */
+    /** Job 33: home's CGM button on the launcher's home screen opens the status dialog with the running session's figures. */
     @Test
     public void cgmStatusDialogShowsTheSession() throws Exception {
         await(() -> transmitter.isConnected());
         service.startSensor(false).p();
         await(() -> AppPreferences.getBoolean(service, "sensor_started_statue", false));
-        CgmStatusDialog dialog = new CgmStatusDialog(Robolectric.buildActivity(SingleActivity.class).setup().get());
-        dialog.show();
+        HomeScreenActivity screen = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) screen.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getFragments().get(0);
+        home.binding.homeCgmButton.performClick();
+        CgmStatusDialog dialog = home.progressDialog;
         String started = new SimpleDateFormat("dd MMM yyyy").format(new Date(AppPreferences.getLong(app, "session_start_time", 0L) * 1000));
         await(() -> started.equals(dialog.binding.sensorStartedText.getText().toString()));
         assertEquals(NAME, dialog.binding.transmitterIdText.getText().toString());

@@ -118,10 +118,6 @@ public class AppPreferences {
         return getString(context, KEY_PATIENT_UUID, null);
     }
 
-    public static String getUserId(Context context) {
-        return getPatientUuid(context);
-    }
-
     /** Start of the current sensor session (the key every session query is made with). */
     public static long getSessionStartTime(Context context) {
         return getLong(context, KEY_SESSION_START, 0L);

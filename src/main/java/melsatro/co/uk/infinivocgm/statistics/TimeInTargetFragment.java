@@ -1,11 +1,14 @@
 package melsatro.co.uk.infinivocgm.statistics;
 
+import melsatro.co.uk.infinivocgm.models.auth.BgReading;
 import melsatro.co.uk.infinivocgm.room_db.InfinovoDb;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.lifecycle.LiveData;
 
 import app.cgm.core.common.ble.requests.PrefUtils;
 import app.cgm.core.common.chart.BaseChartFragment;
@@ -21,6 +24,7 @@ import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.joda.time.DateTime;
@@ -32,6 +36,8 @@ public class TimeInTargetFragment extends BaseChartFragment {
      * configureChart.
      */
     public int[] bucketCounts = new int[5];
+    /** The readings of the range shown, as observed. */
+    public LiveData<List<BgReading>> readings;
 
     @Override
     public Chart createChart() {
@@ -113,17 +119,17 @@ public class TimeInTargetFragment extends BaseChartFragment {
         // Stored in seconds; the DAO call gets milliseconds.
         long sessionId = PrefUtils.getLong(super.getContext(), "session_start_time", 0);
 
-        InfinovoDb.getInstance(super.getContext())
-                .bgReadingDao()
-                .observeValidReadings(start.getMillis(), end.getMillis(), id, TimeUnit.SECONDS.toMillis(sessionId))
-                .removeObservers(getViewLifecycleOwner());
+        // The range shown before stops feeding the bucket counts.
+        if (readings != null) {
+            readings.removeObservers(getViewLifecycleOwner());
+        }
 
         // Only this subscription feeds the bucket counts, with diff - 1 buckets bounded by the
         // midnights in thresholds.
-        InfinovoDb.getInstance(super.getContext())
+        readings = InfinovoDb.getInstance(super.getContext())
                 .bgReadingDao()
-                .observeValidReadings(start.getMillis(), end.getMillis(), id, TimeUnit.SECONDS.toMillis(sessionId))
-                .observe(getViewLifecycleOwner(), new BucketCountObserver(this, diff - 1, thresholds));
+                .observeValidReadings(start.getMillis(), end.getMillis(), id, TimeUnit.SECONDS.toMillis(sessionId));
+        readings.observe(getViewLifecycleOwner(), new BucketCountObserver(this, diff - 1, thresholds));
     }
 
     @Override

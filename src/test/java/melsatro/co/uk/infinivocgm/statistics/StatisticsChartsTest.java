@@ -19,6 +19,7 @@ import com.github.mikephil.charting.data.LineData;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -119,10 +120,23 @@ public class StatisticsChartsTest {
     }
 
     @Test
-    public void timeInTargetCountsEachBand() throws Exception {
+    public void timeInTargetCountsEachBandOfTheDayShown() throws Exception {
         TimeInTargetFragment fragment = open(new TimeInTargetFragment());
         await(() -> fragment.bucketCounts[2] > 0);
         assertArrayEquals(new int[]{1, 0, 1, 1, 0}, fragment.bucketCounts);
         assertEquals("Target range 3.9  - 10.0 mmol/L", fragment.binding.title.getText().toString());
+
+        // a day back: that day's reading alone, also when a new reading of today arrives
+        fragment.binding.lastDayButton.performClick();
+        int[] yesterday = {0, 0, 1, 0, 0};
+        await(() -> Arrays.equals(yesterday, fragment.bucketCounts));
+        store(today.plusHours(5), 15.0, false);
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                assertArrayEquals(yesterday, fragment.bucketCounts);
+            }
+        }
     }
 }

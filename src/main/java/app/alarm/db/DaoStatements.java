@@ -6,14 +6,17 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.List;
 
-/** Runs the DAOs' whole-table and by-id deletes in a transaction, as their other writes do. */
+/** Runs the DAOs' whole-table, by-id and by-dbId deletes in a transaction, as their other writes do. */
 final class DaoStatements {
     private DaoStatements() {}
 
-    /** Runs a prepared statement that takes no arguments (a whole-table update or delete). */
-    static void execute(RoomDatabase database, SharedSQLiteStatement shared) {
+    /** Runs a prepared statement (a whole-table update or delete, or one by the row's dbId) with its arguments. */
+    static void execute(RoomDatabase database, SharedSQLiteStatement shared, long... args) {
         database.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = shared.acquire();
+        for (int i = 0; i < args.length; i++) {
+            statement.bindLong(i + 1, args[i]);
+        }
         database.beginTransaction();
         try {
             statement.executeUpdateDelete();

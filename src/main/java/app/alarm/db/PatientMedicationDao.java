@@ -399,4 +399,9 @@ public final class PatientMedicationDao implements PatientMedicationEventDao {
     public void deleteByIds(List<?> ids) {
         DaoStatements.deleteByIds(this.database, "patient_medication_events", ids);
     }
+
+    /** Deletes the row of this dbId. */
+    public void deleteByDbId(int dbId) {
+        DaoStatements.execute(this.database, this.__preparedStmtOfDeleteById, dbId);
+    }
 }

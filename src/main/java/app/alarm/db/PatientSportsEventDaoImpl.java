@@ -302,4 +302,9 @@ public final class PatientSportsEventDaoImpl implements PatientSportsEventDao {
     public void deleteByIds(List<?> ids) {
         DaoStatements.deleteByIds(this.__db, "patient_sports_events", ids);
     }
+
+    /** Deletes the row of this dbId. */
+    public void deleteByDbId(int dbId) {
+        DaoStatements.execute(this.__db, this.__preparedStmtOfDeleteById, dbId);
+    }
 }

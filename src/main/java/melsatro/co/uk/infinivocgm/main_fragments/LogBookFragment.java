@@ -5,7 +5,10 @@ import melsatro.co.uk.infinivocgm.models.auth.BgReading;
 import melsatro.co.uk.infinivocgm.models.auth.PatientAlarmEvent;
 import melsatro.co.uk.infinivocgm.models.auth.PatientCarbsEvent;
 import melsatro.co.uk.infinivocgm.models.auth.PatientInsulinEvent;
+import melsatro.co.uk.infinivocgm.models.auth.PatientMedicationEvent;
 import melsatro.co.uk.infinivocgm.models.auth.PatientNoCalibrationBg;
+import melsatro.co.uk.infinivocgm.models.auth.PatientSportsEvent;
+import melsatro.co.uk.infinivocgm.room_db.InfinovoDb;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
@@ -17,6 +20,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.alarm.db.PatientMedicationDao;
+import app.alarm.db.PatientSportsEventDaoImpl;
 
 import app.callbacks.AlarmEventsByDay;
 import app.callbacks.CalibrationReadingsMapper;
@@ -100,7 +106,10 @@ public class LogBookFragment extends Fragment {
         new InfoDialog(getActivity(), event).show();
     }
 
-    /** Removes a carbs, insulin or finger-stick event after the user confirms. */
+    /**
+     * Removes a carbs, insulin, medication, sports or finger-stick event after the user confirms:
+     * a synced one is kept, flagged for deletion (flag 2), an unsynced one is deleted by its dbId.
+     */
     public void deleteEvent(final JournalEvent event) {
         final Callable task;
         if (event instanceof PatientCarbsEvent) {
@@ -109,6 +118,32 @@ public class LogBookFragment extends Fragment {
             task = new DeleteInsulinEventTask(this, event);
         } else if (event instanceof PatientNoCalibrationBg) {
             task = new NoCalibrationBgRemover(this, event);
+        } else if (event instanceof PatientMedicationEvent) {
+            PatientMedicationEvent medication = (PatientMedicationEvent) event;
+            PatientMedicationDao dao = InfinovoDb.getInstance(getContext()).medicationEventDao();
+            task = () -> {
+                if (medication.synced) {
+                    medication.synced = false;
+                    medication.addOrEditOrDelFlag = 2;
+                    dao.update(medication);
+                } else {
+                    dao.deleteByDbId(medication.dbId);
+                }
+                return medication;
+            };
+        } else if (event instanceof PatientSportsEvent) {
+            PatientSportsEvent sports = (PatientSportsEvent) event;
+            PatientSportsEventDaoImpl dao = (PatientSportsEventDaoImpl) InfinovoDb.getInstance(getContext()).patientSportsEventDao();
+            task = () -> {
+                if (sports.synced) {
+                    sports.synced = false;
+                    sports.addOrEditOrDelFlag = 2;
+                    dao.update(sports);
+                } else {
+                    dao.deleteByDbId(sports.dbId);
+                }
+                return sports;
+            };
         } else {
             return;
         }

@@ -144,4 +144,20 @@ public class LogBookFragmentTest {
         assertEquals(0, count("SELECT COUNT(*) FROM patient_insulin_events"));
         assertEquals(0, fragment.events.size());
     }
+
+    @Test
+    public void medicationAndSportsEntriesDelete() throws Exception {
+        save(new InfoDialog(activity, null), 2, "10");
+        save(new InfoDialog(activity, null), 3, "30");
+        LogBookFragment fragment = open();
+        await(() -> fragment.events.size() == 2);
+        for (int left = 1; left >= 0; left--) {
+            row(fragment, 0).performLongClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            int rows = left;
+            await(() -> fragment.events.size() == rows);
+            assertEquals(left, fragment.events.size());
+        }
+        assertEquals(0, count("SELECT COUNT(*) FROM patient_medication_events") + count("SELECT COUNT(*) FROM patient_sports_events"));
+    }
 }

@@ -26,7 +26,7 @@ public class AppPreferences {
     public static final String KEY_SESSION_START = "session_start_time";
     public static final String KEY_PATIENT_UUID = "patient_uuid_key";
     public static final String KEY_LOGIN_RESPONSE = "login_response";
-    public static final String KEY_PATIENT_SETTINGS = "patient_settings";
+    public static final String KEY_PATIENT_SETTINGS = "patient_settings_key";
     public static final double MGDL_PER_MMOL = 18.0;
     /** A sensor lasts 14 days, plus the 7 minutes before its first reading. */
     public static final long SESSION_SECONDS = TimeUnit.DAYS.toSeconds(14) + TimeUnit.MINUTES.toSeconds(7);
@@ -118,10 +118,6 @@ public class AppPreferences {
         return getString(context, KEY_PATIENT_UUID, null);
     }
 
-    public static String getUserId(Context context) {
-        return getPatientUuid(context);
-    }
-
     /** Start of the current sensor session (the key every session query is made with). */
     public static long getSessionStartTime(Context context) {
         return getLong(context, KEY_SESSION_START, 0L);
@@ -186,13 +182,13 @@ public class AppPreferences {
         return getPatientSettings(context);
     }
 
-    /** A value in mmol/L as shown in the chosen unit. */
-    public static double convertValue(double mmol, boolean useMmol) {
-        return useMmol ? mmol : mmol * MGDL_PER_MMOL;
+    /** A value in mmol/L as shown in the chosen unit: callers pass true for mg/dL (unitsOfMeasure 1). */
+    public static double convertValue(double mmol, boolean mgdl) {
+        return mgdl ? mmol * MGDL_PER_MMOL : mmol;
     }
 
-    public static double convertUnits(double mmol, boolean useMmol) {
-        return convertValue(mmol, useMmol);
+    public static double convertUnits(double mmol, boolean mgdl) {
+        return convertValue(mmol, mgdl);
     }
 
     /** Rounds to one decimal place, as mmol/L values are shown and compared. */
@@ -212,8 +208,9 @@ public class AppPreferences {
         return roundValue(value);
     }
 
+    /** A share (0 to 1) rounded to a tenth of a percent. */
     public static double roundPercent(double value) {
-        return roundValue(value);
+        return Math.round(value * 1000.0) / 1000.0;
     }
 
     public static double round(double value) {

@@ -180,6 +180,8 @@ public class SettingsScreensTest {
     public void alarmSoundAndVibrateAreSavedLocallyAndOnTheServer() throws Exception {
         SettingsFragment fragment = unitPage();
         fragment.binding.firstCheckBox.setChecked(true);
+        // each change uploads the whole settings: one at a time, so the later upload is the later change
+        await(() -> server.settings(userId) != null && server.settings(userId).get("alarmsSoundEnabled").getAsInt() == 1);
         fragment.binding.secondCheckBox.setChecked(true);
         PatientSettings saved = AppPreferences.getPatientSettings(app);
         assertEquals(1, saved.alarmsSoundEnabled);

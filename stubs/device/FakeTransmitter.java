@@ -64,8 +64,12 @@ public class FakeTransmitter {
     public final String address;
     public volatile int battery = 100;
     public volatile String firmware = "1.0.9";
-    /** Measurement interval (minutes) and warm-up (in measurement intervals) the 0x62 0xA2 command reports. */
-    public volatile int measurementInterval = 1;
+    /**
+     * Measurement interval (seconds) and warm-up (in readings) the 0x62 0xA2 command reports; the communication
+     * interval (measurements a reading) the 0x02 command reports. Reading n is made at session start +
+     * (42 + communication) x measurement + n x communication x measurement seconds, as the app times it.
+     */
+    public volatile int measurementInterval = 60;
     public volatile int warmUp = 60;
     public volatile int communicationInterval = 3;
     /** Whether a sensor is worn: the status the empty probe answers (0xAA worn). */
@@ -74,7 +78,7 @@ public class FakeTransmitter {
     /** The Session Start Time as the app last set it (year, month, day, hour, minute, second, zone), or null. */
     private volatile byte[] sessionStart;
     private final List<double[]> readings = new CopyOnWriteArrayList<>();
-    private final List<int[]> calibrations = new CopyOnWriteArrayList<>();
+    private final List<double[]> calibrations = new CopyOnWriteArrayList<>();
     private final List<byte[]> written = new CopyOnWriteArrayList<>();
     private volatile Link link;
 
@@ -145,8 +149,8 @@ public class FakeTransmitter {
         return new ArrayList<>(written);
     }
 
-    /** The calibrations the app sent: {value as written, record number}. */
-    public List<int[]> calibrations() {
+    /** The calibrations the app sent: {value in mmol/L, on the scale of its firmware, record number}. */
+    public List<double[]> calibrations() {
         return new ArrayList<>(calibrations);
     }
 
@@ -167,7 +171,10 @@ public class FakeTransmitter {
         readings.add(new double[] {value, current});
     }
 
-    /** A session the transmitter runs since the given local time, as though the app had started it then. */
+    /**
+     * A session the transmitter runs since the given local time, as though the app had started it then, holding the
+     * readings (6.0 mmol/L, 2.0 nA) it made until now.
+     */
     public void runSessionSince(java.util.Calendar at) {
         int year = at.get(java.util.Calendar.YEAR);
         int zone = at.get(java.util.Calendar.ZONE_OFFSET) / 3600000 + 13;
@@ -175,6 +182,12 @@ public class FakeTransmitter {
                 (byte) at.get(java.util.Calendar.DAY_OF_MONTH), (byte) at.get(java.util.Calendar.HOUR_OF_DAY),
                 (byte) at.get(java.util.Calendar.MINUTE), (byte) at.get(java.util.Calendar.SECOND), (byte) zone};
         running = true;
+        readings.clear();
+        long made = (System.currentTimeMillis() - at.getTimeInMillis()) / 1000
+                - (42L + communicationInterval) * measurementInterval;
+        for (long n = made / ((long) communicationInterval * measurementInterval); n > 0; n--) {
+            readings.add(new double[] {6.0, 2.0});
+        }
     }
 
     public void setBattery(int level) {
@@ -273,7 +286,7 @@ public class FakeTransmitter {
         } else if (op == 0x02) {
             answer = new byte[] {0x03, (byte) communicationInterval};
         } else if (op == 0x04 && v.length >= 13) {
-            calibrations.add(new int[] {u16(v, 1), u16(v, 8)});
+            calibrations.add(new double[] {u16(v, 1) / (double) scale(), u16(v, 8)});
             answer = new byte[] {0x1c, 0x04, (byte) (running ? 0x01 : 0x04)};
         } else if (op == 0x61 && second == 0xFA && v.length >= 12) {
             sessionStart = new byte[] {v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9]};
@@ -329,8 +342,7 @@ public class FakeTransmitter {
     /** A CGM Measurement record: size, flags (quality present; 0x40 history with its octet), glucose, id, current, CRC. */
     private byte[] record(int id, boolean history) {
         double[] reading = readings.get(id);
-        int scale = "1.0.9".equals(firmware) ? 10 : 100;
-        int glucose = (int) Math.round(reading[0] * scale) & 0x0FFF;
+        int glucose = (int) Math.round(reading[0] * scale()) & 0x0FFF;
         int current = (int) Math.round(reading[1] * 100);
         int size = 8 + (history ? 1 : 0) + 2;
         byte[] r = new byte[size];
@@ -349,8 +361,13 @@ public class FakeTransmitter {
         return crc(r);
     }
 
+    /** Glucose values travel in tenths of mmol/L for firmware 1.0.9, in hundredths for the others. */
+    private int scale() {
+        return "1.0.9".equals(firmware) ? 10 : 100;
+    }
+
     private int minutes() {
-        return readings.size() * measurementInterval;
+        return readings.size() * communicationInterval * measurementInterval / 60;
     }
 
     private void send(UUID characteristic, byte[] value) {

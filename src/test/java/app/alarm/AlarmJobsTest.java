@@ -54,7 +54,7 @@ import melsatro.co.uk.infinivocgm.util.MyApplication;
 
 /**
  * Jobs 36, 37, 38, 40: live readings from the transmitter stand-in through the CGM service, on a session the
- * transmitter has run for five minutes (past its warm-up) when the service connects and resumes it.
+ * transmitter has run for four hours (past its warm-up of 3 h 45 min) when the service connects and resumes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class,
@@ -62,13 +62,10 @@ import melsatro.co.uk.infinivocgm.util.MyApplication;
 public class AlarmJobsTest {
     private static final String NAME = "GN-A1B2C3D";
     private static final String MAC = "C4:7F:51:12:34:56";
-    private static final int SINCE_SECONDS = 300;
-    /** The readings of those five minutes: the app times reading n at start + 45 s + 3 s n (intervals 3 and 1). */
-    private static final int HELD = (SINCE_SECONDS - 45) / 3;
     private Application app;
     private FakeTransmitter transmitter;
     private CGMService service;
-    private int next = HELD;
+    private int next;
 
     @Before
     public void setUp() throws Exception {
@@ -79,13 +76,11 @@ public class AlarmJobsTest {
         }
         transmitter = PairedTransmitter.putInRange(app, NAME, MAC);
         Calendar since = Calendar.getInstance();
-        since.add(Calendar.SECOND, -SINCE_SECONDS);
+        since.add(Calendar.HOUR_OF_DAY, -4);
         transmitter.runSessionSince(since);
+        next = transmitter.readingCount();
         // its wear probe quiet: a worn sensor has the service re-sync the session 5 s after each probe
         transmitter.worn = false;
-        for (int i = 0; i < HELD; i++) {
-            transmitter.measureUnsent(6.0, 2.0);
-        }
         PatientSettings settings = new PatientSettings();
         settings.urgentLowThreshold = 3.1;
         settings.lowThreshold = 3.9;
@@ -97,7 +92,7 @@ public class AlarmJobsTest {
         service = Robolectric.buildService(CGMService.class).create().get();
         // connected, the session resumed from the transmitter and its readings back-filled
         await(() -> AppPreferences.getSessionStartTime(app) == TimeUnit.MILLISECONDS.toSeconds(since.getTimeInMillis())
-                && count() == HELD && !AppPreferences.getBoolean(app, "get_history_data_ing", true));
+                && count() == next && !AppPreferences.getBoolean(app, "get_history_data_ing", true));
     }
 
     @After

@@ -35,17 +35,17 @@ public class ReadingBatchSender implements h.a.r.j_2 {
             RecordRangeLogger onSubscribe = new RecordRangeLogger(manager, start, end);
             resultsList.add(h.a.g_2.of(scheduled.doOnSubscribe(onSubscribe)));
             // Adds to any earlier total rather than replacing it: the pair (10, 25) adds 15.
-            service.missingRecordCount += indexes.get(i + 1) - indexes.get(i);
+            service.totalCount += indexes.get(i + 1) - indexes.get(i);
         }
-        service.receivedRecordCount = 0;
+        service.processedCount = 0;
         // Reached only when this call added nothing and the total was already zero.
-        if (service.missingRecordCount == 0) {
+        if (service.totalCount == 0) {
             BgReadingDao2 bgdao222 = (BgReadingDao2) ReadingHelper.getReadingDao(
                     service);
             bgdao222.clearWaitShow();
         }
         // Progress starts at zero received out of the running missing total.
-        service.syncProgressSubject.onNext(new Pair<>(0, service.missingRecordCount));
+        service.syncProgressSubject.onNext(new Pair<>(0, service.totalCount));
 
         // Run the range requests one after another
         // BOUNDARY lets the range request already running finish before an error from the list

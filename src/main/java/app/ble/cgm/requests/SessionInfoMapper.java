@@ -19,8 +19,8 @@ public final class SessionInfoMapper implements h.a.r.j_2 {
         IntPairParser info = (IntPairParser) value;
         // Both halves of the session info are stored on the service before the empty result is
         // emitted.
-        service.communicationInterval = info.first;
-        service.measurementInterval = info.second;
+        service.measurementInterval = info.first;
+        service.sensorWarmTime = info.second;
         // Throws NullPointerException when the service has no binder, after the two fields are
         // already written.
         Objects.requireNonNull(service.binder);

@@ -81,6 +81,7 @@ public class SessionUpdateConsumer implements h.a.r.e_2 {
                 PrefUtils.putLong(service, "current_measurement_interval", params.sensorInfo.first);
                 String dev_firmware = params.softwareVersion;
                 PrefUtils.putString(service, "transmitter_firmware", dev_firmware);
+                PrefUtils.putString(service, "transmitter_software", dev_firmware);
                 PrefUtils.putBoolean(service, "get_sensor_statues", true);
 
                 // transmitter_firmware was written just above, so a new session copies the current

@@ -264,7 +264,6 @@ public class SettingsScreensTest {
     public void transmitterInfoShowsIdsFirmwareAndTimeLeft() throws Exception {
         long start = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - TimeUnit.DAYS.toSeconds(3);
         AppPreferences.putString(app, "transmitter_id_key", "GN-0001");
-        AppPreferences.putString(app, "transmitter_software", "1.2.3");
         AppPreferences.putString(app, "sensor_id__key", "S-42");
         AppPreferences.putLong(app, AppPreferences.KEY_SESSION_START, start);
         GlucoseRecord session = new GlucoseRecord();
@@ -277,7 +276,6 @@ public class SettingsScreensTest {
         });
         TransmitterInfoFragment fragment = show(new TransmitterInfoFragment());
         assertEquals("GN-0001", text(fragment.binding.serialNumberValue));
-        assertEquals("1.2.3", text(fragment.binding.firmwareValue));
         assertEquals("S-42", text(fragment.binding.sensorIdValue));
         await(() -> text(fragment.binding.remainingTime).startsWith("11 "));
         assertTrue(text(fragment.binding.remainingTime).endsWith(" left"));

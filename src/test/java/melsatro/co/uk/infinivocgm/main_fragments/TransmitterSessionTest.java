@@ -30,7 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.alarm.db.BgReadingDao2;
 import app.ble.cgm.requests.AppPreferences;
+import app.export.excel.ExcelExporter;
 import jxl.Sheet;
 import jxl.Workbook;
 import app.device.data.GlucoseRecord;
@@ -43,6 +45,7 @@ import device.ShadowTransmitterScanner;
 import melsatro.co.uk.infinivocgm._refactor.SingleActivity;
 import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
 import com.infinovo.china.android.R;
+import melsatro.co.uk.infinivocgm.models.auth.BgReading;
 import melsatro.co.uk.infinivocgm.models.auth.LoginRequestResponse;
 import melsatro.co.uk.infinivocgm.room_db.TestDb;
 import melsatro.co.uk.infinivocgm.util.MyApplication;
@@ -66,6 +69,7 @@ public class TransmitterSessionTest {
         transmitter = PairedTransmitter.putInRange(app, NAME, MAC);
         transmitter.running = true;
         transmitter.battery = 80;
+        transmitter.firmware = "1.1.2";
         AppPreferences.putString(app, "sensor_id__key", "S123");
         LoginRequestResponse user = new LoginRequestResponse();
         user.mobileNumber = "13800001234";
@@ -73,7 +77,9 @@ public class TransmitterSessionTest {
         service = BoundCgmService.bind(app);
         await(() -> transmitter.isConnected() && service.batterySubject.v() != null);
         service.startSensor(false).p();
-        await(() -> AppPreferences.getBoolean(app, "sensor_started_statue", false));
+        // the session check after the start stores what the transmitter reports
+        await(() -> AppPreferences.getBoolean(app, "sensor_started_statue", false)
+                && AppPreferences.getString(app, "transmitter_software", null) != null);
 
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         fragment = new TransmitterInfoFragment();
@@ -143,6 +149,19 @@ public class TransmitterSessionTest {
         assertEquals(2, bound.size());
     }
 
+    /** Job 60: the firmware row shows the version the transmitter reports; its readings keep their values on that scale. */
+    @Test
+    public void firmwareRowShowsTheReportedVersionAndReadingsKeepTheirValues() throws Exception {
+        assertEquals("1.1.2", fragment.binding.firmwareValue.getText().toString());
+        transmitter.measure(7.4, 2.5);
+        await(() -> !latestReadings().isEmpty());
+        assertEquals(7.4, latestReadings().get(0).value, 1e-9);
+    }
+
+    private List<BgReading> latestReadings() throws Exception {
+        return TestDb.io(() -> ((BgReadingDao2) TestDb.db().bgReadingDao()).getLatestReadings(1, NAME,
+                AppPreferences.getStartTimeMillis(app)));
+    }
 
     private static boolean exportHolds(String path, String text) {
         try {

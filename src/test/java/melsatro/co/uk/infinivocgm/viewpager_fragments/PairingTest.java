@@ -195,14 +195,23 @@ public class PairingTest {
         assertTrue(AppPreferences.getSessionStartTime(app) > 0);
     }
 
+    /** Job 23: the warm-up lasts what the transmitter's session info gives, through the session checks that follow the start. */
     @Test
     public void warmUpShowsWhenItEnds() {
-        long start = System.currentTimeMillis() / 1000;
-        AppPreferences.putLong(app, "session_start_time", start);
-        AppPreferences.putLong(app, "communication_interval", 3);
-        AppPreferences.putLong(app, "current_measurement_interval", 60);
+        connected();
+        // the session checks the wear probes bring
+        pump(3);
+        service.startSensor(false).p();
+        for (int i = 0; i < 20 && !AppPreferences.getBoolean(app, "sensor_started_statue", false); i++) {
+            pump(1);
+        }
         SensorWarmupFragment fragment = (SensorWarmupFragment) show(R.id.sensor_warmup_startup, null);
-        long end = start + 3 * 60 * 60 + 45 * 60;
+        // communication interval 3, measurement interval 60 s: 60 readings of 3 min after 45 min
+        long end = AppPreferences.getSessionStartTime(app) + 3 * 60 * 60 + 45 * 60;
+        assertEquals(new SimpleDateFormat("HH:mm").format(new Date(end * 1000)), fragment.binding.titleText.getText().toString());
+        // a later check, as a wear probe's answer brings, leaves it so
+        CGMService.startSession(service);
+        pump(3);
         assertEquals(new SimpleDateFormat("HH:mm").format(new Date(end * 1000)), fragment.binding.titleText.getText().toString());
         assertTrue(fragment.binding.statusText.getText().toString().matches("22[45] minutes remaining"));
     }
@@ -222,7 +231,7 @@ public class PairingTest {
         for (int i = 0; i < 40 && nav.getCurrentDestination().getId() == R.id.navbar_calibrate; i++) {
             pump(1);
         }
-        assertEquals(65, transmitter.calibrations().get(0)[0]);
+        assertEquals(6.5, transmitter.calibrations().get(0)[0], 1e-9);
         assertFalse(nav.getCurrentDestination().getId() == R.id.navbar_calibrate);
     }
 }

@@ -164,8 +164,10 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 			return (g_2<Int17Parser>) (g_2) h.a.s.e.c.h_2.c;
 		}
 		final Calendar now = Calendar.getInstance();
+		// a start takes the transmitter's replies as a session check does: no check runs meanwhile
+		sessionChecking = true;
 		g_2 chain = new o<>(new ReadBatteryTask(bleManager));
-		return chain
+		return g_2.of(chain
 				.i(new TimeSyncMapper(this, now))
 				.i(new SessionTimeMapper(this, resumeSession))
 				.i(item -> resumeSession ? new o<>(new WriteStartupCallable(bleManager)) : new w<>(item))
@@ -195,10 +197,11 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 					record.transmitterSoftwareVersion = PrefUtils.getString(CGMService.this, "transmitter_software", "");
 					InfinovoDb.getInstance(getApplicationContext()).sessionDao().insert(record);
 				}, h.a.s.b.a.d, h.a.s.b.a.c_4, h.a.s.b.a.c_4)
-				.s(h.a.v.a.c);
+				.s(h.a.v.a.c).doFinally(() -> sessionChecking = false));
 	}
 
 	public SessionState sessionState;
+	public volatile boolean sessionChecking;
 	public TimerTask pollTask;
 	public Timer pollTimer;
 
@@ -1025,7 +1028,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 	// members its callers use under these names
 	public static final int serviceFlag = INITIAL_STATE, initMarker = INITIAL_STATE, counter = INITIAL_STATE;
 	public static final long calibrationIntervalSeconds = TWELVE_HOURS_SECONDS;
-	public int processedCount, totalCount, missingRecordCount, receivedRecordCount, historyRequestCount, historyErrorCount;
+	public int processedCount, totalCount, historyRequestCount, historyErrorCount;
 	public final HistoryEmitter controller = binder, serviceBinder = binder, resetListener = binder, transmitterServiceMapper = binder;
 	public a<Pair<Integer, Integer>> progressSubject = a.u(new Pair<>(0, 0)), syncProgressSubject = progressSubject;
 	public a<Pair<Integer, Integer>> warmupProgress = new a<>(), sensorStartedSubject = warmupProgress;
@@ -1219,15 +1222,21 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 	public static void startSession(CGMService service) {
 		service.timerHandler.sendEmptyMessage(1000);
 		service.newStatusSubject.onNext(NewStatus.WEARED);
-		if (service.sessionState != null) {
-			service.pairingSubject.onNext(new PairingResult(service.sessionState.reader.address, service.sessionState.reader.valid && service.sessionState.reader.enabled));
+		// one session check at a time: checks that overlap take each other's replies
+		if (service.sessionState != null && !service.sessionChecking) {
+			service.sessionChecking = true;
 			g_2 chain = new o<>(new SensorInfoSupplier(service));
-			chain.i(new SessionCheckMapper(service))
+			g_2.of(chain.i(new SessionCheckMapper(service))
 					.i(new HistoryMapper(service))
 					.i(new CalibrationMapper(service))
 					.i(new SessionSyncMapper(service))
 					.s(h.a.v.a.c)
 					.n(h.a.v.a.c)
+					.doFinally(() -> {
+						// pairing goes on (and may start the sensor) once the check is over
+						service.sessionChecking = false;
+						service.pairingSubject.onNext(new PairingResult(service.sessionState.reader.address, service.sessionState.reader.valid && service.sessionState.reader.enabled));
+					}))
 					.q(new SessionUpdateConsumer(service), ErrorLogger.INSTANCE, h.a.s.b.a.c_4, h.a.s.b.a.d);
 		}
 	}

@@ -11,6 +11,7 @@ import android.util.Pair;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
@@ -118,13 +119,38 @@ public class CGMServiceTest {
         CGMService.startSession(service);
         await(() -> readings().size() == 4);
         await(() -> progress.size() > 1 && progress.get(progress.size() - 1).equals(new Pair<>(0, 0)));
-        // the gap (ids 1 to 2) was announced, then the end of the download
-        assertTrue(progress.toString(), progress.contains(new Pair<>(0, 1)));
+        // the gap (ids 1 to 2) was announced and counted, then the end of the download
+        assertTrue(progress.toString(), progress.contains(new Pair<>(0, 1)) && progress.contains(new Pair<>(1, 1)));
         List<Double> values = new ArrayList<>();
         for (BgReading reading : readings()) {
             values.add(reading.value);
         }
         assertTrue(values.toString(), values.contains(6.2) && values.contains(6.4));
+
+        // the next check finds nothing missing: the download ends at once
+        await(() -> !service.sessionChecking);
+        progress.clear();
+        CGMService.startSession(service);
+        await(() -> !progress.isEmpty() && !service.sessionChecking);
+        assertEquals(new Pair<>(0, 0), progress.get(progress.size() - 1));
+    }
+
+    /** Job 30: a live reading of a session the transmitter has run for hours carries the time it was made. */
+    @Test
+    public void liveReadingCarriesTheTimeItWasMade() throws Exception {
+        Calendar since = Calendar.getInstance();
+        since.add(Calendar.HOUR_OF_DAY, -5);
+        transmitter.runSessionSince(since);
+        int held = transmitter.readingCount();
+        service = Robolectric.buildService(CGMService.class).create().get();
+        await(() -> readings().size() > 0 && readings().get(0).idWithinSession == held - 1);
+
+        transmitter.measure(7.4, 2.5);
+        await(() -> readings().get(0).idWithinSession == held);
+        long made = System.currentTimeMillis();
+        // within one reading interval (3 x 60 s) of now
+        assertTrue(new java.util.Date(readings().get(0).time).toString(),
+                Math.abs(readings().get(0).time - made) <= TimeUnit.MINUTES.toMillis(3));
     }
 
     /** Job 21: the PIN derived from the transmitter's MAC passes, another is refused. */

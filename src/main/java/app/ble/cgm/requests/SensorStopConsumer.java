@@ -58,13 +58,6 @@ public class SensorStopConsumer implements h.a.r.e_2 {
         scheduler.schedule(new JobInfo.Builder(0, componentName).build());
         PrefUtils.putBoolean(service.cgmService, "get_sensor_statues", false);
         PrefUtils.putBoolean(service.cgmService, "sensor_started_statue", false);
-        if (fragment instanceof TransmitterInfoFragment) {
-            final TransmitterInfoFragment transmitterInfoFragment = (TransmitterInfoFragment) fragment;
-            transmitterInfoFragment.clearTransmitterData();
-        } else {
-            final SettingsFragment settingsFragment = (SettingsFragment) fragment;
-            settingsFragment.resetTransmitter();
-        }
         final Service service2 = service.cgmService;
         Objects.requireNonNull(service2);
         // export file name: session start time followed by the last four digits of the mobile number
@@ -93,15 +86,23 @@ public class SensorStopConsumer implements h.a.r.e_2 {
             final String string2 = str2.toString();
             ExcelExporter.exportData(string2, service2.getApplicationContext(), PrefUtils.getTransmitterId(service2.getApplicationContext()), PrefUtils.getUserInfo(service2.getApplicationContext()));
             PrefUtils.putString(service2.getApplicationContext(), "last_export_path", string2);
-            final e.b.c.j_2.a dialogBuilder = new e.b.c.j_2.a(service2.getApplicationContext(), R.style.AlertDialogTheme).setPositiveButton(R.string.ok, DismissClickListener.INSTANCE);
+            final e.b.c.j_2.a dialogBuilder = new e.b.c.j_2.a(fragment.getActivity(), R.style.AlertDialogTheme).setPositiveButton(R.string.ok, DismissClickListener.INSTANCE);
             dialogBuilder.a.f = service2.getResources().getString(R.string.success_export_alert) + string2 + "!";
-            dialogBuilder.e();
+            fragment.getActivity().runOnUiThread(dialogBuilder::e);
         }
         catch (Exception ex) {
-            final e.b.c.j_2.a dialogBuilder = new e.b.c.j_2.a(service2.getApplicationContext(), R.style.AlertDialogTheme).setPositiveButton(R.string.ok, DismissOnClickListener.INSTANCE);
+            final e.b.c.j_2.a dialogBuilder = new e.b.c.j_2.a(fragment.getActivity(), R.style.AlertDialogTheme).setPositiveButton(R.string.ok, DismissOnClickListener.INSTANCE);
             dialogBuilder.a.f = service2.getResources().getString(R.string.export_file_error);
-            dialogBuilder.e();
+            fragment.getActivity().runOnUiThread(dialogBuilder::e);
             ex.printStackTrace();
+        }
+        // the transmitter's keys go only once the export has read them
+        if (fragment instanceof TransmitterInfoFragment) {
+            final TransmitterInfoFragment transmitterInfoFragment = (TransmitterInfoFragment) fragment;
+            transmitterInfoFragment.clearTransmitterData();
+        } else {
+            final SettingsFragment settingsFragment = (SettingsFragment) fragment;
+            settingsFragment.resetTransmitter();
         }
     }
 

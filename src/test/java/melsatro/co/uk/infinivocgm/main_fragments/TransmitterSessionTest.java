@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.io.File;
 import java.time.Duration;
@@ -94,24 +95,34 @@ public class TransmitterSessionTest {
         TestDb.reset();
     }
 
-    /** Job 26: stop confirmed: the transmitter stops, the session row gets its end time, an export path is recorded. */
+    /**
+     * Job 26: stop confirmed: the transmitter stops, the session row gets its end time, the export named from the
+     * session's start holds its readings, and its result shows.
+     */
     @Test
     public void stopButtonEndsTheSessionAndExports() throws Exception {
         long start = AppPreferences.getSessionStartTime(app);
         long planned = TestDb.io(() -> TestDb.db().sessionDao().findSession(NAME, start)).endTime;
+        transmitter.measure(7.4, 2.5);
+        await(() -> !latestReadings().isEmpty());
         fragment.binding.stopTransmitterButton.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        await(() -> AppPreferences.getString(app, "last_export_path", null) != null);
+        await(() -> ShadowDialog.getLatestDialog() != confirm);
+        String path = AppPreferences.getString(app, "last_export_path", null);
+        assertTrue(path, path.contains("/" + ExcelExporter.formatCompactTime(start * 1000L).substring(0, 12) + "1234"));
+        assertEquals(app.getString(R.string.success_export_alert) + path + "!",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertFalse(transmitter.running);
         GlucoseRecord row = TestDb.io(() -> TestDb.db().sessionDao().findSession(NAME, start));
         long now = System.currentTimeMillis() / 1000;
         assertTrue("end " + row.endTime, row.endTime != planned && Math.abs(row.endTime - now) < 60);
-        // the export holds the ended session's transmitter and sensor; a background thread rewrites
+        // the export holds the ended session's transmitter, sensor and reading; a background thread rewrites
         // it in place, so it is read until it is seen whole
         boolean held = false;
         for (int i = 0; i < 400 && !held; i++, Thread.sleep(10)) {
-            held = exportHolds(AppPreferences.getString(app, "last_export_path", null), NAME + "(S123)");
+            held = exportHolds(path, NAME + "(S123)") && exportHolds(path, "7.40");
         }
         assertTrue(held);
         await(() -> AppPreferences.getString(app, "transmitter_id_key", null) == null);

@@ -107,6 +107,13 @@ public class HomeScreenTest {
         await(() -> new GlucoseFormatter(app, 7.4).formatWithUnit(false).equals(home.binding.toolbarLatestReading.getText().toString()));
         assertEquals(1, home.binding.homeScreenChart.getLineData().getEntryCount());
 
+        // a link change: "Connecting, please wait" gives way to the latest value again
+        service.disconnect();
+        await(() -> home.binding.toolbarLatestReading.getVisibility() != View.VISIBLE);
+        service.connectDevice(NAME, MAC);
+        await(() -> home.binding.toolbarLatestReading.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.binding.linkLostTitle.getVisibility());
+
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         await(() -> app.getString(R.string.ble_off_link_lost).equals(home.binding.linkLostTitle.getText().toString()));

@@ -113,6 +113,13 @@ public class HomeScreenTest {
         assertEquals(7.4f, home.binding.homeScreenChart.getLineData().getYMax(), 0.001f);
         assertEquals(-4f, home.binding.homeScreenChart.getLineData().getYMin(), 0.001f);
 
+        // a link change: "Connecting, please wait" gives way to the latest value again
+        service.disconnect();
+        await(() -> home.binding.toolbarLatestReading.getVisibility() != View.VISIBLE);
+        service.connectDevice(NAME, MAC);
+        await(() -> home.binding.toolbarLatestReading.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.binding.linkLostTitle.getVisibility());
+
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         await(() -> app.getString(R.string.ble_off_link_lost).equals(home.binding.linkLostTitle.getText().toString()));

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.io.File;
 import java.time.Duration;
@@ -30,7 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.alarm.db.BgReadingDao2;
 import app.ble.cgm.requests.AppPreferences;
+import app.export.excel.ExcelExporter;
 import jxl.Sheet;
 import jxl.Workbook;
 import app.device.data.GlucoseRecord;
@@ -43,6 +46,7 @@ import device.ShadowTransmitterScanner;
 import melsatro.co.uk.infinivocgm._refactor.SingleActivity;
 import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
 import com.infinovo.china.android.R;
+import melsatro.co.uk.infinivocgm.models.auth.BgReading;
 import melsatro.co.uk.infinivocgm.models.auth.LoginRequestResponse;
 import melsatro.co.uk.infinivocgm.room_db.TestDb;
 import melsatro.co.uk.infinivocgm.util.MyApplication;
@@ -66,6 +70,7 @@ public class TransmitterSessionTest {
         transmitter = PairedTransmitter.putInRange(app, NAME, MAC);
         transmitter.running = true;
         transmitter.battery = 80;
+        transmitter.firmware = "1.1.2";
         AppPreferences.putString(app, "sensor_id__key", "S123");
         LoginRequestResponse user = new LoginRequestResponse();
         user.mobileNumber = "13800001234";
@@ -73,7 +78,9 @@ public class TransmitterSessionTest {
         service = BoundCgmService.bind(app);
         await(() -> transmitter.isConnected() && service.batterySubject.v() != null);
         service.startSensor(false).p();
-        await(() -> AppPreferences.getBoolean(app, "sensor_started_statue", false));
+        // the session check after the start stores what the transmitter reports
+        await(() -> AppPreferences.getBoolean(app, "sensor_started_statue", false)
+                && AppPreferences.getString(app, "transmitter_software", null) != null);
 
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         fragment = new TransmitterInfoFragment();
@@ -88,24 +95,34 @@ public class TransmitterSessionTest {
         TestDb.reset();
     }
 
-    /** Job 26: stop confirmed: the transmitter stops, the session row gets its end time, an export path is recorded. */
+    /**
+     * Job 26: stop confirmed: the transmitter stops, the session row gets its end time, the export named from the
+     * session's start holds its readings, and its result shows.
+     */
     @Test
     public void stopButtonEndsTheSessionAndExports() throws Exception {
         long start = AppPreferences.getSessionStartTime(app);
         long planned = TestDb.io(() -> TestDb.db().sessionDao().findSession(NAME, start)).endTime;
+        transmitter.measure(7.4, 2.5);
+        await(() -> !latestReadings().isEmpty());
         fragment.binding.stopTransmitterButton.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        await(() -> AppPreferences.getString(app, "last_export_path", null) != null);
+        await(() -> ShadowDialog.getLatestDialog() != confirm);
+        String path = AppPreferences.getString(app, "last_export_path", null);
+        assertTrue(path, path.contains("/" + ExcelExporter.formatCompactTime(start * 1000L).substring(0, 12) + "1234"));
+        assertEquals(app.getString(R.string.success_export_alert) + path + "!",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertFalse(transmitter.running);
         GlucoseRecord row = TestDb.io(() -> TestDb.db().sessionDao().findSession(NAME, start));
         long now = System.currentTimeMillis() / 1000;
         assertTrue("end " + row.endTime, row.endTime != planned && Math.abs(row.endTime - now) < 60);
-        // the export holds the ended session's transmitter and sensor; a background thread rewrites
+        // the export holds the ended session's transmitter, sensor and reading; a background thread rewrites
         // it in place, so it is read until it is seen whole
         boolean held = false;
         for (int i = 0; i < 400 && !held; i++, Thread.sleep(10)) {
-            held = exportHolds(AppPreferences.getString(app, "last_export_path", null), NAME + "(S123)");
+            held = exportHolds(path, NAME + "(S123)") && exportHolds(path, "7.40");
         }
         assertTrue(held);
         await(() -> AppPreferences.getString(app, "transmitter_id_key", null) == null);
@@ -143,6 +160,19 @@ public class TransmitterSessionTest {
         assertEquals(2, bound.size());
     }
 
+    /** Job 60: the firmware row shows the version the transmitter reports; its readings keep their values on that scale. */
+    @Test
+    public void firmwareRowShowsTheReportedVersionAndReadingsKeepTheirValues() throws Exception {
+        assertEquals("1.1.2", fragment.binding.firmwareValue.getText().toString());
+        transmitter.measure(7.4, 2.5);
+        await(() -> !latestReadings().isEmpty());
+        assertEquals(7.4, latestReadings().get(0).value, 1e-9);
+    }
+
+    private List<BgReading> latestReadings() throws Exception {
+        return TestDb.io(() -> ((BgReadingDao2) TestDb.db().bgReadingDao()).getLatestReadings(1, NAME,
+                AppPreferences.getStartTimeMillis(app)));
+    }
 
     private static boolean exportHolds(String path, String text) {
         try {

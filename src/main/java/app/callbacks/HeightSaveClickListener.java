@@ -30,9 +30,9 @@ public final class HeightSaveClickListener implements View.OnClickListener {
         e.b.c.s bottomSheetDialog = this.dialog;
         // Empty input leaves the dialog open and the request unchanged.
         if (!editText.getText().toString().isEmpty()) {
-            // Text that is not a whole number makes parseInt throw NumberFormatException before
-            // anything is saved.
-            loginRequestResponse.height = Integer.parseInt(editText.getText().toString());
+            // Parsed as a double and then truncated, as the field takes decimals: "172.5" saves
+            // 172. Text that is not numeric throws before anything is saved.
+            loginRequestResponse.height = (int) Double.parseDouble(editText.getText().toString());
 
             LoginRequestResponse request = loginRequestResponse;
             fragment.saveHeight(request);

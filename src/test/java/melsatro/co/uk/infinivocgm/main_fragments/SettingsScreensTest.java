@@ -242,7 +242,7 @@ public class SettingsScreensTest {
         save = dialogOf(fragment.root.findViewById(R.id.my_details_diabetes_type));
         save.performClick();
         save = dialogOf(fragment.root.findViewById(R.id.my_details_height));
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_height_value)).setText("172");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_height_value)).setText("172.5");
         save.performClick();
         save = dialogOf(fragment.root.findViewById(R.id.my_details_weight));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_weight_value)).setText("64.5");
@@ -255,6 +255,7 @@ public class SettingsScreensTest {
         LoginRequestResponse saved = AppPreferences.getLoginResponse(app);
         assertEquals(app.getResources().getStringArray(R.array.genders)[0], saved.gender);
         assertNotNull(saved.diabetesType);
+        assertEquals(172, (int) saved.height);
         assertEquals(64.5, saved.weight, 1e-9);
         assertEquals("120", saved.emergencyNumber);
         assertEquals("Ann Lee", saved.fullName);

@@ -3,8 +3,10 @@ package melsatro.co.uk.infinivocgm.startup_fragments;
 import static melsatro.co.uk.infinivocgm.new_gn1.AccountScreensTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavController;
@@ -17,6 +19,8 @@ import app.ble.cgm.requests.AppPreferences;
 import app.export.excel.PreferenceStore;
 
 import com.infinovo.china.android.R;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +80,11 @@ public class NewLoginFragmentTest {
         fragment.binding.phoneInput.setText(PHONE);
         fragment.binding.sendCodeView.performClick();
         await(() -> !fragment.binding.sendCodeView.isClickable());
+        assertEquals("The verification code has been sent, please check your messages", ShadowToast.getTextOfLatestToast());
+        // the countdown over, a second request while the code is still valid (the server's 33)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        fragment.binding.sendCodeView.performClick();
+        await(() -> "The code already sent is still valid, please use it".equals(ShadowToast.getTextOfLatestToast()));
         fragment.binding.checkCodeInput.setText(server.smsCode(PHONE));
         fragment.binding.loginButton.performClick();
         await(() -> navController.getCurrentDestination().getId() == R.id.ftu_viewpager);

@@ -85,6 +85,7 @@ public class HomeScreenActivity extends k_2 implements NavController.OnDestinati
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.home_screen_layout);
+    melsatro.co.uk.infinivocgm.util.MyApplication.instance.currentActivity = this;
 
     homeViewModel = f_2.W(this).a(CgmViewModel.class);
 

@@ -46,6 +46,7 @@ public class MainActivity extends k_2 {
         mainViewModel = f_2.W(this).a(CgmViewModel.class);
 
         setContentView(R.layout.main_viewpager);
+        melsatro.co.uk.infinivocgm.util.MyApplication.instance.currentActivity = this;
 
         int onStartFrom = 0;
 

@@ -31,6 +31,7 @@ public class SingleActivity extends k_2 {
         super.onCreate(savedInstanceState);
         mainViewModel = f_2.W(this).a(MainViewModel.class);
         setContentView(R.layout.single_activity_layout);
+        melsatro.co.uk.infinivocgm.util.MyApplication.instance.currentActivity = this;
 
         navController = ((NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController();
         if (savedInstanceState == null) {

@@ -15,8 +15,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -34,12 +36,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.google.gson.JsonObject;
 import com.infinovo.china.android.R;
 
 import app.alarm.db.AlarmEventDaoImpl;
 import app.alarm.db.BgReadingDao2;
 import app.ble.cgm.requests.AppPreferences;
 import app.export.excel.AlarmPlayer;
+import app.export.excel.PreferenceStore;
+import app.sync.NetworkRepository;
 import device.FakeTransmitter;
 import device.PairedTransmitter;
 import device.ShadowTransmitterDevice;
@@ -47,13 +56,16 @@ import device.ShadowTransmitterGatt;
 import device.ShadowTransmitterScanner;
 import melsatro.co.uk.infinivocgm.AlarmActivity;
 import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
+import melsatro.co.uk.infinivocgm.models.auth.LoginRequestModel;
 import melsatro.co.uk.infinivocgm.models.auth.PatientAlarmEvent;
 import melsatro.co.uk.infinivocgm.models.auth.PatientSettings;
 import melsatro.co.uk.infinivocgm.room_db.TestDb;
+import melsatro.co.uk.infinivocgm.network.dagger.WorkerUpdateRecord;
 import melsatro.co.uk.infinivocgm.util.MyApplication;
+import server.CgmServer;
 
 /**
- * Jobs 36, 37, 38, 40: live readings from the transmitter stand-in through the CGM service, on a session the
+ * Jobs 36, 37, 38, 40 and their upload (70): live readings from the transmitter stand-in through the CGM service, on a session the
  * transmitter has run for five minutes (past its warm-up) when the service connects and resumes it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -181,6 +193,42 @@ public class AlarmJobsTest {
         live(6.2);
         await(() -> alarms().isEmpty());
         await(() -> AlarmPlayer.getInstance().player == null);
+    }
+
+    /** Job 70: the readings and the alarm event the service stored are uploaded with their dates. */
+    @Test
+    public void readingsAndTheAlarmReachTheServerWithTheirDates() throws Exception {
+        live(3.6);
+        await(() -> !alarms().isEmpty());
+        PatientAlarmEvent alarm = alarms().get(0);
+        CgmServer server = CgmServer.start(0);
+        System.setProperty("cgm.api.url", server.baseUrl());
+        try {
+            String userId = server.addUser("13800138000", "secret1");
+            LoginRequestModel login = new LoginRequestModel();
+            login.setLoginType("00");
+            login.setUsername("13800138000");
+            login.setPassword("secret1");
+            PreferenceStore.getInstance(app).setAccessToken(new NetworkRepository(app).api.requestLogin("15", "1.1.0", login)
+                    .execute().headers().get("X-Auth-Token"));
+            PreferenceStore.getInstance(app).setPatientId(userId);
+            // WorkManager running its work this time, as the app enqueues the upload
+            Configuration configuration = new Configuration.Builder().build();
+            WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+            e.e0.p.b().a(new e.e0.l_2.a(WorkerUpdateRecord.class).a());
+            await(() -> server.uploads(userId, "bloodGlucose").size() == HELD + 1 && !server.uploads(userId, "alarm").isEmpty());
+
+            SimpleDateFormat sent = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+            for (JsonObject reading : server.uploads(userId, "bloodGlucose")) {
+                assertEquals(sent.format(new Date(reading.get("time").getAsLong())), reading.get("date").getAsString());
+            }
+            assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(alarm.timestamp)),
+                    server.uploads(userId, "alarm").get(0).get("dateStr").getAsString());
+        } finally {
+            WorkManagerImpl.setDelegate(null);
+            System.clearProperty("cgm.api.url");
+            server.stop();
+        }
     }
 
     /** A live reading, awaited until the service has stored and handled it (each is processed on a thread of its own). */

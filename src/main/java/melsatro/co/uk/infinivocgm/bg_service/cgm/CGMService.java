@@ -1381,7 +1381,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 			}
 		}
 		result.sessionId = sessionId;
-		result.timeString = new SimpleDateFormat("").format(new Date(result.time));
+		result.timeString = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date(result.time));
 		result.id = UUID.randomUUID().toString();
 		PatientSettings s = PrefUtils.getPatientSettings(this);
 		String patientId=getSharedPreferences("infinovo_sp",MODE_PRIVATE).getString("patient_uuid_key", "");

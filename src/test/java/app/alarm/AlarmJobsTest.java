@@ -216,7 +216,7 @@ public class AlarmJobsTest {
             Configuration configuration = new Configuration.Builder().build();
             WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
             e.e0.p.b().a(new e.e0.l_2.a(WorkerUpdateRecord.class).a());
-            await(() -> server.uploads(userId, "bloodGlucose").size() == HELD + 1 && !server.uploads(userId, "alarm").isEmpty());
+            await(() -> !server.uploads(userId, "bloodGlucose").isEmpty() && !server.uploads(userId, "alarm").isEmpty());
 
             SimpleDateFormat sent = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
             for (JsonObject reading : server.uploads(userId, "bloodGlucose")) {

@@ -53,6 +53,7 @@ public class MainActivity extends k_2 {
         navController = new NavController(this);
         navController.getNavigatorProvider().addNavigator(new FragmentNavigator(this, getSupportFragmentManager(), R.id.fragment_container));
         Navigation.setViewNavController(findViewById(R.id.fragment_container), navController);
+        melsatro.co.uk.infinivocgm.util.MyApplication.instance.currentActivity = this;
 
         int onStartFrom = 0;
 

@@ -95,7 +95,8 @@ public class HomeScreenTest {
     /** Jobs 32, 42: latest value and chart (in mmol/L, with an insulin entry) for the chosen range; Bluetooth off shows its banner. */
     @Test
     public void showsTheLatestReadingChartAndBluetoothOffBanner() throws Exception {
-        await(() -> transmitter.isConnected());
+        // the start once the connect's session check is over, as pairing starts it
+        await(() -> transmitter.isConnected() && service.pairingSubject.v() != null);
         service.startSensor(false).p();
         await(() -> AppPreferences.getBoolean(service, "sensor_started_statue", false));
         transmitter.measure(7.4, 2.5);
@@ -146,7 +147,8 @@ public class HomeScreenTest {
     /** Job 33: home's CGM button on the launcher's home screen opens the status dialog with the running session's figures. */
     @Test
     public void cgmStatusDialogShowsTheSession() throws Exception {
-        await(() -> transmitter.isConnected());
+        // the start once the connect's session check is over, as pairing starts it
+        await(() -> transmitter.isConnected() && service.pairingSubject.v() != null);
         service.startSensor(false).p();
         await(() -> AppPreferences.getBoolean(service, "sensor_started_statue", false));
         HomeScreenActivity screen = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();

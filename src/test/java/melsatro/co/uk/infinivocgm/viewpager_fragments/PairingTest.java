@@ -190,6 +190,9 @@ public class PairingTest {
         assertEquals(R.id.add_sensor_waiting, nav.getCurrentDestination().getId());
         transmitter.worn = true;
         awaitDestination(R.id.sensor_warmup_startup);
+        // the session checks that later wear probes bring leave it there
+        pump(15);
+        assertEquals(R.id.sensor_warmup_startup, nav.getCurrentDestination().getId());
         assertEquals(1, AppPreferences.getInt(app, "paired_statue", 0));
         assertTrue(transmitter.running);
     }

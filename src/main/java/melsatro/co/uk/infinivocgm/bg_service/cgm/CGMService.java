@@ -201,7 +201,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 	}
 
 	public SessionState sessionState;
-	public volatile boolean sessionChecking;
+	public volatile boolean sessionChecking, pairingAnswered;
 	public TimerTask pollTask;
 	public Timer pollTimer;
 
@@ -830,6 +830,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 	@Override
 	public void onDeviceReady(BluetoothDevice device) {
 		Log.e("CgmService", "device ready");
+		pairingAnswered = false;
 		PrefUtils.putBoolean(this, "more1Minutes", false);
 		alarmNotifier.updateNotification(getString(R.string.notification_transmitter_connected), "");
 		sensorStatusSubject.onNext(SensorStatus.READY);
@@ -1233,9 +1234,12 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 					.s(h.a.v.a.c)
 					.n(h.a.v.a.c)
 					.doFinally(() -> {
-						// pairing goes on (and may start the sensor) once the check is over
+						// pairing goes on (and may start the sensor) once the first check of a connection is over
 						service.sessionChecking = false;
-						service.pairingSubject.onNext(new PairingResult(service.sessionState.reader.address, service.sessionState.reader.valid && service.sessionState.reader.enabled));
+						if (!service.pairingAnswered) {
+							service.pairingAnswered = true;
+							service.pairingSubject.onNext(new PairingResult(service.sessionState.reader.address, service.sessionState.reader.valid && service.sessionState.reader.enabled));
+						}
 					}))
 					.q(new SessionUpdateConsumer(service), ErrorLogger.INSTANCE, h.a.s.b.a.c_4, h.a.s.b.a.d);
 		}

@@ -96,7 +96,7 @@ public class HomeScreenTest {
     @Test
     public void showsTheLatestReadingChartAndBluetoothOffBanner() throws Exception {
         // the start once the connect's session check is over, as pairing starts it
-        await(() -> transmitter.isConnected() && service.pairingSubject.v() != null);
+        await(() -> transmitter.isConnected() && service.pairingAnswered);
         service.startSensor(false).p();
         await(() -> AppPreferences.getBoolean(service, "sensor_started_statue", false));
         transmitter.measure(7.4, 2.5);
@@ -148,7 +148,7 @@ public class HomeScreenTest {
     @Test
     public void cgmStatusDialogShowsTheSession() throws Exception {
         // the start once the connect's session check is over, as pairing starts it
-        await(() -> transmitter.isConnected() && service.pairingSubject.v() != null);
+        await(() -> transmitter.isConnected() && service.pairingAnswered);
         service.startSensor(false).p();
         await(() -> AppPreferences.getBoolean(service, "sensor_started_statue", false));
         HomeScreenActivity screen = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();

@@ -21,8 +21,7 @@ import e.h.b.f_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
-import androidx.navigation.Navigation;
-import androidx.navigation.fragment.FragmentNavigator;
+import androidx.navigation.fragment.NavHostFragment;
 import e.n.b.d_2;
 import e.n.b.j0;
 
@@ -40,7 +39,7 @@ public class MainActivity extends k_2 {
 
     public b disposable = new b();
 
-    /** Shows the app's graph in fragment_container, so the screens put there can take its R.id.*_to_* actions. */
+    /** The app's graph, hosted in fragment_container, so the screens put there can take its R.id.*_to_* actions. */
     public NavController navController;
 
     @Override
@@ -50,9 +49,6 @@ public class MainActivity extends k_2 {
         mainViewModel = f_2.W(this).a(CgmViewModel.class);
 
         setContentView(R.layout.main_viewpager);
-        navController = new NavController(this);
-        navController.getNavigatorProvider().addNavigator(new FragmentNavigator(this, getSupportFragmentManager(), R.id.fragment_container));
-        Navigation.setViewNavController(findViewById(R.id.fragment_container), navController);
         melsatro.co.uk.infinivocgm.util.MyApplication.instance.currentActivity = this;
 
         int onStartFrom = 0;
@@ -112,8 +108,12 @@ public class MainActivity extends k_2 {
         }
     }
 
-    /** Shows destination of the app's graph in fragment_container as the graph's first screen. */
+    /** Shows destination of the app's graph in fragment_container as the graph's first screen; home opens HomeScreenActivity. */
     public void show(int destination) {
+        NavHostFragment host = new NavHostFragment();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, host).commitNow();
+        navController = host.getNavController();
+        navController.addOnDestinationChangedListener(new HomeScreenOpener(this));
         NavGraph graph = navController.getNavInflater().inflate(R.xml.nav_graph);
         graph.setStartDestination(destination);
         navController.setGraph(graph);

@@ -66,9 +66,35 @@ public class StartRoutingTest {
         return activity;
     }
 
-    private static Fragment shown(MainActivity activity) {
+    /** The screen a startup host shows: MainActivity's splash or setup screen, else the graph's current screen in the host's NavHostFragment. */
+    public static Fragment shown(androidx.fragment.app.FragmentActivity activity) {
         activity.getSupportFragmentManager().executePendingTransactions();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (fragment == null) {
+            fragment = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        }
+        if (fragment instanceof androidx.navigation.fragment.NavHostFragment) {
+            fragment.getChildFragmentManager().executePendingTransactions();
+            return fragment.getChildFragmentManager().getPrimaryNavigationFragment();
+        }
+        return fragment;
+    }
+
+    /** Home reached in a host of the startup screens: HomeScreenActivity opens in its place, with its drawer and bottom bar, whose tabs open. */
+    public static HomeScreenActivity homeOpensInPlaceOf(android.app.Activity host) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.isFinishing());
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(HomeScreenActivity.class.getName(), next.getComponent().getClassName());
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, next).setup().get();
+        assertEquals(R.id.navbar_home, home.navController.getCurrentDestination().getId());
+        assertNotNull(home.navigationView.getHeaderView(0));
+        for (int tab : new int[] {R.id.navbar_calibrate, R.id.navbar_reports, R.id.navbar_logbook, R.id.navbar_settings, R.id.navbar_home}) {
+            home.bottomNavigationView.setSelectedItemId(tab);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(tab, home.navController.getCurrentDestination().getId());
+        }
+        return home;
     }
 
     private void savePatient() {
@@ -92,16 +118,10 @@ public class StartRoutingTest {
     public void patientAndTransmitterOpenHomeWithDrawerAndBottomBar() {
         savePatient();
         AppPreferences.putString(app, "transmitter_id_key", "GN-A1B2C3D");
-        MainActivity activity = launch(0, true);
-        assertTrue(activity.isFinishing());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(HomeScreenActivity.class.getName(), next.getComponent().getClassName());
-
-        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, next).setup().get();
+        HomeScreenActivity home = homeOpensInPlaceOf(launch(0, true));
         assertEquals("ann@example.com", ((android.widget.TextView) home.navigationView.getHeaderView(0)
                 .findViewById(R.id.nav_patient_email)).getText().toString());
         assertEquals(5, home.bottomNavigationView.getMenu().size());
-        assertEquals(R.id.navbar_home, home.navController.getCurrentDestination().getId());
         // the report picker arrow shows on report destinations only
         assertEquals(android.view.View.GONE, home.toolbarDownArrow.getVisibility());
     }
@@ -133,6 +153,14 @@ public class StartRoutingTest {
                 new Intent(app, SingleActivity.class).putExtra("targetFlag", 1)).setup().get();
         assertEquals(R.id.add_method, activity.navController.getCurrentDestination().getId());
         assertNotNull(activity.mainViewModel);
+    }
+
+    /** A relaunch (crash, new session) with a patient and a transmitter: the graph starts at home, which opens in its place. */
+    @Test
+    public void singleActivityStartingAtHomeOpensTheHomeScreen() {
+        savePatient();
+        AppPreferences.putString(app, "transmitter_id_key", "GN-A1B2C3D");
+        homeOpensInPlaceOf(Robolectric.buildActivity(SingleActivity.class).setup().get());
     }
 
     @Test

@@ -9,6 +9,8 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import app.ble.cgm.requests.AppPreferences;
 
+import melsatro.co.uk.infinivocgm.HomeScreenOpener;
+
 import com.infinovo.china.android.R;
 
 import e.b.c.k_2;
@@ -20,6 +22,7 @@ import e.h.b.f_2;
  * is chosen here: the extra "targetFlag" 1 (transmitter just cleared) starts adding a sensor;
  * otherwise no saved patient starts at login, no transmitter at adding a sensor, and a pending
  * "need_judge_page" (1 home, 2 sensor id, 4 warm-up; written just before those moves) at that page.
+ * Home itself is HomeScreenActivity, which opens in place of this one once the graph reaches it.
  */
 public class SingleActivity extends k_2 {
     public MainViewModel mainViewModel;
@@ -34,6 +37,7 @@ public class SingleActivity extends k_2 {
         melsatro.co.uk.infinivocgm.util.MyApplication.instance.currentActivity = this;
 
         navController = ((NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController();
+        navController.addOnDestinationChangedListener(new HomeScreenOpener(this));
         if (savedInstanceState == null) {
             NavGraph graph = navController.getNavInflater().inflate(R.xml.nav_graph);
             graph.setStartDestination(startDestination());

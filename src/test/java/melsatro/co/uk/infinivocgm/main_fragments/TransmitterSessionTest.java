@@ -43,7 +43,10 @@ import device.PairedTransmitter;
 import device.ShadowTransmitterDevice;
 import device.ShadowTransmitterGatt;
 import device.ShadowTransmitterScanner;
+import melsatro.co.uk.infinivocgm.StartRoutingTest;
 import melsatro.co.uk.infinivocgm._refactor.SingleActivity;
+import melsatro.co.uk.infinivocgm.viewpager_fragments.PairingTest;
+import melsatro.co.uk.infinivocgm.viewpager_fragments.SensorWarmupFragment;
 import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
 import com.infinovo.china.android.R;
 import melsatro.co.uk.infinivocgm.models.auth.BgReading;
@@ -128,7 +131,7 @@ public class TransmitterSessionTest {
         await(() -> AppPreferences.getString(app, "transmitter_id_key", null) == null);
     }
 
-    /** Job 27: add a new device: the transmitter's keys are cleared and the app restarts at adding a sensor. */
+    /** Job 27: add a new device: the transmitter's keys are cleared and the app restarts at adding a sensor; the new one pairs, warms up, then home. */
     @Test
     public void addNewDeviceClearsTransmitterAndRelaunchesAtAddingASensor() throws Exception {
         fragment.binding.addNewDeviceButton.performClick();
@@ -141,6 +144,16 @@ public class TransmitterSessionTest {
         assertEquals(SingleActivity.class.getName(), relaunch.getComponent().getClassName());
         SingleActivity single = Robolectric.buildActivity(SingleActivity.class, relaunch).setup().get();
         assertEquals(R.id.add_method, single.navController.getCurrentDestination().getId());
+
+        FakeTransmitter.removeFromRange(MAC);
+        FakeTransmitter added = FakeTransmitter.putInRange("GN-B2C3D4E", "C4:7F:51:65:43:21");
+        PairingTest.pairByScan(single, added);
+        PairingTest.awaitShown(single, SensorWarmupFragment.class);
+        assertTrue(added.running);
+        StartRoutingTest.shown(single).requireView().findViewById(R.id.go_to_homescreen).performClick();
+        StartRoutingTest.homeOpensInPlaceOf(single);
+        assertEquals("GN-B2C3D4E", AppPreferences.getString(app, "transmitter_id_key", null));
+        FakeTransmitter.removeFromRange(added.address);
     }
 
     /** Job 28: the settings screen's restart button stops the service, starts it again and binds anew. */

@@ -28,6 +28,8 @@ public final class TestDb {
         field.setAccessible(true);
         InfinovoDb db = (InfinovoDb) field.get(null);
         if (db != null) {
+            // opened first: Room's close() waits for an open that a service thread may be making, which waits for close()
+            db.getOpenHelper().getWritableDatabase();
             db.close();
         }
         field.set(null, null);

@@ -57,7 +57,7 @@ public class SignupFragmentTest {
         device.BoundCgmService.bind(RuntimeEnvironment.getApplication());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        SignupFragment fragment = (SignupFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        SignupFragment fragment = (SignupFragment) melsatro.co.uk.infinivocgm.StartRoutingTest.shown(activity);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fragment.binding.betaPortalCheckBox.isChecked());
@@ -76,6 +76,6 @@ public class SignupFragmentTest {
         assertTrue(AppPreferences.getBoolean(app, "beta_portal_agreed", false));
         assertEquals("ann@example.com", AppPreferences.getPatient(app).email);
         assertFalse(AppPreferences.getString(app, "http_token_key", "").isEmpty());
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FirstTimeUseFragments);
+        assertTrue(melsatro.co.uk.infinivocgm.StartRoutingTest.shown(activity) instanceof FirstTimeUseFragments);
     }
 }

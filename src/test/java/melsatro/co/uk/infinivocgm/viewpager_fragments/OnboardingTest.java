@@ -92,7 +92,7 @@ public class OnboardingTest {
     private SettingsFragment unitPage() {
         MainActivity launcher = SignupFragmentTest.signUp(server);
         activity = launcher;
-        guide = (FirstTimeUseFragments) launcher.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        guide = (FirstTimeUseFragments) melsatro.co.uk.infinivocgm.StartRoutingTest.shown(launcher);
         Fragment page = guide.pagerAdapter.getItem(0);
         return (SettingsFragment) page.getChildFragmentManager().findFragmentById(R.id.settings_fragment_wrapper);
     }
@@ -123,7 +123,7 @@ public class OnboardingTest {
         guide.binding.startSessionButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppPreferences.getBoolean(activity, "ftu_completed", false));
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SelectAddMethodFragment);
+        assertTrue(melsatro.co.uk.infinivocgm.StartRoutingTest.shown(activity) instanceof SelectAddMethodFragment);
         // the Settings tab of home shows its navigation rows again
         assertFalse(AppPreferences.getBoolean(activity, "unit_set_enable", true));
     }

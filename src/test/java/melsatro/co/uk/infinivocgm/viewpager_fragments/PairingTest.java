@@ -36,6 +36,7 @@ import java.time.Duration;
 import java.util.Date;
 
 import melsatro.co.uk.infinivocgm.MainActivity;
+import melsatro.co.uk.infinivocgm.StartRoutingTest;
 import melsatro.co.uk.infinivocgm._refactor.MainViewModel;
 import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
 import melsatro.co.uk.infinivocgm.models.auth.LoginRequestResponse;
@@ -98,7 +99,7 @@ public class PairingTest {
     }
 
     /** Runs the main looper through {@code seconds} of clock, letting the service's background work run alongside. */
-    private static void pump(int seconds) {
+    public static void pump(int seconds) {
         for (int i = 0; i < seconds * 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
@@ -120,6 +121,28 @@ public class PairingTest {
             }
         }
         assertEquals(id, nav.getCurrentDestination().getId());
+    }
+
+    /** Pumps until a startup host shows a screen of {@code type}, or (home reached) finishes; at most 60 s of clock. */
+    public static void awaitShown(FragmentActivity host, Class<? extends Fragment> type) {
+        for (int i = 0; i < 60 && !host.isFinishing() && !type.isInstance(StartRoutingTest.shown(host)); i++) {
+            pump(1);
+        }
+    }
+
+    /** Adding a sensor by scan from the add-method screen a startup host shows: the scan list, the transmitter's row, its PIN. */
+    public static void pairByScan(FragmentActivity host, FakeTransmitter transmitter) {
+        ((SelectAddMethodFragment) StartRoutingTest.shown(host)).binding.button1.performClick();
+        awaitShown(host, SelectSensorConnectFragment.class);
+        SelectSensorConnectFragment list = (SelectSensorConnectFragment) StartRoutingTest.shown(host);
+        for (int i = 0; i < 10 && list.scannedDevices.isEmpty(); i++) {
+            pump(1);
+        }
+        RecyclerView.ViewHolder row = list.deviceAdapter.createViewHolder(list.binding.recyclerView1, 0);
+        list.deviceAdapter.bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.sensor_connect).performClick();
+        enterPin(list.sensorIdDialog, transmitter.pin());
+        assertTrue(StartRoutingTest.shown(host) instanceof AddSensorWaitingFragment);
     }
 
     private void connected() {
@@ -150,17 +173,17 @@ public class PairingTest {
         dialog.findViewById(R.id.save_sensor_id_button).performClick();
     }
 
-    /** Job 20, from the launcher with the patient that sign-up saves and no transmitter yet. */
+    /** Jobs 20, 22, 23, 35 from the launcher, with the patient that sign-up saves and no transmitter yet: typed ID and PIN, sensor ID, warm-up, home. */
     @Test
     @Config(application = MyApplication.class)
-    public void typedIdAndPinPairAndAWrongPinIsRefused() {
+    public void typedIdAndPinPairThenTheSensorIdStartsTheWarmUpAndHomeOpens() {
         LoginRequestResponse patient = new LoginRequestResponse();
         patient.email = "ann@example.com";
         AppPreferences.saveLoginResponse(app, patient);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        nav = activity.navController;
         pump(2);
-        AddSensorFragment fragment = (AddSensorFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        nav = activity.navController;
+        AddSensorFragment fragment = (AddSensorFragment) StartRoutingTest.shown(activity);
         fragment.binding.nameInput.setText("A1B2C3D");
         fragment.binding.pinInput.setText("0000");
         fragment.binding.pairButton.performClick();
@@ -173,9 +196,16 @@ public class PairingTest {
         fragment.binding.pinInput.setText(transmitter.pin());
         fragment.binding.pairButton.performClick();
         awaitDestination(R.id.sensor_id);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SensorIdFragment);
         assertEquals("GN-A1B2C3D", AppPreferences.getString(app, "transmitter_id_key", ""));
         assertEquals(transmitter.address, AppPreferences.getString(app, "transmitter_mac_key", ""));
+
+        SensorIdFragment sensorId = (SensorIdFragment) StartRoutingTest.shown(activity);
+        sensorId.binding.inputLayout.setText("S0001");
+        sensorId.binding.retryButton.performClick();
+        awaitDestination(R.id.sensor_warmup_startup);
+        assertTrue(transmitter.running);
+        StartRoutingTest.shown(activity).requireView().findViewById(R.id.go_to_homescreen).performClick();
+        StartRoutingTest.homeOpensInPlaceOf(activity);
     }
 
     @Test

@@ -1034,7 +1034,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 	public a<Pair<Integer, Integer>> progressSubject = a.u(new Pair<>(0, 0)), syncProgressSubject = progressSubject;
 	public a<Pair<Integer, Integer>> warmupProgress = new a<>(), sensorStartedSubject = warmupProgress;
 	public a<Integer> calibrationSubject = new a<>();
-	public a<PairingResult> pairingSubject = new a<>();
+	public h.a.w.b<PairingResult> pairingSubject = new h.a.w.b<>();
 	public a<Pair<Integer, Integer>> historyProgressStream = progressSubject;
 
 	public void scanForDevice(String name) { startScanFor(name); }

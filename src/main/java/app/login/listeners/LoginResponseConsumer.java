@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.ble.cgm.requests.PrefUtils;
+import app.export.excel.PreferenceStore;
 
 import com.infinovo.china.android.R;
 
@@ -34,6 +35,9 @@ public class LoginResponseConsumer implements Consumer {
             editor.putString("patient_uuid_key", ((LoginRequestResponse) response.b).getId());
             editor.putString("http_token_key", response.a_4.x1.b("X-Auth-Token"));
             editor.apply();
+            // PreferenceStore too, as the other logins store them: the upload work reads them there.
+            PreferenceStore.getInstance(signupFragment.getContext()).setAccessToken(response.a_4.x1.b("X-Auth-Token"));
+            PreferenceStore.getInstance(signupFragment.getContext()).setPatientId(((LoginRequestResponse) response.b).getId());
             // This runs after the apply above, so the full login response is saved alongside the
             // id and token.
             PrefUtils.saveLoginResponse(signupFragment.getContext(), (LoginRequestResponse) response.b);

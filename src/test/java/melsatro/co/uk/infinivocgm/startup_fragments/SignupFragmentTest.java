@@ -11,8 +11,12 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import app.ble.cgm.requests.AppPreferences;
+import app.export.excel.PreferenceStore;
 
 import com.infinovo.china.android.R;
 
@@ -77,5 +81,26 @@ public class SignupFragmentTest {
         assertEquals("ann@example.com", AppPreferences.getPatient(app).email);
         assertFalse(AppPreferences.getString(app, "http_token_key", "").isEmpty());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FirstTimeUseFragments);
+    }
+
+    /** Jobs 70, 54: the upload work runs with the sign-up's login, so the guide's first settings row reaches the server. */
+    @Test
+    public void signedUpUsersSettingsAreUploaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceStore.instance = null;
+        // WorkManager that runs its work, as on a device
+        Configuration configuration = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+        try {
+            signUp(server);
+            String userId = AppPreferences.getString(app, "patient_uuid_key", "");
+            for (int i = 0; i < 1000 && server.uploads(userId, "warningValue").isEmpty(); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertFalse(server.uploads(userId, "warningValue").isEmpty());
+        } finally {
+            WorkManagerImpl.setDelegate(null);
+        }
     }
 }

@@ -703,11 +703,11 @@ public class SettingsFragment extends Fragment {
                     cursor.close();
                     query.p();
                 }
-                // Only whether a row was found decides between update and insert. The found row's
-                // values, including dbId, are not copied into the model written here. In both
-                // paths synced is 0.
+                // A found row is updated in place (the update goes by its dbId) with the new values;
+                // with none, the first row is inserted. In both paths synced is 0.
                 if (existingModel != null) {
                     BgreadingHiLoUnitModel bgreadingHiLoUnitModel2 = new BgreadingHiLoUnitModel();
+                    bgreadingHiLoUnitModel2.dbId = existingModel.dbId;
                     bgreadingHiLoUnitModel2.highThreshold = patientSettings2.highThreshold;
                     bgreadingHiLoUnitModel2.lowThreshold = patientSettings2.lowThreshold;
                     bgreadingHiLoUnitModel2.unitsOfMeasure = patientSettings2.unitsOfMeasure;

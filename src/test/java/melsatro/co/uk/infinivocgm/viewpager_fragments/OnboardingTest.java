@@ -156,4 +156,36 @@ public class OnboardingTest {
         PermissionsFragment fragment = show(new PermissionsFragment());
         assertEquals(View.VISIBLE, fragment.binding.messageText.getVisibility());
     }
+
+    /** Job 54: mg/dL chosen after a drag on the unit page updates the page's hi/lo/unit row (read through the content provider). */
+    @Test
+    @Config(application = MyApplication.class)
+    public void unitChosenAfterADragUpdatesTheHiLoRow() throws Exception {
+        melsatro.co.uk.infinivocgm.room_db.TestDb.reset();
+        SettingsFragment settings = unitPage();
+        android.net.Uri uri = android.net.Uri.parse("content://melsatro.co.uk.infinivocgm.china.room_db.UsersProvider/BgreadingHiLoUnitModel");
+        java.util.concurrent.Callable<double[]> row = () -> melsatro.co.uk.infinivocgm.room_db.TestDb.io(() -> {
+            try (android.database.Cursor c = activity.getContentResolver().query(uri, null, null, null, null)) {
+                return c.moveToFirst() ? new double[] {c.getCount(), c.getInt(c.getColumnIndexOrThrow("unitsOfMeasure")),
+                        c.getDouble(c.getColumnIndexOrThrow("highAlarmValue"))} : new double[] {0, -1, 0};
+            }
+        });
+        // the page's first row (a new account's targets, in mmol/L)
+        for (int i = 0; i < 500 && row.call()[0] == 0; i++) {
+            Thread.sleep(10);
+        }
+        MultiPointerRangeBar bar = settings.binding.rangeBar;
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, y + 1, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, y + (bar.getWidth() - 2 * y) * 13.9f / 22.2f, y, 0));
+
+        settings.binding.optionGroup.check(R.id.radio_mg);
+        for (int i = 0; i < 500 && row.call()[1] != 1; i++) {
+            Thread.sleep(10);
+        }
+        double[] saved = row.call();
+        assertEquals(1, saved[0], 0);
+        assertEquals(1, saved[1], 0);
+        assertEquals(13.9, saved[2], 0.01);
+    }
 }

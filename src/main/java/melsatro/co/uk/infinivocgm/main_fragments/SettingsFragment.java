@@ -520,6 +520,11 @@ public class SettingsFragment extends Fragment {
                 settings.highThreshold = values[2];
                 settings.highThresholdAlarm = values[3];
                 SettingsFragment.this.saveSettings(settings);
+                // The labels show the saved targets, as UnitsChangeListener rebuilds them.
+                SettingsFragment.this.binding.labelOne.setText(new GlucoseFormatter(getContext(), settings.urgentLowThreshold).formatWithUnit(true));
+                SettingsFragment.this.binding.labelTwo.setText(new GlucoseFormatter(getContext(), settings.lowThreshold).formatWithUnit(true));
+                SettingsFragment.this.binding.labelThree.setText(new GlucoseFormatter(getContext(), settings.highThreshold).formatWithUnit(true));
+                SettingsFragment.this.binding.labelFour.setText(new GlucoseFormatter(getContext(), settings.highThresholdAlarm).formatWithUnit(true));
             }
         });
         // Only 0 selects the mmol/L label; any other unitsOfMeasure value shows mg/dL.

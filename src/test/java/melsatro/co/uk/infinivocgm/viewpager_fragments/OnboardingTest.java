@@ -157,10 +157,10 @@ public class OnboardingTest {
         assertEquals(View.VISIBLE, fragment.binding.messageText.getVisibility());
     }
 
-    /** Job 54: mg/dL chosen after a drag on the unit page updates the page's hi/lo/unit row (read through the content provider). */
+    /** Jobs 54, 55: beside the bar each target is named and follows a drag; mg/dL then updates the page's hi/lo/unit row (read through the content provider). */
     @Test
     @Config(application = MyApplication.class)
-    public void unitChosenAfterADragUpdatesTheHiLoRow() throws Exception {
+    public void draggedTargetsShowBesideTheBarAndTheUnitUpdatesTheHiLoRow() throws Exception {
         melsatro.co.uk.infinivocgm.room_db.TestDb.reset();
         SettingsFragment settings = unitPage();
         android.net.Uri uri = android.net.Uri.parse("content://melsatro.co.uk.infinivocgm.china.room_db.UsersProvider/BgreadingHiLoUnitModel");
@@ -174,10 +174,18 @@ public class OnboardingTest {
         for (int i = 0; i < 500 && row.call()[0] == 0; i++) {
             Thread.sleep(10);
         }
+        View page = settings.getView();
+        int[] labels = {R.id.threshold_0_label, R.id.threshold_1_label, R.id.threshold_2_label, R.id.threshold_3_label};
+        int[] names = {R.string.urgent_low_value_lable_content, R.string.low_alarm_value_lable_content,
+                R.string.high_value_lable_content, R.string.high_alarm_lable_content};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(activity.getString(names[i]), ((android.widget.TextView) page.findViewById(labels[i])).getText().toString());
+        }
         MultiPointerRangeBar bar = settings.binding.rangeBar;
         float y = bar.getHeight() / 2f;
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, y + 1, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, y + (bar.getWidth() - 2 * y) * 13.9f / 22.2f, y, 0));
+        assertEquals("13.9 mmol/L", settings.binding.labelFour.getText().toString());
 
         settings.binding.optionGroup.check(R.id.radio_mg);
         for (int i = 0; i < 500 && row.call()[1] != 1; i++) {

@@ -50,6 +50,17 @@ public class StartupSettingsFragment extends Fragment {
         ft.d();
     }
 
+    /**
+     * The flag set in onCreateView lets the page's settings screen build the unit choice; by now it
+     * is built. A page made off-screen (the guide's refresh on reaching page 2) is never resumed
+     * or paused, so the flag goes off here and onResume turns it on for the page shown.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        AppPreferences.setBoolean(getContext(), "unit_set_enable", false);
+    }
+
     @Override
     public void onResume() {
         super.onResume();

@@ -196,4 +196,28 @@ public class OnboardingTest {
         assertEquals(1, saved[1], 0);
         assertEquals(13.9, saved[2], 0.01);
     }
+
+    /** Job 7: the app closed on the guide's page 2 (the process ends, no view is destroyed); paired on the next start, home's Settings tab shows its rows. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void homeSettingsTabShowsItsRowsAfterTheGuideWasLeftOnPage2() {
+        unitPage().binding.optionGroup.check(R.id.radio_mmol);
+        guide.binding.y2.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, guide.binding.viewPager.getCurrentItem());
+
+        // the next start, with the transmitter pairing saved
+        AppPreferences.putString(activity, "transmitter_id_key", "GN-A1B2C3D");
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        melsatro.co.uk.infinivocgm.HomeScreenActivity home = Robolectric.buildActivity(melsatro.co.uk.infinivocgm.HomeScreenActivity.class,
+                shadowOf(next).getNextStartedActivity()).setup().get();
+        home.findViewById(R.id.navbar_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsFragment settings = (SettingsFragment) home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        assertEquals(View.VISIBLE, settings.binding.sixthLayout.getVisibility());
+        assertEquals(View.VISIBLE, settings.binding.fourthLayout.getVisibility());
+        assertEquals(View.GONE, settings.binding.optionGroup.getVisibility());
+    }
 }

@@ -209,4 +209,15 @@ public class HomeScreenTest {
         }
         assertTrue("condition not met", condition.call());
     }
+
+    /** Job 75: the transmitter reports 87 %, but no code of the app sets home's battery indicator, so home shows no level. */
+    @Test
+    public void homeShowsNoBatteryLevelItDidNotSet() throws Exception {
+        // connected, its session check over (as the tests above wait for it)
+        await(() -> transmitter.isConnected() && service.pairingSubject.v() != null);
+        transmitter.setBattery(87);
+        await(() -> Integer.valueOf(87).equals(service.batterySubject.v()));
+        HomeFragment home = show();
+        assertEquals(View.GONE, home.getView().findViewById(R.id.home_battery_indicator).getVisibility());
+    }
 }

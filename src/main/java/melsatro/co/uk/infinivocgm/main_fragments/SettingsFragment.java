@@ -520,6 +520,11 @@ public class SettingsFragment extends Fragment {
                 settings.highThreshold = values[2];
                 settings.highThresholdAlarm = values[3];
                 SettingsFragment.this.saveSettings(settings);
+                // The labels show the saved targets, as UnitsChangeListener rebuilds them.
+                SettingsFragment.this.binding.labelOne.setText(new GlucoseFormatter(getContext(), settings.urgentLowThreshold).formatWithUnit(true));
+                SettingsFragment.this.binding.labelTwo.setText(new GlucoseFormatter(getContext(), settings.lowThreshold).formatWithUnit(true));
+                SettingsFragment.this.binding.labelThree.setText(new GlucoseFormatter(getContext(), settings.highThreshold).formatWithUnit(true));
+                SettingsFragment.this.binding.labelFour.setText(new GlucoseFormatter(getContext(), settings.highThresholdAlarm).formatWithUnit(true));
             }
         });
         // Only 0 selects the mmol/L label; any other unitsOfMeasure value shows mg/dL.
@@ -703,11 +708,11 @@ public class SettingsFragment extends Fragment {
                     cursor.close();
                     query.p();
                 }
-                // Only whether a row was found decides between update and insert. The found row's
-                // values, including dbId, are not copied into the model written here. In both
-                // paths synced is 0.
+                // A found row is updated in place (the update goes by its dbId) with the new values;
+                // with none, the first row is inserted. In both paths synced is 0.
                 if (existingModel != null) {
                     BgreadingHiLoUnitModel bgreadingHiLoUnitModel2 = new BgreadingHiLoUnitModel();
+                    bgreadingHiLoUnitModel2.dbId = existingModel.dbId;
                     bgreadingHiLoUnitModel2.highThreshold = patientSettings2.highThreshold;
                     bgreadingHiLoUnitModel2.lowThreshold = patientSettings2.lowThreshold;
                     bgreadingHiLoUnitModel2.unitsOfMeasure = patientSettings2.unitsOfMeasure;

@@ -156,4 +156,68 @@ public class OnboardingTest {
         PermissionsFragment fragment = show(new PermissionsFragment());
         assertEquals(View.VISIBLE, fragment.binding.messageText.getVisibility());
     }
+
+    /** Jobs 54, 55: beside the bar each target is named and follows a drag; mg/dL then updates the page's hi/lo/unit row (read through the content provider). */
+    @Test
+    @Config(application = MyApplication.class)
+    public void draggedTargetsShowBesideTheBarAndTheUnitUpdatesTheHiLoRow() throws Exception {
+        melsatro.co.uk.infinivocgm.room_db.TestDb.reset();
+        SettingsFragment settings = unitPage();
+        android.net.Uri uri = android.net.Uri.parse("content://melsatro.co.uk.infinivocgm.china.room_db.UsersProvider/BgreadingHiLoUnitModel");
+        java.util.concurrent.Callable<double[]> row = () -> melsatro.co.uk.infinivocgm.room_db.TestDb.io(() -> {
+            try (android.database.Cursor c = activity.getContentResolver().query(uri, null, null, null, null)) {
+                return c.moveToFirst() ? new double[] {c.getCount(), c.getInt(c.getColumnIndexOrThrow("unitsOfMeasure")),
+                        c.getDouble(c.getColumnIndexOrThrow("highAlarmValue"))} : new double[] {0, -1, 0};
+            }
+        });
+        // the page's first row (a new account's targets, in mmol/L)
+        for (int i = 0; i < 500 && row.call()[0] == 0; i++) {
+            Thread.sleep(10);
+        }
+        View page = settings.getView();
+        int[] labels = {R.id.threshold_0_label, R.id.threshold_1_label, R.id.threshold_2_label, R.id.threshold_3_label};
+        int[] names = {R.string.urgent_low_value_lable_content, R.string.low_alarm_value_lable_content,
+                R.string.high_value_lable_content, R.string.high_alarm_lable_content};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(activity.getString(names[i]), ((android.widget.TextView) page.findViewById(labels[i])).getText().toString());
+        }
+        MultiPointerRangeBar bar = settings.binding.rangeBar;
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, y + 1, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, y + (bar.getWidth() - 2 * y) * 13.9f / 22.2f, y, 0));
+        assertEquals("13.9 mmol/L", settings.binding.labelFour.getText().toString());
+
+        settings.binding.optionGroup.check(R.id.radio_mg);
+        for (int i = 0; i < 500 && row.call()[1] != 1; i++) {
+            Thread.sleep(10);
+        }
+        double[] saved = row.call();
+        assertEquals(1, saved[0], 0);
+        assertEquals(1, saved[1], 0);
+        assertEquals(13.9, saved[2], 0.01);
+    }
+
+    /** Job 7: the app closed on the guide's page 2 (the process ends, no view is destroyed); paired on the next start, home's Settings tab shows its rows. */
+    @Test
+    @Config(application = MyApplication.class)
+    public void homeSettingsTabShowsItsRowsAfterTheGuideWasLeftOnPage2() {
+        unitPage().binding.optionGroup.check(R.id.radio_mmol);
+        guide.binding.y2.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, guide.binding.viewPager.getCurrentItem());
+
+        // the next start, with the transmitter pairing saved
+        AppPreferences.putString(activity, "transmitter_id_key", "GN-A1B2C3D");
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        melsatro.co.uk.infinivocgm.HomeScreenActivity home = Robolectric.buildActivity(melsatro.co.uk.infinivocgm.HomeScreenActivity.class,
+                shadowOf(next).getNextStartedActivity()).setup().get();
+        home.findViewById(R.id.navbar_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsFragment settings = (SettingsFragment) home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        assertEquals(View.VISIBLE, settings.binding.sixthLayout.getVisibility());
+        assertEquals(View.VISIBLE, settings.binding.fourthLayout.getVisibility());
+        assertEquals(View.GONE, settings.binding.optionGroup.getVisibility());
+    }
 }

@@ -214,7 +214,7 @@ public class HomeScreenTest {
     @Test
     public void homeShowsNoBatteryLevelItDidNotSet() throws Exception {
         // connected, its session check over (as the tests above wait for it)
-        await(() -> transmitter.isConnected() && service.pairingSubject.v() != null);
+        await(() -> transmitter.isConnected() && service.pairingAnswered);
         transmitter.setBattery(87);
         await(() -> Integer.valueOf(87).equals(service.batterySubject.v()));
         HomeFragment home = show();

@@ -21,9 +21,15 @@ import app.ble.cgm.requests.AppPreferences;
 
 import com.infinovo.china.android.R;
 
+import device.FakeTransmitter;
+import device.ShadowTransmitterDevice;
+import device.ShadowTransmitterGatt;
+import device.ShadowTransmitterScanner;
+
 import io.reactivex.plugins.RxJavaPlugins;
 
 import melsatro.co.uk.infinivocgm.MainActivity;
+import melsatro.co.uk.infinivocgm.StartRoutingTest;
 import melsatro.co.uk.infinivocgm.main_fragments.MultiPointerRangeBar;
 import melsatro.co.uk.infinivocgm.main_fragments.SettingsFragment;
 import melsatro.co.uk.infinivocgm.models.auth.PatientSettings;
@@ -92,7 +98,7 @@ public class OnboardingTest {
     private SettingsFragment unitPage() {
         MainActivity launcher = SignupFragmentTest.signUp(server);
         activity = launcher;
-        guide = (FirstTimeUseFragments) melsatro.co.uk.infinivocgm.StartRoutingTest.shown(launcher);
+        guide = (FirstTimeUseFragments) StartRoutingTest.shown(launcher);
         Fragment page = guide.pagerAdapter.getItem(0);
         return (SettingsFragment) page.getChildFragmentManager().findFragmentById(R.id.settings_fragment_wrapper);
     }
@@ -123,7 +129,7 @@ public class OnboardingTest {
         guide.binding.startSessionButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppPreferences.getBoolean(activity, "ftu_completed", false));
-        assertTrue(melsatro.co.uk.infinivocgm.StartRoutingTest.shown(activity) instanceof SelectAddMethodFragment);
+        assertTrue(StartRoutingTest.shown(activity) instanceof SelectAddMethodFragment);
         // the Settings tab of home shows its navigation rows again
         assertFalse(AppPreferences.getBoolean(activity, "unit_set_enable", true));
     }
@@ -197,22 +203,41 @@ public class OnboardingTest {
         assertEquals(13.9, saved[2], 0.01);
     }
 
-    /** Job 7: the app closed on the guide's page 2 (the process ends, no view is destroyed); paired on the next start, home's Settings tab shows its rows. */
+    /**
+     * Jobs 7, 20, 22, 23, 35: the app closed on the guide's page 2 (the process ends, no view is destroyed); on the next
+     * start the transmitter is paired by typed ID and PIN, the sensor ID starts the session, the warm-up opens home, and
+     * home's Settings tab shows its rows.
+     */
     @Test
-    @Config(application = MyApplication.class)
-    public void homeSettingsTabShowsItsRowsAfterTheGuideWasLeftOnPage2() {
+    @Config(application = MyApplication.class, shadows = {ShadowTransmitterGatt.class, ShadowTransmitterDevice.class, ShadowTransmitterScanner.class})
+    public void typedPairingOnTheNextStartAfterTheGuideWasLeftOnPage2ReachesHomeWithItsSettingsRows() {
         unitPage().binding.optionGroup.check(R.id.radio_mmol);
         guide.binding.y2.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, guide.binding.viewPager.getCurrentItem());
 
-        // the next start, with the transmitter pairing saved
-        AppPreferences.putString(activity, "transmitter_id_key", "GN-A1B2C3D");
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        FakeTransmitter transmitter = FakeTransmitter.putInRange("GN-A1B2C3D", "C4:7F:51:12:34:56");
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        melsatro.co.uk.infinivocgm.HomeScreenActivity home = Robolectric.buildActivity(melsatro.co.uk.infinivocgm.HomeScreenActivity.class,
-                shadowOf(next).getNextStartedActivity()).setup().get();
-        home.findViewById(R.id.navbar_settings).performClick();
+        PairingTest.awaitShown(next, AddSensorFragment.class);
+        AddSensorFragment add = (AddSensorFragment) StartRoutingTest.shown(next);
+        add.binding.nameInput.setText("A1B2C3D");
+        add.binding.pinInput.setText(transmitter.pin());
+        add.binding.pairButton.performClick();
+        PairingTest.awaitShown(next, SensorIdFragment.class);
+        SensorIdFragment sensorId = (SensorIdFragment) StartRoutingTest.shown(next);
+        sensorId.binding.inputLayout.setText("S0001");
+        sensorId.binding.retryButton.performClick();
+        PairingTest.awaitShown(next, SensorWarmupFragment.class);
+        assertTrue(transmitter.running);
+        StartRoutingTest.shown(next).requireView().findViewById(R.id.go_to_homescreen).performClick();
+        melsatro.co.uk.infinivocgm.HomeScreenActivity home = StartRoutingTest.homeOpensInPlaceOf(next);
+        FakeTransmitter.removeFromRange(transmitter.address);
+
+        home.bottomNavigationView.setSelectedItemId(R.id.navbar_settings);
         shadowOf(Looper.getMainLooper()).idle();
         SettingsFragment settings = (SettingsFragment) home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment();

@@ -173,10 +173,10 @@ public class PairingTest {
         dialog.findViewById(R.id.save_sensor_id_button).performClick();
     }
 
-    /** Jobs 20, 22, 23, 35 from the launcher, with the patient that sign-up saves and no transmitter yet: typed ID and PIN, sensor ID, warm-up, home. */
+    /** Job 20, from the launcher with the patient that sign-up saves and no transmitter yet (on to home: OnboardingTest). */
     @Test
     @Config(application = MyApplication.class)
-    public void typedIdAndPinPairThenTheSensorIdStartsTheWarmUpAndHomeOpens() {
+    public void typedIdAndPinPairAndAWrongPinIsRefused() {
         LoginRequestResponse patient = new LoginRequestResponse();
         patient.email = "ann@example.com";
         AppPreferences.saveLoginResponse(app, patient);
@@ -196,16 +196,9 @@ public class PairingTest {
         fragment.binding.pinInput.setText(transmitter.pin());
         fragment.binding.pairButton.performClick();
         awaitDestination(R.id.sensor_id);
+        assertTrue(StartRoutingTest.shown(activity) instanceof SensorIdFragment);
         assertEquals("GN-A1B2C3D", AppPreferences.getString(app, "transmitter_id_key", ""));
         assertEquals(transmitter.address, AppPreferences.getString(app, "transmitter_mac_key", ""));
-
-        SensorIdFragment sensorId = (SensorIdFragment) StartRoutingTest.shown(activity);
-        sensorId.binding.inputLayout.setText("S0001");
-        sensorId.binding.retryButton.performClick();
-        awaitDestination(R.id.sensor_warmup_startup);
-        assertTrue(transmitter.running);
-        StartRoutingTest.shown(activity).requireView().findViewById(R.id.go_to_homescreen).performClick();
-        StartRoutingTest.homeOpensInPlaceOf(activity);
     }
 
     @Test

@@ -30,6 +30,7 @@ import device.ShadowTransmitterGatt;
 import device.ShadowTransmitterScanner;
 
 import melsatro.co.uk.infinivocgm.HomeScreenActivity;
+import melsatro.co.uk.infinivocgm._refactor.MainViewModel;
 import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
 import melsatro.co.uk.infinivocgm.models.auth.PatientSettings;
 import melsatro.co.uk.infinivocgm.room_db.TestDb;
@@ -37,6 +38,7 @@ import melsatro.co.uk.infinivocgm.util.MyApplication;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -114,10 +116,12 @@ public class HomeScreenTest {
         assertEquals(7.4f, home.binding.homeScreenChart.getLineData().getYMax(), 0.001f);
         assertEquals(-4f, home.binding.homeScreenChart.getLineData().getYMin(), 0.001f);
 
-        // a link change: "Connecting, please wait" gives way to the latest value again
+        // a link change: "Connecting, please wait" gives way to the latest value with the next reading
         service.disconnect();
         await(() -> home.binding.toolbarLatestReading.getVisibility() != View.VISIBLE);
         service.connectDevice(NAME, MAC);
+        await(() -> transmitter.isConnected() && home.sensorStatus == CGMService.SensorStatus.RUNNING);
+        transmitter.measure(7.6, 2.5);
         await(() -> home.binding.toolbarLatestReading.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, home.binding.linkLostTitle.getVisibility());
 
@@ -189,6 +193,32 @@ public class HomeScreenTest {
         assertTrue(AppPreferences.getBoolean(app, "sensor_48_72_alertbol", true));
     }
 
+    /** Job 34: a home opened while an old session's missed readings come in reminds of the sensor change once, not once a reading. */
+    @Test
+    public void expiryReminderShowsOnceWhileMissedReadingsComeIn() throws Exception {
+        // a session of 12 days 10 hours (1 day 14 hours left) whose readings the phone has yet to fetch
+        Calendar since = Calendar.getInstance();
+        since.add(Calendar.HOUR_OF_DAY, -(12 * 24 + 10));
+        transmitter.runSessionSince(since);
+        // its wear probe quiet: a worn sensor has the service re-sync the session 5 s after each probe
+        transmitter.worn = false;
+        AppPreferences.putString(app, "sensor_id__key", "S123");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainViewModel viewModel = e.h.b.f_2.W(activity).a(MainViewModel.class);
+        await(() -> viewModel.getHistorySubject.v() == 1);
+
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+        await(() -> viewModel.getHistorySubject.v() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        String reminder = String.format(app.getString(R.string.sensor_du_to_days_alert), 2);
+        int shown = 0;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(android.R.id.message);
+            shown += message != null && reminder.equals(message.getText().toString()) ? 1 : 0;
+        }
+        assertEquals(1, shown);
+    }
+
     private HomeFragment show() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HomeFragment home = new HomeFragment();
@@ -203,7 +233,8 @@ public class HomeScreenTest {
     }
 
     private void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
+        // up to 150 s of the main looper's clock: a back-fill of 12 days of readings takes some thousand rounds on one core
+        for (int i = 0; i < 3000 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(5);
         }

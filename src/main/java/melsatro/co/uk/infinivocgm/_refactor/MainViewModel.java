@@ -336,9 +336,10 @@ public class MainViewModel extends a  {
             bgReaderService = myBinder.getService();
 
             serviceReadySubject.onNext(bgReaderService);
-            // the history download's state for home: 1 while missed readings come in, 0 once done, -100 on failure
+            // the history download's state for home: 1 while missed readings come in, 0 once done, -100 on failure;
+            // passed on when it changes, not once per reading
             disposable.c(bgReaderService.historyProgressStream.m(progress -> progress.second > 0 ? 1 : progress.second)
-                    .q(getHistorySubject::onNext, h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
+                    .distinctUntilChanged().subscribe(getHistorySubject::onNext, h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
 
             Log.e("cgm_debug", "ServiceBound: " + bgReaderService.binder.isBinderAlive());
 

@@ -59,6 +59,8 @@ public class FakeTransmitter {
     };
 
     private static final Map<String, FakeTransmitter> IN_RANGE = new ConcurrentHashMap<>();
+    /** Auto-connect connections waiting for a transmitter to come in range, by its address. */
+    private static final Map<String, Runnable> AWAITED = new ConcurrentHashMap<>();
 
     public final String name;
     public final String address;
@@ -93,8 +95,27 @@ public class FakeTransmitter {
     /** Puts a transmitter in range of the phone's Bluetooth: scans see it, connections reach it. */
     public static FakeTransmitter putInRange(String name, String address) {
         FakeTransmitter transmitter = new FakeTransmitter(name, address);
-        IN_RANGE.put(transmitter.address, transmitter);
+        transmitter.enterRange();
         return transmitter;
+    }
+
+    /** Brings the transmitter (back) in range: scans see it, and an auto-connect connection waiting for it is made. */
+    public void enterRange() {
+        IN_RANGE.put(address, this);
+        Runnable connect = AWAITED.remove(address);
+        if (connect != null) {
+            connect.run();
+        }
+    }
+
+    /** Has the phone make the connection once a transmitter of this address is in range, as auto-connect does. */
+    public static void awaitInRange(String address, Runnable connect) {
+        AWAITED.put(address.toUpperCase(), connect);
+    }
+
+    /** The connection no longer waits for the transmitter (disconnected or closed). */
+    public static void stopAwaiting(String address, Runnable connect) {
+        AWAITED.remove(address.toUpperCase(), connect);
     }
 
     public static FakeTransmitter inRange(String address) {

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 
 /**
  * Glue for {@link FakeTransmitter}: a device in range answers to its name, and connectGatt reaches it through
- * {@link ShadowTransmitterGatt}.
+ * {@link ShadowTransmitterGatt} (with autoConnect, once it is in range).
  */
 @Implements(BluetoothDevice.class)
 public class ShadowTransmitterDevice extends ShadowBluetoothDevice {
@@ -33,7 +33,7 @@ public class ShadowTransmitterDevice extends ShadowBluetoothDevice {
     protected BluetoothGatt connectGatt(Context context, boolean autoConnect, BluetoothGattCallback callback,
             int transport, int phy, Handler handler) {
         BluetoothGatt gatt = super.connectGatt(context, autoConnect, callback, transport, phy, handler);
-        ((ShadowTransmitterGatt) Shadow.extract(gatt)).connected();
+        ((ShadowTransmitterGatt) Shadow.extract(gatt)).connected(autoConnect);
         return gatt;
     }
 }

@@ -31,15 +31,28 @@ public class ShadowTransmitterGatt extends ShadowBluetoothGatt {
     private BluetoothGatt gatt;
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean servicesAdded;
+    private boolean autoConnect;
+    private final Runnable reconnect = this::connected;
 
     private FakeTransmitter transmitter() {
         return FakeTransmitter.inRange(gatt.getDevice().getAddress());
     }
 
-    /** Called once the app's connectGatt returned: links the transmitter and reports the connection. */
-    void connected() {
+    /**
+     * Called once the app's connectGatt returned: links the transmitter and reports the connection. As a phone
+     * does, an auto-connect connection is made once the transmitter is in range, and again after each link loss.
+     */
+    void connected(boolean autoConnect) {
+        this.autoConnect = autoConnect;
+        connected();
+    }
+
+    private void connected() {
         FakeTransmitter transmitter = transmitter();
         if (transmitter == null) {
+            if (autoConnect) {
+                FakeTransmitter.awaitInRange(gatt.getDevice().getAddress(), reconnect);
+            }
             return;
         }
         transmitter.connect(new FakeTransmitter.Link() {
@@ -57,6 +70,9 @@ public class ShadowTransmitterGatt extends ShadowBluetoothGatt {
             public void lost() {
                 // GATT_CONN_TIMEOUT (8): the supervision timeout of a link that went out of range
                 main.post(() -> callback().onConnectionStateChange(gatt, 8, BluetoothProfile.STATE_DISCONNECTED));
+                if (autoConnect) {
+                    FakeTransmitter.awaitInRange(gatt.getDevice().getAddress(), reconnect);
+                }
             }
         });
         main.post(() -> callback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS,
@@ -141,9 +157,30 @@ public class ShadowTransmitterGatt extends ShadowBluetoothGatt {
         return android.bluetooth.BluetoothStatusCodes.SUCCESS;
     }
 
+    /** Android's reconnection of this connection: with auto-connect, made when the transmitter is in range. */
+    @Implementation
+    @Override
+    protected boolean connect() {
+        connected(true);
+        return true;
+    }
+
+    @Implementation
+    @Override
+    protected void close() {
+        stopAutoConnect();
+        super.close();
+    }
+
+    private void stopAutoConnect() {
+        autoConnect = false;
+        FakeTransmitter.stopAwaiting(gatt.getDevice().getAddress(), reconnect);
+    }
+
     @Implementation
     @Override
     protected void disconnect() {
+        stopAutoConnect();
         FakeTransmitter transmitter = transmitter();
         if (transmitter != null) {
             transmitter.disconnect();

@@ -40,6 +40,8 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -217,6 +219,38 @@ public class HomeScreenTest {
             shown += message != null && reminder.equals(message.getText().toString()) ? 1 : 0;
         }
         assertEquals(1, shown);
+    }
+
+    /**
+     * Jobs 29, 30, 32: out of range, the service reports the link lost; back in range, it reconnects by itself, fetches
+     * the readings it missed, and home shows the next live reading.
+     */
+    @Test
+    public void reconnectsWhenTheTransmitterIsBackInRange() throws Exception {
+        // its wear probe quiet: a worn sensor has the service re-sync the session 5 s after each probe
+        transmitter.worn = false;
+        // the start once the connect's session check is over, as pairing starts it
+        await(() -> transmitter.isConnected() && service.pairingSubject.v() != null);
+        service.startSensor(false).p();
+        await(() -> AppPreferences.getBoolean(service, "sensor_started_statue", false));
+        HomeFragment home = show();
+        transmitter.measure(7.4, 2.5);
+        await(() -> readingCount() == 1);
+        transmitter.measure(7.6, 2.5);
+        await(() -> readingCount() == 2);
+
+        List<CGMService.SensorStatus> reported = new CopyOnWriteArrayList<>();
+        service.sensorStatusSubject.subscribe(reported::add);
+        FakeTransmitter.removeFromRange(MAC);
+        await(() -> reported.contains(CGMService.SensorStatus.LINK_LOST));
+        transmitter.measureUnsent(6.2, 2.1);
+        transmitter.measureUnsent(6.4, 2.2);
+        transmitter.enterRange();
+        // reconnected by itself, the connection's session check fetches the readings missed meanwhile
+        await(() -> readingCount() == 4 && service.pairingAnswered && home.viewModel.getHistorySubject.v() == 0);
+        transmitter.measure(8.1, 2.6);
+        await(() -> new GlucoseFormatter(app, 8.1).formatWithUnit(false).equals(home.binding.toolbarLatestReading.getText().toString()));
+        assertEquals(View.VISIBLE, home.binding.toolbarLatestReading.getVisibility());
     }
 
     private HomeFragment show() {

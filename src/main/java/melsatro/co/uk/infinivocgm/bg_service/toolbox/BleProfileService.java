@@ -65,12 +65,15 @@ public abstract class BleProfileService extends Service implements BleManagerCal
         super.onDestroy();
     }
 
-    /** Connects to the device with the given address; the name is only logged. */
+    /**
+     * Connects to the device with the given address; the name is only logged. With auto-connect, the BLE library
+     * reports a link loss and connects the device again once it is back in range.
+     */
     @SuppressLint("MissingPermission")
     public void connectDevice(String name, String address) {
         Log.i("BleProfileService", "connecting to " + name + " (" + address + ")");
         bluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
-        manager.connect(bluetoothDevice).retry(3, 100).useAutoConnect(false).enqueue();
+        manager.connect(bluetoothDevice).retry(3, 100).useAutoConnect(true).enqueue();
     }
 
     public void disconnect() {

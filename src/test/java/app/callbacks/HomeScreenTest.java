@@ -230,7 +230,7 @@ public class HomeScreenTest {
         // its wear probe quiet: a worn sensor has the service re-sync the session 5 s after each probe
         transmitter.worn = false;
         // the start once the connect's session check is over, as pairing starts it
-        await(() -> transmitter.isConnected() && service.pairingSubject.v() != null);
+        await(() -> transmitter.isConnected() && service.pairingAnswered);
         service.startSensor(false).p();
         await(() -> AppPreferences.getBoolean(service, "sensor_started_statue", false));
         HomeFragment home = show();

@@ -15,14 +15,19 @@ public final class PairedTransmitter {
 
     /** The transmitter in range, with the preferences pairing leaves (id, MAC, PIN); WorkManager set up, its work not run. */
     public static FakeTransmitter putInRange(Application app, String name, String mac) {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         BoundCgmService.initWorkManager(app);
-        FakeTransmitter transmitter = FakeTransmitter.putInRange(name, mac);
+        FakeTransmitter transmitter = unpairedInRange(app, name, mac);
         AppPreferences.putString(app, "transmitter_id_key", name);
         AppPreferences.putString(app, "transmitter_mac_key", mac);
         AppPreferences.putString(app, "cgm_pin", transmitter.pin());
         return transmitter;
+    }
+
+    /** Bluetooth on and permitted, and the transmitter in range, not yet paired. */
+    public static FakeTransmitter unpairedInRange(Application app, String name, String mac) {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        return FakeTransmitter.putInRange(name, mac);
     }
 }

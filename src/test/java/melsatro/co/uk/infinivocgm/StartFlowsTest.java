@@ -3,9 +3,7 @@ package melsatro.co.uk.infinivocgm;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
@@ -29,7 +27,6 @@ import melsatro.co.uk.infinivocgm.util.MyApplication;
 import melsatro.co.uk.infinivocgm.viewpager_fragments.FirstTimeUseFragments;
 import melsatro.co.uk.infinivocgm.viewpager_fragments.PairingTest;
 import melsatro.co.uk.infinivocgm.viewpager_fragments.SelectAddMethodFragment;
-import melsatro.co.uk.infinivocgm.viewpager_fragments.SensorWarmupFragment;
 import melsatro.co.uk.infinivocgm.viewpager_fragments.TAndCFragment;
 
 import org.junit.After;
@@ -53,10 +50,7 @@ public class StartFlowsTest {
 
     @Before
     public void transmitterInRange() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        transmitter = FakeTransmitter.putInRange("GN-A1B2C3D", "C4:7F:51:12:34:56");
+        transmitter = device.PairedTransmitter.unpairedInRange(app, "GN-A1B2C3D", "C4:7F:51:12:34:56");
     }
 
     @After
@@ -88,10 +82,7 @@ public class StartFlowsTest {
         RxJavaPlugins.setIoSchedulerHandler(null);
         throughTheGuide(launcher);
         PairingTest.pairByScan(launcher, transmitter);
-        PairingTest.awaitShown(launcher, SensorWarmupFragment.class);
-        assertTrue(transmitter.running);
-        StartRoutingTest.shown(launcher).requireView().findViewById(R.id.go_to_homescreen).performClick();
-        StartRoutingTest.homeOpensInPlaceOf(launcher);
+        PairingTest.warmUpOpensHome(launcher, transmitter);
     }
 
     /** After a logout (the relaunch with nothing saved): login, the guide, pairing with a transmitter whose session runs, home. */

@@ -43,10 +43,8 @@ import device.PairedTransmitter;
 import device.ShadowTransmitterDevice;
 import device.ShadowTransmitterGatt;
 import device.ShadowTransmitterScanner;
-import melsatro.co.uk.infinivocgm.StartRoutingTest;
 import melsatro.co.uk.infinivocgm._refactor.SingleActivity;
 import melsatro.co.uk.infinivocgm.viewpager_fragments.PairingTest;
-import melsatro.co.uk.infinivocgm.viewpager_fragments.SensorWarmupFragment;
 import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
 import com.infinovo.china.android.R;
 import melsatro.co.uk.infinivocgm.models.auth.BgReading;
@@ -148,10 +146,7 @@ public class TransmitterSessionTest {
         FakeTransmitter.removeFromRange(MAC);
         FakeTransmitter added = FakeTransmitter.putInRange("GN-B2C3D4E", "C4:7F:51:65:43:21");
         PairingTest.pairByScan(single, added);
-        PairingTest.awaitShown(single, SensorWarmupFragment.class);
-        assertTrue(added.running);
-        StartRoutingTest.shown(single).requireView().findViewById(R.id.go_to_homescreen).performClick();
-        StartRoutingTest.homeOpensInPlaceOf(single);
+        PairingTest.warmUpOpensHome(single, added);
         assertEquals("GN-B2C3D4E", AppPreferences.getString(app, "transmitter_id_key", null));
         FakeTransmitter.removeFromRange(added.address);
     }

@@ -217,10 +217,7 @@ public class OnboardingTest {
         assertEquals(1, guide.binding.viewPager.getCurrentItem());
 
         RxJavaPlugins.setIoSchedulerHandler(null);
-        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.BLUETOOTH_SCAN);
-        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        FakeTransmitter transmitter = FakeTransmitter.putInRange("GN-A1B2C3D", "C4:7F:51:12:34:56");
+        FakeTransmitter transmitter = device.PairedTransmitter.unpairedInRange(activity.getApplication(), "GN-A1B2C3D", "C4:7F:51:12:34:56");
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
         PairingTest.awaitShown(next, AddSensorFragment.class);
         AddSensorFragment add = (AddSensorFragment) StartRoutingTest.shown(next);
@@ -231,10 +228,7 @@ public class OnboardingTest {
         SensorIdFragment sensorId = (SensorIdFragment) StartRoutingTest.shown(next);
         sensorId.binding.inputLayout.setText("S0001");
         sensorId.binding.retryButton.performClick();
-        PairingTest.awaitShown(next, SensorWarmupFragment.class);
-        assertTrue(transmitter.running);
-        StartRoutingTest.shown(next).requireView().findViewById(R.id.go_to_homescreen).performClick();
-        melsatro.co.uk.infinivocgm.HomeScreenActivity home = StartRoutingTest.homeOpensInPlaceOf(next);
+        melsatro.co.uk.infinivocgm.HomeScreenActivity home = PairingTest.warmUpOpensHome(next, transmitter);
         FakeTransmitter.removeFromRange(transmitter.address);
 
         home.bottomNavigationView.setSelectedItemId(R.id.navbar_settings);

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
@@ -66,10 +64,7 @@ public class PairingTest {
 
     @Before
     public void deviceInRange() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        transmitter = FakeTransmitter.putInRange("GN-A1B2C3D", "C4:7F:51:12:34:56");
+        transmitter = device.PairedTransmitter.unpairedInRange(app, "GN-A1B2C3D", "C4:7F:51:12:34:56");
         service = device.BoundCgmService.bind(app);
     }
 
@@ -143,6 +138,14 @@ public class PairingTest {
         row.itemView.findViewById(R.id.sensor_connect).performClick();
         enterPin(list.sensorIdDialog, transmitter.pin());
         assertTrue(StartRoutingTest.shown(host) instanceof AddSensorWaitingFragment);
+    }
+
+    /** The session started, the warm-up a startup host shows it in opens home with its button. */
+    public static melsatro.co.uk.infinivocgm.HomeScreenActivity warmUpOpensHome(FragmentActivity host, FakeTransmitter transmitter) {
+        awaitShown(host, SensorWarmupFragment.class);
+        assertTrue(transmitter.running);
+        StartRoutingTest.shown(host).requireView().findViewById(R.id.go_to_homescreen).performClick();
+        return StartRoutingTest.homeOpensInPlaceOf(host);
     }
 
     private void connected() {

@@ -80,7 +80,7 @@ public class StartRoutingTest {
         return fragment;
     }
 
-    /** Home reached in a host of the startup screens: HomeScreenActivity opens in its place, with its drawer and bottom bar, whose tabs open. */
+    /** Home reached in a host of the startup screens: HomeScreenActivity opens in its place, with its toolbar, drawer and bottom bar, whose tabs open. */
     public static HomeScreenActivity homeOpensInPlaceOf(android.app.Activity host) {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(host.isFinishing());
@@ -88,6 +88,7 @@ public class StartRoutingTest {
         assertEquals(HomeScreenActivity.class.getName(), next.getComponent().getClassName());
         HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class, next).setup().get();
         assertEquals(R.id.navbar_home, home.navController.getCurrentDestination().getId());
+        assertNotNull(home.getSupportActionBar());
         assertNotNull(home.navigationView.getHeaderView(0));
         for (int tab : new int[] {R.id.navbar_calibrate, R.id.navbar_reports, R.id.navbar_logbook, R.id.navbar_settings, R.id.navbar_home}) {
             home.bottomNavigationView.setSelectedItemId(tab);

@@ -80,6 +80,7 @@ public class AddSensorFragment extends Fragment {
                             .q(new PairingResultConsumer(this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
                     return cgmService.getSensorStatusObservable();
                 })
+                .n(h.a.o.a.a.a())
                 .q(sensorStatus -> {
                     switch ((CGMService.SensorStatus) sensorStatus) {
                         case CONNECTING:

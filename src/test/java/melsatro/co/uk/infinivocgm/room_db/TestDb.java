@@ -22,8 +22,15 @@ public final class TestDb {
         return IO.submit(work).get();
     }
 
-    /** Closes the process-wide instance so the next test opens its own database file. */
+    /**
+     * Closes the process-wide instance so the next test opens its own database file. A back-fill's end starts the alarm
+     * check on a thread of its own; it ends first, as it would fail on the closed database and reach the crash handler.
+     */
     public static void reset() throws Exception {
+        for (int quiet = 0, i = 0; quiet < 3 && i < 3000; i++) {
+            quiet = backFillEnding() ? 0 : quiet + 1;
+            Thread.sleep(10);
+        }
         Field field = InfinovoDb.class.getDeclaredField("instance");
         field.setAccessible(true);
         InfinovoDb db = (InfinovoDb) field.get(null);
@@ -33,5 +40,17 @@ public final class TestDb {
             db.close();
         }
         field.set(null, null);
+    }
+
+    private static boolean backFillEnding() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals("app.ble.cgm.requests.HistoryReadingConsumer")
+                        || frame.getClassName().equals("app.ble.cgm.requests.AlarmCheckTask")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

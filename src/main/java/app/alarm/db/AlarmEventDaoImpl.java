@@ -665,7 +665,7 @@ public final class AlarmEventDaoImpl implements AlarmEventDao {
   @Override
   public PatientAlarmEvent findMatchingEvent(final long timestamp, final String transmitterId,
       final long startTime) {
-    final String _sql = "SELECT * FROM patient_alarms_events WHERE alarmHappenTime = ? OR timestamp = ? AND transmitterId = ? AND startTime = ?";
+    final String _sql = "SELECT * FROM patient_alarms_events WHERE (alarmHappenTime = ? OR timestamp = ?) AND transmitterId = ? AND startTime = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, timestamp);

@@ -332,7 +332,7 @@ public class AppPreferences {
      * 3 minutes), 1 up to 2/6, 2 up to 3/6, else 3.
      */
     public static int trendMagnitude(double value, double previousValue) {
-        return (int) Math.min(3, Math.ceil(Math.abs(value - previousValue) * 6 - 1e-9));
+        return (int) Math.max(0, Math.min(3, Math.ceil(Math.abs(value - previousValue) * 6 - 1e-9) - 1));
     }
 
     /** Name of a record access control point op code (Bluetooth SIG RACP). */

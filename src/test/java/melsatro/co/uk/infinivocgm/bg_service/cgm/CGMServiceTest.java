@@ -95,8 +95,8 @@ public class CGMServiceTest {
         List<BgReading> rows = readings();
         assertEquals(7.9, rows.get(0).value, 1e-9);
         assertEquals(NAME, rows.get(0).transmitterId);
-        // +0.5 mmol/L in one interval: rising fast
-        assertEquals(1.0, rows.get(0).trend, 1e-9);
+        // +0.5 mmol/L in one interval (3 mg/dL a minute): rising, one step below rising fast
+        assertEquals(2.0, rows.get(0).trend, 1e-9);
     }
 
     /** Job 31: readings the phone missed are fetched through the record access control point, with progress. */

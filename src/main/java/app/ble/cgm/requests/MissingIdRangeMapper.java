@@ -25,9 +25,8 @@ public final class MissingIdRangeMapper implements h.a.r.j_2 {
         ArrayList<Integer> missingRanges = new ArrayList<>();
         int index = 0;
         Integer first;
-        // Nothing is added when limit is 0 or less, readings outnumber limit, or there is exactly
-        // one reading.
-        if (limit > 0 && readings.size() <= limit && readings.size() > 1) {
+        // Nothing is added when limit is 0 or less, or readings outnumber limit.
+        if (limit > 0 && readings.size() <= limit && readings.size() > 0) {
             int next;
             for (; index < readings.size() - 1; index = next) {
                 int expectedId = ((BgReading) readings.get(index)).idWithinSession + 1;

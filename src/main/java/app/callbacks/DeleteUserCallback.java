@@ -18,8 +18,8 @@ public class DeleteUserCallback implements n.d_2<RegistrationResponseModel> {
         }
 
         // Logout happens only when the body is non-null and errorCode is 200. A null errorCode
-        // throws on intValue().
-        if (response.a() && response.b != null && ((RegistrationResponseModel) response.b).getErrorCode().intValue() == 200) {
+        // is treated as an error.
+        if (response.a() && response.b != null && ((RegistrationResponseModel) response.b).getErrorCode() != null && ((RegistrationResponseModel) response.b).getErrorCode().intValue() == 200) {
             UserInfoFragment.logoutUser(this.fragment);
         } else {
             Toast.makeText(this.fragment.getContext(), this.fragment.getResources().getString(R.string.delete_user_error), 0).show();
@@ -29,6 +29,9 @@ public class DeleteUserCallback implements n.d_2<RegistrationResponseModel> {
 
     @Override
     public void onFailure(n.b<RegistrationResponseModel> call, Throwable t) {
+        if (this.fragment.progressDialog != null && !this.fragment.getActivity().isFinishing()) {
+            this.fragment.progressDialog.dismiss();
+        }
         // A failed call shows the same error toast as a rejected response.
         Toast.makeText(this.fragment.getContext(), this.fragment.getResources().getString(R.string.delete_user_error), 0).show();
     }

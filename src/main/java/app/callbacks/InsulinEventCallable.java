@@ -64,7 +64,7 @@ public final class InsulinEventCallable implements Callable<Object> {
     }
 
     patientInsulinEvent.nearestBgValue = bgValue;
-    // A new random id is generated on every call, edits included.
+    // A new random id is generated here; the edit path below keeps the existing event's id.
     patientInsulinEvent.id = UUID.randomUUID().toString();
     // pid is the empty string when no patient uuid is stored.
     patientInsulinEvent.pid = AppPreferences.getPreferences(this$0.outer.getContext()).getString("patient_uuid_key", "");
@@ -105,6 +105,7 @@ public final class InsulinEventCallable implements Callable<Object> {
     if(existingEvent != null) {
       patientInsulinEvent.dbId = this$0.outer.eventDbId;
       PatientInsulinEvent tmp = (PatientInsulinEvent) existingEvent;
+      patientInsulinEvent.id = tmp.id;
 
       // Editing an already synced event marks it unsynced with addOrEditOrDelFlag 1.
       if(tmp.synced) {

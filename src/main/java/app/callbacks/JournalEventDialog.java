@@ -36,6 +36,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -417,8 +418,8 @@ public class JournalEventDialog extends Dialog {
                 if (units != 0) {
                     amount *= 18;
                 }
-                String value = units == 0 ? String.format("%.1f %s", amount, "") :
-                        String.format("%d %s", ((int) Math.ceil(amount)), "");
+                String value = units == 0 ? String.format(Locale.US, "%.1f %s", amount, "") :
+                        String.format(Locale.US, "%d %s", ((int) Math.ceil(amount)), "");
 
                 valueInput.setText(value +"");
                 dateTimeText.setText(simpleDateFormat.format(new Date(glucoseEvent.timestamp)));

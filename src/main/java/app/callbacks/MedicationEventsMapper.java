@@ -27,15 +27,15 @@ public final class MedicationEventsMapper implements h.a.r.j_2 {
         final DateTime it = (DateTime) o;
         final DbQueryMarker dao = InfinovoDb.getInstance(fragment.getContext()).medicationEventDao();
         final long dayStart = it.withTimeAtStartOfDay().getMillis();
-        // Both bounds are exclusive, so an event at exactly the start of the day, or after
-        // 23:59:59.000, is left out.
-        final long dayEnd = it.withTime(23, 59, 59, 0).getMillis();
+        // The start of the day is inclusive and the start of the next day is exclusive, so every
+        // moment of the day is covered.
+        final long dayEnd = it.withTimeAtStartOfDay().plusDays(1).getMillis();
         final String transmitterId = AppPreferences.getTransmitterId(fragment.getContext());
         final long startTime = AppPreferences.getStartTime(fragment.getContext());
         final PatientMedicationDao daoImpl = (PatientMedicationDao) dao;
         // Rows whose addOrEditOrDelFlag is 2 are dropped. In SQL a NULL flag also fails "<> 2", so
         // those rows are dropped as well.
-        final e.v.i_2 query = e.v.i_2.e("SELECT * FROM patient_medication_events WHERE timestamp > ? AND timestamp < ? AND transmitterId = ? AND startTime = ?  AND addOrEditOrDelFlag <> 2 ORDER BY timestamp ASC",
+        final e.v.i_2 query = e.v.i_2.e("SELECT * FROM patient_medication_events WHERE timestamp >= ? AND timestamp < ? AND transmitterId = ? AND startTime = ?  AND addOrEditOrDelFlag <> 2 ORDER BY timestamp ASC",
             4);
         query.i(1, dayStart);
         query.i(2, dayEnd);

@@ -28,10 +28,10 @@ public final class NoCalibrationBgLoader implements h.a.r.j_2 {
         long start, end;
         String transmitterId;
         long startTime;
-        // The day runs from its start to 23:59:59.000. Both bounds are strict in the query, so
-        // rows exactly at either end are left out.
+        // The day runs from its start up to the start of the next day. The lower bound is
+        // inclusive and the upper bound strict in the query, so each row falls in exactly one day.
         start = time1.withTimeAtStartOfDay().getMillis();
-        end = time1.withTime(23, 59, 59, 0).getMillis();
+        end = time1.withTimeAtStartOfDay().plusDays(1).getMillis();
         noCalibrationBgs = InfinovoDb.q(f.getContext()).s();
         transmitterId = AppPreferences.getTransmitterId(f.getContext());
         startTime = AppPreferences.getStartTime(f.getContext());
@@ -39,7 +39,7 @@ public final class NoCalibrationBgLoader implements h.a.r.j_2 {
         Objects.requireNonNull(daoImpl);
         // Rows with addOrEditOrDelFlag 2, which NoCalibrationBgRemover sets on synced rows, are
         // hidden here. The rest are listed oldest first.
-        e.v.i_2 query = e.v.i_2.e("SELECT * FROM no_calibration_bg_events WHERE timestamp > ? AND timestamp < ? AND transmitterId = ? AND startTime = ? AND addOrEditOrDelFlag <> 2 ORDER BY timestamp ASC",
+        e.v.i_2 query = e.v.i_2.e("SELECT * FROM no_calibration_bg_events WHERE timestamp >= ? AND timestamp < ? AND transmitterId = ? AND startTime = ? AND addOrEditOrDelFlag <> 2 ORDER BY timestamp ASC",
                 4);
         query.i(1, start);
         query.i(2, end);

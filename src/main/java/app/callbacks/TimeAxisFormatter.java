@@ -30,7 +30,7 @@ public class TimeAxisFormatter extends com.github.mikephil.charting.formatter.Va
         String resultStr = timeFormat.format(new Date(TimeUnit.SECONDS.toMillis(timestamp)+fragment.pendingTimestamp));
         // Only a label whose text is exactly "00:00" gets the line, and the line is placed at v
         // itself.
-        if(resultStr.equals("00:00")){
+        if(resultStr.equals("00:00") && !hasLimitLineAt(v)){
             /* mark midnight with a dashed limit line */
             LimitLine line = new LimitLine(v, "");
             line.setLineColor(fragment.getResources().getColor(R.color.alert_content_color));
@@ -38,5 +38,14 @@ public class TimeAxisFormatter extends com.github.mikephil.charting.formatter.Va
             axis.addLimitLine(line);
         }
         return timeFormat.format(new Date(TimeUnit.SECONDS.toMillis(timestamp)+fragment.pendingTimestamp));
+    }
+
+    private boolean hasLimitLineAt(float v) {
+        for (LimitLine existing : axis.getLimitLines()) {
+            if (existing.getLimit() == v) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -23,6 +23,9 @@ public class UploadAvatarCallback implements n.d_2<RegistrationResponseModel> {
             // get fileName.
             UploadFileResonseModel uploadResponse =
                     gson.fromJson(gson.toJson(userInfoModel.getData()), UploadFileResonseModel.class);
+            if (uploadResponse == null) {
+                return;
+            }
             LoginRequestResponse loginRequestResponse = AppPreferences.getLoginResponse(this.fragment.getContext());
             loginRequestResponse.setAvatar(uploadResponse.fileName);
             // The updated login response must be saved before the load below, because the load

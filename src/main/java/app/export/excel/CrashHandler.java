@@ -48,16 +48,17 @@ public class  CrashHandler implements Thread.UncaughtExceptionHandler {
 
         //收集错误信息
        if (throwable!=null&&null!=throwable.getCause()&&null!=throwable.getCause().getMessage()&&throwable.getCause().getMessage().contains("PDF file is corrupted")){
-           // The corrupted-PDF case shows a toast. Looper.loop() blocks this thread, so the lines
-           // after it run only if the loop exits.
+           // The corrupted-PDF case saves the log and shows a toast. Looper.loop() then keeps this
+           // thread, and the app, running instead of restarting it.
            Log.e("CrashHandler", "error : " + throwable.getCause().getMessage());
-           // A toast needs a looper on this thread. prepare() throws if the thread already has
-           // one.
-           Looper.prepare();
-           Toast.makeText(context, "该文件已经损坏，请检查！", Toast.LENGTH_SHORT).show();
-           Looper.loop();
            collectDeviceInfo(context);
            saveCrashLog(throwable);
+           // A toast needs a looper on this thread; the main thread has one already.
+           if (Looper.myLooper() == null) {
+               Looper.prepare();
+           }
+           Toast.makeText(context, "该文件已经损坏，请检查！", Toast.LENGTH_SHORT).show();
+           Looper.loop();
        }
        else {
            // dealed stays false only for a null throwable. That is the only case handed to the

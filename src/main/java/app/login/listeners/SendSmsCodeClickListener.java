@@ -46,6 +46,9 @@ public class SendSmsCodeClickListener implements View.OnClickListener {
             @Override
             public void onResponse(Call<SendEmailVerificationResponseModel> call, Response<SendEmailVerificationResponseModel> response) {
                 loginFragment.dismissProgressDialog();
+                if (!loginFragment.isAdded()) {
+                    return;
+                }
                 // A non-2xx response, a null body or a null error code ends here with no toast and
                 // no timer.
                 if (response.isSuccessful()) {
@@ -83,6 +86,9 @@ public class SendSmsCodeClickListener implements View.OnClickListener {
                 // Network or parsing failures show the same generic message as an unknown error
                 // code.
                 loginFragment.dismissProgressDialog();
+                if (!loginFragment.isAdded()) {
+                    return;
+                }
                 Toast.makeText(loginFragment.getActivity(), loginFragment.getResources().getString(R.string.send_fail_reset_password) , Toast.LENGTH_SHORT).show();
             }
         });

@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -95,6 +96,7 @@ public class AlarmActivity extends k_2 {
   @Override
   public void onDestroy() {
     super.onDestroy();
+    EventBus.getDefault().unregister(this);
     disposables.d();
   }
 
@@ -121,6 +123,7 @@ public class AlarmActivity extends k_2 {
     setContentView(R.layout.alarm_activity_layout);
 
     MyApplication.instance.currentActivity = this;
+    EventBus.getDefault().register(this);
     Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
     transmitterId = PrefUtils.getString(getApplicationContext(), "transmitter_id_key", "");

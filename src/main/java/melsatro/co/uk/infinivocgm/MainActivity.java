@@ -39,6 +39,10 @@ public class MainActivity extends k_2 {
 
     public b disposable = new b();
 
+    private final Handler splashHandler = new Handler();
+
+    private Runnable splashRunnable;
+
     /** The app's graph, hosted in fragment_container, so the screens put there can take its R.id.*_to_* actions. */
     public NavController navController;
 
@@ -69,9 +73,10 @@ public class MainActivity extends k_2 {
             // The delayed routing runs in this order: setup check, then patient, then stored
             // transmitter id. The first unmet step chooses the fragment. If all three are met, the
             // app moves on to the home screen.
-            new Handler().postDelayed(new Runnable() {
+            splashRunnable = new Runnable() {
                 @Override
                 public void run() {
+                    splashRunnable = null;
                     // The default is true, so a device that never stored "iris_setup_done" skips
                     // IrisCgmSetupFragment.
                     if (AppPreferences.getBoolean(MainActivity.this, "iris_setup_done", true)) {
@@ -99,7 +104,7 @@ public class MainActivity extends k_2 {
                         fragmentTransaction.d();
                     }
                 }
-            }, 1000);
+            };
 
         } else if (onStartFrom == 4) {
             show(R.id.add_sensor);
@@ -135,6 +140,9 @@ public class MainActivity extends k_2 {
         // stay paired.
         disposable.c(mainViewModel.serviceSubject.q(new CgmServiceReadyConsumer(MainActivity.this)
                 , h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
+        if (splashRunnable != null) {
+            splashHandler.postDelayed(splashRunnable, 1000);
+        }
 
     }
 
@@ -142,6 +150,9 @@ public class MainActivity extends k_2 {
     public void onPause() {
         super.onPause();
         disposable.d();
+        if (splashRunnable != null) {
+            splashHandler.removeCallbacks(splashRunnable);
+        }
     }
 
     @Override

@@ -197,7 +197,7 @@ public class MainViewModel extends a  {
 
                     // Regression coefficients over the last two readings and over the last point alone
                     double[] regLineCoeff = AppPreferences.linearRegression(bgTimestamps, bgValues);
-                    double[] lastRegLineCoeff = AppPreferences.linearRegression(Arrays.copyOfRange(bgTimestamps, 0, 1), Arrays.copyOfRange(bgValues, bgValues.length - 1, bgValues.length));
+                    double[] lastRegLineCoeff = AppPreferences.linearRegression(Arrays.copyOfRange(bgTimestamps, bgTimestamps.length - 1, bgTimestamps.length), Arrays.copyOfRange(bgValues, bgValues.length - 1, bgValues.length));
 
                     Boolean normal;
                     // A rising trend is flagged not normal when both coefficients are negative and

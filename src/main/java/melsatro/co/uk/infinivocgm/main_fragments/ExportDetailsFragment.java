@@ -243,6 +243,11 @@ public class ExportDetailsFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         this.disposables.d();
     }
 }

@@ -111,8 +111,11 @@ public class MultiPointerRangeBar extends View {
                     callback.onValuesChanged(values.clone());
                 }
                 return true;
-            default:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 dragged = -1;
+                return true;
+            default:
                 return true;
         }
     }

@@ -38,7 +38,10 @@ public class DataSyncService extends JobService {
         NetworkRepository networkRepository = new NetworkRepository(context);
         networkRepository.syncRecords()
                 .subscribe(new JobCompletionCallback(this, params, networkRepository),
-                        Throwable::printStackTrace,
+                        throwable -> {
+                            throwable.printStackTrace();
+                            jobFinished(params, true);
+                        },
                         Functions.EMPTY_ACTION,
                         Functions.emptyConsumer());
 

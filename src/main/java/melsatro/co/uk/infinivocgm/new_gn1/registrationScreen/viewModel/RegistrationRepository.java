@@ -16,6 +16,7 @@ import app.export.excel.PreferenceStore;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -59,7 +60,7 @@ public class RegistrationRepository {
                         Toast.makeText(context, "" + errorResult.getMessage(), Toast.LENGTH_SHORT).show();
                         data.setValue(response.body());
 
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
 
@@ -111,7 +112,7 @@ public class RegistrationRepository {
                             Toast.makeText(context, "" + errorResult.getMessage(), Toast.LENGTH_SHORT).show();
                             data.setValue(response.body());
 
-                        } catch (IOException e) {
+                        } catch (IOException | JsonParseException | NullPointerException e) {
                             e.printStackTrace();
                         }
 

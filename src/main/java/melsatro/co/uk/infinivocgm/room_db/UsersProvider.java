@@ -15,6 +15,7 @@ import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.net.Uri;
+import android.util.Log;
 
 import app.alarm.db.AlarmEventDaoImpl;
 import app.alarm.db.AlarmOperateLogDaoImpl;
@@ -155,7 +156,7 @@ public class UsersProvider extends ContentProvider {
         // Runs the work in the background and reports no changed rows
         UsersDeleteCall deleteCall = new UsersDeleteCall(this, uri, selectionArgs);
         Observable.fromCallable(deleteCall).subscribeOn(Schedulers.io()).subscribe(v -> {
-        });
+        }, throwable -> Log.e("UsersProvider", "Background update failed", (Throwable) throwable));
 
         return 0;
     }

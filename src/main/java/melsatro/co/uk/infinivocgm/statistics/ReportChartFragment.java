@@ -504,10 +504,11 @@ public class ReportChartFragment extends Fragment {
                     break;
                 }
             }
-            // Picks the first index whose count is strictly below the running minimum; if none is,
-            // the index stays 0. For [3, 5, 10, 2, 4] the seed is 3 and the index becomes 3.
+            // Picks the first non-zero index whose count is strictly below the running minimum, or
+            // the first non-zero index while the index still points at an empty band. For
+            // [3, 5, 10, 2, 4] the seed is 3 and the index becomes 3.
             for (int i = 0; i < percentTable.length; i++) {
-                if (percentTable[i] < smallest) {
+                if (percentTable[i] != 0 && (percentTable[i] < smallest || percentTable[tableZeroIndex] == 0)) {
                     smallest = percentTable[i];
                     tableZeroIndex = i;
                 }
@@ -581,7 +582,7 @@ public class ReportChartFragment extends Fragment {
         super.onDestroyView();
         // Disposes the readings subscription so no update touches the binding after its views are
         // gone.
-        disposables.dispose();
+        disposables.clear();
 
     }
 

@@ -158,7 +158,9 @@ public class AddSensorWaitingFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Context contextThemeWrapper = new ContextThemeWrapper(getActivity(), R.style.StartupStyle);
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		LayoutInflater localInflater = inflater.cloneInContext(contextThemeWrapper);
 		View root = localInflater.inflate(R.layout.fragment_add_sensor_waiting, null, false);
 		int id = R.id.error_message;
@@ -399,7 +401,7 @@ public class AddSensorWaitingFragment extends Fragment {
 		if (fromScan) {
 			AppPreferences.putString(getContext(), "cgm_pin", devicePin);
 
-			timerHandler.sendEmptyMessage(100);
+			timerHandler.dispatchMessage(Message.obtain(timerHandler, 100));
 			cgmService.resetConnection();
 			startTimer();
 

@@ -170,6 +170,7 @@ public class SelectAddMethodFragment extends Fragment {
         // From API 30, background location cannot be requested in the same call as foreground
         // location, so only fine location is asked for here.
         if (Build.VERSION.SDK_INT >= 30) {
+            AppPreferences.putBoolean(getActivity(), "location_permission_requested", true);
             ActivityCompat.requestPermissions(this.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1234);
         } else {
             // Stored before the request, so the next onResume treats a refusal as a rejection

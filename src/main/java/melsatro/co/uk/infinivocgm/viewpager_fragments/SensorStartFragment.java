@@ -47,6 +47,8 @@ public class SensorStartFragment extends Fragment {
 
     public CheckScrollBinding binding;
 
+    private b startDisposables;
+
 
     {
         disposables = new b();
@@ -130,12 +132,22 @@ public class SensorStartFragment extends Fragment {
         this.disposables.d();
     }
 
+    @Override
+    public void onDestroyView() {
+        // cancel a pending start request so its callbacks do not reach a destroyed view
+        if (startDisposables != null) {
+            startDisposables.d();
+        }
+        super.onDestroyView();
+    }
+
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         final CheckBox simulationMode = view.findViewById(R.id.enable_simulation_mode);
+        startDisposables = new b();
 
         final Button startCgmButton = view.findViewById(R.id.start_cgm_button);
         startCgmButton.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +159,7 @@ public class SensorStartFragment extends Fragment {
                 binding.titleText.setVisibility(View.GONE);
 
                 if (cgmService != null) {
-                    cgmService.startSensor(simulationMode.isChecked())
+                    startDisposables.c(cgmService.startSensor(simulationMode.isChecked())
                             .s(h.a.v.a.c)
                             .n(h.a.o.a.a.a())
                             .q(new e_2<Int17Parser>() {
@@ -175,7 +187,7 @@ public class SensorStartFragment extends Fragment {
                                     binding.progressBar.setVisibility(View.GONE);
                                     binding.titleText.setVisibility(View.VISIBLE);
                                 }
-                            },a.c_4,a.d);
+                            },a.c_4,a.d));
                 }
             }
         });

@@ -56,6 +56,7 @@ public class SensorWarmupFragment extends Fragment {
     public Timer warmupTimer;
     public TimerTask warmupTask;
     public CircularProgressBinding binding;
+    private b statusDisposables;
 
     /**
      * Message codes: 60 or below counts a tick, 100 stops the timer, 1001 restarts it, and any
@@ -202,11 +203,20 @@ public class SensorWarmupFragment extends Fragment {
         super.onResume();
         // whenever the view is shown, observe the sensor status of the service on the main thread
 
-        this.disposables.c(
+        this.statusDisposables = new b();
+        this.statusDisposables.c(
                 this.navViewModel.serviceSubject
                         .i(CGMService::sensorStatusOf)
                         .n(h.a.o.a.a.a())
                         .q(new SensorStatusConsumer2(this),a.e,a.c_4,a.d));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (this.statusDisposables != null) {
+            this.statusDisposables.d();
+        }
     }
 
     @Override

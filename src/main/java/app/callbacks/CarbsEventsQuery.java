@@ -28,14 +28,14 @@ public final class CarbsEventsQuery implements Function {
                 .getCarbsDao();
 
         long startTime = time.withTimeAtStartOfDay().getMillis();
-        // Both bounds are strict and the end is 23:59:59.000. Events exactly at midnight, or in
-        // the day's last second after that point, are left out.
-        long endTime = time.withTime(23, 59, 59, 0).getMillis();
+        // The start of the day is inclusive and the start of the next day is exclusive, so every
+        // moment of the day is covered.
+        long endTime = time.withTimeAtStartOfDay().plusDays(1).getMillis();
         String transmitterId = AppPreferences.getTransmitterId(fragment.getContext());
         long sessionStartTime = AppPreferences.getStartTime(fragment.getContext());
         // Rows with addOrEditOrDelFlag 2 are excluded. The observable emits again whenever
         // patient_carbs_events changes.
-        e.v.i_2 query = e.v.i_2.e("SELECT * FROM patient_carbs_events WHERE timestamp > ? AND timestamp < ? AND transmitterId = ? AND startTime = ? AND addOrEditOrDelFlag <> 2 ORDER BY timestamp ASC",
+        e.v.i_2 query = e.v.i_2.e("SELECT * FROM patient_carbs_events WHERE timestamp >= ? AND timestamp < ? AND transmitterId = ? AND startTime = ? AND addOrEditOrDelFlag <> 2 ORDER BY timestamp ASC",
                 4);
         query.bindLong(1, startTime);
         query.bindLong(2, endTime);

@@ -29,7 +29,7 @@ public final class DailyReadingsQuery implements h.a.r.j_2 {
         // The value bounds run from 0 to Integer.MAX_VALUE, so value is meant not to narrow the
         // day's readings.
         threshold = 0;
-        // This uses the same day window as NoCalibrationBgLoader: start of day to 23:59:59.000.
+        // The day window runs from the start of the day to 23:59:59.000.
         start = time1.withTimeAtStartOfDay().getMillis();
         end = time1.withTime(23, 59, 59, 0).getMillis();
         bgEntrys = InfinovoDb

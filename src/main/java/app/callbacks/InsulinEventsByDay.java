@@ -25,15 +25,15 @@ public final class InsulinEventsByDay implements h.a.r.j_2 {
         DateTime dateTime = (DateTime) obj;
         PatientInsulinEventDao eventDao = InfinovoDb.getInstance(logBookFragment.getContext()).patientInsulinEventDao();
         long dayStart = dateTime.withTimeAtStartOfDay().getMillis();
-        // Both bounds in the query are exclusive. An event stamped exactly at midnight is left
-        // out, and so is one after 23:59:59.000.
-        long dayEnd = dateTime.withTime(23, 59, 59, 0).getMillis();
+        // The start of the day is inclusive and the start of the next day is exclusive, so every
+        // moment of the day is covered.
+        long dayEnd = dateTime.withTimeAtStartOfDay().plusDays(1).getMillis();
         String transmitterId = AppPreferences.getTransmitterId(logBookFragment.getContext());
         long sessionStartTime = AppPreferences.getSessionStartMillis(logBookFragment.getContext());
         PatientInsulinEventDaoImpl insulinEventDao = (PatientInsulinEventDaoImpl) eventDao;
         Objects.requireNonNull(insulinEventDao);
         // events flagged for deletion (addOrEditOrDelFlag 2) are left out
-        e.v.i_2 query = e.v.i_2.e("SELECT * FROM patient_insulin_events WHERE timestamp > ? AND timestamp < ? AND transmitterId = ? AND startTime = ? AND addOrEditOrDelFlag <> 2 ORDER BY timestamp ASC",
+        e.v.i_2 query = e.v.i_2.e("SELECT * FROM patient_insulin_events WHERE timestamp >= ? AND timestamp < ? AND transmitterId = ? AND startTime = ? AND addOrEditOrDelFlag <> 2 ORDER BY timestamp ASC",
                 4);
         query.i(1, dayStart);
         query.i(2, dayEnd);

@@ -135,6 +135,32 @@ public class CGMServiceTest {
         assertEquals(new Pair<>(0, 0), progress.get(progress.size() - 1));
     }
 
+    /** Job 31: readings missed after the session's first one are fetched on reconnecting; else they were never fetched. */
+    @Test
+    public void backFillsReadingsMissedAfterTheFirstOne() throws Exception {
+        service = Robolectric.buildService(CGMService.class).create().get();
+        await(() -> transmitter.isConnected() && service.batterySubject.v() != null);
+        service.startSensor(false).p();
+        await(() -> AppPreferences.getBoolean(service, "sensor_started_statue", false));
+        transmitter.measure(6.0, 2.0);
+        await(() -> readings().size() == 1);
+
+        List<CGMService.SensorStatus> reported = new CopyOnWriteArrayList<>();
+        service.sensorStatusSubject.subscribe(reported::add);
+        FakeTransmitter.removeFromRange(MAC);
+        await(() -> reported.contains(CGMService.SensorStatus.LINK_LOST));
+        transmitter.measureUnsent(6.2, 2.1);
+        transmitter.measureUnsent(6.4, 2.2);
+        transmitter.enterRange();
+        // the connection's session check finds the one stored reading and fetches the two after it
+        await(() -> readings().size() == 3);
+        List<Double> values = new ArrayList<>();
+        for (BgReading reading : readings()) {
+            values.add(reading.value);
+        }
+        assertEquals(List.of(6.4, 6.2, 6.0), values);
+    }
+
     /** Job 30: a live reading of a session the transmitter has run for hours carries the time it was made. */
     @Test
     public void liveReadingCarriesTheTimeItWasMade() throws Exception {

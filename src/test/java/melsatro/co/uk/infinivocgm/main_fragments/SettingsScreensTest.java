@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -174,6 +175,35 @@ public class SettingsScreensTest {
         assertEquals("251 mg/dL", text(fragment.binding.labelFour));
         fragment.binding.optionGroup.check(R.id.radio_mmol);
         assertEquals("10.0 mmol/L", text(fragment.binding.labelThree));
+    }
+
+    /** A touch of two fingers on the bar: the first at x0, the second at x1. */
+    private static MotionEvent touch(MotionEvent.PointerProperties[] fingers, int action, float x0, float x1, float y) {
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        float[] xs = {x0, x1};
+        for (int i = 0; i < 2; i++) {
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xs[i];
+            at[i].y = y;
+        }
+        return MotionEvent.obtain(0, 0, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** Dragging the high target while a second finger touches the bar goes on dragging it; without the fix the next move crashes the screen. */
+    @Test
+    public void secondFingerOnTheRangeBarKeepsTheDragGoing() {
+        SettingsFragment fragment = unitPage();
+        MultiPointerRangeBar bar = fragment.binding.rangeBar;
+        float y = bar.getHeight() / 2f;
+        float perUnit = (bar.getWidth() - 2 * y) / 22.2f;
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[1].id = 1;
+        // the first finger takes the high target (10.0), the second lands near the bar's start, the first moves on to 12.0
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, y + perUnit * 10f, y, 0));
+        bar.dispatchTouchEvent(touch(fingers, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), y + perUnit * 10f, y + perUnit, y));
+        bar.dispatchTouchEvent(touch(fingers, MotionEvent.ACTION_MOVE, y + perUnit * 12f, y + perUnit, y));
+        assertEquals("12.0 mmol/L", text(fragment.binding.labelThree));
+        assertEquals(12.0, AppPreferences.getPatientSettings(app).highThreshold, 0.01);
     }
 
     @Test

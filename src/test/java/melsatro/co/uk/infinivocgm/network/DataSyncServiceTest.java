@@ -86,4 +86,35 @@ public class DataSyncServiceTest {
         assertEquals(1, server.uploads(userId, "insulin").size());
         assertEquals(0, (int) io(() -> db().bgReadingDao().getUnsyncedReadings().size()));
     }
+
+    /** A run of the sync job while the server cannot be reached ends the job and asks for a retry; without the fix the job stays open and is never retried. */
+    @Test
+    public void jobRunWithTheServerUnreachableFinishesAndAsksForARetry() throws Exception {
+        System.setProperty("cgm.api.url", server.baseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        server.addUser("13800138000", "secret1");
+        LoginRequestModel login = new LoginRequestModel();
+        login.setLoginType("00");
+        login.setUsername("13800138000");
+        login.setPassword("secret1");
+        PrefUtils.putString(app, "http_token_key", new NetworkRepository(app).api
+                .requestLogin("15", "1.1.0", login).execute().headers().get("X-Auth-Token"));
+        PrefUtils.putString(app, "patient_uuid_key", server.userId("13800138000"));
+        PrefUtils.getPrefs(app).edit().putString("transmitter_id_key", "GN-0001").putLong("session_start_time", 1765800000L).apply();
+        BgReading reading = new BgReading(1765800180000L, 6.2);
+        reading.transmitterId = "GN-0001";
+        reading.startTime = 1765800000000L;
+        io(() -> db().bgReadingDao().insert(reading));
+        server.stop(); // the phone loses its connection to the server
+
+        DataSyncService service = Robolectric.setupService(DataSyncService.class);
+        assertTrue(service.onStartJob(null));
+        for (int i = 0; i < 200 && !shadowOf(service).getIsJobFinished(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(shadowOf(service).getIsJobFinished());
+        assertTrue(shadowOf(service).getIsRescheduleNeeded());
+        assertEquals(1, (int) io(() -> db().bgReadingDao().getUnsyncedReadings().size()));
+    }
 }

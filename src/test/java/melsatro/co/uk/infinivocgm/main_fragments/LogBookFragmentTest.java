@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -21,6 +23,8 @@ import app.alarm.db.CarbsEventDaoImpl;
 import app.callbacks.InfoDialog;
 import app.callbacks.JournalEventDialog;
 import app.callbacks.JournalEventDialogTest;
+
+import com.infinovo.china.android.R;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -159,5 +163,29 @@ public class LogBookFragmentTest {
             assertEquals(left, fragment.events.size());
         }
         assertEquals(0, count("SELECT COUNT(*) FROM patient_medication_events") + count("SELECT COUNT(*) FROM patient_sports_events"));
+    }
+
+    /** Log book day: entries of each kind whose time the user picks as 00:00 show in that day's list (they were in no day's list). */
+    @Test
+    public void entriesPickedAtMidnightShowInTheirDay() throws Exception {
+        String[] values = {"45", "6.5", "10", "30", "5.5"};
+        for (int type = 0; type < values.length; type++) {
+            InfoDialog dialog = new InfoDialog(activity, null);
+            dialog.show();
+            dialog.findViewById(R.id.event_time_value).performClick();
+            Dialog popup = ShadowDialog.getLatestDialog();
+            popup.findViewById(R.id.event_time_picker_txt).performClick();
+            TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateTime(0, 0);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            popup.dismiss();
+            save(dialog, type, values[type]);
+        }
+        assertEquals(5, count("SELECT COUNT(*) FROM patient_carbs_events") + count("SELECT COUNT(*) FROM patient_insulin_events")
+                + count("SELECT COUNT(*) FROM patient_medication_events") + count("SELECT COUNT(*) FROM patient_sports_events")
+                + count("SELECT COUNT(*) FROM no_calibration_bg_events"));
+        LogBookFragment fragment = open();
+        await(() -> fragment.events.size() == 5);
+        assertEquals(5, fragment.events.size());
     }
 }

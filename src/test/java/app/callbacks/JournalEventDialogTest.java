@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
@@ -24,9 +26,11 @@ import com.infinovo.china.android.R;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import melsatro.co.uk.infinivocgm.main_fragments.LogBookFragment;
 import melsatro.co.uk.infinivocgm.room_db.TestDb;
 
 import org.junit.After;
@@ -37,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 42: the journal dialog saves one event of each type and refuses what it checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +128,31 @@ public class JournalEventDialogTest {
         assertEquals(1, count("SELECT COUNT(*) FROM patient_medication_events"));
         assertEquals(1, count("SELECT COUNT(*) FROM patient_sports_events"));
         assertEquals(1, count("SELECT COUNT(*) FROM no_calibration_bg_events"));
+    }
+
+    /** Editing a stored mmol/L glucose entry on a comma-decimal phone and saving it unchanged keeps it (the shown "5,6" made the save crash). */
+    @Test
+    public void editedGlucoseSavesUnchangedInCommaLocale() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+            assertFalse(save(new InfoDialog(activity, null), 4, "5.6"));
+            LogBookFragment logBook = new LogBookFragment();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, logBook).commitNow();
+            await(() -> logBook.events.size() == 1);
+            RecyclerView list = logBook.binding.eventList;
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            list.getChildAt(0).performClick();
+            JournalEventDialog edit = (JournalEventDialog) ShadowDialog.getLatestDialog();
+            edit.findViewById(R.id.save_event_button).performClick();
+            drain();
+            assertFalse(edit.isShowing());
+            assertEquals(1, count("SELECT COUNT(*) FROM no_calibration_bg_events WHERE amount = 5.6"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

@@ -2,7 +2,9 @@ package melsatro.co.uk.infinivocgm.main_fragments;
 
 import static melsatro.co.uk.infinivocgm.new_gn1.AccountScreensTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Response;
 import server.CgmServer;
@@ -137,5 +140,20 @@ public class UserInfoFragmentTest {
         await(activity::isFinishing);
         assertNull(server.userId(PHONE));
         assertBackAtLogin();
+    }
+
+    /** Deleting the account with the server unreachable: the error toast shows and the progress dialog must not stay on screen blocking the user. */
+    @Test
+    public void failedDeleteHidesTheProgressAndKeepsTheUser() throws Exception {
+        FragmentActivity activity = showUserInfo();
+        UserInfoFragment fragment = (UserInfoFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        server.stop();
+        activity.findViewById(R.id.tv_delete).performClick();
+        confirm();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(R.string.delete_user_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(fragment.progressDialog.isShowing());
+        assertNotNull(AppPreferences.getPatient(app));
+        assertFalse(activity.isFinishing());
     }
 }

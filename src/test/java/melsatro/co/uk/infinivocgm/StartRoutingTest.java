@@ -127,6 +127,19 @@ public class StartRoutingTest {
         assertEquals(android.view.View.GONE, home.toolbarDownArrow.getVisibility());
     }
 
+    /** Home pressed during the splash second: the routing waits for the return instead of committing a screen after the state is saved (IllegalStateException). */
+    @Test
+    public void homePressedDuringTheSplashRoutesOnReturn() {
+        org.robolectric.android.controller.ActivityController<MainActivity> splash =
+                Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        splash.pause().stop().saveInstanceState(new android.os.Bundle());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        splash.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(shown(splash.get()) instanceof SignupFragment);
+    }
+
     @Test
     public void irisSetupNotDoneShowsIrisSetup() {
         AppPreferences.putBoolean(app, "iris_setup_done", false);

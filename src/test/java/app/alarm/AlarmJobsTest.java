@@ -197,6 +197,42 @@ public class AlarmJobsTest {
         assertNull(AlarmPlayer.getInstance().player);
     }
 
+    /** Job 38: the login running out while the alarm screen is open (the upload answered "token expired") snoozes and silences the alarm and closes the screen, which otherwise stays open ringing. */
+    @Test
+    public void expiredLoginClosesTheAlarmScreen() throws Exception {
+        live(3.6);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+        ActivityController<AlarmActivity> screen = Robolectric.buildActivity(AlarmActivity.class, awaitAlarmScreen()).setup();
+        await(() -> screen.get().alarmEvent != null && playing(R.raw.high_low));
+        CgmServer server = CgmServer.start(0);
+        System.setProperty("cgm.api.url", server.baseUrl());
+        try {
+            String userId = server.addUser("13800138000", "secret1");
+            LoginRequestModel login = new LoginRequestModel();
+            login.setLoginType("00");
+            login.setUsername("13800138000");
+            login.setPassword("secret1");
+            PreferenceStore.getInstance(app).setAccessToken(new NetworkRepository(app).api.requestLogin("15", "1.1.0", login)
+                    .execute().headers().get("X-Auth-Token"));
+            PreferenceStore.getInstance(app).setPatientId(userId);
+            server.expireSessions(userId);
+            Configuration configuration = new Configuration.Builder().build();
+            WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+            e.e0.p.b().a(new e.e0.l_2.a(WorkerUpdateRecord.class).a());
+            // the app's re-login has taken the event: it forgets the token
+            await(() -> "".equals(PreferenceStore.getInstance(app).getAccessToken()));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screen.get().isFinishing());
+        } finally {
+            WorkManagerImpl.setDelegate(null);
+            System.clearProperty("cgm.api.url");
+            server.stop();
+        }
+        screen.pause().stop().destroy();
+        await(() -> !alarms().isEmpty() && alarms().get(0).isSnoozed);
+        assertNull(AlarmPlayer.getInstance().player);
+    }
+
     /** Job 40: a reading back in range dismisses the open alarms and stops the tone. */
     @Test
     public void normalReadingClearsTheAlarm() throws Exception {

@@ -40,6 +40,7 @@ public class NewLoginFragmentTest {
     private CgmServer server;
     private NewLoginFragment fragment;
     private NavController navController;
+    private ActivityController<FragmentActivity> controller;
 
     /** Stands for the fragment navigator: takes each destination without showing it. */
     @Navigator.Name("fragment")
@@ -55,7 +56,7 @@ public class NewLoginFragmentTest {
         System.setProperty("cgm.api.url", server.baseUrl());
         server.addUser(PHONE, "secret1");
         device.BoundCgmService.bind(org.robolectric.RuntimeEnvironment.getApplication());
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        controller = Robolectric.buildActivity(FragmentActivity.class);
         FragmentActivity activity = controller.get();
         activity.setTheme(R.style.AppTheme);
         controller.setup();
@@ -109,5 +110,19 @@ public class NewLoginFragmentTest {
         fragment.binding.passwordInput.setText("secret1");
         fragment.binding.loginButton.performClick();
         await(() -> navController.getCurrentDestination().getId() == R.id.ftu_viewpager);
+    }
+
+    /** SMS code requested, then the login screen closed before the reply: the late reply leaves the gone screen alone (it threw, crashing the app). */
+    @Test
+    public void smsCodeReplyAfterTheScreenIsLeftIsIgnored() throws Exception {
+        fragment.binding.phoneInput.setText(PHONE);
+        fragment.binding.sendCodeView.performClick();
+        controller.pause().stop().destroy();
+        await(() -> server.smsCode(PHONE) != null);
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

@@ -22,7 +22,7 @@ public class DeleteUserCallback implements n.d_2<RegistrationResponseModel> {
         if (response.a() && response.b != null && ((RegistrationResponseModel) response.b).getErrorCode() != null && ((RegistrationResponseModel) response.b).getErrorCode().intValue() == 200) {
             UserInfoFragment.logoutUser(this.fragment);
         } else {
-            Toast.makeText(this.fragment.getContext(), this.fragment.getResources().getString(R.string.delete_user_error), 0).show();
+            Toast.makeText(this.fragment.getContext(), this.fragment.getResources().getString(R.string.delete_user_error), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -33,7 +33,7 @@ public class DeleteUserCallback implements n.d_2<RegistrationResponseModel> {
             this.fragment.progressDialog.dismiss();
         }
         // A failed call shows the same error toast as a rejected response.
-        Toast.makeText(this.fragment.getContext(), this.fragment.getResources().getString(R.string.delete_user_error), 0).show();
+        Toast.makeText(this.fragment.getContext(), this.fragment.getResources().getString(R.string.delete_user_error), Toast.LENGTH_SHORT).show();
     }
 
     public DeleteUserCallback(UserInfoFragment fragment) {

@@ -4,6 +4,7 @@ import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
 import melsatro.co.uk.infinivocgm.main_fragments.SettingsFragment;
 
 import android.util.Log;
+import android.view.View;
 
 import com.infinovo.china.android.R;
 
@@ -27,9 +28,8 @@ public final class SensorStatusConsumer implements Consumer {
         fragment.sensorStatus = sensorStatus;
         // false is emitted on every status. Only the default branch then emits true.
         fragment.sensorStatusSubject.onNext(false);
-        // 8 is View.GONE and 0 is View.VISIBLE. The loading view is hidden once any status
-        // arrives.
-        fragment.binding.progressBar.setVisibility(8);
+        // The loading view is hidden once any status arrives.
+        fragment.binding.progressBar.setVisibility(View.GONE);
         Log.d("cgmlog", "TransInfo: " + sensorStatus);
         // cases follow the declaration order of CGMService.SensorStatus
         switch (sensorStatus.ordinal()) {
@@ -42,7 +42,7 @@ public final class SensorStatusConsumer implements Consumer {
             case 15:
                 fragment.binding.editButton.setEnabled(true);
                 fragment.binding.editButton.setText(R.string.info_start_transmitter);
-                fragment.binding.secondaryButton.setVisibility(8);
+                fragment.binding.secondaryButton.setVisibility(View.GONE);
                 return;
             case 3:
             case 4:
@@ -51,14 +51,14 @@ public final class SensorStatusConsumer implements Consumer {
             case 7:
                 fragment.binding.editButton.setEnabled(true);
                 fragment.binding.editButton.setText(R.string.info_stop_transmitter);
-                fragment.binding.secondaryButton.setVisibility(0);
+                fragment.binding.secondaryButton.setVisibility(View.VISIBLE);
                 return;
             default:
                 // Any status not listed shows the button as disabled while a status is awaited.
                 fragment.sensorStatusSubject.onNext(true);
                 fragment.binding.editButton.setEnabled(false);
                 fragment.binding.editButton.setText(R.string.info_awaiting_status);
-                fragment.binding.secondaryButton.setVisibility(8);
+                fragment.binding.secondaryButton.setVisibility(View.GONE);
                 return;
         }
     }

@@ -4,6 +4,7 @@ import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
 import melsatro.co.uk.infinivocgm.main_fragments.TransmitterInfoFragment;
 
 import android.util.Log;
+import android.view.View;
 
 import com.infinovo.china.android.R;
 
@@ -16,8 +17,7 @@ public final class SensorStatusConsumer3 implements h.a.r.e_2 {
         CGMService.SensorStatus sensorStatus = (CGMService.SensorStatus) obj;
         // The status is stored on the fragment before the views change.
         transmitterInfoFragment.sensorStatus = sensorStatus;
-        // 8 is View.GONE.
-        transmitterInfoFragment.binding.transmitterProgress.setVisibility(8);
+        transmitterInfoFragment.binding.transmitterProgress.setVisibility(View.GONE);
         Log.d("devlog", "TransInfo: " + sensorStatus);
         // branches on the position of the status within CGMService.SensorStatus
         int ordinal = sensorStatus.ordinal();
@@ -36,7 +36,7 @@ public final class SensorStatusConsumer3 implements h.a.r.e_2 {
             transmitterInfoFragment.binding.transmitterButton.setEnabled(true);
         }
 
-        transmitterInfoFragment.binding.transmitterProgress.setVisibility(8);
+        transmitterInfoFragment.binding.transmitterProgress.setVisibility(View.GONE);
     }
 
     public SensorStatusConsumer3(TransmitterInfoFragment fragment) {

@@ -3,6 +3,7 @@ package app.ui;
 import melsatro.co.uk.infinivocgm.HomeScreenActivity;
 
 import android.util.Log;
+import android.view.View;
 
 import app.ble.cgm.requests.PrefUtils;
 
@@ -20,7 +21,7 @@ public class HistoryErrorConsumer implements h.a.r.e_2 {
         // Hides the banner and clears the flag exactly as completion does, but does not reload
         // readings. The cause is logged only.
         Throwable error = (Throwable) obj;
-        this.activity.findViewById(R.id.snack_bar).setVisibility(8);
+        this.activity.findViewById(R.id.snack_bar).setVisibility(View.GONE);
         PrefUtils.putBoolean(this.activity.getApplicationContext(), "get_history_data_ing", false);
         Log.e("devlog", "error while retrieving history: ");
         error.printStackTrace();

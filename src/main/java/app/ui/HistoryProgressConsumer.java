@@ -3,6 +3,7 @@ package app.ui;
 import melsatro.co.uk.infinivocgm.HomeScreenActivity;
 
 import android.util.Pair;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -27,7 +28,7 @@ public class HistoryProgressConsumer implements h.a.r.e_2 {
         if (pair.first != 0 || pair.second != 0) {
             PrefUtils.putBoolean(this.activity.getApplicationContext(), "get_history_data_ing", true);
             // Visibility 0 is VISIBLE.
-            this.activity.findViewById(R.id.snack_bar).setVisibility(0);
+            this.activity.findViewById(R.id.snack_bar).setVisibility(View.VISIBLE);
             ((TextView) this.activity.findViewById(R.id.progress_text)).setText(String.format(this.activity.getString(R.string.home_screen_retrieving_missed_readings_count), new Object[]{pair.first, pair.second}));
             ((TextView) this.activity.findViewById(R.id.progress_text)).setTextColor(this.activity.getResources().getColor(R.color.chart_bg_indicator));
             ((ProgressBar) this.activity.findViewById(R.id.history_progress)).setMax(((Integer) pair.second).intValue());
@@ -36,7 +37,7 @@ public class HistoryProgressConsumer implements h.a.r.e_2 {
         }
         PrefUtils.putBoolean(this.activity.getApplicationContext(), "get_history_data_ing", false);
         // Visibility 8 is GONE. Readings reload only on completion, not on error.
-        this.activity.findViewById(R.id.snack_bar).setVisibility(8);
+        this.activity.findViewById(R.id.snack_bar).setVisibility(View.GONE);
         this.activity.homeViewModel.readings.reload();
     }
 }

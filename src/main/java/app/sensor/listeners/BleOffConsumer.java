@@ -1,5 +1,6 @@
 package app.sensor.listeners;
 
+import android.view.View;
 import melsatro.co.uk.infinivocgm.viewpager_fragments.CalibrationFragment;
 
 import com.infinovo.china.android.R;
@@ -19,7 +20,7 @@ public class BleOffConsumer implements h.a.r.e_2 {
     public void accept(Object obj) {
         Boolean bleOn = (Boolean) obj;
         if (!bleOn) {
-            this.fragment.binding.valueText.setVisibility(0);
+            this.fragment.binding.valueText.setVisibility(View.VISIBLE);
             this.fragment.binding.valueText.setText(R.string.ble_off_link_lost);
             this.fragment.binding.searchInput.setEnabled(false);
             this.fragment.binding.submitButton.setEnabled(false);

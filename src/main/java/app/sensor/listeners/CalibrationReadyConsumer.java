@@ -1,5 +1,6 @@
 package app.sensor.listeners;
 
+import android.view.View;
 import melsatro.co.uk.infinivocgm.viewpager_fragments.CalibrationFragment;
 
 import androidx.navigation.fragment.NavHostFragment;
@@ -21,8 +22,8 @@ public class CalibrationReadyConsumer implements h.a.r.e_2 {
     @Override
     public void accept(Object obj) {
         ProbeIntParser calibrationResult = (ProbeIntParser) obj;
-        this.fragment.binding.progressBar.setVisibility(8);
-        this.fragment.binding.progressBar.setVisibility(8);
+        this.fragment.binding.progressBar.setVisibility(View.GONE);
+        this.fragment.binding.progressBar.setVisibility(View.GONE);
         NavHostFragment.findNavController(this.fragment).navigate(R.id.navbar_home, null, null);
     }
 }

@@ -1,5 +1,6 @@
 package app.sensor.listeners;
 
+import android.view.View;
 import com.infinovo.china.android.R;
 
 /**
@@ -16,7 +17,7 @@ public class PairingErrorConsumer implements h.a.r.e_2 {
     @Override
     public void accept(Object obj) {
         Throwable th = (Throwable) obj;
-        this.pairingConsumer.fragment.viewBinding.progressBar.setVisibility(8);
+        this.pairingConsumer.fragment.viewBinding.progressBar.setVisibility(View.GONE);
         this.pairingConsumer.fragment.viewBinding.startStatusText.setText(R.string.startup_connection_failed);
     }
 }

@@ -43,7 +43,7 @@ public final class PinEntryCallback implements SensorIdDialog.SensorIdListener {
             bundle.putString("deviceAddress", device.getAddress());
             androidx.navigation.Navigation.findNavController(fragment.binding.rootView).navigate(R.id.add_sensor_to_waiting, bundle, null);
         } else {
-            Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.incorrect_pin_alert), 1).show();
+            Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.incorrect_pin_alert), Toast.LENGTH_LONG).show();
             // On rejection, SCANNING_FAILED is pushed so status listeners react as if scanning
             // failed.
             fragment.cgmService.sensorStatusSubject.onNext(CGMService.SensorStatus.SCANNING_FAILED);

@@ -5,6 +5,7 @@ import melsatro.co.uk.infinivocgm.network.DataSyncService;
 import android.animation.ObjectAnimator;
 import android.util.Log;
 import android.util.Pair;
+import android.view.View;
 
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -30,7 +31,7 @@ public class SensorStartedConsumer2 implements h.a.r.e_2 {
     public void accept(Object obj) {
         Int17Parser senRespSensorStarted = (Int17Parser) obj;
         Log.d("cgmlog!", ReadingHelper.startBuilder("Sensor started: ").append(senRespSensorStarted.value).toString());
-        this.pairingConsumer.fragment.viewBinding.progressBar.setVisibility(8);
+        this.pairingConsumer.fragment.viewBinding.progressBar.setVisibility(View.GONE);
         // Publishes a (0, 0) progress pair to the service's progress subject.
         this.pairingConsumer.fragment.cgmService.progressSubject.onNext(new Pair<>(0, 0));
         this.pairingConsumer.fragment.viewBinding.startStatusText.setText("启动成功");

@@ -1,5 +1,6 @@
 package app.sensor.listeners;
 
+import android.view.View;
 import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
 import melsatro.co.uk.infinivocgm.viewpager_fragments.CalibrationFragment;
 
@@ -39,10 +40,10 @@ public class SensorStatusConsumer implements h.a.r.e_2 {
             // disable input after the switch.
             case 0:
             case 1:
-                fragment.binding.valueText.setVisibility(0);
+                fragment.binding.valueText.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                fragment.binding.valueText.setVisibility(0);
+                fragment.binding.valueText.setVisibility(View.VISIBLE);
                 fragment.binding.valueText.setText(R.string.sensor_stopped_alert);
                 break;
             // Cases 4, 6 and default return early, so they never reach the input-disabling block
@@ -59,17 +60,17 @@ public class SensorStatusConsumer implements h.a.r.e_2 {
                 String timeString = new SimpleDateFormat("HH:mm").format(new Date(TimeUnit.SECONDS.toMillis(availableTime)));
                 fragment.sessionActive = false;
                 CalibrationFragment.updateUiState(fragment, 2);
-                fragment.binding.hintText.setVisibility(0);
+                fragment.binding.hintText.setVisibility(View.VISIBLE);
                 fragment.binding.hintText.setText(timeString);
                 return;
             }
             case 6:
                 fragment.sessionActive = true;
                 CalibrationFragment.updateUiState(fragment, 3);
-                fragment.binding.hintText.setVisibility(8);
+                fragment.binding.hintText.setVisibility(View.GONE);
                 return;
             case 15:
-                fragment.binding.valueText.setVisibility(0);
+                fragment.binding.valueText.setVisibility(View.VISIBLE);
                 break;
             default: {
                 long communicationInterval = AppPreferences.getLong(fragment.getContext(), "communication_interval", 0L);
@@ -85,7 +86,7 @@ public class SensorStatusConsumer implements h.a.r.e_2 {
                 }
                 fragment.sessionActive = false;
                 CalibrationFragment.updateUiState(fragment, 1);
-                fragment.binding.hintText.setVisibility(0);
+                fragment.binding.hintText.setVisibility(View.VISIBLE);
                 fragment.binding.hintText.setText(timeString);
                 return;
             }

@@ -79,7 +79,7 @@ public class BgReadingParser extends j.a.a.a.t0.j.a {
             // 30.0.
             double glu = bb.getShort() / 10.0;
 
-            SharedPreferences prefs = context.getSharedPreferences("infinovo_sp", 0);
+            SharedPreferences prefs = context.getSharedPreferences("infinovo_sp", Context.MODE_PRIVATE);
             String sw_version = prefs.getString("transmitter_software", "");
             // a known transmitter software other than 1.0.9 needs a further division by 10
             if (sw_version != null && !sw_version.isEmpty() && !sw_version.equals("-") && !sw_version.equals("1.0.9")) {

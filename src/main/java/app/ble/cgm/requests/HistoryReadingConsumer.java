@@ -3,6 +3,7 @@ package app.ble.cgm.requests;
 import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
 import melsatro.co.uk.infinivocgm.models.auth.BgReading;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.util.Pair;
 
@@ -38,8 +39,8 @@ public class HistoryReadingConsumer implements Consumer<BgReading> {
         // With both counters at 0 this is already true, so the finishing branch runs on the first
         // reading.
         if (service.processedCount >= service.totalCount) {
-            String transmitterId = service.getSharedPreferences("infinovo_sp",0).getString("transmitter_id_key","");
-            long startTime = service.getSharedPreferences("infinovo_sp",0).getLong("session_start_time",0);
+            String transmitterId = service.getSharedPreferences("infinovo_sp", Context.MODE_PRIVATE).getString("transmitter_id_key","");
+            long startTime = service.getSharedPreferences("infinovo_sp", Context.MODE_PRIVATE).getLong("session_start_time",0);
             BgReadingDao bgReadingDao = ReadingHelper.getBgReadingDao(service);
             // The preference holds seconds while rows store startTime in milliseconds, e.g. 1,700
             // s becomes 1,700,000 ms.

@@ -1,5 +1,6 @@
 package app.ble.cgm.requests;
 
+import android.content.Context;
 import melsatro.co.uk.infinivocgm.bg_service.cgm.CGMService;
 
 import app.device.parsers.Int17Parser;
@@ -21,7 +22,7 @@ public final class TimeSyncMapper implements h.a.r.j_2 {
         CGMService sensorService = this.service;
         Calendar calendar = this.calendar;
         Int17Parser timeParser = (Int17Parser) value;
-        sensorService.getSharedPreferences("infinovo_sp", 0).getString("transmitter_software", "");
+        sensorService.getSharedPreferences("infinovo_sp", Context.MODE_PRIVATE).getString("transmitter_software", "");
 
         CGMService.CgmBinder cgmBinder = sensorService.binder;
         int year   = calendar.get(Calendar.YEAR);

@@ -80,7 +80,7 @@ public class MainViewModel extends a  {
         } else {
             // A missing token is sent as "". A false result or any error marks the session as not
             // authenticated.
-            disposable.c(networkModule.syncCarbs(context.getSharedPreferences("infinovo_sp", 0).getString("http_token_key", ""))
+            disposable.c(networkModule.syncCarbs(context.getSharedPreferences("infinovo_sp", Context.MODE_PRIVATE).getString("http_token_key", ""))
                     .g(1, TimeUnit.SECONDS)
                     .s(h.a.v.a.c)
                     .q(authResult -> {

@@ -397,7 +397,7 @@ public class SettingsFragment extends Fragment {
                 // Without a bound service none of the status-based actions can run, so the toast
                 // is the only response.
                 if (SettingsFragment.this.cgmService == null) {
-                    Toast.makeText(SettingsFragment.this.getContext(), "Error, please force-stop the app", 0).show();
+                    Toast.makeText(SettingsFragment.this.getContext(), "Error, please force-stop the app", Toast.LENGTH_SHORT).show();
                 } else if (SettingsFragment.this.resetPending) {
                     SettingsFragment.this.resetTransmitter();
                 } else {
@@ -539,7 +539,7 @@ public class SettingsFragment extends Fragment {
         // shown.
         if (AppPreferences.getBoolean(getContext(), "unit_set_enable", false)) {
             this.binding.detailOne.setError("");
-            this.binding.detailOne.setVisibility(0);
+            this.binding.detailOne.setVisibility(View.VISIBLE);
             // These setChecked calls run before the checkbox listeners are attached further down,
             // so filling in the stored values does not trigger saveSettings. Only a stored 1
             // checks a control; any other value leaves it unchecked.
@@ -552,15 +552,15 @@ public class SettingsFragment extends Fragment {
                 this.binding.detailTwo.setText(getString(R.string.units_of_measure_title, new Object[]{mmol_L}));
                 // Any label other than the mmol/L string checks the mg/dL button.
                 this.binding.optionGroup.check(!mmol_L.equals(getString(R.string.mmol_L)) ? R.id.radio_mg : R.id.radio_mmol);
-                this.binding.detailOne.setVisibility(8);
+                this.binding.detailOne.setVisibility(View.GONE);
             }
-            this.binding.editButton.setVisibility(8);
-            this.binding.secondaryButton.setVisibility(8);
-            this.binding.sixthLayout.setVisibility(8);
-            this.binding.infoLayout.setVisibility(8);
-            this.binding.fourthLayout.setVisibility(8);
-            this.binding.secondLayout.setVisibility(0);
-            this.binding.thirdLayout.setVisibility(0);
+            this.binding.editButton.setVisibility(View.GONE);
+            this.binding.secondaryButton.setVisibility(View.GONE);
+            this.binding.sixthLayout.setVisibility(View.GONE);
+            this.binding.infoLayout.setVisibility(View.GONE);
+            this.binding.fourthLayout.setVisibility(View.GONE);
+            this.binding.secondLayout.setVisibility(View.VISIBLE);
+            this.binding.thirdLayout.setVisibility(View.VISIBLE);
             // Runs only in this branch, so the threshold table is written only when
             // unit_set_enable is true. It runs on every view creation in that mode, not only after
             // a change.
@@ -568,18 +568,18 @@ public class SettingsFragment extends Fragment {
         } else {
             this.binding.detailTwo.setText(getString(R.string.units_of_measure_title, new Object[]{mmol_L}));
             this.binding.optionGroup.check(!mmol_L.equals(getString(R.string.mmol_L)) ? R.id.radio_mg : R.id.radio_mmol);
-            this.binding.detailOne.setVisibility(8);
-            this.binding.editButton.setVisibility(0);
-            this.binding.secondaryButton.setVisibility(0);
-            this.binding.sixthLayout.setVisibility(0);
-            this.binding.rangeBar.setVisibility(8);
-            this.binding.panelLayout.setVisibility(8);
-            this.binding.secondLayout.setVisibility(8);
-            this.binding.thirdLayout.setVisibility(8);
-            this.binding.fourthLayout.setVisibility(0);
-            this.binding.detailTwo.setVisibility(8);
-            this.binding.optionGroup.setVisibility(8);
-            this.binding.infoLayout.setVisibility(0);
+            this.binding.detailOne.setVisibility(View.GONE);
+            this.binding.editButton.setVisibility(View.VISIBLE);
+            this.binding.secondaryButton.setVisibility(View.VISIBLE);
+            this.binding.sixthLayout.setVisibility(View.VISIBLE);
+            this.binding.rangeBar.setVisibility(View.GONE);
+            this.binding.panelLayout.setVisibility(View.GONE);
+            this.binding.secondLayout.setVisibility(View.GONE);
+            this.binding.thirdLayout.setVisibility(View.GONE);
+            this.binding.fourthLayout.setVisibility(View.VISIBLE);
+            this.binding.detailTwo.setVisibility(View.GONE);
+            this.binding.optionGroup.setVisibility(View.GONE);
+            this.binding.infoLayout.setVisibility(View.VISIBLE);
             this.binding.infoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -658,7 +658,7 @@ public class SettingsFragment extends Fragment {
         this.binding.eighthLayout.setOnClickListener(new SettingsUserInfoClickListener(this));
         this.binding.optionsLayout.setOnClickListener(new UserInfoClickListener(this));
         this.binding.firstLayout.setOnClickListener(new AboutAppClickListener(this));
-        this.binding.fifthLayout.setVisibility(8);
+        this.binding.fifthLayout.setVisibility(View.GONE);
         this.binding.nameText.setText(AppPreferences.getUserProfile(getContext()).fullName);
         this.binding.valueText.setText(AppPreferences.getUserProfile(getContext()).email);
         this.binding.avatarImage.setOnClickListener(new QrCodeClickListener(this));
@@ -773,7 +773,7 @@ public class SettingsFragment extends Fragment {
             // A missing result URI disables Init OTA and resets its label, so a file picked
             // earlier cannot be started after a failed pick.
             if (intent == null || intent.getData() == null) {
-                Toast.makeText(getContext(), "Invalid file", 0).show();
+                Toast.makeText(getContext(), "Invalid file", Toast.LENGTH_SHORT).show();
                 this.binding.initOtaButton.setEnabled(false);
                 this.binding.initOtaButton.setText("Init OTA");
             } else {
@@ -792,7 +792,7 @@ public class SettingsFragment extends Fragment {
                     this.binding.initOtaButton.setEnabled(true);
                     this.binding.initOtaButton.setText(ReadingHelper.newBuilder("Init OTA (v").append(this.otaVersion).append(")").toString());
                 } else {
-                    Toast.makeText(getContext(), "Invalid file", 0).show();
+                    Toast.makeText(getContext(), "Invalid file", Toast.LENGTH_SHORT).show();
                     this.binding.initOtaButton.setEnabled(false);
                     this.binding.initOtaButton.setText("Init OTA");
                 }

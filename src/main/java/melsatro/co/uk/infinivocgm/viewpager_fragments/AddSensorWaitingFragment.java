@@ -351,10 +351,10 @@ public class AddSensorWaitingFragment extends Fragment {
 			cgmService.scanForDevice(deviceName);
 		} else {
 			// An empty PIN, or one the service rejects for this address, pushes SCANNING_FAILED
-			// into the status stream instead of connecting. Toast duration 1 is LENGTH_LONG.
+			// into the status stream instead of connecting.
 			if (TextUtils.isEmpty(this.devicePin) || !cgmService.validatePin(this.deviceAddress, this.devicePin)) {
 				Context context = getActivity();
-				Toast.makeText(context, getResources().getString(R.string.incorrect_pin_alert), 1).show();
+				Toast.makeText(context, getResources().getString(R.string.incorrect_pin_alert), Toast.LENGTH_LONG).show();
 				cgmService.sensorStatusSubject.onNext(CGMService.SensorStatus.SCANNING_FAILED);
 			} else {
 				cgmService.connectToDevice(this.deviceName, this.deviceAddress);
@@ -409,7 +409,7 @@ public class AddSensorWaitingFragment extends Fragment {
 		} else {
 			if (TextUtils.isEmpty(this.devicePin) || !cgmService.validatePin(this.deviceAddress, this.devicePin)) {
 				Context context = getActivity();
-				Toast.makeText(context, getResources().getString(R.string.incorrect_pin_alert), 1).show();
+				Toast.makeText(context, getResources().getString(R.string.incorrect_pin_alert), Toast.LENGTH_LONG).show();
 				cgmService.sensorStatusSubject.onNext(CGMService.SensorStatus.SCANNING_FAILED);
 			} else {
 				cgmService.connectToDevice(this.deviceName, this.deviceAddress);

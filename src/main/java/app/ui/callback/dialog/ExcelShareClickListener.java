@@ -41,7 +41,7 @@ public final class ExcelShareClickListener implements DialogInterface.OnClickLis
         intentBuilder.setType("text/*");
         ShareCompat.IntentBuilder builder = intentBuilder;
         Intent intent = builder.getIntent();
-        intent.setDataAndType(uri, "application/vnd.ms-excel").addFlags(1);
+        intent.setDataAndType(uri, "application/vnd.ms-excel").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         MyApplication m0 = MyApplication.instance;
         // Started from MyApplication's current activity, so that activity must be non-null when
         // the button is pressed.

@@ -658,7 +658,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 		Log.e("logJdoe", "Service created");
 		AlarmNotifier notifier = alarmNotifier;
 		if (Build.VERSION.SDK_INT >= 26) {
-			NotificationChannel channel = new NotificationChannel("23456", "Sensor Service", 4);
+			NotificationChannel channel = new NotificationChannel("23456", "Sensor Service", NotificationManager.IMPORTANCE_HIGH);
 			channel.setDescription("");
 			(notifier.notificationManager = notifier.context.getSystemService(NotificationManager.class)).createNotificationChannel(channel);
 		}
@@ -898,7 +898,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 				>= getSharedPreferences("infinovo_sp", MODE_PRIVATE).getLong("LAST_SYNC_TIME", 0L) + 180000L) {
 			Intent intent = new Intent();
 			intent.setAction("com.infinovo.share_andriod.syncdata");
-			intent.addFlags(32);
+			intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 			intent.setComponent(new ComponentName("com.infinovo.share_andriod",
 					"com.infinovo.share_andriod.SyncReceiver"));
 			sendBroadcast(intent);

@@ -252,12 +252,11 @@ public class ForgetPasswordSecondActivity extends AppCompatActivity {
         public boolean onTouch(View v, MotionEvent motionEvent) {
 
 
-            // Action 0 is ACTION_DOWN and action 1 is ACTION_UP.
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 saveBtn.setBackgroundResource(R.drawable.button_rounded_green);
 
             }
-            if (motionEvent.getAction() == 1) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
 
                 saveBtn.setBackgroundResource(R.drawable.button_rounded_maincolor);
 

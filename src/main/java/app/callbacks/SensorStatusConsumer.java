@@ -42,7 +42,7 @@ public final class SensorStatusConsumer implements Consumer {
             case 15:
                 fragment.binding.editButton.setEnabled(true);
                 fragment.binding.editButton.setText(R.string.info_start_transmitter);
-                fragment.binding.secondaryButton.setVisibility(View.GONE);
+                fragment.binding.restartCommsButton.setVisibility(View.GONE);
                 return;
             case 3:
             case 4:
@@ -51,14 +51,14 @@ public final class SensorStatusConsumer implements Consumer {
             case 7:
                 fragment.binding.editButton.setEnabled(true);
                 fragment.binding.editButton.setText(R.string.info_stop_transmitter);
-                fragment.binding.secondaryButton.setVisibility(View.VISIBLE);
+                fragment.binding.restartCommsButton.setVisibility(View.VISIBLE);
                 return;
             default:
                 // Any status not listed shows the button as disabled while a status is awaited.
                 fragment.sensorStatusSubject.onNext(true);
                 fragment.binding.editButton.setEnabled(false);
                 fragment.binding.editButton.setText(R.string.info_awaiting_status);
-                fragment.binding.secondaryButton.setVisibility(View.GONE);
+                fragment.binding.restartCommsButton.setVisibility(View.GONE);
                 return;
         }
     }

@@ -59,10 +59,10 @@ public final class SettingsScreenBinding {
     public final LinearLayout infoLayout;
 
     @NonNull
-    public final Button primaryButton;
+    public final Button filePickButton;
 
     @NonNull
-    public final Button secondaryButton;
+    public final Button restartCommsButton;
 
     @NonNull
     public final ImageView avatarImage;
@@ -158,11 +158,11 @@ public final class SettingsScreenBinding {
             @NonNull ConstraintLayout rootLayout,
             @NonNull TextView infoText,
             @NonNull LinearLayout infoLayout,
-            @NonNull Button primaryButton,
+            @NonNull Button filePickButton,
             @NonNull Guideline topGuideline,
             @NonNull Guideline middleGuideline,
             @NonNull Guideline bottomGuideline,
-            @NonNull Button secondaryButton,
+            @NonNull Button initOtaButton,
             @NonNull ImageView iconImage,
             @NonNull ImageView avatarImage,
             @NonNull MultiPointerRangeBar rangeBar,
@@ -173,7 +173,7 @@ public final class SettingsScreenBinding {
             @NonNull RelativeLayout optionsLayout,
             @NonNull RadioButton firstRadio,
             @NonNull RadioButton secondRadio,
-            @NonNull Button thirdButton,
+            @NonNull Button restartCommsButton,
             @NonNull TextView valueText,
             @NonNull CircularImageView profileImage,
             @NonNull TextView nameText,
@@ -207,8 +207,8 @@ public final class SettingsScreenBinding {
         this.progressBar = progressRing;
         this.infoText = infoText;
         this.infoLayout = infoLayout;
-        this.primaryButton = primaryButton;
-        this.secondaryButton = thirdButton;
+        this.filePickButton = filePickButton;
+        this.restartCommsButton = restartCommsButton;
         // avatarImage comes right after iconImage, which has the same type and is dropped, so a
         // one-place shift binds the wrong image.
         this.avatarImage = avatarImage;
@@ -219,7 +219,7 @@ public final class SettingsScreenBinding {
         this.optionsLayout = optionsLayout;
         this.firstRadio = firstRadio;
         this.secondRadio = secondRadio;
-        this.initOtaButton = secondaryButton;
+        this.initOtaButton = initOtaButton;
         this.valueText = valueText;
         this.profileImage = profileImage;
         this.nameText = nameText;

@@ -472,7 +472,7 @@ public class SettingsFragment extends Fragment {
             }
         });
         // Restarts communication directly, with no status checks and no confirmation.
-        this.binding.secondaryButton.setOnClickListener(new View.OnClickListener() {
+        this.binding.restartCommsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SettingsFragment.this.viewModel.restartComms();
@@ -555,7 +555,7 @@ public class SettingsFragment extends Fragment {
                 this.binding.detailOne.setVisibility(View.GONE);
             }
             this.binding.editButton.setVisibility(View.GONE);
-            this.binding.secondaryButton.setVisibility(View.GONE);
+            this.binding.restartCommsButton.setVisibility(View.GONE);
             this.binding.sixthLayout.setVisibility(View.GONE);
             this.binding.infoLayout.setVisibility(View.GONE);
             this.binding.fourthLayout.setVisibility(View.GONE);
@@ -570,7 +570,7 @@ public class SettingsFragment extends Fragment {
             this.binding.optionGroup.check(!mmol_L.equals(getString(R.string.mmol_L)) ? R.id.radio_mg : R.id.radio_mmol);
             this.binding.detailOne.setVisibility(View.GONE);
             this.binding.editButton.setVisibility(View.VISIBLE);
-            this.binding.secondaryButton.setVisibility(View.VISIBLE);
+            this.binding.restartCommsButton.setVisibility(View.VISIBLE);
             this.binding.sixthLayout.setVisibility(View.VISIBLE);
             this.binding.rangeBar.setVisibility(View.GONE);
             this.binding.panelLayout.setVisibility(View.GONE);
@@ -788,7 +788,7 @@ public class SettingsFragment extends Fragment {
                 Matcher matcher = Pattern.compile("([0-9]*\\.[0-9]*\\.[0-9]*)").matcher(this.fileName);
                 if (matcher.find()) {
                     this.otaVersion = matcher.group(1);
-                    this.binding.primaryButton.setText(this.fileName);
+                    this.binding.filePickButton.setText(this.fileName);
                     this.binding.initOtaButton.setEnabled(true);
                     this.binding.initOtaButton.setText(ReadingHelper.newBuilder("Init OTA (v").append(this.otaVersion).append(")").toString());
                 } else {

@@ -161,7 +161,7 @@ public class TransmitterSessionTest {
         settings.viewModel.serviceSubject.subscribe(bound::add);
         shadowOf(app).clearStartedServices();
 
-        settings.binding.secondaryButton.performClick();
+        settings.binding.restartCommsButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals(CGMService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Merges readings, calibrations and the four event lists into one chart data object and a
- * BgReadingBatch. It also writes pendingTimestamp, updatesPaused and lastValue on the host.
+ * BgReadingBatch. It also writes pendingTimestamp, historySyncing and lastValue on the host.
  */
 public final class GraphCombiner implements io.reactivex.functions.Function7 {
 
@@ -45,7 +45,7 @@ public final class GraphCombiner implements io.reactivex.functions.Function7 {
         final Object insulinEventsObj,
         final Object medicationEventsObj,
         final Object sportsEventsObj,
-        final Object updatesMutedObj) {
+        final Object historyStateObj) {
 
         // These casts fix the argument order. Casting to List checks no element type, so a list of
         // the wrong elements fails only when one of its elements is read.
@@ -55,7 +55,7 @@ public final class GraphCombiner implements io.reactivex.functions.Function7 {
         final List<PatientInsulinEvent> insulinEvents = (List<PatientInsulinEvent>) insulinEventsObj;
         final List<PatientMedicationEvent> medicationEvents = (List<PatientMedicationEvent>) medicationEventsObj;
         final List<PatientSportsEvent> sportsEvents = (List<PatientSportsEvent>) sportsEventsObj;
-        final Integer updatesMutedMode = (Integer) updatesMutedObj;
+        final Integer historyState = (Integer) historyStateObj;
         // Each list is taken to be sorted oldest first, since only index 0 is read. An empty list
         // falls back to the current time, so it cannot pull the origin later than an earlier real
         // record.
@@ -280,9 +280,9 @@ public final class GraphCombiner implements io.reactivex.functions.Function7 {
         bloodGlucose.setDrawValues(false);
         chartData.setData(bloodGlucose);
 
-        // Unboxing throws NullPointerException if the mode is null, and any value other than 1
-        // clears the pause.
-        host.historySyncing = updatesMutedMode.intValue() == 1;
+        // Unboxing throws NullPointerException if the state is null, and any value other than 1
+        // clears the flag.
+        host.historySyncing = historyState.intValue() == 1;
         host.lastValue = host.viewModel.getHistorySubject.v();
         // With no readings, the batch gets a placeholder reading at the current time with value 0
         // and a percentage of 0.

@@ -38,16 +38,7 @@ public final class CarbsEventCallable implements Callable<Object> {
 
   @Override
   public final Object call() {
-    SportsItemClickListener this$0 = this.holder;
-    String value = this.value;
-    String date = this.date;
-    long timestamp = this.timestamp;
-    String transmitterId = this.transmitterId;
-    long timeSeconds = this.timeSeconds;
-    int mealType = this.mealType;
-    Context context = this.context;
-    JournalEvent existingEvent = this.existingEvent;
-    Objects.requireNonNull(this$0);
+    Objects.requireNonNull(holder);
     PatientCarbsEvent patientCarbsEvent = new PatientCarbsEvent();
     // value must parse as a double, or NumberFormatException ends the call before anything is
     // written.
@@ -55,7 +46,7 @@ public final class CarbsEventCallable implements Callable<Object> {
     patientCarbsEvent.date = date;
     patientCarbsEvent.timestamp = timestamp;
     // Looks up the latest reading at the event time; timeSeconds 90 becomes 90,000 ms.
-    BgReading reading = ((BgReadingDao2) InfinovoDb.getInstance(this$0.outer.getContext()).bgReadingDao()).getLatestReading(transmitterId, TimeUnit.SECONDS.toMillis(timeSeconds));
+    BgReading reading = ((BgReadingDao2) InfinovoDb.getInstance(holder.outer.getContext()).bgReadingDao()).getLatestReading(transmitterId, TimeUnit.SECONDS.toMillis(timeSeconds));
     // With no reading, nearestBgValue stays 0.0.
     double bgValue = 0.0D;
     if (reading != null) {
@@ -66,7 +57,7 @@ public final class CarbsEventCallable implements Callable<Object> {
     // A new random id is generated on every call, edits included.
     patientCarbsEvent.id = UUID.randomUUID().toString();
     // pid is the empty string when no patient uuid is stored.
-    patientCarbsEvent.pid = AppPreferences.getPreferences(this$0.outer.getContext()).getString("patient_uuid_key", "");
+    patientCarbsEvent.pid = AppPreferences.getPreferences(holder.outer.getContext()).getString("patient_uuid_key", "");
     patientCarbsEvent.type = "CARBS";
     patientCarbsEvent.mealType = mealType;
     String mealTypeName = "";
@@ -92,7 +83,7 @@ public final class CarbsEventCallable implements Callable<Object> {
     // Edit path: reuses the fragment's eventDbId, and existingEvent must be a PatientCarbsEvent or
     // the cast throws.
     if(existingEvent != null) {
-      patientCarbsEvent.dbId = this$0.outer.eventDbId;
+      patientCarbsEvent.dbId = holder.outer.eventDbId;
       PatientCarbsEvent tmp = (PatientCarbsEvent)existingEvent;
 
       // The previous flag is kept unless the old event was synced; then it becomes unsynced with
@@ -102,10 +93,10 @@ public final class CarbsEventCallable implements Callable<Object> {
         patientCarbsEvent.synced = false;
         patientCarbsEvent.addOrEditOrDelFlag = 1;
       }
-      ((CarbsEventDaoImpl) InfinovoDb.getInstance(this$0.outer.getContext()).carbsEventDao()).update(patientCarbsEvent);
+      ((CarbsEventDaoImpl) InfinovoDb.getInstance(holder.outer.getContext()).carbsEventDao()).update(patientCarbsEvent);
     } else {
       // insert inside a database transaction
-      CarbsEventDaoImpl dao = (CarbsEventDaoImpl) InfinovoDb.getInstance(this$0.outer.getContext()).carbsEventDao();
+      CarbsEventDaoImpl dao = (CarbsEventDaoImpl) InfinovoDb.getInstance(holder.outer.getContext()).carbsEventDao();
       dao.database.assertNotSuspendingTransaction();
       dao.database.beginTransaction();
       // l() is reached only if the insert returns normally; finally runs g() even when it throws.

@@ -29,16 +29,12 @@ public final class DiabetesTypeListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        MyDetailsFragment this$0 = this.fragment;
-        LoginRequestResponse request = this.request;
-        Spinner spinner = this.spinner;
-        e.b.c.s dialog = this.dialog;
-        Objects.requireNonNull(this$0);
+        Objects.requireNonNull(fragment);
         // Only the first entry of diabetes_type (case-insensitive) maps to 1; every other choice
         // maps to 2. The spinner must hold String items and have a selection.
-        request.diabetesType = ((String) spinner.getSelectedItem()).equalsIgnoreCase(this$0.getResources().getStringArray(R.array.diabetes_type)[0]) ?
+        request.diabetesType = ((String) spinner.getSelectedItem()).equalsIgnoreCase(fragment.getResources().getStringArray(R.array.diabetes_type)[0]) ?
                 1 : 2;
-        this$0.updateDetails(request);
+        fragment.updateDetails(request);
         dialog.dismiss();
     }
 

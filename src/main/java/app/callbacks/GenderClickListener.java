@@ -21,24 +21,22 @@ public final class GenderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        MyDetailsFragment this$0 = this.fragment;
-        LoginRequestResponse request = this.request;
         // Inflated with no parent; the dialog supplies the container through setView.
-        View view = this$0.getLayoutInflater().inflate(R.layout.dialog_spinner_layout, null);
-        e.b.c.j_2 dialog = new e.b.c.j_2.a(this$0.getContext(), R.style.InfinovoDialog)
+        View view = fragment.getLayoutInflater().inflate(R.layout.dialog_spinner_layout, null);
+        e.b.c.j_2 dialog = new e.b.c.j_2.a(fragment.getContext(), R.style.InfinovoDialog)
                 .setView(view)
                 .create();
         dialog.show();
         AppCompatSpinner spinner = view.findViewById(R.id.event_type);
         // The spinner starts at the first gender, not at the current request.gender.
         spinner.setAdapter(new ArrayAdapter(
-                this$0.getContext(),
+                fragment.getContext(),
                 android.R.layout.simple_spinner_item,
-                this$0.getResources().getStringArray(R.array.genders)
+                fragment.getResources().getStringArray(R.array.genders)
         ));
         // The save listener receives this dialog so it can close it after updating.
         view.findViewById(R.id.save_button).setOnClickListener(
-                new SaveGenderListener(this$0, request, spinner, dialog)
+                new SaveGenderListener(fragment, request, spinner, dialog)
         );
     }
 

@@ -39,16 +39,7 @@ public final class InsulinEventCallable implements Callable<Object> {
 
   @Override
   public final Object call() {
-    SportsItemClickListener this$0 = this.holder;
-    String value = this.value;
-    String date = this.date;
-    long timestamp = this.timestamp;
-    String transmitterId = this.transmitterId;
-    long timeSeconds = this.timeSeconds;
-    int insulinType = this.insulinType;
-    Context context = this.context;
-    JournalEvent existingEvent = this.existingEvent;
-    Objects.requireNonNull(this$0);
+    Objects.requireNonNull(holder);
     PatientInsulinEvent patientInsulinEvent = new PatientInsulinEvent();
     // value must parse as a double, or NumberFormatException ends the call before anything is
     // written.
@@ -56,7 +47,7 @@ public final class InsulinEventCallable implements Callable<Object> {
     patientInsulinEvent.date = date;
     patientInsulinEvent.timestamp = timestamp;
     // Looks up the latest reading at the event time; timeSeconds 90 becomes 90,000 ms.
-    BgReading reading = ((BgReadingDao2) InfinovoDb.getInstance(this$0.outer.getContext()).bgReadingDao()).getLatestReading(transmitterId, TimeUnit.SECONDS.toMillis(timeSeconds));
+    BgReading reading = ((BgReadingDao2) InfinovoDb.getInstance(holder.outer.getContext()).bgReadingDao()).getLatestReading(transmitterId, TimeUnit.SECONDS.toMillis(timeSeconds));
     // With no reading, nearestBgValue stays 0.0.
     double bgValue = 0.0D;
     if (reading != null) {
@@ -67,7 +58,7 @@ public final class InsulinEventCallable implements Callable<Object> {
     // A new random id is generated here; the edit path below keeps the existing event's id.
     patientInsulinEvent.id = UUID.randomUUID().toString();
     // pid is the empty string when no patient uuid is stored.
-    patientInsulinEvent.pid = AppPreferences.getPreferences(this$0.outer.getContext()).getString("patient_uuid_key", "");
+    patientInsulinEvent.pid = AppPreferences.getPreferences(holder.outer.getContext()).getString("patient_uuid_key", "");
     patientInsulinEvent.type = "INSULIN";
     patientInsulinEvent.insulinType = String.valueOf(insulinType);
     String insulinTypeName = "";
@@ -103,7 +94,7 @@ public final class InsulinEventCallable implements Callable<Object> {
     // Edit path: reuses the fragment's eventDbId, and existingEvent must be a PatientInsulinEvent
     // or the cast throws.
     if(existingEvent != null) {
-      patientInsulinEvent.dbId = this$0.outer.eventDbId;
+      patientInsulinEvent.dbId = holder.outer.eventDbId;
       PatientInsulinEvent tmp = (PatientInsulinEvent) existingEvent;
       patientInsulinEvent.id = tmp.id;
 
@@ -112,11 +103,11 @@ public final class InsulinEventCallable implements Callable<Object> {
         patientInsulinEvent.synced = false;
         patientInsulinEvent.addOrEditOrDelFlag = 1;
       }
-      ((PatientInsulinEventDaoImpl) InfinovoDb.getInstance(this$0.outer.getContext()).insulinEventDao()).updateEvent(patientInsulinEvent);
+      ((PatientInsulinEventDaoImpl) InfinovoDb.getInstance(holder.outer.getContext()).insulinEventDao()).updateEvent(patientInsulinEvent);
     }
     else {
       // insert inside a database transaction
-      PatientInsulinEventDaoImpl dao = (PatientInsulinEventDaoImpl) InfinovoDb.getInstance(this$0.outer.getContext()).insulinEventDao();
+      PatientInsulinEventDaoImpl dao = (PatientInsulinEventDaoImpl) InfinovoDb.getInstance(holder.outer.getContext()).insulinEventDao();
       dao.database.assertNotSuspendingTransaction();
       dao.database.beginTransaction();
       // l() is reached only if the insert returns normally; finally runs g() even when it throws.

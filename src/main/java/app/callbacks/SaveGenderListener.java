@@ -27,16 +27,12 @@ public final class SaveGenderListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        MyDetailsFragment this$0 = this.fragment;
-        LoginRequestResponse request = this.request;
-        Spinner spinner = this.spinner;
-        e.b.c.s dialog = this.dialog;
-        Objects.requireNonNull(this$0);
+        Objects.requireNonNull(fragment);
         // The displayed spinner text is stored as is, so the stored value depends on the current
         // language.
         request.gender = (String) spinner.getSelectedItem();
         // Updated before dismiss; if updateDetails throws, the dialog stays open.
-        this$0.updateDetails(request);
+        fragment.updateDetails(request);
         dialog.dismiss();
     }
 

@@ -18,13 +18,12 @@ public final class WearRecordObserver implements e.p.q {
 
     @Override
     public final void onChanged(Object obj) {
-        WearHisRecordFragment this$0 = this.fragment;
         // obj must be a List; each change creates a new adapter rather than updating the old one.
         List it = (List) obj;
-        RecordsAdapter adapter = new RecordsAdapter(this$0.getContext(), it);
+        RecordsAdapter adapter = new RecordsAdapter(fragment.getContext(), it);
         // One span, so records appear in a single column.
-        this$0.binding.recyclerView.setLayoutManager(new GridLayoutManager(this$0.getContext(), 1));
-        this$0.binding.recyclerView.setAdapter(adapter);
+        fragment.binding.recyclerView.setLayoutManager(new GridLayoutManager(fragment.getContext(), 1));
+        fragment.binding.recyclerView.setAdapter(adapter);
     }
 
     public final WearHisRecordFragment fragment;

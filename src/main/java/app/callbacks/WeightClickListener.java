@@ -19,10 +19,8 @@ public final class WeightClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        MyDetailsFragment this$0 = this.fragment;
-        LoginRequestResponse request = this.request;
-        View view = this$0.getLayoutInflater().inflate(R.layout.dialog_weight_layout, null);
-        e.b.c.j_2 dialog = new e.b.c.j_2.a(this$0.getContext(), R.style.InfinovoDialog)
+        View view = fragment.getLayoutInflater().inflate(R.layout.dialog_weight_layout, null);
+        e.b.c.j_2 dialog = new e.b.c.j_2.a(fragment.getContext(), R.style.InfinovoDialog)
                 .setView(view)
                 .create();
         dialog.show();
@@ -30,7 +28,7 @@ public final class WeightClickListener implements View.OnClickListener {
         EditText valueField =
                 view.findViewById(R.id.dialog_weight_value);
         view.findViewById(R.id.save_button).setOnClickListener(
-                new WeightInputClickListener(this$0, valueField, request, dialog)
+                new WeightInputClickListener(fragment, valueField, request, dialog)
         );
     }
 

@@ -40,7 +40,7 @@ public final class BluetoothRetryFunction implements h.a.r.j_2 {
             // Bluetooth is off: emit nothing
             result = h.a.s.e.c.h_2.c;
         } else {
-            CgmBleManager bleManager = controller.this$0$.bleManager;
+            CgmBleManager bleManager = controller.service.bleManager;
             WriteHistoryRequestCallable request = new WriteHistoryRequestCallable(bleManager, writeArgument, nextIndex);
             h.a.g_2 observable = new h.a.s.e.c.o<>(request);
             CalibrationAcceptor acceptor = new CalibrationAcceptor(controller, acceptorArgument, nextIndex);

@@ -20,7 +20,7 @@ public final class SessionStateMapper implements h.a.r.j_2 {
         CGMService service = this.service;
         SingleIntParser reading = (SingleIntParser) status;
         service.communicationInterval = reading.value;
-        CgmBleManager bleManager = service.binder.this$0$.bleManager;
+        CgmBleManager bleManager = service.binder.service.bleManager;
         ReadTransmitterTask task = new ReadTransmitterTask(bleManager);
         return new h.a.s.e.c.o<>(task);
     }

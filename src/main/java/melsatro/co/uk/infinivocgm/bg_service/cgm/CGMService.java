@@ -531,9 +531,9 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 		((AlarmEventDaoImpl) InfinovoDb.getInstance(getApplicationContext()).alarmEventDao()).updateEvents(activeAlarms);
 	}
 
-	/** The binder under the names its clients use: the service as service/cgmService/this$0$. */
+	/** The binder under the names its clients use: the service as service/cgmService. */
 	public class CgmBinder extends BleProfileService.LocalBinder {
-		public final CGMService service = CGMService.this, cgmService = CGMService.this, this$0$ = CGMService.this;
+		public final CGMService service = CGMService.this, cgmService = CGMService.this;
 
 		public CGMService getService() {
 			return CGMService.this;

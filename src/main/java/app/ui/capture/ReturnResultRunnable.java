@@ -1,6 +1,6 @@
 package app.ui.capture;
 
-import melsatro.co.uk.infinivocgm.new_gn1.view.CaptureManager$1;
+import melsatro.co.uk.infinivocgm.new_gn1.view.CaptureDecodeCallback;
 
 import com.journeyapps.barcodescanner.BarcodeResult;
 
@@ -9,15 +9,15 @@ import com.journeyapps.barcodescanner.BarcodeResult;
  */
 public final class ReturnResultRunnable implements Runnable {
 
-    public final CaptureManager$1 listener;
+    public final CaptureDecodeCallback listener;
     public final BarcodeResult result;
 
     @Override
     public final void run() {
-        this.listener.this$0.returnResult(this.result);
+        this.listener.manager.returnResult(this.result);
     }
 
-    public ReturnResultRunnable(CaptureManager$1 listener, BarcodeResult result) {
+    public ReturnResultRunnable(CaptureDecodeCallback listener, BarcodeResult result) {
         this.listener = listener;
         this.result = result;
     }

@@ -26,7 +26,7 @@ public class CaptureManager extends com.journeyapps.barcodescanner.CaptureManage
 
     @Override
     public void decode() {
-        barcodeView.decodeSingle(new CaptureManager$1(this));
+        barcodeView.decodeSingle(new CaptureDecodeCallback(this));
     }
 
     @Override

@@ -12,17 +12,17 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 import java.util.List;
 
 /** The decode callback of CaptureManager: pauses the camera and returns the result on the main thread. */
-public class CaptureManager$1 implements BarcodeCallback {
+public class CaptureDecodeCallback implements BarcodeCallback {
 
-    public final CaptureManager this$0;
+    public final CaptureManager manager;
 
-    public CaptureManager$1(CaptureManager manager) {
-        this.this$0 = manager;
+    public CaptureDecodeCallback(CaptureManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public void barcodeResult(BarcodeResult result) {
-        this$0.barcodeView.pause();
+        manager.barcodeView.pause();
         new Handler(Looper.getMainLooper()).post(new ReturnResultRunnable(this, result));
     }
 

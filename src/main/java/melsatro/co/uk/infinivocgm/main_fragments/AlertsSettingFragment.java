@@ -189,15 +189,13 @@ public class AlertsSettingFragment extends Fragment {
         });
         binding.noteSoundCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Stored as 1 or 0 rather than a boolean, to match the == 1 checks used when
                 // reading.
-                if (z) {
-                    PatientSettings sharedPrefHandler = AlertsSettingFragment.this.patientSettings;
-                    sharedPrefHandler.alarmsSoundEnabled = 1;
+                if (isChecked) {
+                    AlertsSettingFragment.this.patientSettings.alarmsSoundEnabled = 1;
                 } else {
-                    PatientSettings sharedPrefHandler2 = AlertsSettingFragment.this.patientSettings;
-                    sharedPrefHandler2.alarmsSoundEnabled = 0;
+                    AlertsSettingFragment.this.patientSettings.alarmsSoundEnabled = 0;
                 }
 
                 saveSettings(AlertsSettingFragment.this, AlertsSettingFragment.this.patientSettings);
@@ -205,13 +203,11 @@ public class AlertsSettingFragment extends Fragment {
         });
         binding.noteVibrateCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
-                    PatientSettings sharedPrefHandler = AlertsSettingFragment.this.patientSettings;
-                    sharedPrefHandler.alarmsVibrateEnabled = 1;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
+                    AlertsSettingFragment.this.patientSettings.alarmsVibrateEnabled = 1;
                 } else {
-                    PatientSettings sharedPrefHandler2 = AlertsSettingFragment.this.patientSettings;
-                    sharedPrefHandler2.alarmsVibrateEnabled = 0;
+                    AlertsSettingFragment.this.patientSettings.alarmsVibrateEnabled = 0;
                 }
 
                 saveSettings(AlertsSettingFragment.this, AlertsSettingFragment.this.patientSettings);
@@ -219,20 +215,15 @@ public class AlertsSettingFragment extends Fragment {
         });
         binding.noteAllCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                // z2 mirrors z and decides whether sound and vibrate become editable.
-                boolean z2 = true;
-                if (z) {
-                    PatientSettings sharedPrefHandler = AlertsSettingFragment.this.patientSettings;
-                    sharedPrefHandler.alarmAllSwitchStatus = 1;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
+                    AlertsSettingFragment.this.patientSettings.alarmAllSwitchStatus = 1;
                 } else {
-                    z2 = false;
-                    PatientSettings sharedPrefHandler2 = AlertsSettingFragment.this.patientSettings;
-                    sharedPrefHandler2.alarmAllSwitchStatus = 0;
+                    AlertsSettingFragment.this.patientSettings.alarmAllSwitchStatus = 0;
                 }
                 // Runs before the save. It only re-applies the stored sound and vibrate flags, so
                 // the saved object changes only in alarmAllSwitchStatus.
-                AlertsSettingFragment.this.updateSwitches(z2);
+                AlertsSettingFragment.this.updateSwitches(isChecked);
                 AppPreferences.savePatientSettings(AlertsSettingFragment.this.getContext(), AlertsSettingFragment.this.patientSettings);
             }
         });

@@ -20,14 +20,12 @@ public final class LongKeyQuery implements Function {
      * transmitter and session start.
      */
     @Override
-    public final Object apply(Object O_O) {
-        HomeFragment dis = this.fragment;
-        final long b0 = (Long) O_O;
-        return ((CarbsEventDaoImpl) InfinovoDb.getDatabase(dis.getContext())
+    public final Object apply(Object rangeStart) {
+        return ((CarbsEventDaoImpl) InfinovoDb.getDatabase(fragment.getContext())
                 .getCarbsDao())
-                .getEventsAfter(b0,
-                        AppPreferences.getTransmitterId(dis.getContext()),
-                        AppPreferences.getStartTimeMillis(dis.getContext()));
+                .getEventsAfter((Long) rangeStart,
+                        AppPreferences.getTransmitterId(fragment.getContext()),
+                        AppPreferences.getStartTimeMillis(fragment.getContext()));
     }
 
     public LongKeyQuery(HomeFragment home) {

@@ -39,12 +39,10 @@ public final class ExcelShareClickListener implements DialogInterface.OnClickLis
         ShareCompat.IntentBuilder intentBuilder = new ShareCompat.IntentBuilder(userInfo);
         intentBuilder.addStream(uri);
         intentBuilder.setType("text/*");
-        ShareCompat.IntentBuilder builder = intentBuilder;
-        Intent intent = builder.getIntent();
+        Intent intent = intentBuilder.getIntent();
         intent.setDataAndType(uri, "application/vnd.ms-excel").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        MyApplication m0 = MyApplication.instance;
         // Started from MyApplication's current activity, so that activity must be non-null when
         // the button is pressed.
-        m0.currentActivity.startActivity(intent);
+        MyApplication.instance.currentActivity.startActivity(intent);
     }
 }

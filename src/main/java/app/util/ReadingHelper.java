@@ -41,10 +41,6 @@ public final class ReadingHelper {
         return list.get(list.size() - offset);
     }
 
-    public static Object h(List<?> list, int offset) {
-        return getFromEnd(list, offset);
-    }
-
     public static StringBuilder startBuilder(String text) {
         return new StringBuilder(text);
     }
@@ -76,18 +72,6 @@ public final class ReadingHelper {
     /** The session DAO (cgm_session_table). */
     public static CgmSessionDao getSessionDao(Context context) {
         return InfinovoDb.getInstance(context).sessionDao();
-    }
-
-    public static CgmSessionDao getSportsEventDao(Context context) {
-        return getSessionDao(context);
-    }
-
-    public static CgmSessionDao getDao(Context context) {
-        return getSessionDao(context);
-    }
-
-    public static CgmSessionDao e(Context context) {
-        return getSessionDao(context);
     }
 
     // logbook: members its callers use

@@ -38,8 +38,8 @@ public final class MissingIdRangeMapper implements h.a.r.j_2 {
                     missingRanges.add(((BgReading) readings.get(next)).idWithinSession - 1);
                 }
             }
-            if (((BgReading) ReadingHelper.h(readings, 1)).idWithinSession - 1 != limit) {
-                first = ((BgReading) ReadingHelper.h(readings, 1)).idWithinSession;
+            if (((BgReading) ReadingHelper.getFromEnd(readings, 1)).idWithinSession - 1 != limit) {
+                first = ((BgReading) ReadingHelper.getFromEnd(readings, 1)).idWithinSession;
                 missingRanges.add(first);
                 missingRanges.add(limit);
             }

@@ -36,7 +36,7 @@ public class ReadingRecordMapper implements Function<BgReading, Object> {
 
     @Override
     public Object apply(BgReading bgReading) {
-        CgmSessionDao sessionDao = ReadingHelper.getSportsEventDao(this.service);
+        CgmSessionDao sessionDao = ReadingHelper.getSessionDao(this.service);
         String transmitterId = AppPreferences.getTransmitterId(this.service.getApplicationContext());
         long sessionStart = AppPreferences.getSessionStartTime(this.service.getApplicationContext());
         CarbsEventDaoImpl2 sessionDaoImpl = (CarbsEventDaoImpl2) sessionDao;

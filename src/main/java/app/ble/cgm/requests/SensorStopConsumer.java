@@ -39,14 +39,14 @@ public class SensorStopConsumer implements h.a.r.e_2 {
         Fragment fragment = this.fragment;
         ProbeIntParser probeIntParser = (ProbeIntParser) o;
         service.cgmService.sensorStatusSubject.onNext(CGMService.SensorStatus.STOPPED);
-        CgmSessionDao dao = ReadingHelper.getDao(service.cgmService);
+        CgmSessionDao dao = ReadingHelper.getSessionDao(service.cgmService);
         String sensorId = PrefUtils.getTransmitterId(service.cgmService.getApplicationContext());
         long sessionId = PrefUtils.getSessionId(service.cgmService.getApplicationContext());
         CarbsEventDaoImpl2 carbsEventDaoImpl2 = (CarbsEventDaoImpl2) dao;
         GlucoseRecord glucoseRecord = carbsEventDaoImpl2.findActiveSession(sensorId, sessionId);
         if (glucoseRecord != null) {
             glucoseRecord.endTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-            ((CarbsEventDaoImpl2) ReadingHelper.getDao(service.cgmService)).update(glucoseRecord);
+            ((CarbsEventDaoImpl2) ReadingHelper.getSessionDao(service.cgmService)).update(glucoseRecord);
         } else {
             Log.w(CGMService.class.getSimpleName(), "No active session found in the DB - while stopping the sensor!");
         }

@@ -94,7 +94,7 @@ public class SessionUpdateConsumer implements h.a.r.e_2 {
                     session.transmitterMac = PrefUtils.getString(service, "transmitter_mac_key", "");
                     session.transmitterFirmwareVersion = PrefUtils.getString(service, "transmitter_firmware", "");
                     session.transmitterSoftwareVersion = PrefUtils.getString(service, "transmitter_software", "");
-                    ((CarbsEventDaoImpl2) ReadingHelper.e(service)).insert(session);
+                    ((CarbsEventDaoImpl2) ReadingHelper.getSessionDao(service)).insert(session);
                 }
                 else {
                     // An existing session only has its start time refreshed.

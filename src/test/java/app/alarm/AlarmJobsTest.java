@@ -68,7 +68,7 @@ import melsatro.co.uk.infinivocgm.util.MyApplication;
 import server.CgmServer;
 
 /**
- * Jobs 36, 37, 38, 40 and their upload (70): live readings from the transmitter stand-in through the CGM service, on a session the
+ * Alarms and their upload: live readings from the transmitter stand-in through the CGM service, on a session the
  * transmitter has run for four hours (past its warm-up of 3 h 45 min) when the service connects and resumes it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -122,7 +122,7 @@ public class AlarmJobsTest {
         TestDb.reset();
     }
 
-    /** Job 36: a reading under the low threshold is stored as a low alarm; one in range is not. */
+    /** A reading under the low threshold is stored as a low alarm; one in range is not. */
     @Test
     public void lowReadingIsStoredAsALowAlarm() throws Exception {
         live(6.0);
@@ -133,7 +133,7 @@ public class AlarmJobsTest {
         assertEquals(3.6, alarms().get(0).bgReading, 1e-9);
     }
 
-    /** Job 37: the low alarm is raised: notification, the alarm screen, its tone. */
+    /** The low alarm is raised: notification, the alarm screen, its tone. */
     @Test
     public void lowAlarmIsRaised() throws Exception {
         live(3.6);
@@ -146,7 +146,7 @@ public class AlarmJobsTest {
         await(() -> playing(R.raw.high_low));
     }
 
-    /** Job 38: holding the ring snoozes the alarm for the chosen minutes; a low reading meanwhile stays silent. */
+    /** Holding the ring snoozes the alarm for the chosen minutes; a low reading meanwhile stays silent. */
     @Test
     public void holdingTheRingSnoozesForTheChosenMinutes() throws Exception {
         live(3.6);
@@ -183,7 +183,7 @@ public class AlarmJobsTest {
         assertNull(AlarmPlayer.getInstance().player);
     }
 
-    /** Job 38: the Snooze button snoozes the alarm and silences its tone as the screen closes. */
+    /** The Snooze button snoozes the alarm and silences its tone as the screen closes. */
     @Test
     public void snoozeButtonSilencesTheTone() throws Exception {
         live(3.6);
@@ -197,7 +197,7 @@ public class AlarmJobsTest {
         assertNull(AlarmPlayer.getInstance().player);
     }
 
-    /** Job 38: the login running out while the alarm screen is open (the upload answered "token expired") snoozes and silences the alarm and closes the screen, which otherwise stays open ringing. */
+    /** The login running out while the alarm screen is open (the upload answered "token expired") snoozes and silences the alarm and closes the screen, which otherwise stays open ringing. */
     @Test
     public void expiredLoginClosesTheAlarmScreen() throws Exception {
         live(3.6);
@@ -233,7 +233,7 @@ public class AlarmJobsTest {
         assertNull(AlarmPlayer.getInstance().player);
     }
 
-    /** Job 40: a reading back in range dismisses the open alarms and stops the tone. */
+    /** A reading back in range dismisses the open alarms and stops the tone. */
     @Test
     public void normalReadingClearsTheAlarm() throws Exception {
         live(3.6);
@@ -243,7 +243,7 @@ public class AlarmJobsTest {
         await(() -> AlarmPlayer.getInstance().player == null);
     }
 
-    /** Job 41: high alarms switched on in the alarm settings while the service runs; the next high reading raises the alarm. */
+    /** High alarms switched on in the alarm settings while the service runs; the next high reading raises the alarm. */
     @Test
     public void highAlarmsSwitchedOnRaiseOnTheNextHigh() throws Exception {
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
@@ -256,7 +256,7 @@ public class AlarmJobsTest {
         await(() -> playing(R.raw.high_low));
     }
 
-    /** Job 70: the readings and the alarm event the service stored are uploaded with their dates. */
+    /** The readings and the alarm event the service stored are uploaded with their dates. */
     @Test
     public void readingsAndTheAlarmReachTheServerWithTheirDates() throws Exception {
         live(3.6);

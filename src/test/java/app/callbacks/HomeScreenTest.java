@@ -55,7 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The home screen as the app shows it, with readings from the transmitter stand-in (jobs 32, 39). */
+/** The home screen as the app shows it, with readings from the transmitter stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class,
         shadows = {ShadowTransmitterGatt.class, ShadowTransmitterDevice.class, ShadowTransmitterScanner.class})
@@ -96,7 +96,7 @@ public class HomeScreenTest {
         TestDb.reset();
     }
 
-    /** Jobs 32, 42: latest value and chart (in mmol/L, with an insulin entry) for the chosen range; Bluetooth off shows its banner. */
+    /** Latest value and chart (in mmol/L, with an insulin entry) for the chosen range; Bluetooth off shows its banner. */
     @Test
     public void showsTheLatestReadingChartAndBluetoothOffBanner() throws Exception {
         // the start once the connect's session check is over, as pairing starts it
@@ -133,7 +133,7 @@ public class HomeScreenTest {
         assertEquals(View.VISIBLE, home.binding.linkLostTitle.getVisibility());
     }
 
-    /** Job 39: a running snooze shows on home; confirming its cancel clears it. */
+    /** A running snooze shows on home; confirming its cancel clears it. */
     @Test
     public void cancellingTheSnoozeClearsItFromHome() throws Exception {
         AppPreferences.putLong(app, "alarm_snooze_mills_second", System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(10));
@@ -150,7 +150,7 @@ public class HomeScreenTest {
         assertEquals(0L, AppPreferences.getLong(app, "alarm_snooze_mills_second", -1L));
     }
 
-    /** Job 33: home's CGM button on the launcher's home screen opens the status dialog with the running session's figures. */
+    /** Home's CGM button on the launcher's home screen opens the status dialog with the running session's figures. */
     @Test
     public void cgmStatusDialogShowsTheSession() throws Exception {
         // the start once the connect's session check is over, as pairing starts it
@@ -168,7 +168,7 @@ public class HomeScreenTest {
         assertEquals(app.getString(R.string.home_remaining_days, 14), dialog.binding.daysRemainingText.getText().toString());
     }
 
-    /** Job 34: with under three days of the session left, home reminds of the sensor change; OK silences that range. */
+    /** With under three days of the session left, home reminds of the sensor change; OK silences that range. */
     @Test
     public void sensorExpiryReminderShowsAndItsRangeIsSilenced() throws Exception {
         // 14 days 7 minutes in all: 1 day 14 hours left
@@ -195,7 +195,7 @@ public class HomeScreenTest {
         assertTrue(AppPreferences.getBoolean(app, "sensor_48_72_alertbol", true));
     }
 
-    /** Job 34: a home opened while an old session's missed readings come in reminds of the sensor change once, not once a reading. */
+    /** A home opened while an old session's missed readings come in reminds of the sensor change once, not once a reading. */
     @Test
     public void expiryReminderShowsOnceWhileMissedReadingsComeIn() throws Exception {
         // a session of 12 days 10 hours (1 day 14 hours left) whose readings the phone has yet to fetch
@@ -222,7 +222,7 @@ public class HomeScreenTest {
     }
 
     /**
-     * Jobs 29, 30, 32: out of range, the service reports the link lost; back in range, it reconnects by itself, fetches
+     * Out of range, the service reports the link lost; back in range, it reconnects by itself, fetches
      * the readings it missed, and home shows the next live reading.
      */
     @Test
@@ -275,7 +275,7 @@ public class HomeScreenTest {
         assertTrue("condition not met", condition.call());
     }
 
-    /** Job 75: the transmitter reports 87 %, but no code of the app sets home's battery indicator, so home shows no level. */
+    /** The transmitter reports 87 %, but no code of the app sets home's battery indicator, so home shows no level. */
     @Test
     public void homeShowsNoBatteryLevelItDidNotSet() throws Exception {
         // connected, its session check over (as the tests above wait for it)

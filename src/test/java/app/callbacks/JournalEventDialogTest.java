@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 42: the journal dialog saves one event of each type and refuses what it checks. */
+/** The journal dialog saves one event of each type and refuses what it checks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class JournalEventDialogTest {

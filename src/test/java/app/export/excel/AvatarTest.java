@@ -60,7 +60,7 @@ import org.robolectric.annotation.Config;
 
 import server.CgmServer;
 
-/** Profile photo (job 57): the uploaded picture is downloaded by name, shown and kept in the picture cache. */
+/** Profile photo: the uploaded picture is downloaded by name, shown and kept in the picture cache. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AvatarTest {
@@ -114,7 +114,7 @@ public class AvatarTest {
         assertTrue(cached.exists());
     }
 
-    /** Job 57 through the profile screen: the avatar tap opens the picker, the picked photo is cropped, uploaded and shown. */
+    /** Through the profile screen: the avatar tap opens the picker, the picked photo is cropped, uploaded and shown. */
     @Test
     @Config(application = MyApplication.class)
     public void pickedPhotoIsCroppedUploadedAndShown() throws Exception {

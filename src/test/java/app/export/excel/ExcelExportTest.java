@@ -51,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Export of a stored session to .xls from the wear history (job 50), its share (51), the export list (52). */
+/** Export of a stored session to .xls from the wear history, its share, the export list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class ExcelExportTest {

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 
 import server.CgmServer;
 
-/** The start-up flows to home (jobs 4, 8, 21, 35) in the app's startup hosts, against the server and the transmitter stand-in. */
+/** The start-up flows to home in the app's startup hosts, against the server and the transmitter stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class, shadows = {ShadowTransmitterGatt.class, ShadowTransmitterDevice.class, ShadowTransmitterScanner.class})
 public class StartFlowsTest {

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The start (jobs 1, 2, 74): MainActivity's routing after the splash, SingleActivity, the crash log. */
+/** The start: MainActivity's routing after the splash, SingleActivity, the crash log. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class StartRoutingTest {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Alert settings (job 41): a picked threshold and a switch are stored in the patient settings. */
+/** Alert settings: a picked threshold and a switch are stored in the patient settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AlertSettingsTest {

@@ -28,7 +28,7 @@ import server.CgmServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Help (job 68) and about pages. */
+/** Help and about pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HelpAboutTest {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import server.CgmServer;
 
-/** Jobs 63-66: the observer list shows the server's observers; its confirm dialogs change them there. */
+/** The observer list shows the server's observers; its confirm dialogs change them there. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitlateManageFragmentTest {
     private CgmServer server;

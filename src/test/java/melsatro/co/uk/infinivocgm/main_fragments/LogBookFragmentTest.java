@@ -44,7 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 43 and 44: the log book day, stepping days, editing and deleting its events. */
+/** The log book day, stepping days, editing and deleting its events. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LogBookFragmentTest {

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import retrofit2.Response;
 import server.CgmServer;
 
-/** Settings and profile screens (issue 9: jobs 7, 53 to 56, 58 to 61) for a signed-in user, against the server replacement. */
+/** Settings and profile screens for a signed-in user, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
     private static final String PHONE = "13800138000";

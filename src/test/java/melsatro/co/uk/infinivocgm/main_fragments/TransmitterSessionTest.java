@@ -97,7 +97,7 @@ public class TransmitterSessionTest {
     }
 
     /**
-     * Job 26: stop confirmed: the transmitter stops, the session row gets its end time, the export named from the
+     * Stop confirmed: the transmitter stops, the session row gets its end time, the export named from the
      * session's start holds its readings, and its result shows.
      */
     @Test
@@ -129,7 +129,7 @@ public class TransmitterSessionTest {
         await(() -> AppPreferences.getString(app, "transmitter_id_key", null) == null);
     }
 
-    /** Job 27: add a new device: the transmitter's keys are cleared and the app restarts at adding a sensor; the new one pairs, warms up, then home. */
+    /** Add a new device: the transmitter's keys are cleared and the app restarts at adding a sensor; the new one pairs, warms up, then home. */
     @Test
     public void addNewDeviceClearsTransmitterAndRelaunchesAtAddingASensor() throws Exception {
         fragment.binding.addNewDeviceButton.performClick();
@@ -151,7 +151,7 @@ public class TransmitterSessionTest {
         FakeTransmitter.removeFromRange(added.address);
     }
 
-    /** Job 28: the settings screen's restart button stops the service, starts it again and binds anew. */
+    /** The settings screen's restart button stops the service, starts it again and binds anew. */
     @Test
     public void restartButtonRestartsAndRebindsTheService() throws Exception {
         SettingsFragment settings = new SettingsFragment();
@@ -168,7 +168,7 @@ public class TransmitterSessionTest {
         assertEquals(2, bound.size());
     }
 
-    /** Job 60: the firmware row shows the version the transmitter reports; its readings keep their values on that scale. */
+    /** The firmware row shows the version the transmitter reports; its readings keep their values on that scale. */
     @Test
     public void firmwareRowShowsTheReportedVersionAndReadingsKeepTheirValues() throws Exception {
         assertEquals("1.1.2", fragment.binding.firmwareValue.getText().toString());

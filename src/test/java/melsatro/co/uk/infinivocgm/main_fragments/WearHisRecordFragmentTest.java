@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 49: the wear history lists the sessions, the past one ending at its last reading. */
+/** The wear history lists the sessions, the past one ending at its last reading. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WearHisRecordFragmentTest {

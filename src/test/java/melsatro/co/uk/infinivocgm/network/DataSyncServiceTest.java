@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import server.CgmServer;
 
-/** Job 71: the periodic sync job is scheduled, and a run of it sends the session's unsynced readings and insulin. */
+/** The periodic sync job is scheduled, and a run of it sends the session's unsynced readings and insulin. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DataSyncServiceTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 73: another app reads the tables through the provider the manifest declares, by content URI. */
+/** Another app reads the tables through the provider the manifest declares, by content URI. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UsersProviderResolverTest {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 73's provider: the sync worker reads a table by class name and marks or deletes through it. */
+/** The provider the manifest declares: the sync worker reads a table by class name and marks or deletes through it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UsersProviderTest {

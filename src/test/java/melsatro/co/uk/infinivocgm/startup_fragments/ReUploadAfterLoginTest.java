@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import server.CgmServer;
 
-/** Job 72: a login the server answers with reUpload 1 marks every local table unsynced. */
+/** A login the server answers with reUpload 1 marks every local table unsynced. */
 @RunWith(RobolectricTestRunner.class)
 public class ReUploadAfterLoginTest {
     private static final String PHONE = "13800138000";

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.CgmServer;
 
-/** The sign-up screen the launcher shows when no patient is saved (job 10): beta agreement, register then login against the server. */
+/** The sign-up screen the launcher shows when no patient is saved: beta agreement, register then login against the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
 public class SignupFragmentTest {
@@ -83,7 +83,7 @@ public class SignupFragmentTest {
         assertTrue(melsatro.co.uk.infinivocgm.StartRoutingTest.shown(activity) instanceof FirstTimeUseFragments);
     }
 
-    /** Jobs 70, 54: the upload work runs with the sign-up's login, so the guide's first settings row reaches the server. */
+    /** The upload work runs with the sign-up's login, so the guide's first settings row reaches the server. */
     @Test
     public void signedUpUsersSettingsAreUploaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

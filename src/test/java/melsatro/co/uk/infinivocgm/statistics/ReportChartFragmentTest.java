@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 45: the session report's range shares and, from 480 readings on, its hourly profile. */
+/** The session report's range shares and, from 480 readings on, its hourly profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ReportChartFragmentTest {

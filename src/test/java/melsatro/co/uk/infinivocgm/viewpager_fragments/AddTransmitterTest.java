@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Choosing how to add the transmitter (17), its QR code (18) and editing the sensor id (25). */
+/** Choosing how to add the transmitter, its QR code and editing the sensor id. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AddTransmitterTest {

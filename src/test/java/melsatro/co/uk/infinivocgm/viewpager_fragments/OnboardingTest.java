@@ -48,7 +48,7 @@ import org.robolectric.annotation.Config;
 
 import server.CgmServer;
 
-/** Onboarding screens (jobs 3 to 7, 54, 55): the Iris setup and permissions pages in a plain activity, the guide from the launcher. */
+/** Onboarding screens: the Iris setup and permissions pages in a plain activity, the guide from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OnboardingTest {
@@ -103,7 +103,7 @@ public class OnboardingTest {
         return (SettingsFragment) page.getChildFragmentManager().findFragmentById(R.id.settings_fragment_wrapper);
     }
 
-    /** Jobs 4, 7, 54: the guide keeps to its unit page until a unit is chosen, then pages through terms and permissions to adding a sensor. */
+    /** The guide keeps to its unit page until a unit is chosen, then pages through terms and permissions to adding a sensor. */
     @Test
     @Config(application = MyApplication.class)
     public void guideUnlocksOnceUnitsAreChosenAndFinishesIntoAddingASensor() {
@@ -134,7 +134,7 @@ public class OnboardingTest {
         assertFalse(AppPreferences.getBoolean(activity, "unit_set_enable", true));
     }
 
-    /** Job 55: on the unit page, a dragged target and the alarm switch are saved and uploaded. */
+    /** On the unit page, a dragged target and the alarm switch are saved and uploaded. */
     @Test
     @Config(application = MyApplication.class)
     public void targetsAndAlarmSwitchOnTheUnitPageAreSavedAndUploaded() throws Exception {
@@ -163,7 +163,7 @@ public class OnboardingTest {
         assertEquals(View.VISIBLE, fragment.binding.messageText.getVisibility());
     }
 
-    /** Jobs 54, 55: beside the bar each target is named and follows a drag; mg/dL then updates the page's hi/lo/unit row (read through the content provider). */
+    /** Beside the bar each target is named and follows a drag; mg/dL then updates the page's hi/lo/unit row (read through the content provider). */
     @Test
     @Config(application = MyApplication.class)
     public void draggedTargetsShowBesideTheBarAndTheUnitUpdatesTheHiLoRow() throws Exception {
@@ -204,7 +204,7 @@ public class OnboardingTest {
     }
 
     /**
-     * Jobs 7, 20, 22, 23, 35: the app closed on the guide's page 2 (the process ends, no view is destroyed); on the next
+     * The app closed on the guide's page 2 (the process ends, no view is destroyed); on the next
      * start the transmitter is paired by typed ID and PIN, the sensor ID starts the session, the warm-up opens home, and
      * home's Settings tab shows its rows.
      */

@@ -52,7 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Adding the transmitter against the stand-in device (jobs 19 to 24), each screen shown as the nav graph shows it.
+ * Adding the transmitter against the stand-in device, each screen shown as the nav graph shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {ShadowTransmitterGatt.class, ShadowTransmitterDevice.class, ShadowTransmitterScanner.class})
@@ -176,7 +176,7 @@ public class PairingTest {
         dialog.findViewById(R.id.save_sensor_id_button).performClick();
     }
 
-    /** Job 20, from the launcher with the patient that sign-up saves and no transmitter yet (on to home: OnboardingTest). */
+    /** Adding a sensor from the launcher, with the patient that sign-up saves and no transmitter yet (on to home: OnboardingTest). */
     @Test
     @Config(application = MyApplication.class)
     public void typedIdAndPinPairAndAWrongPinIsRefused() {
@@ -235,7 +235,7 @@ public class PairingTest {
         assertTrue(AppPreferences.getSessionStartTime(app) > 0);
     }
 
-    /** Job 23: the warm-up lasts what the transmitter's session info gives, through the session checks that follow the start. */
+    /** The warm-up lasts what the transmitter's session info gives, through the session checks that follow the start. */
     @Test
     public void warmUpShowsWhenItEnds() {
         connected();

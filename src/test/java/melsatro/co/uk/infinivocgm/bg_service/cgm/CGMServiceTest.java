@@ -75,7 +75,7 @@ public class CGMServiceTest {
     }
 
     /**
-     * Jobs 29, 30, 75, 22: the started service finds the paired transmitter and reads its battery; starting the
+     * The started service finds the paired transmitter and reads its battery; starting the
      * sensor syncs the time and stores the session; live readings are stored with their trend.
      */
     @Test
@@ -99,7 +99,7 @@ public class CGMServiceTest {
         assertEquals(2.0, rows.get(0).trend, 1e-9);
     }
 
-    /** Job 31: readings the phone missed are fetched through the record access control point, with progress. */
+    /** Readings the phone missed are fetched through the record access control point, with progress. */
     @Test
     public void backFillsMissedReadingsWithProgress() throws Exception {
         service = Robolectric.buildService(CGMService.class).create().get();
@@ -135,7 +135,7 @@ public class CGMServiceTest {
         assertEquals(new Pair<>(0, 0), progress.get(progress.size() - 1));
     }
 
-    /** Job 31: readings missed after the session's first one are fetched on reconnecting; else they were never fetched. */
+    /** Readings missed after the session's first one are fetched on reconnecting; else they were never fetched. */
     @Test
     public void backFillsReadingsMissedAfterTheFirstOne() throws Exception {
         service = Robolectric.buildService(CGMService.class).create().get();
@@ -161,7 +161,7 @@ public class CGMServiceTest {
         assertEquals(List.of(6.4, 6.2, 6.0), values);
     }
 
-    /** Job 30: a live reading of a session the transmitter has run for hours carries the time it was made. */
+    /** A live reading of a session the transmitter has run for hours carries the time it was made. */
     @Test
     public void liveReadingCarriesTheTimeItWasMade() throws Exception {
         Calendar since = Calendar.getInstance();
@@ -179,7 +179,7 @@ public class CGMServiceTest {
                 Math.abs(readings().get(0).time - made) <= TimeUnit.MINUTES.toMillis(3));
     }
 
-    /** Job 21: the PIN derived from the transmitter's MAC passes, another is refused. */
+    /** The PIN derived from the transmitter's MAC passes, another is refused. */
     @Test
     public void verifiesTheTransmitterPin() {
         service = Robolectric.buildService(CGMService.class).create().get();

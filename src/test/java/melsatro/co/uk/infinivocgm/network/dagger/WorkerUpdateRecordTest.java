@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import server.CgmServer;
 
-/** Job 70: the one-time upload work, enqueued as the app enqueues it, against the server replacement. */
+/** The one-time upload work, enqueued as the app enqueues it, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkerUpdateRecordTest {
     private static final String PHONE = "13800138000";

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import server.CgmServer;
 
-/** Job 67: a suggestion typed and sent is stored by the server, and the screen closes. */
+/** A suggestion typed and sent is stored by the server, and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionActivityTest {
     private final CgmServer server = CgmServer.start(0);

@@ -56,7 +56,6 @@ public final class i_2 implements SupportSQLiteQuery {
         return q.getArgCount();
     }
 
-    // logbook: members its callers use (the day queries bind under the real names)
     public void bindLong(int index, long value) {
         q.bindLong(index, value);
     }

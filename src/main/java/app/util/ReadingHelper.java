@@ -74,7 +74,6 @@ public final class ReadingHelper {
         return InfinovoDb.getInstance(context).sessionDao();
     }
 
-    // logbook: members its callers use
     /** "yyyy/MM" builder + separator + day, e.g. ("2024/03", "/", "07") gives "2024/03/07". */
     public static String joinDate(StringBuilder yearMonth, String separator, String day) {
         return yearMonth.append(separator).append(day).toString();
@@ -95,7 +94,6 @@ public final class ReadingHelper {
         return Math.max(0, Math.min(elapsed, expiration * unitSeconds));
     }
 
-    // home: members its callers use
     /** Sets the text of a string resource of the fragment on the view. */
     public static void setStringText(androidx.fragment.app.Fragment fragment, int resId, android.widget.TextView view) {
         view.setText(fragment.getString(resId));
@@ -115,7 +113,6 @@ public final class ReadingHelper {
         return computeHandshakeTime(communicationInterval, recordId, measurementInterval, warmupOffset, sessionStart);
     }
 
-    // core: members its callers use
     /**
      * Sends {@code write} and waits for the device's answer on {@code characteristic} (its indication), parsed
      * by a new {@code type}.
@@ -169,7 +166,6 @@ public final class ReadingHelper {
         return computeHandshakeTime(count, perInterval, interval, offset, start);
     }
 
-    // pairing/warm-up/calibration: members its callers use
 
     /** The end of the warm-up (epoch seconds): the same sum as computeHandshakeTime. */
     public static long computeEndTime(long communicationInterval, long recordId, long measurementInterval, long warmupOffset, long sessionStart) {

@@ -4,6 +4,5 @@ package app.alarm.db;
  * Declares no methods; the implementation's operations are reachable only through that class.
  */
 public interface BgReadingHiLoUnitDao {
-    // sync: members its callers use (re-upload after login)
     void markAllNotSynced();
 }

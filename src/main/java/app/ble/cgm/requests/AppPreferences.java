@@ -253,7 +253,6 @@ public class AppPreferences {
         return getSessionEndMillis(startSeconds);
     }
 
-    // export/settings: members its callers use
     /** The alarm thresholds and switches: the saved patient settings. */
     public static PatientSettings getAlarmSettings(Context context) {
         return getPatientSettings(context);
@@ -264,7 +263,6 @@ public class AppPreferences {
         return getLoginResponse(context) == null;
     }
 
-    // logbook: members its callers use
     /** Reads the journal dialog's "yyyy/MM/dd HH:mm" date text. */
     public static java.util.Date parseDateTime(String text) {
         try {
@@ -274,7 +272,6 @@ public class AppPreferences {
         }
     }
 
-    // start: members its callers use
 
     /** The signed-in patient: the saved login response, null while nobody has signed in. */
     public static LoginRequestResponse getPatient(Context context) {
@@ -290,7 +287,6 @@ public class AppPreferences {
         }
     }
 
-    // home: members its callers use
     /** A reading the transmitter marked abnormal (sensor current out of range) is not shown. */
     public static boolean isInvalidReading(melsatro.co.uk.infinivocgm.models.auth.BgReading reading) {
         return reading.isAbnormal;
@@ -315,7 +311,6 @@ public class AppPreferences {
         return drawable;
     }
 
-    // core: members its callers use
     /** Start of the current sensor session in milliseconds (readings and alarms carry it as startTime). */
     public static long getStartTimeMillis(Context context) {
         return java.util.concurrent.TimeUnit.SECONDS.toMillis(getSessionStartTime(context));
@@ -372,13 +367,11 @@ public class AppPreferences {
         return getStartTimeMillis(context);
     }
 
-    // sync: members its callers use (the same member the acct branch adds: keep one)
     /** Applies the app's text settings to an activity's resources (SuggestionActivity.getResources). */
     public static void applyLanguage(android.content.res.Resources resources) {
         updateResources(resources);
     }
 
-    // pairing/warm-up/calibration: members its callers use
 
     /** Whether the reading is abnormal (sensor current out of range), so no calibration is taken on it. */
     public static boolean checkReading(melsatro.co.uk.infinivocgm.models.auth.BgReading reading) {
@@ -390,7 +383,6 @@ public class AppPreferences {
         return hasInvalidReadings(readings);
     }
 
-    // lead: members its callers use
     /** Saves the signed-in patient: the login response that getPatient reads back. */
     public static void savePatient(Context context, LoginRequestResponse patient) {
         saveLoginResponse(context, patient);
@@ -414,7 +406,6 @@ public class AppPreferences {
         return new double[]{slope, (sumY - slope * sumX) / n};
     }
 
-    // account: members its callers use
     /** A password the account screens accept: 6 to 16 letters or digits (string error_password). */
     public static boolean isValidPassword(String password) {
         return password != null && password.matches("[A-Za-z0-9]{6,16}");

@@ -1026,7 +1026,6 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 	public void onDeviceReleased(BluetoothDevice device) {
 	}
 
-	// members its callers use under these names
 	public static final int serviceFlag = INITIAL_STATE, initMarker = INITIAL_STATE, counter = INITIAL_STATE;
 	public static final long calibrationIntervalSeconds = TWELVE_HOURS_SECONDS;
 	public int processedCount, totalCount, historyRequestCount, historyErrorCount;

@@ -19,15 +19,15 @@ public final class ProgressConsumer implements Consumer {
     public final void accept(Object ms) {
         SettingsFragment home = settingsFragment;
         long j = (Long) ms;
-        home.binding.progressBar.setProgress((int) j);
-        home.binding.progressBar.setVisibility(View.VISIBLE);
+        home.binding.connectionProgress.setProgress((int) j);
+        home.binding.connectionProgress.setVisibility(View.VISIBLE);
         // Only the exact value 10 ends the wait. It enables the force-disconnect button, sets
         // resetPending and hides the bar.
         if (j == 10) {
-            home.binding.editButton.setEnabled(true);
-            home.binding.editButton.setText(R.string.info_force_disconnect);
+            home.binding.stopTransmitter.setEnabled(true);
+            home.binding.stopTransmitter.setText(R.string.info_force_disconnect);
             settingsFragment.resetPending = true;
-            home.binding.progressBar.setVisibility(View.GONE);
+            home.binding.connectionProgress.setVisibility(View.GONE);
         }
     }
 

@@ -29,19 +29,19 @@ public final class SensorStatusConsumer implements Consumer {
         // false is emitted on every status. Only the default branch then emits true.
         fragment.sensorStatusSubject.onNext(false);
         // The loading view is hidden once any status arrives.
-        fragment.binding.progressBar.setVisibility(View.GONE);
+        fragment.binding.connectionProgress.setVisibility(View.GONE);
         Log.d("cgmlog", "TransInfo: " + sensorStatus);
         // cases follow the declaration order of CGMService.SensorStatus
         switch (sensorStatus.ordinal()) {
             case 1:
                 // Ordinal 1 leaves runningInfoView in whatever state it already had.
-                fragment.binding.editButton.setText(R.string.info_no_transmitter);
-                fragment.binding.editButton.setEnabled(false);
+                fragment.binding.stopTransmitter.setText(R.string.info_no_transmitter);
+                fragment.binding.stopTransmitter.setEnabled(false);
                 return;
             case 2:
             case 15:
-                fragment.binding.editButton.setEnabled(true);
-                fragment.binding.editButton.setText(R.string.info_start_transmitter);
+                fragment.binding.stopTransmitter.setEnabled(true);
+                fragment.binding.stopTransmitter.setText(R.string.info_start_transmitter);
                 fragment.binding.restartCommsButton.setVisibility(View.GONE);
                 return;
             case 3:
@@ -49,15 +49,15 @@ public final class SensorStatusConsumer implements Consumer {
             case 5:
             case 6:
             case 7:
-                fragment.binding.editButton.setEnabled(true);
-                fragment.binding.editButton.setText(R.string.info_stop_transmitter);
+                fragment.binding.stopTransmitter.setEnabled(true);
+                fragment.binding.stopTransmitter.setText(R.string.info_stop_transmitter);
                 fragment.binding.restartCommsButton.setVisibility(View.VISIBLE);
                 return;
             default:
                 // Any status not listed shows the button as disabled while a status is awaited.
                 fragment.sensorStatusSubject.onNext(true);
-                fragment.binding.editButton.setEnabled(false);
-                fragment.binding.editButton.setText(R.string.info_awaiting_status);
+                fragment.binding.stopTransmitter.setEnabled(false);
+                fragment.binding.stopTransmitter.setText(R.string.info_awaiting_status);
                 fragment.binding.restartCommsButton.setVisibility(View.GONE);
                 return;
         }

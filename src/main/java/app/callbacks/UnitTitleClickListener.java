@@ -17,7 +17,7 @@ public final class UnitTitleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (AppPreferences.getBoolean(fragment.getContext(), "unit_set_enable", false)) {
-            View units = fragment.binding.optionGroup;
+            View units = fragment.binding.unitRadioGroup;
             units.setVisibility(units.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         }
     }

@@ -22,7 +22,7 @@ public final class UnitsChangeListener implements RadioGroup.OnCheckedChangeList
         // Any id other than radio_mmol counts as mg/dL, so unitsOfMeasure is always 0 or 1
         // afterwards.
         if (checkedId == R.id.radio_mmol) {
-            f.binding.detailTwo.setText(
+            f.binding.unitsTitle.setText(
                     f.getString(
                             R.string.units_of_measure_title,
                             f.getString(R.string.mmol_L)
@@ -31,7 +31,7 @@ public final class UnitsChangeListener implements RadioGroup.OnCheckedChangeList
             // 0 stands for mmol/L and 1 for mg/dL.
             f.patientSettings.unitsOfMeasure = 0;
         } else {
-            f.binding.detailTwo.setText(
+            f.binding.unitsTitle.setText(
                     f.getString(
                             R.string.units_of_measure_title,
                             f.getString(R.string.mg_dL)
@@ -44,19 +44,19 @@ public final class UnitsChangeListener implements RadioGroup.OnCheckedChangeList
         f.saveSettings(f.patientSettings);
         // The threshold values are not converted here. Only their displayed text is rebuilt with
         // the unit.
-        f.binding.labelOne.setText(
+        f.binding.threshold0Value.setText(
                 new GlucoseFormatter(f.getContext(), f.patientSettings.urgentLowThreshold)
                         .formatWithUnit(true)
         );
-        f.binding.labelTwo.setText(
+        f.binding.threshold1Value.setText(
                 new GlucoseFormatter(f.getContext(), f.patientSettings.lowThreshold)
                         .formatWithUnit(true)
         );
-        f.binding.labelThree.setText(
+        f.binding.threshold2Value.setText(
                 new GlucoseFormatter(f.getContext(), f.patientSettings.highThreshold)
                         .formatWithUnit(true)
         );
-        f.binding.labelFour.setText(
+        f.binding.threshold3Value.setText(
                 new GlucoseFormatter(f.getContext(), f.patientSettings.highThresholdAlarm)
                         .formatWithUnit(true)
         );

@@ -32,31 +32,31 @@ public final class SettingsScreenBinding {
     public final ScrollView scrollView;
 
     @NonNull
-    public final LinearLayout firstLayout;
+    public final LinearLayout aboutApp;
 
     @NonNull
-    public final SwitchCompat enableSwitch;
+    public final SwitchCompat alarmSoundSwitch;
 
     @NonNull
-    public final LinearLayout secondLayout;
+    public final LinearLayout alarmSoundSwitchGroup;
 
     @NonNull
-    public final LinearLayout thirdLayout;
+    public final LinearLayout alarmSoundVibrateCheckboxGroup;
 
     @NonNull
-    public final LinearLayout fourthLayout;
+    public final LinearLayout alertsSettingTitle;
 
     @NonNull
-    public final TextView headerText;
+    public final TextView appVersionLable;
 
     @NonNull
-    public final CircularProgressBar progressBar;
+    public final CircularProgressBar connectionProgress;
 
     @NonNull
-    public final TextView infoText;
+    public final TextView copyrightLable;
 
     @NonNull
-    public final LinearLayout infoLayout;
+    public final LinearLayout exportDataSettingsTitle;
 
     @NonNull
     public final Button filePickButton;
@@ -65,79 +65,79 @@ public final class SettingsScreenBinding {
     public final Button restartCommsButton;
 
     @NonNull
-    public final ImageView avatarImage;
+    public final ImageView ivQrCode;
 
     @NonNull
     public final MultiPointerRangeBar rangeBar;
 
     @NonNull
-    public final CheckBox firstCheckBox;
+    public final CheckBox noteSoundCheckBox;
 
     @NonNull
-    public final CheckBox secondCheckBox;
+    public final CheckBox noteVibrateCheckBox;
 
     @NonNull
-    public final LinearLayout fifthLayout;
+    public final LinearLayout otaGroup;
 
     @NonNull
-    public final RelativeLayout optionsLayout;
+    public final RelativeLayout personInfoLayout;
 
     @NonNull
-    public final RadioButton firstRadio;
+    public final RadioButton radioMg;
 
     @NonNull
-    public final RadioButton secondRadio;
+    public final RadioButton radioMmol;
 
     @NonNull
     public final Button initOtaButton;
 
     @NonNull
-    public final TextView valueText;
+    public final TextView setEmailTxt;
 
     @NonNull
-    public final CircularImageView profileImage;
+    public final CircularImageView setItemImage;
 
     @NonNull
-    public final TextView nameText;
+    public final TextView setNameTxt;
 
     @NonNull
-    public final Button editButton;
+    public final Button stopTransmitter;
 
     @NonNull
-    public final ImageView badgeImage;
+    public final ImageView stopTransmitterIcon;
 
     @NonNull
-    public final TextView labelOne;
+    public final TextView threshold0Value;
 
     @NonNull
-    public final TextView labelTwo;
+    public final TextView threshold1Value;
 
     @NonNull
-    public final TextView labelThree;
+    public final TextView threshold2Value;
 
     @NonNull
-    public final TextView labelFour;
+    public final TextView threshold3Value;
 
     @NonNull
-    public final ConstraintLayout panelLayout;
+    public final ConstraintLayout thresholdsContainer;
 
     @NonNull
-    public final LinearLayout sixthLayout;
+    public final LinearLayout tranmitterandSensorTitle;
 
     @NonNull
-    public final RadioGroup optionGroup;
+    public final RadioGroup unitRadioGroup;
 
     @NonNull
-    public final TextView detailOne;
+    public final TextView unitsBottomTitle;
 
     @NonNull
-    public final TextView detailTwo;
+    public final TextView unitsTitle;
 
     @NonNull
-    public final LinearLayout seventhLayout;
+    public final LinearLayout userFocusLayout;
 
     @NonNull
-    public final LinearLayout eighthLayout;
+    public final LinearLayout userInfoTitle;
 
     /**
      * Arguments are positional across fifty slots and most types repeat. There are eight
@@ -147,100 +147,92 @@ public final class SettingsScreenBinding {
      */
     public SettingsScreenBinding(
             @NonNull ScrollView scrollView,
-            @NonNull LinearLayout firstLayout,
-            @NonNull SwitchCompat enableSwitch,
-            @NonNull LinearLayout secondLayout,
-            @NonNull LinearLayout thirdLayout,
-            @NonNull LinearLayout fourthLayout,
-            @NonNull TextView headerText,
+            @NonNull LinearLayout aboutApp,
+            @NonNull SwitchCompat alarmSoundSwitch,
+            @NonNull LinearLayout alarmSoundSwitchGroup,
+            @NonNull LinearLayout alarmSoundVibrateCheckboxGroup,
+            @NonNull LinearLayout alertsSettingTitle,
+            @NonNull TextView appVersionLable,
             @NonNull SettingsItemView settingsItem,
-            @NonNull CircularProgressBar progressRing,
+            @NonNull CircularProgressBar connectionProgress,
             @NonNull ConstraintLayout rootLayout,
-            @NonNull TextView infoText,
-            @NonNull LinearLayout infoLayout,
+            @NonNull TextView copyrightLable,
+            @NonNull LinearLayout exportDataSettingsTitle,
             @NonNull Button filePickButton,
             @NonNull Guideline topGuideline,
             @NonNull Guideline middleGuideline,
             @NonNull Guideline bottomGuideline,
             @NonNull Button initOtaButton,
             @NonNull ImageView iconImage,
-            @NonNull ImageView avatarImage,
+            @NonNull ImageView ivQrCode,
             @NonNull MultiPointerRangeBar rangeBar,
-            @NonNull CheckBox firstCheckBox,
-            @NonNull CheckBox secondCheckBox,
-            @NonNull LinearLayout fifthLayout,
+            @NonNull CheckBox noteSoundCheckBox,
+            @NonNull CheckBox noteVibrateCheckBox,
+            @NonNull LinearLayout otaGroup,
             @NonNull TextView captionText,
-            @NonNull RelativeLayout optionsLayout,
-            @NonNull RadioButton firstRadio,
-            @NonNull RadioButton secondRadio,
+            @NonNull RelativeLayout personInfoLayout,
+            @NonNull RadioButton radioMg,
+            @NonNull RadioButton radioMmol,
             @NonNull Button restartCommsButton,
-            @NonNull TextView valueText,
-            @NonNull CircularImageView profileImage,
-            @NonNull TextView nameText,
-            @NonNull Button editButton,
-            @NonNull ImageView badgeImage,
+            @NonNull TextView setEmailTxt,
+            @NonNull CircularImageView setItemImage,
+            @NonNull TextView setNameTxt,
+            @NonNull Button stopTransmitter,
+            @NonNull ImageView stopTransmitterIcon,
             @NonNull TextView hintText,
             @NonNull TextView noteText,
-            @NonNull TextView labelOne,
+            @NonNull TextView threshold0Value,
             @NonNull TextView extraText,
-            @NonNull TextView labelTwo,
+            @NonNull TextView threshold1Value,
             @NonNull TextView footerText,
-            @NonNull TextView labelThree,
+            @NonNull TextView threshold2Value,
             @NonNull TextView summaryText,
-            @NonNull TextView labelFour,
-            @NonNull ConstraintLayout panelLayout,
+            @NonNull TextView threshold3Value,
+            @NonNull ConstraintLayout thresholdsContainer,
             @NonNull TextView subtitleText,
-            @NonNull LinearLayout sixthLayout,
-            @NonNull RadioGroup optionGroup,
-            @NonNull TextView detailOne,
-            @NonNull TextView detailTwo,
-            @NonNull LinearLayout seventhLayout,
-            @NonNull LinearLayout eighthLayout) {
+            @NonNull LinearLayout tranmitterandSensorTitle,
+            @NonNull RadioGroup unitRadioGroup,
+            @NonNull TextView unitsBottomTitle,
+            @NonNull TextView unitsTitle,
+            @NonNull LinearLayout userFocusLayout,
+            @NonNull LinearLayout userInfoTitle) {
         this.scrollView = scrollView;
-        this.firstLayout = firstLayout;
-        this.enableSwitch = enableSwitch;
-        this.secondLayout = secondLayout;
-        this.thirdLayout = thirdLayout;
-        this.fourthLayout = fourthLayout;
-        this.headerText = headerText;
-        // progressRing is stored although settingsItem before it and rootLayout after it are not.
-        this.progressBar = progressRing;
-        this.infoText = infoText;
-        this.infoLayout = infoLayout;
+        this.aboutApp = aboutApp;
+        this.alarmSoundSwitch = alarmSoundSwitch;
+        this.alarmSoundSwitchGroup = alarmSoundSwitchGroup;
+        this.alarmSoundVibrateCheckboxGroup = alarmSoundVibrateCheckboxGroup;
+        this.alertsSettingTitle = alertsSettingTitle;
+        this.appVersionLable = appVersionLable;
+        this.connectionProgress = connectionProgress;
+        this.copyrightLable = copyrightLable;
+        this.exportDataSettingsTitle = exportDataSettingsTitle;
         this.filePickButton = filePickButton;
         this.restartCommsButton = restartCommsButton;
-        // avatarImage comes right after iconImage, which has the same type and is dropped, so a
-        // one-place shift binds the wrong image.
-        this.avatarImage = avatarImage;
+        this.ivQrCode = ivQrCode;
         this.rangeBar = rangeBar;
-        this.firstCheckBox = firstCheckBox;
-        this.secondCheckBox = secondCheckBox;
-        this.fifthLayout = fifthLayout;
-        this.optionsLayout = optionsLayout;
-        this.firstRadio = firstRadio;
-        this.secondRadio = secondRadio;
+        this.noteSoundCheckBox = noteSoundCheckBox;
+        this.noteVibrateCheckBox = noteVibrateCheckBox;
+        this.otaGroup = otaGroup;
+        this.personInfoLayout = personInfoLayout;
+        this.radioMg = radioMg;
+        this.radioMmol = radioMmol;
         this.initOtaButton = initOtaButton;
-        this.valueText = valueText;
-        this.profileImage = profileImage;
-        this.nameText = nameText;
-        this.editButton = editButton;
-        this.badgeImage = badgeImage;
-        // labelOne to labelFour are the 36th, 38th, 40th and 42nd arguments. The TextViews between
-        // them (extraText, footerText, summaryText) are dropped, so passing the labels back to
-        // back stores the wrong views.
-        this.labelOne = labelOne;
-        this.labelTwo = labelTwo;
-        this.labelThree = labelThree;
-        this.labelFour = labelFour;
-        // panelLayout is the only ConstraintLayout kept; rootLayout has the same type, so passing
-        // one for the other compiles.
-        this.panelLayout = panelLayout;
-        this.sixthLayout = sixthLayout;
-        this.optionGroup = optionGroup;
-        this.detailOne = detailOne;
-        this.detailTwo = detailTwo;
-        this.seventhLayout = seventhLayout;
-        this.eighthLayout = eighthLayout;
+        this.setEmailTxt = setEmailTxt;
+        this.setItemImage = setItemImage;
+        this.setNameTxt = setNameTxt;
+        this.stopTransmitter = stopTransmitter;
+        this.stopTransmitterIcon = stopTransmitterIcon;
+        this.threshold0Value = threshold0Value;
+        this.threshold1Value = threshold1Value;
+        this.threshold2Value = threshold2Value;
+        this.threshold3Value = threshold3Value;
+        this.thresholdsContainer = thresholdsContainer;
+        this.tranmitterandSensorTitle = tranmitterandSensorTitle;
+        this.unitRadioGroup = unitRadioGroup;
+        this.unitsBottomTitle = unitsBottomTitle;
+        this.unitsTitle = unitsTitle;
+        this.userFocusLayout = userFocusLayout;
+        this.userInfoTitle = userInfoTitle;
     }
 
 }

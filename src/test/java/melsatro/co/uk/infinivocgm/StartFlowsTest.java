@@ -66,7 +66,7 @@ public class StartFlowsTest {
     private static void throughTheGuide(FragmentActivity host) {
         FirstTimeUseFragments guide = (FirstTimeUseFragments) StartRoutingTest.shown(host);
         ((SettingsFragment) guide.pagerAdapter.getItem(0).getChildFragmentManager().findFragmentById(R.id.settings_fragment_wrapper))
-                .binding.optionGroup.check(R.id.radio_mg);
+                .binding.unitRadioGroup.check(R.id.radio_mg);
         guide.binding.y2.performClick();
         ((TAndCFragment) guide.pagerAdapter.getItem(1)).binding.checkBox.performClick();
         guide.binding.y12.performClick();

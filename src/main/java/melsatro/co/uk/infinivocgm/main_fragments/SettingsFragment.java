@@ -381,7 +381,7 @@ public class SettingsFragment extends Fragment {
         // The avatar is loaded only when the profile has a non-null, non-empty avatar value.
         // settingsComponent is already set because onViewCreated runs before onResume.
         if (AppPreferences.getUserProfile(getContext()).avatar != null && !AppPreferences.getUserProfile(getContext()).avatar.equals("")) {
-            new ImageLoader(this.settingsComponent, this.binding.profileImage, getContext()).load(AppPreferences.getUserProfile(getContext()).avatar);
+            new ImageLoader(this.settingsComponent, this.binding.setItemImage, getContext()).load(AppPreferences.getUserProfile(getContext()).avatar);
         }
         this.disposables.c(this.viewModel.serviceSubject.t(new SettingsCgmServiceMapper(this)).n(h.a.o.a.a.a()).q(new SensorStatusConsumer(this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
         // Cleared after the service subscription is made, so a reset left pending before a pause
@@ -391,7 +391,7 @@ public class SettingsFragment extends Fragment {
         // Set again on each resume; the new listener replaces the previous one instead of adding a
         // second. The handler reads cgmService, resetPending and sensorStatus at click time, not
         // at registration.
-        this.binding.editButton.setOnClickListener(new View.OnClickListener() {
+        this.binding.stopTransmitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Without a bound service none of the status-based actions can run, so the toast
@@ -491,19 +491,19 @@ public class SettingsFragment extends Fragment {
         // The four labels format urgentLowThreshold, lowThreshold, highThreshold and
         // highThresholdAlarm in that order. This is the same order the thresholds take as pointers
         // on the range bar below.
-        this.binding.labelOne.setText(new GlucoseFormatter(getContext(), this.patientSettings.urgentLowThreshold).formatWithUnit(true));
-        this.binding.labelTwo.setText(new GlucoseFormatter(getContext(), this.patientSettings.lowThreshold).formatWithUnit(true));
-        this.binding.labelThree.setText(new GlucoseFormatter(getContext(), this.patientSettings.highThreshold).formatWithUnit(true));
-        this.binding.labelFour.setText(new GlucoseFormatter(getContext(), this.patientSettings.highThresholdAlarm).formatWithUnit(true));
+        this.binding.threshold0Value.setText(new GlucoseFormatter(getContext(), this.patientSettings.urgentLowThreshold).formatWithUnit(true));
+        this.binding.threshold1Value.setText(new GlucoseFormatter(getContext(), this.patientSettings.lowThreshold).formatWithUnit(true));
+        this.binding.threshold2Value.setText(new GlucoseFormatter(getContext(), this.patientSettings.highThreshold).formatWithUnit(true));
+        this.binding.threshold3Value.setText(new GlucoseFormatter(getContext(), this.patientSettings.highThresholdAlarm).formatWithUnit(true));
         Calendar calendar = Calendar.getInstance();
-        TextView textView = this.binding.infoText;
+        TextView textView = this.binding.copyrightLable;
         Object[] objArr = new Object[1];
         objArr[0] = Integer.valueOf(calendar.get(1));
         textView.setText(getString(R.string.copy_right_text, objArr));
-        this.binding.panelLayout.setOnClickListener(new SettingsToggleClickListener(this));
+        this.binding.thresholdsContainer.setOnClickListener(new SettingsToggleClickListener(this));
         // The version name and build number are literals, so this label changes only when these
         // strings are edited.
-        this.binding.headerText.setText(getString(R.string.app_version_number, new Object[]{"1.1.0", String.valueOf(6)}));
+        this.binding.appVersionLable.setText(getString(R.string.app_version_number, new Object[]{"1.1.0", String.valueOf(6)}));
         this.binding.rangeBar.setIcons(R.drawable.alarms_icon, R.drawable.ic_seek_bar_indicator_24dp, R.drawable.alarms_icon, R.drawable.alarms_icon_grey);
         // Five default pointer positions. The last two are equal, so the top pointer and the one
         // below it start at the same value.
@@ -521,10 +521,10 @@ public class SettingsFragment extends Fragment {
                 settings.highThresholdAlarm = values[3];
                 SettingsFragment.this.saveSettings(settings);
                 // The labels show the saved targets, as UnitsChangeListener rebuilds them.
-                SettingsFragment.this.binding.labelOne.setText(new GlucoseFormatter(getContext(), settings.urgentLowThreshold).formatWithUnit(true));
-                SettingsFragment.this.binding.labelTwo.setText(new GlucoseFormatter(getContext(), settings.lowThreshold).formatWithUnit(true));
-                SettingsFragment.this.binding.labelThree.setText(new GlucoseFormatter(getContext(), settings.highThreshold).formatWithUnit(true));
-                SettingsFragment.this.binding.labelFour.setText(new GlucoseFormatter(getContext(), settings.highThresholdAlarm).formatWithUnit(true));
+                SettingsFragment.this.binding.threshold0Value.setText(new GlucoseFormatter(getContext(), settings.urgentLowThreshold).formatWithUnit(true));
+                SettingsFragment.this.binding.threshold1Value.setText(new GlucoseFormatter(getContext(), settings.lowThreshold).formatWithUnit(true));
+                SettingsFragment.this.binding.threshold2Value.setText(new GlucoseFormatter(getContext(), settings.highThreshold).formatWithUnit(true));
+                SettingsFragment.this.binding.threshold3Value.setText(new GlucoseFormatter(getContext(), settings.highThresholdAlarm).formatWithUnit(true));
             }
         });
         // Only 0 selects the mmol/L label; any other unitsOfMeasure value shows mg/dL.
@@ -532,68 +532,68 @@ public class SettingsFragment extends Fragment {
         // Starts with an empty unit placeholder that only some branches below fill in. When
         // unit_set_enable is true but unit_setting_statue is false, the title keeps the empty
         // unit.
-        this.binding.detailTwo.setText(getString(R.string.units_of_measure_title, new Object[]{""}));
+        this.binding.unitsTitle.setText(getString(R.string.units_of_measure_title, new Object[]{""}));
         // unit_set_enable switches the screen between two arrangements. When true, the alarm
         // toggles and the unit choice are shown and the thresholds are written to the database.
         // When false, the unit controls and range bar are hidden and the navigation rows are
         // shown.
         if (AppPreferences.getBoolean(getContext(), "unit_set_enable", false)) {
-            this.binding.detailOne.setError("");
-            this.binding.detailOne.setVisibility(View.VISIBLE);
+            this.binding.unitsBottomTitle.setError("");
+            this.binding.unitsBottomTitle.setVisibility(View.VISIBLE);
             // These setChecked calls run before the checkbox listeners are attached further down,
             // so filling in the stored values does not trigger saveSettings. Only a stored 1
             // checks a control; any other value leaves it unchecked.
-            this.binding.enableSwitch.setChecked(this.patientSettings.alarmsEnabled == 1);
-            this.binding.firstCheckBox.setChecked(this.patientSettings.alarmsSoundEnabled == 1);
-            this.binding.secondCheckBox.setChecked(this.patientSettings.alarmsVibrateEnabled == 1);
-            // With unit_setting_statue set, the unit is shown and preselected and detailOne is
-            // hidden; otherwise detailOne stays visible.
+            this.binding.alarmSoundSwitch.setChecked(this.patientSettings.alarmsEnabled == 1);
+            this.binding.noteSoundCheckBox.setChecked(this.patientSettings.alarmsSoundEnabled == 1);
+            this.binding.noteVibrateCheckBox.setChecked(this.patientSettings.alarmsVibrateEnabled == 1);
+            // With unit_setting_statue set, the unit is shown and preselected and unitsBottomTitle is
+            // hidden; otherwise unitsBottomTitle stays visible.
             if (AppPreferences.getBoolean(getContext(), "unit_setting_statue", false)) {
-                this.binding.detailTwo.setText(getString(R.string.units_of_measure_title, new Object[]{mmol_L}));
+                this.binding.unitsTitle.setText(getString(R.string.units_of_measure_title, new Object[]{mmol_L}));
                 // Any label other than the mmol/L string checks the mg/dL button.
-                this.binding.optionGroup.check(!mmol_L.equals(getString(R.string.mmol_L)) ? R.id.radio_mg : R.id.radio_mmol);
-                this.binding.detailOne.setVisibility(View.GONE);
+                this.binding.unitRadioGroup.check(!mmol_L.equals(getString(R.string.mmol_L)) ? R.id.radio_mg : R.id.radio_mmol);
+                this.binding.unitsBottomTitle.setVisibility(View.GONE);
             }
-            this.binding.editButton.setVisibility(View.GONE);
+            this.binding.stopTransmitter.setVisibility(View.GONE);
             this.binding.restartCommsButton.setVisibility(View.GONE);
-            this.binding.sixthLayout.setVisibility(View.GONE);
-            this.binding.infoLayout.setVisibility(View.GONE);
-            this.binding.fourthLayout.setVisibility(View.GONE);
-            this.binding.secondLayout.setVisibility(View.VISIBLE);
-            this.binding.thirdLayout.setVisibility(View.VISIBLE);
+            this.binding.tranmitterandSensorTitle.setVisibility(View.GONE);
+            this.binding.exportDataSettingsTitle.setVisibility(View.GONE);
+            this.binding.alertsSettingTitle.setVisibility(View.GONE);
+            this.binding.alarmSoundSwitchGroup.setVisibility(View.VISIBLE);
+            this.binding.alarmSoundVibrateCheckboxGroup.setVisibility(View.VISIBLE);
             // Runs only in this branch, so the threshold table is written only when
             // unit_set_enable is true. It runs on every view creation in that mode, not only after
             // a change.
             syncHiLoUnitToDb(getContext(), this.patientSettings);
         } else {
-            this.binding.detailTwo.setText(getString(R.string.units_of_measure_title, new Object[]{mmol_L}));
-            this.binding.optionGroup.check(!mmol_L.equals(getString(R.string.mmol_L)) ? R.id.radio_mg : R.id.radio_mmol);
-            this.binding.detailOne.setVisibility(View.GONE);
-            this.binding.editButton.setVisibility(View.VISIBLE);
+            this.binding.unitsTitle.setText(getString(R.string.units_of_measure_title, new Object[]{mmol_L}));
+            this.binding.unitRadioGroup.check(!mmol_L.equals(getString(R.string.mmol_L)) ? R.id.radio_mg : R.id.radio_mmol);
+            this.binding.unitsBottomTitle.setVisibility(View.GONE);
+            this.binding.stopTransmitter.setVisibility(View.VISIBLE);
             this.binding.restartCommsButton.setVisibility(View.VISIBLE);
-            this.binding.sixthLayout.setVisibility(View.VISIBLE);
+            this.binding.tranmitterandSensorTitle.setVisibility(View.VISIBLE);
             this.binding.rangeBar.setVisibility(View.GONE);
-            this.binding.panelLayout.setVisibility(View.GONE);
-            this.binding.secondLayout.setVisibility(View.GONE);
-            this.binding.thirdLayout.setVisibility(View.GONE);
-            this.binding.fourthLayout.setVisibility(View.VISIBLE);
-            this.binding.detailTwo.setVisibility(View.GONE);
-            this.binding.optionGroup.setVisibility(View.GONE);
-            this.binding.infoLayout.setVisibility(View.VISIBLE);
-            this.binding.infoLayout.setOnClickListener(new View.OnClickListener() {
+            this.binding.thresholdsContainer.setVisibility(View.GONE);
+            this.binding.alarmSoundSwitchGroup.setVisibility(View.GONE);
+            this.binding.alarmSoundVibrateCheckboxGroup.setVisibility(View.GONE);
+            this.binding.alertsSettingTitle.setVisibility(View.VISIBLE);
+            this.binding.unitsTitle.setVisibility(View.GONE);
+            this.binding.unitRadioGroup.setVisibility(View.GONE);
+            this.binding.exportDataSettingsTitle.setVisibility(View.VISIBLE);
+            this.binding.exportDataSettingsTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Navigation.findNavController(SettingsFragment.this.getActivity(), R.id.exportDataSettingsTitle).navigate(R.id.go_to_wear_his_record, null, null);
                 }
             });
         }
-        this.binding.fourthLayout.setOnClickListener(new View.OnClickListener() {
+        this.binding.alertsSettingTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Navigation.findNavController(SettingsFragment.this.getActivity(), R.id.alertsSettingTitle).navigate(R.id.go_to_all_alert_setting, null, null);
             }
         });
-        this.binding.sixthLayout.setOnClickListener(new View.OnClickListener() {
+        this.binding.tranmitterandSensorTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Navigation.findNavController(SettingsFragment.this.getActivity(), R.id.tranmitterandSensorTitle).navigate(R.id.go_to_transmitter_sensor, null, null);
@@ -602,12 +602,12 @@ public class SettingsFragment extends Fragment {
         // These five calls read unit_set_enable again and override what the branches above set for
         // the unit controls; a change to the group's visibility or enabled state in those branches
         // must be matched here.
-        this.binding.optionGroup.setVisibility(AppPreferences.getBoolean(getContext(), "unit_set_enable", false) ? 0 : 8);
-        this.binding.secondRadio.setEnabled(AppPreferences.getBoolean(getContext(), "unit_set_enable", false));
-        this.binding.firstRadio.setEnabled(AppPreferences.getBoolean(getContext(), "unit_set_enable", false));
-        this.binding.optionGroup.setEnabled(AppPreferences.getBoolean(getContext(), "unit_set_enable", false));
-        this.binding.optionGroup.setClickable(AppPreferences.getBoolean(getContext(), "unit_set_enable", false));
-        this.binding.firstCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        this.binding.unitRadioGroup.setVisibility(AppPreferences.getBoolean(getContext(), "unit_set_enable", false) ? 0 : 8);
+        this.binding.radioMmol.setEnabled(AppPreferences.getBoolean(getContext(), "unit_set_enable", false));
+        this.binding.radioMg.setEnabled(AppPreferences.getBoolean(getContext(), "unit_set_enable", false));
+        this.binding.unitRadioGroup.setEnabled(AppPreferences.getBoolean(getContext(), "unit_set_enable", false));
+        this.binding.unitRadioGroup.setClickable(AppPreferences.getBoolean(getContext(), "unit_set_enable", false));
+        this.binding.noteSoundCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 int i;
@@ -621,14 +621,14 @@ public class SettingsFragment extends Fragment {
                 SettingsFragment.this.saveSettings(SettingsFragment.this.patientSettings);
             }
         });
-        this.binding.enableSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        this.binding.alarmSoundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 SettingsFragment.this.patientSettings.alarmsEnabled = z ? 1 : 0;
                 SettingsFragment.this.saveSettings(SettingsFragment.this.patientSettings);
             }
         });
-        this.binding.secondCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        this.binding.noteVibrateCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 int i;
@@ -642,11 +642,11 @@ public class SettingsFragment extends Fragment {
                 SettingsFragment.this.saveSettings(SettingsFragment.this.patientSettings);
             }
         });
-        this.binding.detailTwo.setOnClickListener(new UnitTitleClickListener(this));
-        this.binding.optionGroup.setOnCheckedChangeListener(new UnitsChangeListener(this));
+        this.binding.unitsTitle.setOnClickListener(new UnitTitleClickListener(this));
+        this.binding.unitRadioGroup.setOnCheckedChangeListener(new UnitsChangeListener(this));
         // Replaces the listener set in the else branch above. Both open go_to_wear_his_record, so
         // the row behaves the same in either mode.
-        this.binding.infoLayout.setOnClickListener(new View.OnClickListener() {
+        this.binding.exportDataSettingsTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Navigation.findNavController(SettingsFragment.this.getActivity(), R.id.exportDataSettingsTitle).navigate(R.id.go_to_wear_his_record, null, null);
@@ -654,15 +654,15 @@ public class SettingsFragment extends Fragment {
         });
         // Hidden when unit_set_enable is true and shown otherwise, the same outcome the branches
         // above set.
-        this.binding.infoLayout.setVisibility(AppPreferences.getBoolean(getContext(), "unit_set_enable", false) ? 8 : 0);
-        this.binding.eighthLayout.setOnClickListener(new SettingsUserInfoClickListener(this));
-        this.binding.optionsLayout.setOnClickListener(new UserInfoClickListener(this));
-        this.binding.firstLayout.setOnClickListener(new AboutAppClickListener(this));
-        this.binding.fifthLayout.setVisibility(View.GONE);
-        this.binding.nameText.setText(AppPreferences.getUserProfile(getContext()).fullName);
-        this.binding.valueText.setText(AppPreferences.getUserProfile(getContext()).email);
-        this.binding.avatarImage.setOnClickListener(new QrCodeClickListener(this));
-        this.binding.seventhLayout.setOnClickListener(new View.OnClickListener() {
+        this.binding.exportDataSettingsTitle.setVisibility(AppPreferences.getBoolean(getContext(), "unit_set_enable", false) ? 8 : 0);
+        this.binding.userInfoTitle.setOnClickListener(new SettingsUserInfoClickListener(this));
+        this.binding.personInfoLayout.setOnClickListener(new UserInfoClickListener(this));
+        this.binding.aboutApp.setOnClickListener(new AboutAppClickListener(this));
+        this.binding.otaGroup.setVisibility(View.GONE);
+        this.binding.setNameTxt.setText(AppPreferences.getUserProfile(getContext()).fullName);
+        this.binding.setEmailTxt.setText(AppPreferences.getUserProfile(getContext()).email);
+        this.binding.ivQrCode.setOnClickListener(new QrCodeClickListener(this));
+        this.binding.userFocusLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Navigation.findNavController(view).navigate(R.id.action_set_to_noty_message_fragment, null, null);

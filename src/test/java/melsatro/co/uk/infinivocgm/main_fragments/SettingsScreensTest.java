@@ -149,32 +149,32 @@ public class SettingsScreensTest {
     @Test
     public void settingsHubShowsTheUserAndOpensItsRows() {
         SettingsFragment fragment = show(new SettingsFragment());
-        assertEquals("Ann Lee", text(fragment.binding.nameText));
-        assertEquals("ann@example.com", text(fragment.binding.valueText));
-        assertEquals(app.getString(R.string.app_version_number, "1.1.0", "6"), text(fragment.binding.headerText));
-        assertEquals(View.VISIBLE, fragment.binding.fourthLayout.getVisibility());
-        assertEquals(View.VISIBLE, fragment.binding.sixthLayout.getVisibility());
+        assertEquals("Ann Lee", text(fragment.binding.setNameTxt));
+        assertEquals("ann@example.com", text(fragment.binding.setEmailTxt));
+        assertEquals(app.getString(R.string.app_version_number, "1.1.0", "6"), text(fragment.binding.appVersionLable));
+        assertEquals(View.VISIBLE, fragment.binding.alertsSettingTitle.getVisibility());
+        assertEquals(View.VISIBLE, fragment.binding.tranmitterandSensorTitle.getVisibility());
         NavController navController = navigation(fragment.getView());
-        fragment.binding.firstLayout.performClick();
+        fragment.binding.aboutApp.performClick();
         assertEquals(R.id.about_app, navController.getCurrentDestination().getId());
-        fragment.binding.sixthLayout.performClick();
+        fragment.binding.tranmitterandSensorTitle.performClick();
         assertEquals(R.id.transmitter_sensor, navController.getCurrentDestination().getId());
     }
 
     @Test
     public void unitsSwitchToMgdlEverywhereOnTheScreen() {
         SettingsFragment fragment = unitPage();
-        assertEquals(View.VISIBLE, fragment.binding.optionGroup.getVisibility());
-        assertEquals("3.9 mmol/L", text(fragment.binding.labelTwo));
-        fragment.binding.optionGroup.check(R.id.radio_mg);
+        assertEquals(View.VISIBLE, fragment.binding.unitRadioGroup.getVisibility());
+        assertEquals("3.9 mmol/L", text(fragment.binding.threshold1Value));
+        fragment.binding.unitRadioGroup.check(R.id.radio_mg);
         assertEquals(1, AppPreferences.getPatientSettings(app).unitsOfMeasure);
-        assertEquals(app.getString(R.string.units_of_measure_title, "mg/dL"), text(fragment.binding.detailTwo));
-        assertEquals("56 mg/dL", text(fragment.binding.labelOne));
-        assertEquals("71 mg/dL", text(fragment.binding.labelTwo));
-        assertEquals("180 mg/dL", text(fragment.binding.labelThree));
-        assertEquals("251 mg/dL", text(fragment.binding.labelFour));
-        fragment.binding.optionGroup.check(R.id.radio_mmol);
-        assertEquals("10.0 mmol/L", text(fragment.binding.labelThree));
+        assertEquals(app.getString(R.string.units_of_measure_title, "mg/dL"), text(fragment.binding.unitsTitle));
+        assertEquals("56 mg/dL", text(fragment.binding.threshold0Value));
+        assertEquals("71 mg/dL", text(fragment.binding.threshold1Value));
+        assertEquals("180 mg/dL", text(fragment.binding.threshold2Value));
+        assertEquals("251 mg/dL", text(fragment.binding.threshold3Value));
+        fragment.binding.unitRadioGroup.check(R.id.radio_mmol);
+        assertEquals("10.0 mmol/L", text(fragment.binding.threshold2Value));
     }
 
     /** A touch of two fingers on the bar: the first at x0, the second at x1. */
@@ -202,17 +202,17 @@ public class SettingsScreensTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, y + perUnit * 10f, y, 0));
         bar.dispatchTouchEvent(touch(fingers, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), y + perUnit * 10f, y + perUnit, y));
         bar.dispatchTouchEvent(touch(fingers, MotionEvent.ACTION_MOVE, y + perUnit * 12f, y + perUnit, y));
-        assertEquals("12.0 mmol/L", text(fragment.binding.labelThree));
+        assertEquals("12.0 mmol/L", text(fragment.binding.threshold2Value));
         assertEquals(12.0, AppPreferences.getPatientSettings(app).highThreshold, 0.01);
     }
 
     @Test
     public void alarmSoundAndVibrateAreSavedLocallyAndOnTheServer() throws Exception {
         SettingsFragment fragment = unitPage();
-        fragment.binding.firstCheckBox.setChecked(true);
+        fragment.binding.noteSoundCheckBox.setChecked(true);
         // each change uploads the whole settings: one at a time, so the later upload is the later change
         await(() -> server.settings(userId) != null && server.settings(userId).get("alarmsSoundEnabled").getAsInt() == 1);
-        fragment.binding.secondCheckBox.setChecked(true);
+        fragment.binding.noteVibrateCheckBox.setChecked(true);
         PatientSettings saved = AppPreferences.getPatientSettings(app);
         assertEquals(1, saved.alarmsSoundEnabled);
         assertEquals(1, saved.alarmsVibrateEnabled);
@@ -235,7 +235,7 @@ public class SettingsScreensTest {
     @Test
     public void qrCodeScreenOpensFromTheSettingsAvatarAndShowsTheCode() throws Exception {
         SettingsFragment fragment = show(new SettingsFragment());
-        fragment.binding.avatarImage.performClick();
+        fragment.binding.ivQrCode.performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(UserQrCodeActivity.class.getName(), next.getComponent().getClassName());
         UserQrCodeActivity qr = Robolectric.buildActivity(UserQrCodeActivity.class, next).setup().get();

@@ -108,17 +108,17 @@ public class OnboardingTest {
     @Config(application = MyApplication.class)
     public void guideUnlocksOnceUnitsAreChosenAndFinishesIntoAddingASensor() {
         SettingsFragment settings = unitPage();
-        assertEquals(View.VISIBLE, settings.binding.optionGroup.getVisibility());
+        assertEquals(View.VISIBLE, settings.binding.unitRadioGroup.getVisibility());
         assertEquals(View.VISIBLE, settings.binding.rangeBar.getVisibility());
-        assertEquals(View.VISIBLE, settings.binding.secondLayout.getVisibility());
-        assertEquals(View.GONE, settings.binding.sixthLayout.getVisibility());
-        assertEquals("0.0 mmol/L", settings.binding.labelFour.getText().toString());
+        assertEquals(View.VISIBLE, settings.binding.alarmSoundSwitchGroup.getVisibility());
+        assertEquals(View.GONE, settings.binding.tranmitterandSensorTitle.getVisibility());
+        assertEquals("0.0 mmol/L", settings.binding.threshold3Value.getText().toString());
         guide.binding.y3.performClick();
         assertEquals(0, guide.binding.viewPager.getCurrentItem());
 
-        settings.binding.optionGroup.check(R.id.radio_mg);
-        assertEquals(activity.getString(R.string.units_of_measure_title, "mg/dL"), settings.binding.detailTwo.getText().toString());
-        assertEquals("0 mg/dL", settings.binding.labelFour.getText().toString());
+        settings.binding.unitRadioGroup.check(R.id.radio_mg);
+        assertEquals(activity.getString(R.string.units_of_measure_title, "mg/dL"), settings.binding.unitsTitle.getText().toString());
+        assertEquals("0 mg/dL", settings.binding.threshold3Value.getText().toString());
         guide.binding.y2.performClick();
         assertEquals(1, guide.binding.viewPager.getCurrentItem());
         ((TAndCFragment) guide.pagerAdapter.getItem(1)).binding.checkBox.performClick();
@@ -144,7 +144,7 @@ public class OnboardingTest {
         float y = bar.getHeight() / 2f;
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, y + 1, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, y + (bar.getWidth() - 2 * y) * 13.9f / 22.2f, y, 0));
-        settings.binding.enableSwitch.performClick();
+        settings.binding.alarmSoundSwitch.performClick();
         PatientSettings saved = AppPreferences.getPatientSettings(activity);
         assertEquals(13.9, saved.highThresholdAlarm, 0.01);
         assertEquals(1, saved.alarmsEnabled);
@@ -191,9 +191,9 @@ public class OnboardingTest {
         float y = bar.getHeight() / 2f;
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, y + 1, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, y + (bar.getWidth() - 2 * y) * 13.9f / 22.2f, y, 0));
-        assertEquals("13.9 mmol/L", settings.binding.labelFour.getText().toString());
+        assertEquals("13.9 mmol/L", settings.binding.threshold3Value.getText().toString());
 
-        settings.binding.optionGroup.check(R.id.radio_mg);
+        settings.binding.unitRadioGroup.check(R.id.radio_mg);
         for (int i = 0; i < 500 && row.call()[1] != 1; i++) {
             Thread.sleep(10);
         }
@@ -211,7 +211,7 @@ public class OnboardingTest {
     @Test
     @Config(application = MyApplication.class, shadows = {ShadowTransmitterGatt.class, ShadowTransmitterDevice.class, ShadowTransmitterScanner.class})
     public void typedPairingOnTheNextStartAfterTheGuideWasLeftOnPage2ReachesHomeWithItsSettingsRows() {
-        unitPage().binding.optionGroup.check(R.id.radio_mmol);
+        unitPage().binding.unitRadioGroup.check(R.id.radio_mmol);
         guide.binding.y2.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, guide.binding.viewPager.getCurrentItem());
@@ -235,8 +235,8 @@ public class OnboardingTest {
         shadowOf(Looper.getMainLooper()).idle();
         SettingsFragment settings = (SettingsFragment) home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
-        assertEquals(View.VISIBLE, settings.binding.sixthLayout.getVisibility());
-        assertEquals(View.VISIBLE, settings.binding.fourthLayout.getVisibility());
-        assertEquals(View.GONE, settings.binding.optionGroup.getVisibility());
+        assertEquals(View.VISIBLE, settings.binding.tranmitterandSensorTitle.getVisibility());
+        assertEquals(View.VISIBLE, settings.binding.alertsSettingTitle.getVisibility());
+        assertEquals(View.GONE, settings.binding.unitRadioGroup.getVisibility());
     }
 }

@@ -411,7 +411,7 @@ public class CalibrationFragment extends Fragment {
                 .i(new BluetoothRetryFunction(cal, (int) sendValue, (int) sendValueDouble))
                 .s(h.a.v.a.c)
                 .n(h.a.o.a.a.a())
-                .h(h.a.s.b.a.d, h.a.s.b.a.d, new h.a.r.a() {
+                .h(h.a.s.b.a.d, h.a.s.b.a.d, new io.reactivex.functions.Action() {
                     @Override
                     public void run() {
                         cal.resetState();

@@ -9,7 +9,7 @@ import io.reactivex.ObservableEmitter;
 Completes the pending emitter once data is received
 from our BLE callback
  */
-public class DeviceReadingHandler implements j.a.a.a.t0.b {
+public class DeviceReadingHandler implements no.nordicsemi.android.ble.callback.DataReceivedCallback {
     public final ObservableEmitter<?> emitter;
 
     public DeviceReadingHandler(CgmBleManager manager, ObservableEmitter<?> emitter) {
@@ -17,7 +17,7 @@ public class DeviceReadingHandler implements j.a.a.a.t0.b {
     }
 
     @Override
-    public void a(BluetoothDevice device, j.a.a.a.v0.a data) {
+    public void onDataReceived(BluetoothDevice device, no.nordicsemi.android.ble.data.Data data) {
         // data.toString() runs before the disposed check, so a null data throws here and the
         // emitter is not completed.
         Log.d("sensorlog", "dataRec: " + data.toString());

@@ -2,9 +2,9 @@ package c.a.a.a.q.battery;
 
 import android.bluetooth.BluetoothDevice;
 
-import j.a.a.a.t0.i_2;
+import no.nordicsemi.android.ble.callback.SuccessCallback;
 
-public final class BatteryNotifyEnabledCallback implements i_2 {
+public final class BatteryNotifyEnabledCallback implements SuccessCallback {
 
     public final BatteryProfile profile;
 
@@ -16,7 +16,7 @@ public final class BatteryNotifyEnabledCallback implements i_2 {
      * Logs at priority 4, Android's Log.INFO, once notifications are enabled.
      */
     @Override
-    public final void b(BluetoothDevice device) {
+    public final void onRequestCompleted(BluetoothDevice device) {
         this.profile.s(4, "Battery Level notifications enabled");
     }
 }

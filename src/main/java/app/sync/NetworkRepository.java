@@ -70,7 +70,7 @@ public class NetworkRepository extends NetworkGateway {
 		// create a new Retrofit instance
 		a0.b retrofitBuilder = new a0.b();
 		retrofitBuilder.a(System.getProperty("cgm.api.url", "http://203.0.113.10:8081/api/"));
-		retrofitBuilder.d.add(new n.g0.a.a(new Gson()));
+		retrofitBuilder.d.add(retrofit2.converter.gson.GsonConverterFactory.create(new Gson()));
 		retrofitBuilder.e.add(n.f0.a.f_2.b());
 		retrofitBuilder.c(okHttpClient);
 		api = retrofitBuilder.b().b(InfinovoApi.class);

@@ -85,7 +85,7 @@ public final class ApiServiceProvider implements ApiComponent {
     gsonBuilder.setLenient();
     Gson gson = gsonBuilder.create();
         Objects.requireNonNull(gson, "Cannot return null from a non-@Nullable @Provides method");
-    n.g0.a.a gsonFactory = new n.g0.a.a(gson);
+    retrofit2.converter.gson.GsonConverterFactory gsonFactory = retrofit2.converter.gson.GsonConverterFactory.create(gson);
 
 
     Objects.requireNonNull(this.networkModule);

@@ -21,6 +21,7 @@ import android.util.Log;
 import android.util.Pair;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.alarm.db.BgReadingDao;
 import app.alarm.db.BgReadingDao2;
@@ -31,7 +32,6 @@ import app.sync.NetworkGateway;
 import app.sync.NetworkRepository;
 
 import e.p.a;
-import e.p.p;
 import e.v.i_2;
 import e.v.l_2;
 
@@ -50,7 +50,7 @@ public class MainViewModel extends a  {
     private final NetworkGateway networkModule;
     public h.a.w.a<CGMService> serviceReadySubject = new h.a.w.a<>();
     public h.a.w.a<Integer> getHistorySubject = h.a.w.a.u(-100);
-    public p<AuthStatus> authStatus = new p();
+    public MutableLiveData<AuthStatus> authStatus = new MutableLiveData();
     private b disposable = new b();
     private CGMService bgReaderService;
     private LiveData<RegistrationResponseModel> registrationResponseModelLiveData;
@@ -76,7 +76,7 @@ public class MainViewModel extends a  {
     private void checkSession(Context context) {
         if (AppPreferences.getPatient(context) == null) {
             Log.d("cgm_debug", "No registered patient");
-            this.authStatus.g(new AuthStatus(false, ""));
+            this.authStatus.postValue(new AuthStatus(false, ""));
         } else {
             // A missing token is sent as "". A false result or any error marks the session as not
             // authenticated.
@@ -85,12 +85,12 @@ public class MainViewModel extends a  {
                     .s(h.a.v.a.c)
                     .q(authResult -> {
                                 if (authResult.a()){
-                                    authStatus.g(new AuthStatus(true, ""));
+                                    authStatus.postValue(new AuthStatus(true, ""));
                                 } else {
-                                    authStatus.g(new AuthStatus(false, ""));
+                                    authStatus.postValue(new AuthStatus(false, ""));
                                 }
                             },
-                    error -> authStatus.g(new AuthStatus(false, "")), h.a.s.b.a.c_4, h.a.s.b.a.d));
+                    error -> authStatus.postValue(new AuthStatus(false, "")), h.a.s.b.a.c_4, h.a.s.b.a.d));
         }
     }
 
@@ -218,7 +218,7 @@ public class MainViewModel extends a  {
      * NetworkRepository, no value is ever posted.
      */
     public LiveData<LoginRequestResponse> registerUser(LoginRequestModel loginRequestModel) {
-        final p<LoginRequestResponse> data = new p<>();
+        final MutableLiveData<LoginRequestResponse> data = new MutableLiveData<>();
 
         if (networkModule instanceof NetworkRepository) {
             ((NetworkRepository) networkModule).api.requestLogin("15", "1.1.0", loginRequestModel).L(new n.d_2<LoginRequestResponse>() {
@@ -226,7 +226,7 @@ public class MainViewModel extends a  {
                 public void onResponse(n.b<LoginRequestResponse> call, z<LoginRequestResponse> response) {
                     if (response.a()){
                         if (response.b == null) {
-                            data.j(response.b);
+                            data.setValue(response.b);
                         } else {
                             // Credentials are stored only when both the body id and the
                             // "X-Auth-Token" header are present. The body is posted either way.
@@ -239,17 +239,17 @@ public class MainViewModel extends a  {
                                 PreferenceStore.getInstance(context).setPatientId(response.b.getId());
                             }
 
-                            data.j(response.b);
+                            data.setValue(response.b);
                         }
                     } else {
-                        data.j(response.b);
+                        data.setValue(response.b);
                     }
                 }
 
                 @Override
                 public void onFailure(n.b<LoginRequestResponse> call, Throwable t) {
                     // A transport failure posts null, the same as a missing body.
-                    data.j(null);
+                    data.setValue(null);
                 }
             });
         }

@@ -501,7 +501,7 @@ public class HomeFragment extends Fragment {
         long sensorStartTime = AppPreferences.getSensorStartTime(getContext());
         // Each record list from the database is paired with the latest history flag from the view
         // model, so an emission from either source rechecks the expiry.
-        disposables.c(h.a.g_2.c(((GlucoseRecordDaoImpl) recordDao).getRecords(sensorId, sensorStartTime), viewModel.getHistorySubject, new h.a.r.c_2<List<GlucoseRecord>, Integer,
+        disposables.c(h.a.g_2.c(((GlucoseRecordDaoImpl) recordDao).getRecords(sensorId, sensorStartTime), viewModel.getHistorySubject, new io.reactivex.functions.BiFunction<List<GlucoseRecord>, Integer,
                 Pair<List<GlucoseRecord>, Integer>>() {
                     @Override
                     public Pair<List<GlucoseRecord>, Integer> apply(List<GlucoseRecord> s1, Integer s2) {
@@ -611,7 +611,7 @@ public class HomeFragment extends Fragment {
 
         // historyPending records whether the latest history flag is 1, and the sensor status
         // itself is passed on unchanged to StatusConsumer.
-        disposables.c(h.a.g_2.c(viewModel.getHistorySubject, viewModel.serviceReadySubject.i(CGMService::observeSensorStatus), new h.a.r.c_2<Integer, CGMService.SensorStatus, CGMService.SensorStatus>() {
+        disposables.c(h.a.g_2.c(viewModel.getHistorySubject, viewModel.serviceReadySubject.i(CGMService::observeSensorStatus), new io.reactivex.functions.BiFunction<Integer, CGMService.SensorStatus, CGMService.SensorStatus>() {
             @Override
             public CGMService.SensorStatus apply(Integer s1, CGMService.SensorStatus s2) {
                 historyPending = s1 == 1;
@@ -678,7 +678,7 @@ public class HomeFragment extends Fragment {
         });
 
 
-        disposables.c(h.a.g_2.c(viewModel.serviceReadySubject.i(ServiceStateMapper.INSTANCE), viewModel.getHistorySubject, new h.a.r.c_2<Integer, Integer, Pair<Integer, Integer>>() {
+        disposables.c(h.a.g_2.c(viewModel.serviceReadySubject.i(ServiceStateMapper.INSTANCE), viewModel.getHistorySubject, new io.reactivex.functions.BiFunction<Integer, Integer, Pair<Integer, Integer>>() {
             @Override
             public Pair<Integer, Integer> apply(Integer s1, Integer s2) {
                 return Pair.create(s1, s2);

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Rebuilds the record list whenever new data arrives.
  */
-public final class WearRecordObserver implements e.p.q {
+public final class WearRecordObserver implements androidx.lifecycle.Observer<Object> {
     public WearRecordObserver(WearHisRecordFragment fragment) {
         this.fragment = fragment;
     }

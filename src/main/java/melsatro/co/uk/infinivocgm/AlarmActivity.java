@@ -20,6 +20,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.lifecycle.Observer;
+
 import app.alarm.AlarmNotifier;
 import app.alarm.db.ActiveAlarmsCallable;
 import app.alarm.db.AlarmEventDao;
@@ -35,7 +37,6 @@ import app.ui.AlarmTouchListener;
 import com.infinovo.china.android.R;
 
 import e.b.c.k_2;
-import e.p.q;
 import e.v.i_2;
 
 import h.a.g_2;
@@ -185,7 +186,7 @@ public class AlarmActivity extends k_2 {
     alarmEventDaoImpl.database.getInvalidationTracker()
         .createLiveData(new String[]{"patient_alarms_events"}, false,
             new ActiveAlarmsCallable(alarmEventDaoImpl, query))
-        .observe(this, new q() {
+        .observe(this, new Observer<Object>() {
           @Override
           public void onChanged(Object o) {
             List<PatientAlarmEvent> alarmEvents = (List<PatientAlarmEvent>) o;

@@ -63,10 +63,10 @@ public class BgReadingParser extends j.a.a.a.t0.j.a {
         } else {
             int cc = 0;
             if (clen == expectedLength + 2) {
-                // The CRC follows the flagged fields and is compared with h.a.u.a.a of the first
+                // The CRC follows the flagged fields and is compared with CRC16.MCRF4XX of the first
                 // expectedLength bytes.
                 cc = data.c(18, 0 + expectedLength).intValue();
-                if (cc != h.a.u.a.a(data.c, 0, expectedLength)) {
+                if (cc != no.nordicsemi.android.ble.common.util.CRC16.MCRF4XX(data.c, 0, expectedLength)) {
                     Log.w(BgReadingParser.class.getSimpleName(), "Cannot parse reading, invalid CRC: " + data.toString());
                     return null;
                 }

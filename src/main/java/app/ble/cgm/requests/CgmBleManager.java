@@ -59,7 +59,7 @@ public class CgmBleManager extends BatteryProfile<CgmDeviceCallback> {
             final int payloadLength = byteWriter.e() - 2;
             byte[] value = byteWriter.c;
             int index = 0;
-            final int crc = h.a.u.a.a(value, 0, payloadLength);
+            final int crc = no.nordicsemi.android.ble.common.util.CRC16.MCRF4XX(value, 0, payloadLength);
             Log.d("cgmdebug", "original crc: " + crc);
 
             value = byteWriter.c;

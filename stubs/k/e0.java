@@ -2,6 +2,7 @@ package k;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Cache;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
@@ -37,7 +38,7 @@ public class e0 {
         public int y;
         public int z;
         public int A;
-        public d_2 k_3;
+        public Cache k_3;
         public m_2 b;
         public boolean f;
         private final OkHttpClient.Builder builder;
@@ -61,7 +62,7 @@ public class e0 {
                     .writeTimeout(A, TimeUnit.MILLISECONDS)
                     .retryOnConnectionFailure(f);
             if (k_3 != null) {
-                builder.cache(k_3.cache);
+                builder.cache(k_3);
             }
             if (b != null) {
                 builder.connectionPool(b.pool);

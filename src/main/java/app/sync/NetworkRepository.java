@@ -56,7 +56,7 @@ public class NetworkRepository extends NetworkGateway {
 		HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
 		loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 		File httpCacheDirectory = new File(context.getCacheDir(), "HttpCache");
-		k.d_2 cache = new k.d_2(httpCacheDirectory, 50000000L);
+		okhttp3.Cache cache = new okhttp3.Cache(httpCacheDirectory, 50000000L);
 		e0.a clientBuilder = new e0().c();
 		clientBuilder.z = k.o0.c_2.b("timeout", 50L, TimeUnit.SECONDS);
 		clientBuilder.A = k.o0.c_2.b("timeout", 55L, TimeUnit.SECONDS);

@@ -16,13 +16,13 @@ import java.io.File;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import k.d_2;
 import k.e0;
 import k.m_2;
 
 import n.a0;
 import n.f0.a.f_2;
 
+import okhttp3.Cache;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 @SuppressWarnings({
@@ -57,7 +57,7 @@ public final class ApiServiceProvider implements ApiComponent {
     Objects.requireNonNull(config);
     File cacheDir = new File(applicationContext.getCacheDir(), "HttpCache");
     cacheDir.mkdirs();
-    d_2 cache =  new d_2(cacheDir, 50000000L);
+    Cache cache =  new Cache(cacheDir, 50000000L);
     Objects.requireNonNull(this.configModule);
     HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
     HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BASIC;

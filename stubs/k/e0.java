@@ -3,6 +3,7 @@ package k;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
+import okhttp3.ConnectionPool;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
@@ -39,7 +40,7 @@ public class e0 {
         public int z;
         public int A;
         public Cache k_3;
-        public m_2 b;
+        public ConnectionPool b;
         public boolean f;
         private final OkHttpClient.Builder builder;
 
@@ -65,7 +66,7 @@ public class e0 {
                 builder.cache(k_3);
             }
             if (b != null) {
-                builder.connectionPool(b.pool);
+                builder.connectionPool(b);
             }
             return builder.build();
         }

@@ -65,7 +65,7 @@ public class NetworkRepository extends NetworkGateway {
 		clientBuilder.a(loggingInterceptor);
 		clientBuilder.f = true;
 		// keep no idle connections
-		clientBuilder.b = new k.m_2(0, 1L, TimeUnit.NANOSECONDS);
+		clientBuilder.b = new okhttp3.ConnectionPool(0, 1L, TimeUnit.NANOSECONDS);
 		e0 okHttpClient = new e0(clientBuilder);
 		// create a new Retrofit instance
 		a0.b retrofitBuilder = new a0.b();

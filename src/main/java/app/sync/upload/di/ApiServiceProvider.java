@@ -17,12 +17,12 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import k.e0;
-import k.m_2;
 
 import n.a0;
 import n.f0.a.f_2;
 
 import okhttp3.Cache;
+import okhttp3.ConnectionPool;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 @SuppressWarnings({
@@ -75,7 +75,7 @@ public final class ApiServiceProvider implements ApiComponent {
     clientBuilder.a(interceptor);
     clientBuilder.f = true;
     // keep no idle connections
-    m_2 connectionPool = new m_2(0, 1L, TimeUnit.NANOSECONDS);
+    ConnectionPool connectionPool = new ConnectionPool(0, 1L, TimeUnit.NANOSECONDS);
     g_2.f(connectionPool, "connectionPool");
     clientBuilder.b = connectionPool;
     e0 client = new e0(clientBuilder);

@@ -71,7 +71,7 @@ public class NetworkRepository extends NetworkGateway {
 		a0.b retrofitBuilder = new a0.b();
 		retrofitBuilder.a(System.getProperty("cgm.api.url", "http://203.0.113.10:8081/api/"));
 		retrofitBuilder.d.add(retrofit2.converter.gson.GsonConverterFactory.create(new Gson()));
-		retrofitBuilder.e.add(n.f0.a.f_2.b());
+		retrofitBuilder.e.add(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
 		retrofitBuilder.c(okHttpClient);
 		api = retrofitBuilder.b().b(InfinovoApi.class);
 

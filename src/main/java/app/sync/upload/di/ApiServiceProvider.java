@@ -19,11 +19,12 @@ import java.util.concurrent.TimeUnit;
 import k.e0;
 
 import n.a0;
-import n.f0.a.f_2;
 
 import okhttp3.Cache;
 import okhttp3.ConnectionPool;
 import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 @SuppressWarnings({
     "unchecked",
@@ -98,7 +99,7 @@ public final class ApiServiceProvider implements ApiComponent {
     retrofitBuilder.c(client);
       retrofitBuilder.a(System.getProperty("cgm.api.url", "http://203.0.113.10:8081/api/"));
 
-    f_2 rxFactory = f_2.b();
+    RxJava2CallAdapterFactory rxFactory = RxJava2CallAdapterFactory.create();
     retrofitBuilder.e.add(rxFactory);
     retrofitBuilder.d.add(gsonFactory);
 

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
  * Adapter: AppCompat's {@link AlertDialog} under its obfuscated name. Its Builder is {@link a}, whose fields the
  * decompiled code also writes directly ({@code builder.a.f = message}), as R8 inlined the setters into AlertParams.
  */
-public class j_2 extends AlertDialog implements s {
+public class j_2 extends AlertDialog {
     protected j_2(Context context, int themeResId) {
         super(context, themeResId);
     }

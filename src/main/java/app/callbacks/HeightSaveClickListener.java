@@ -27,7 +27,7 @@ public final class HeightSaveClickListener implements View.OnClickListener {
         MyDetailsFragment fragment = this.fragment;
         EditText editText = this.heightInput;
         LoginRequestResponse loginRequestResponse = this.request;
-        e.b.c.s bottomSheetDialog = this.dialog;
+        androidx.appcompat.app.AppCompatDialog bottomSheetDialog = this.dialog;
         // Empty input leaves the dialog open and the request unchanged.
         if (!editText.getText().toString().isEmpty()) {
             // Parsed as a double and then truncated, as the field takes decimals: "172.5" saves

@@ -2,12 +2,12 @@ package app.sync;
 
 import melsatro.co.uk.infinivocgm.models.auth.PatientCarbsEvent;
 
-public final class UnsyncedCarbsFilter implements h.a.r.k_2<PatientCarbsEvent> {
+public final class UnsyncedCarbsFilter implements io.reactivex.functions.Predicate<PatientCarbsEvent> {
 
 	public static final UnsyncedCarbsFilter INSTANCE = new UnsyncedCarbsFilter();
 
 	@Override
-	public boolean a(PatientCarbsEvent event) throws Exception {
+	public boolean test(PatientCarbsEvent event) throws Exception {
 		return !event.synced;
 	}
 }

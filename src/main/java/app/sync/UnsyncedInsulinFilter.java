@@ -2,12 +2,12 @@ package app.sync;
 
 import melsatro.co.uk.infinivocgm.models.auth.PatientInsulinEvent;
 
-public final class UnsyncedInsulinFilter implements h.a.r.k_2<PatientInsulinEvent> {
+public final class UnsyncedInsulinFilter implements io.reactivex.functions.Predicate<PatientInsulinEvent> {
 
 	public static final UnsyncedInsulinFilter INSTANCE = new UnsyncedInsulinFilter();
 
 	@Override
-	public boolean a(PatientInsulinEvent event) throws Exception {
+	public boolean test(PatientInsulinEvent event) throws Exception {
 		return !event.synced;
 	}
 }

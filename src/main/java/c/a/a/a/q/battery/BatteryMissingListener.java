@@ -2,7 +2,7 @@ package c.a.a.a.q.battery;
 
 import android.bluetooth.BluetoothDevice;
 
-public final class BatteryMissingListener implements j.a.a.a.t0.d_2 {
+public final class BatteryMissingListener implements no.nordicsemi.android.ble.callback.FailCallback {
 
     public final BatteryProfile profile;
 
@@ -14,7 +14,7 @@ public final class BatteryMissingListener implements j.a.a.a.t0.d_2 {
      * Same warning at priority 5 (Log.WARN); device and errorCode are not used.
      */
     @Override
-    public final void a(BluetoothDevice device, int errorCode) {
+    public final void onRequestFailed(BluetoothDevice device, int errorCode) {
         this.profile.s(5, "Battery Level characteristic not found");
     }
 }

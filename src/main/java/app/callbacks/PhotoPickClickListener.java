@@ -57,7 +57,7 @@ public final class PhotoPickClickListener implements View.OnClickListener {
         } else {
             // The picker is not opened on this click; the full permission list goes out with
             // request code 0.
-            e.h.b.a.c(m.getActivity(), requiredPermissions, 0);
+            androidx.core.app.ActivityCompat.requestPermissions(m.getActivity(), requiredPermissions, 0);
         }
     }
 }

@@ -257,7 +257,7 @@ public class AddSensorFragment extends Fragment {
             // passes, an explanation dialog asks again. On the first refusal path the request is
             // made directly and remembered. Otherwise the only way forward is the app settings
             // screen. Closing either dialog finishes the activity.
-            if (requestedBefore && e.h.b.a.d(getActivity(),
+            if (requestedBefore && androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION)) {
                 e.b.c.j_2.a builder = new e.b.c.j_2.a(getContext(),
                         R.style.InfinovoDialog);
@@ -268,7 +268,7 @@ public class AddSensorFragment extends Fragment {
                                 R.string.location_permission_grant_button,
                                 (dialog, which) -> {
                                     dialog.dismiss();
-                                    e.h.b.a.c(getActivity(),
+                                    androidx.core.app.ActivityCompat.requestPermissions(getActivity(),
                                             new String[]{
                                                     Manifest.permission
                                                             .ACCESS_FINE_LOCATION,
@@ -286,7 +286,7 @@ public class AddSensorFragment extends Fragment {
                 // granted, takes one of the dialog branches instead of asking silently again.
                 AppPreferences.putBoolean(getContext(),
                         "location_permission_requested", true);
-                e.h.b.a.c(getActivity(),
+                androidx.core.app.ActivityCompat.requestPermissions(getActivity(),
                         new String[]{
                                 Manifest.permission.ACCESS_FINE_LOCATION,
                                 Manifest.permission.ACCESS_BACKGROUND_LOCATION

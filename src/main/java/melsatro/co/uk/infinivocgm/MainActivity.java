@@ -19,11 +19,10 @@ import com.infinovo.china.android.R;
 import e.b.c.k_2;
 import e.h.b.f_2;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
 import androidx.navigation.fragment.NavHostFragment;
-import e.n.b.d_2;
-import e.n.b.j0;
 
 import h.a.p.b;
 
@@ -66,9 +65,9 @@ public class MainActivity extends k_2 {
 
             SplashScreenFragment splashScreenFragment = new SplashScreenFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
-            j0 fragmentTransaction = new d_2(fragmentManager);
-            fragmentTransaction.h(R.id.fragment_container, splashScreenFragment);
-            fragmentTransaction.d();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_container, splashScreenFragment);
+            fragmentTransaction.commit();
 
             // The delayed routing runs in this order: setup check, then patient, then stored
             // transmitter id. The first unmet step chooses the fragment. If all three are met, the
@@ -99,9 +98,9 @@ public class MainActivity extends k_2 {
                         }
                     } else {
                         FragmentManager fragmentManager = getSupportFragmentManager();
-                        j0 fragmentTransaction = new d_2(fragmentManager);
-                        fragmentTransaction.h(R.id.fragment_container, new IrisCgmSetupFragment());
-                        fragmentTransaction.d();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.fragment_container, new IrisCgmSetupFragment());
+                        fragmentTransaction.commit();
                     }
                 }
             };

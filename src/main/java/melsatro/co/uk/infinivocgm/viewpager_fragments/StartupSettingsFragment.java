@@ -9,14 +9,13 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ble.cgm.requests.AppPreferences;
 
 import com.infinovo.china.android.R;
 
 import e.b.g.c_2;
-import e.n.b.d_2;
-import e.n.b.j0;
 
 /**
  * Hosts SettingsFragment within the startup sequence under the startup theme. While this page is
@@ -41,13 +40,13 @@ public class StartupSettingsFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         FragmentManager fm = this.getChildFragmentManager();
-        j0 ft = new d_2(fm);
+        FragmentTransaction ft = fm.beginTransaction();
 
         // A new SettingsFragment is placed in settings_fragment_wrapper each time the view is
         // created. The child manager ties it to this fragment.
         SettingsFragment settingsFragment = new SettingsFragment();
-        ft.h(R.id.settings_fragment_wrapper, settingsFragment);
-        ft.d();
+        ft.replace(R.id.settings_fragment_wrapper, settingsFragment);
+        ft.commit();
     }
 
     /**

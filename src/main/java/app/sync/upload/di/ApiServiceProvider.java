@@ -10,13 +10,13 @@ import app.net.holder.NoOpMarker;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import i.i.b.g_2;
-
 import java.io.File;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import k.e0;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import n.a0;
 
@@ -62,22 +62,22 @@ public final class ApiServiceProvider implements ApiComponent {
     Objects.requireNonNull(this.configModule);
     HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
     HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BASIC;
-    g_2.f(level, "level");
+    Intrinsics.checkNotNullParameter(level, "level");
     interceptor.setLevel(level);
     e0.a clientBuilder = new e0().c();
     TimeUnit unit = TimeUnit.SECONDS;
-    g_2.f(unit, "unit");
+    Intrinsics.checkNotNullParameter(unit, "unit");
     clientBuilder.z = k.o0.c_2.b("timeout", 50L, unit);
-    g_2.f(unit, "unit");
+    Intrinsics.checkNotNullParameter(unit, "unit");
     clientBuilder.A = k.o0.c_2.b("timeout", 55L, unit);
-    g_2.f(unit, "unit");
+    Intrinsics.checkNotNullParameter(unit, "unit");
     clientBuilder.y = k.o0.c_2.b("timeout", 50L, unit);
     clientBuilder.k_3 = cache;
     clientBuilder.a(interceptor);
     clientBuilder.f = true;
     // keep no idle connections
     ConnectionPool connectionPool = new ConnectionPool(0, 1L, TimeUnit.NANOSECONDS);
-    g_2.f(connectionPool, "connectionPool");
+    Intrinsics.checkNotNullParameter(connectionPool, "connectionPool");
     clientBuilder.b = connectionPool;
     e0 client = new e0(clientBuilder);
 

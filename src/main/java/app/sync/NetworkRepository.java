@@ -58,9 +58,9 @@ public class NetworkRepository extends NetworkGateway {
 		File httpCacheDirectory = new File(context.getCacheDir(), "HttpCache");
 		okhttp3.Cache cache = new okhttp3.Cache(httpCacheDirectory, 50000000L);
 		e0.a clientBuilder = new e0().c();
-		clientBuilder.z = k.o0.c_2.b("timeout", 50L, TimeUnit.SECONDS);
-		clientBuilder.A = k.o0.c_2.b("timeout", 55L, TimeUnit.SECONDS);
-		clientBuilder.y = k.o0.c_2.b("timeout", 50L, TimeUnit.SECONDS);
+		clientBuilder.z = okhttp3.internal.Util.checkDuration("timeout", 50L, TimeUnit.SECONDS);
+		clientBuilder.A = okhttp3.internal.Util.checkDuration("timeout", 55L, TimeUnit.SECONDS);
+		clientBuilder.y = okhttp3.internal.Util.checkDuration("timeout", 50L, TimeUnit.SECONDS);
 		clientBuilder.k_3 = cache;
 		clientBuilder.a(loggingInterceptor);
 		clientBuilder.f = true;

@@ -67,11 +67,11 @@ public final class ApiServiceProvider implements ApiComponent {
     e0.a clientBuilder = new e0().c();
     TimeUnit unit = TimeUnit.SECONDS;
     Intrinsics.checkNotNullParameter(unit, "unit");
-    clientBuilder.z = k.o0.c_2.b("timeout", 50L, unit);
+    clientBuilder.z = okhttp3.internal.Util.checkDuration("timeout", 50L, unit);
     Intrinsics.checkNotNullParameter(unit, "unit");
-    clientBuilder.A = k.o0.c_2.b("timeout", 55L, unit);
+    clientBuilder.A = okhttp3.internal.Util.checkDuration("timeout", 55L, unit);
     Intrinsics.checkNotNullParameter(unit, "unit");
-    clientBuilder.y = k.o0.c_2.b("timeout", 50L, unit);
+    clientBuilder.y = okhttp3.internal.Util.checkDuration("timeout", 50L, unit);
     clientBuilder.k_3 = cache;
     clientBuilder.a(interceptor);
     clientBuilder.f = true;

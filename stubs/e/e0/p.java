@@ -1,5 +1,6 @@
 package e.e0;
 
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.Operation;
 import androidx.work.WorkManager;
 
@@ -19,7 +20,7 @@ public final class p {
         return new p(WorkManager.getInstance());
     }
 
-    public Operation a(l_2 request) {
-        return workManager.enqueue(request.request);
+    public Operation a(OneTimeWorkRequest request) {
+        return workManager.enqueue(request);
     }
 }

@@ -28,7 +28,7 @@ public final class AlarmLogSaveTask implements Callable {
         ((AlarmOperateLogDaoImpl) InfinovoDb.getInstance(this.fragment.getContext()).alarmOperateLogDao()).insert(this.logModel);
         // The insert happens first, so the row already exists when these steps run.
         m.b.a.c_2.b().f(true);
-        e.e0.l_2 uploadWorker = new e.e0.l_2.a(WorkerUpdateRecord.class).a();
+        androidx.work.OneTimeWorkRequest uploadWorker = new androidx.work.OneTimeWorkRequest.Builder(WorkerUpdateRecord.class).build();
         e.e0.p.b().a(uploadWorker);
         return new Object();
     }

@@ -555,7 +555,7 @@ public class JournalEventDialog extends Dialog {
                     // Reached after any save task has been started. The empty-value and glucose
                     // range checks exit before this point.
                     m.b.a.c_2.b().f(Boolean.TRUE);
-                    e.e0.l_2 requestUpdate = new e.e0.l_2.a(WorkerUpdateRecord.class).a();
+                    androidx.work.OneTimeWorkRequest requestUpdate = new androidx.work.OneTimeWorkRequest.Builder(WorkerUpdateRecord.class).build();
                     e.e0.p.b().a(requestUpdate);
                     dismiss();
                 }

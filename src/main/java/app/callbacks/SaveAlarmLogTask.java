@@ -25,7 +25,7 @@ public final class SaveAlarmLogTask implements Callable {
       ((AlarmOperateLogDaoImpl) InfinovoDb.q(this.dialog.getContext()).m()).insert(this.logModel);
       m.b.a.c_2.b().f(Boolean.TRUE);
       // Schedule a background upload of the updated records
-      e.e0.l_2 request = new e.e0.l_2.a(WorkerUpdateRecord.class).a();
+      androidx.work.OneTimeWorkRequest request = new androidx.work.OneTimeWorkRequest.Builder(WorkerUpdateRecord.class).build();
       e.e0.p.b().a(request);
       // The returned object carries no data.
       return new Object();

@@ -322,7 +322,7 @@ public class MainViewModel extends a  {
         c_2.b().f(Boolean.TRUE);
 
 
-        e.e0.l_2 upload = new e.e0.l_2.a(WorkerUpdateRecord.class).a();
+        androidx.work.OneTimeWorkRequest upload = new androidx.work.OneTimeWorkRequest.Builder(WorkerUpdateRecord.class).build();
         e.e0.p.b().a(upload);
 
     }

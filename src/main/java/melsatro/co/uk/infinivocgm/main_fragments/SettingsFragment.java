@@ -36,6 +36,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.work.OneTimeWorkRequest;
 
 import app.export.excel.GlucoseFormatter;
 import app.export.excel.ImageLoader;
@@ -66,7 +67,6 @@ import app.util.ReadingHelper;
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
 import com.infinovo.china.android.R;
 
-import e.e0.l_2;
 import e.e0.p;
 import e.h.b.f_2;
 
@@ -751,7 +751,7 @@ public class SettingsFragment extends Fragment {
                 // The event and the WorkerUpdateRecord request are issued only after the insert or
                 // update has returned.
                 m.b.a.c_2.b().f(Boolean.TRUE);
-                l_2 workRequest = new l_2.a(WorkerUpdateRecord.class).a();
+                OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(WorkerUpdateRecord.class).build();
                 p.b().a(workRequest);
             }
         });

@@ -948,7 +948,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 				}
 				((BgReadingDao2) InfinovoDb.getInstance(getApplicationContext()).bgReadingDao()).insert(result);
 				c_2.b().f(Boolean.TRUE);
-				e.e0.l_2 request = new e.e0.l_2.a(WorkerUpdateRecord.class).a();
+				androidx.work.OneTimeWorkRequest request = new androidx.work.OneTimeWorkRequest.Builder(WorkerUpdateRecord.class).build();
 				e.e0.p.b().a(request);
 			}
 			if (!result.isAbnormal

@@ -100,7 +100,7 @@ public class WorkerUpdateRecordTest {
     }
 
     private void runWorker(Callable<Boolean> done) throws Exception {
-        e.e0.l_2 request = new e.e0.l_2.a(WorkerUpdateRecord.class).a();
+        androidx.work.OneTimeWorkRequest request = new androidx.work.OneTimeWorkRequest.Builder(WorkerUpdateRecord.class).build();
         e.e0.p.b().a(request);
         for (int i = 0; i < 200 && !io(done); i++) {
             shadowOf(Looper.getMainLooper()).idle();

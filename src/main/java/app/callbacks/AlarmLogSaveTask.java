@@ -29,7 +29,7 @@ public final class AlarmLogSaveTask implements Callable {
         // The insert happens first, so the row already exists when these steps run.
         m.b.a.c_2.b().f(true);
         androidx.work.OneTimeWorkRequest uploadWorker = new androidx.work.OneTimeWorkRequest.Builder(WorkerUpdateRecord.class).build();
-        e.e0.p.b().a(uploadWorker);
+        androidx.work.WorkManager.getInstance().enqueue(uploadWorker);
         return new Object();
     }
 }

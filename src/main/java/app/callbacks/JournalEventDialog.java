@@ -556,7 +556,7 @@ public class JournalEventDialog extends Dialog {
                     // range checks exit before this point.
                     m.b.a.c_2.b().f(Boolean.TRUE);
                     androidx.work.OneTimeWorkRequest requestUpdate = new androidx.work.OneTimeWorkRequest.Builder(WorkerUpdateRecord.class).build();
-                    e.e0.p.b().a(requestUpdate);
+                    androidx.work.WorkManager.getInstance().enqueue(requestUpdate);
                     dismiss();
                 }
             }

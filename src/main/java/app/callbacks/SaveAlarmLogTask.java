@@ -26,7 +26,7 @@ public final class SaveAlarmLogTask implements Callable {
       m.b.a.c_2.b().f(Boolean.TRUE);
       // Schedule a background upload of the updated records
       androidx.work.OneTimeWorkRequest request = new androidx.work.OneTimeWorkRequest.Builder(WorkerUpdateRecord.class).build();
-      e.e0.p.b().a(request);
+      androidx.work.WorkManager.getInstance().enqueue(request);
       // The returned object carries no data.
       return new Object();
    }

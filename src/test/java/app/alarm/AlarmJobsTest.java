@@ -218,7 +218,7 @@ public class AlarmJobsTest {
             server.expireSessions(userId);
             Configuration configuration = new Configuration.Builder().build();
             WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
-            e.e0.p.b().a(new androidx.work.OneTimeWorkRequest.Builder(WorkerUpdateRecord.class).build());
+            androidx.work.WorkManager.getInstance().enqueue(new androidx.work.OneTimeWorkRequest.Builder(WorkerUpdateRecord.class).build());
             // the app's re-login has taken the event: it forgets the token
             await(() -> "".equals(PreferenceStore.getInstance(app).getAccessToken()));
             shadowOf(Looper.getMainLooper()).idle();
@@ -276,7 +276,7 @@ public class AlarmJobsTest {
             // WorkManager running its work this time, as the app enqueues the upload
             Configuration configuration = new Configuration.Builder().build();
             WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
-            e.e0.p.b().a(new androidx.work.OneTimeWorkRequest.Builder(WorkerUpdateRecord.class).build());
+            androidx.work.WorkManager.getInstance().enqueue(new androidx.work.OneTimeWorkRequest.Builder(WorkerUpdateRecord.class).build());
             await(() -> !server.uploads(userId, "bloodGlucose").isEmpty() && !server.uploads(userId, "alarm").isEmpty());
 
             SimpleDateFormat sent = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");

@@ -323,7 +323,7 @@ public class MainViewModel extends a  {
 
 
         androidx.work.OneTimeWorkRequest upload = new androidx.work.OneTimeWorkRequest.Builder(WorkerUpdateRecord.class).build();
-        e.e0.p.b().a(upload);
+        androidx.work.WorkManager.getInstance().enqueue(upload);
 
     }
 

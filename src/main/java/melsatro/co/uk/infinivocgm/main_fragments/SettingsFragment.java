@@ -37,6 +37,7 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import app.export.excel.GlucoseFormatter;
 import app.export.excel.ImageLoader;
@@ -67,7 +68,6 @@ import app.util.ReadingHelper;
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
 import com.infinovo.china.android.R;
 
-import e.e0.p;
 import e.h.b.f_2;
 
 import h.a.p.b;
@@ -752,7 +752,7 @@ public class SettingsFragment extends Fragment {
                 // update has returned.
                 m.b.a.c_2.b().f(Boolean.TRUE);
                 OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(WorkerUpdateRecord.class).build();
-                p.b().a(workRequest);
+                WorkManager.getInstance().enqueue(workRequest);
             }
         });
     }

@@ -949,7 +949,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 				((BgReadingDao2) InfinovoDb.getInstance(getApplicationContext()).bgReadingDao()).insert(result);
 				c_2.b().f(Boolean.TRUE);
 				androidx.work.OneTimeWorkRequest request = new androidx.work.OneTimeWorkRequest.Builder(WorkerUpdateRecord.class).build();
-				e.e0.p.b().a(request);
+				androidx.work.WorkManager.getInstance().enqueue(request);
 			}
 			if (!result.isAbnormal
 					&& !PrefUtils.getBoolean(getApplicationContext(), "get_history_data_ing", false)) {

@@ -101,7 +101,7 @@ public class WorkerUpdateRecordTest {
 
     private void runWorker(Callable<Boolean> done) throws Exception {
         androidx.work.OneTimeWorkRequest request = new androidx.work.OneTimeWorkRequest.Builder(WorkerUpdateRecord.class).build();
-        e.e0.p.b().a(request);
+        androidx.work.WorkManager.getInstance().enqueue(request);
         for (int i = 0; i < 200 && !io(done); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);

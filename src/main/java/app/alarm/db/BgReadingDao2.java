@@ -397,7 +397,7 @@ public final class BgReadingDao2 implements BgReadingDao {
         _stringBuilder.append("UPDATE bg_readings_table SET isSynced=1 WHERE isSynced =0 AND id IN (");
         final int _inputSize = ids.size();
         // appends one placeholder per id
-        e.v.q.c_2.a(_stringBuilder, _inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // Compiled from the freshly built SQL text. Its placeholder count equals ids.size() for

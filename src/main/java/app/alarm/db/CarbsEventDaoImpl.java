@@ -251,7 +251,7 @@ public final class CarbsEventDaoImpl implements CarbsEventDao {
     final int _inputSize = ids.size();
     // The binding loop below fills positions 1 to ids.size() in list order, so the IN list must
     // receive exactly _inputSize placeholders.
-    e.v.q.c_2.a(_sb, _inputSize);
+    androidx.room.util.StringUtil.appendPlaceholders(_sb, _inputSize);
     _sb.append(")");
     final String _sql = _sb.toString();
     final e.x.a.f.f_2 _stmt = new e.x.a.f.f_2(__db.compileStatement(_sql));

@@ -31,7 +31,7 @@ final class DaoStatements {
     static void deleteByIds(RoomDatabase database, String table, List<?> ids) {
         database.assertNotSuspendingTransaction();
         StringBuilder sql = new StringBuilder("DELETE FROM ").append(table).append(" WHERE id IN (");
-        e.v.q.c_2.a(sql, ids.size());
+        androidx.room.util.StringUtil.appendPlaceholders(sql, ids.size());
         sql.append(")");
         SupportSQLiteStatement statement = database.compileStatement(sql.toString());
         for (int i = 0; i < ids.size(); i++) {

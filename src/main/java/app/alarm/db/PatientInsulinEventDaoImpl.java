@@ -318,7 +318,7 @@ public final class PatientInsulinEventDaoImpl implements PatientInsulinEventDao 
         StringBuilder _stringBuilder = new StringBuilder();
         // Only rows still at synced=0 are changed, so ids that are already synced are left alone.
         _stringBuilder.append("UPDATE patient_insulin_events SET synced=1 WHERE synced =0 AND id IN (");
-        e.v.q.c_2.a(_stringBuilder, ids.size());
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, ids.size());
         _stringBuilder.append(")");
         e.x.a.f.f_2 _stmt = new e.x.a.f.f_2(this.__db.compileStatement(_stringBuilder.toString()));
         // Placeholders are numbered from 1 in list order. A null id is bound as NULL, which an IN

@@ -94,7 +94,7 @@ public final class PatientMedicationDao implements PatientMedicationEventDao {
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("UPDATE patient_medication_events SET synced=1 WHERE synced =0 AND id IN (");
         // appends one placeholder per id
-        e.v.q.c_2.a(_stringBuilder, entityIds.size());
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, entityIds.size());
         final String _sql = _stringBuilder.append(")").toString();
         // SQLite limits how many parameters one statement may hold, so a very long id list can go
         // over that limit and fail here.

@@ -268,7 +268,7 @@ public final class PatientSportsEventDaoImpl implements PatientSportsEventDao {
         // The synced =0 condition means ids that are already synced are skipped rather than
         // rewritten.
         _stringBuilder.append("UPDATE patient_sports_events SET synced=1 WHERE synced =0 AND id IN (");
-        e.v.q.c_2.a(_stringBuilder, eventIds.size());
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, eventIds.size());
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final e.x.a.f.f_2 _stmt = new e.x.a.f.f_2(__db.compileStatement(_sql));

@@ -1272,7 +1272,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 				builder.append("?");
 				builder.append(" AND (readingCurrent < 0.1 OR readingCurrent > 50)  AND idWithinSession IN (");
 				int size = r.size();
-				e.v.q.c_2.a(builder, size);
+				androidx.room.util.StringUtil.appendPlaceholders(builder, size);
 				i_2 query = i_2.e(builder.append(")").toString(), size + 2);
 				if (transmitterId == null) {
 					query.m(1);
@@ -1360,7 +1360,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 					builder.append(" AND startTime = ");
 					builder.append("?");
 					builder.append(" AND idWithinSession IN (");
-					e.v.q.c_2.a(builder, after.size());
+					androidx.room.util.StringUtil.appendPlaceholders(builder, after.size());
 					String sql = builder.append(")").toString();
 					f_2 statement = new f_2(readingDao.db.compileStatement(sql));
 					if (transmitterId == null) {

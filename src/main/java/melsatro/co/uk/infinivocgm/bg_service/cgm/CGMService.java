@@ -611,7 +611,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 		@Override
 		public void onScanFailed(int errorCode) {
 			Intent scanningStopped = new Intent("jdoe.scanning_stopped");
-			e.r.a.a.a(CGMService.this).c(scanningStopped);
+			androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(CGMService.this).sendBroadcast(scanningStopped);
 		}
 	};
 
@@ -762,7 +762,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 		@Override
 		public void onScanFailed(int errorCode) {
 			Intent scanningStopped = new Intent("jdoe.scanning_stopped");
-			e.r.a.a.a(CGMService.this).c(scanningStopped);
+			androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(CGMService.this).sendBroadcast(scanningStopped);
 			sensorStatusSubject.onNext(SensorStatus.SCANNING_FAILED);
 			Log.e("jdoe", "Scan failed, reason: " + errorCode);
 		}
@@ -780,7 +780,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 			BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner().stopScan(phoneScanCallback);
 		}
 		Intent scanningStopped = new Intent(action);
-		e.r.a.a.a(this).c(scanningStopped);
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(scanningStopped);
 	}
 	@SuppressLint("MissingPermission")
 	public void stopServiceScanAndBroadcast(String action) {
@@ -789,7 +789,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 			BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner().stopScan(genericScanCallback);
 		}
 		Intent scanningStopped = new Intent(action);
-		e.r.a.a.a(this).c(scanningStopped);
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(scanningStopped);
 	}
 
 	public final void dismissAllAlarms() {
@@ -976,7 +976,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 		final Intent broadcast = new Intent("no.nordicsemi.android.nrftoolbox.cgms.OPERATION_NOT_SUPPORTED");
 		broadcast.putExtra("no.nordicsemi.android.nrftoolbox.EXTRA_DEVICE", bluetoothDevice);
 		broadcast.putExtra("no.nordicsemi.android.nrftoolbox.cgms.EXTRA_DATA", false);
-		e.r.a.a.a(this).c(broadcast);
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
 	}
 
 	@Override
@@ -984,7 +984,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 		final Intent broadcast = new Intent("no.nordicsemi.android.nrftoolbox.cgms.OPERATION_COMPLETED");
 		broadcast.putExtra("no.nordicsemi.android.nrftoolbox.EXTRA_DEVICE", bluetoothDevice);
 		broadcast.putExtra("no.nordicsemi.android.nrftoolbox.cgms.EXTRA_DATA", true);
-		e.r.a.a.a(this).c(broadcast);
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
 	}
 
 	@Override
@@ -992,7 +992,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 		final Intent broadcast = new Intent("no.nordicsemi.android.nrftoolbox.cgms.OPERATION_FAILED");
 		broadcast.putExtra("no.nordicsemi.android.nrftoolbox.EXTRA_DEVICE", bluetoothDevice);
 		broadcast.putExtra("no.nordicsemi.android.nrftoolbox.cgms.EXTRA_DATA", true);
-		e.r.a.a.a(this).c(broadcast);
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
 	}
 
 	@Override
@@ -1001,7 +1001,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 		final Intent broadcast = new Intent("no.nordicsemi.android.nrftoolbox.cgms.OPERATION_ABORTED");
 		broadcast.putExtra("no.nordicsemi.android.nrftoolbox.EXTRA_DEVICE", bluetoothDevice);
 		broadcast.putExtra("no.nordicsemi.android.nrftoolbox.cgms.EXTRA_DATA", true);
-		e.r.a.a.a(this).c(broadcast);
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
 	}
 
 	@Override

@@ -86,7 +86,7 @@ public abstract class BleProfileService extends Service implements BleManagerCal
 
     /** Sends the action as a local broadcast to the app's screens. */
     public void broadcastAction(String action) {
-        e.r.a.a.a(this).c(new Intent(action));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(action));
     }
 
     public void removeNotification() {

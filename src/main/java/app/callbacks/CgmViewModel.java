@@ -12,17 +12,16 @@ import android.os.IBinder;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
 
 import app.sync.NetworkGateway;
 import app.sync.NetworkRepository;
-
-import e.p.a;
 
 /**
  * Keeps CGMService started and bound for as long as this view model lives, and hands each bound
  * instance to serviceSubject.
  */
-public class CgmViewModel extends a {
+public class CgmViewModel extends AndroidViewModel {
 
     public CGMService service;
     public final NetworkGateway repository;

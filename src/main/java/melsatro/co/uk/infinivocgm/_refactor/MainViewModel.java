@@ -20,6 +20,7 @@ import android.os.IBinder;
 import android.util.Log;
 import android.util.Pair;
 
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -31,7 +32,6 @@ import app.export.excel.PreferenceStore;
 import app.sync.NetworkGateway;
 import app.sync.NetworkRepository;
 
-import e.p.a;
 import e.v.i_2;
 import e.v.l_2;
 
@@ -46,7 +46,7 @@ import m.b.a.c_2;
 
 import n.z;
 
-public class MainViewModel extends a  {
+public class MainViewModel extends AndroidViewModel  {
     private final NetworkGateway networkModule;
     public h.a.w.a<CGMService> serviceReadySubject = new h.a.w.a<>();
     public h.a.w.a<Integer> getHistorySubject = h.a.w.a.u(-100);

@@ -27,7 +27,7 @@ public final class AlarmLogSaveTask implements Callable {
     public final Object call() {
         ((AlarmOperateLogDaoImpl) InfinovoDb.getInstance(this.fragment.getContext()).alarmOperateLogDao()).insert(this.logModel);
         // The insert happens first, so the row already exists when these steps run.
-        m.b.a.c_2.b().f(true);
+        org.greenrobot.eventbus.EventBus.getDefault().post(true);
         androidx.work.OneTimeWorkRequest uploadWorker = new androidx.work.OneTimeWorkRequest.Builder(WorkerUpdateRecord.class).build();
         androidx.work.WorkManager.getInstance().enqueue(uploadWorker);
         return new Object();

@@ -554,7 +554,7 @@ public class JournalEventDialog extends Dialog {
 
                     // Reached after any save task has been started. The empty-value and glucose
                     // range checks exit before this point.
-                    m.b.a.c_2.b().f(Boolean.TRUE);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(Boolean.TRUE);
                     androidx.work.OneTimeWorkRequest requestUpdate = new androidx.work.OneTimeWorkRequest.Builder(WorkerUpdateRecord.class).build();
                     androidx.work.WorkManager.getInstance().enqueue(requestUpdate);
                     dismiss();

@@ -23,7 +23,7 @@ public final class SaveAlarmLogTask implements Callable {
    @Override
    public final Object call() {
       ((AlarmOperateLogDaoImpl) InfinovoDb.q(this.dialog.getContext()).m()).insert(this.logModel);
-      m.b.a.c_2.b().f(Boolean.TRUE);
+      org.greenrobot.eventbus.EventBus.getDefault().post(Boolean.TRUE);
       // Schedule a background upload of the updated records
       androidx.work.OneTimeWorkRequest request = new androidx.work.OneTimeWorkRequest.Builder(WorkerUpdateRecord.class).build();
       androidx.work.WorkManager.getInstance().enqueue(request);

@@ -72,7 +72,7 @@ public class QRActivity extends k_2 {
                 // hands them on.
                 if (result.getContents() != null) {
                     finish();
-                    m.b.a.c_2.b().f(result.getContents());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(result.getContents());
                 }
             }
         });

@@ -42,9 +42,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m.b.a.c_2;
-
 import n.z;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class MainViewModel extends AndroidViewModel  {
     private final NetworkGateway networkModule;
@@ -319,7 +319,7 @@ public class MainViewModel extends AndroidViewModel  {
     }
 
     public void syncRecords() {
-        c_2.b().f(Boolean.TRUE);
+        EventBus.getDefault().post(Boolean.TRUE);
 
 
         androidx.work.OneTimeWorkRequest upload = new androidx.work.OneTimeWorkRequest.Builder(WorkerUpdateRecord.class).build();

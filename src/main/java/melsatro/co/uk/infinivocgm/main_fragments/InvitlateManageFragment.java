@@ -31,7 +31,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists observers and lets the user change each one's access through the viewer API.
@@ -121,7 +121,7 @@ public class InvitlateManageFragment extends Fragment {
     }
 
     public void postRestartEvent() {
-        c_2.b().f(new ReStartEvent());
+        EventBus.getDefault().post(new ReStartEvent());
     }
 
     public void showProgress() {

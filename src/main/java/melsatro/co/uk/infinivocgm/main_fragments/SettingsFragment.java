@@ -750,7 +750,7 @@ public class SettingsFragment extends Fragment {
                 }
                 // The event and the WorkerUpdateRecord request are issued only after the insert or
                 // update has returned.
-                m.b.a.c_2.b().f(Boolean.TRUE);
+                org.greenrobot.eventbus.EventBus.getDefault().post(Boolean.TRUE);
                 OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(WorkerUpdateRecord.class).build();
                 WorkManager.getInstance().enqueue(workRequest);
             }

@@ -115,12 +115,12 @@ import java.util.concurrent.TimeUnit;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import m.b.a.c_2;
-
 import no.nordicsemi.android.dfu.DfuProgressListener;
 import no.nordicsemi.android.dfu.DfuProgressListenerAdapter;
 import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
 import no.nordicsemi.android.log.Logger;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Foreground service that scans for the CGM transmitter, drives its session over BLE
@@ -598,7 +598,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 		public void onScanResult(int callbackType, ScanResult result) {
 			if ( result != null) {
 				if ( result.getDevice()!= null && result.getDevice().getName()!= null &&  result.getDevice().getName().startsWith("")) {
-					c_2.b().f(result.getDevice());
+					EventBus.getDefault().post(result.getDevice());
 				}
 			}
 		}
@@ -947,7 +947,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 					result.trend = computeTrend(CGMService.this, result);
 				}
 				((BgReadingDao2) InfinovoDb.getInstance(getApplicationContext()).bgReadingDao()).insert(result);
-				c_2.b().f(Boolean.TRUE);
+				EventBus.getDefault().post(Boolean.TRUE);
 				androidx.work.OneTimeWorkRequest request = new androidx.work.OneTimeWorkRequest.Builder(WorkerUpdateRecord.class).build();
 				androidx.work.WorkManager.getInstance().enqueue(request);
 			}
@@ -1130,7 +1130,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 				if (state == BluetoothAdapter.STATE_TURNING_OFF || state == BluetoothAdapter.STATE_OFF) {
 					bluetoothEnabledSubject.onNext(false);
 				} else if (state == BluetoothAdapter.STATE_ON) {
-					c_2.b().f(new ReadingsHelper());
+					EventBus.getDefault().post(new ReadingsHelper());
 					bluetoothEnabledSubject.onNext(true);
 					String transmitterId =PrefUtils.getString(CGMService.this, "transmitter_id_key", "");
 					if (! transmitterId.isEmpty()) {

@@ -4,14 +4,14 @@ import melsatro.co.uk.infinivocgm.main_fragments.UserInfoFragment;
 
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import app.export.excel.CropEngine;
 import app.export.excel.GlideImageEngine;
 
 import com.luck.picture.lib.basic.PictureSelectionModel;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
-
-import e.h.c.a;
 
 /**
  * Opens a one-image gallery picker with cropping, but only when every permission in
@@ -33,7 +33,7 @@ public final class PhotoPickClickListener implements View.OnClickListener {
         boolean permsGranted = true;
         // A single non-zero result stops the loop and sends the whole list for request.
         for (String permission : requiredPermissions) {
-            if (a.a(m.getContext(), permission) != 0) {
+            if (ContextCompat.checkSelfPermission(m.getContext(), permission) != 0) {
                 permsGranted = false;
                 break;
             }

@@ -67,19 +67,19 @@ public class CropEngine implements CropFileEngine {
                 options.setStatusBarColor(statusBarColor);
                 options.setToolbarColor(statusBarColor);
             } else {
-                options.setStatusBarColor(e.h.c.a.b(fragmentActivity, com.infinovo.china.android.R.color.ps_color_grey));
-                options.setToolbarColor(e.h.c.a.b(fragmentActivity, com.infinovo.china.android.R.color.ps_color_grey));
+                options.setStatusBarColor(androidx.core.content.ContextCompat.getColor(fragmentActivity, com.infinovo.china.android.R.color.ps_color_grey));
+                options.setToolbarColor(androidx.core.content.ContextCompat.getColor(fragmentActivity, com.infinovo.china.android.R.color.ps_color_grey));
             }
             TitleBarStyle titleBarStyle = PictureSelectionConfig.selectorStyle.getTitleBarStyle();
             if (StyleUtils.checkStyleValidity(titleBarStyle.getTitleTextColor())) {
                 toolbarTitleColor = titleBarStyle.getTitleTextColor();
             } else {
-                toolbarTitleColor = e.h.c.a.b(fragmentActivity, com.infinovo.china.android.R.color.ps_color_white);
+                toolbarTitleColor = androidx.core.content.ContextCompat.getColor(fragmentActivity, com.infinovo.china.android.R.color.ps_color_white);
             }
         } else {
-            options.setStatusBarColor(e.h.c.a.b(fragmentActivity, com.infinovo.china.android.R.color.ps_color_grey));
-            options.setToolbarColor(e.h.c.a.b(fragmentActivity, com.infinovo.china.android.R.color.ps_color_grey));
-            toolbarTitleColor = e.h.c.a.b(fragmentActivity, com.infinovo.china.android.R.color.ps_color_white);
+            options.setStatusBarColor(androidx.core.content.ContextCompat.getColor(fragmentActivity, com.infinovo.china.android.R.color.ps_color_grey));
+            options.setToolbarColor(androidx.core.content.ContextCompat.getColor(fragmentActivity, com.infinovo.china.android.R.color.ps_color_grey));
+            toolbarTitleColor = androidx.core.content.ContextCompat.getColor(fragmentActivity, com.infinovo.china.android.R.color.ps_color_white);
         }
         // The toolbar widgets share the title colour chosen above.
         options.setToolbarWidgetColor(toolbarTitleColor);

@@ -233,11 +233,11 @@ public class AddSensorFragment extends Fragment {
         // location is checked. Below 23 runtime permissions do not exist, so the check passes. A
         // result of 0 counts as granted here.
         boolean permissionVerified = (sdkVersion >= 29)
-                        ? e.h.c.a.a(getContext(),
+                        ? androidx.core.content.ContextCompat.checkSelfPermission(getContext(),
                         Manifest.permission.ACCESS_FINE_LOCATION) == 0
-                && e.h.c.a.a(getContext(),
+                && androidx.core.content.ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION) == 0 :
-                ((sdkVersion < 23) || e.h.c.a.a(getContext(),
+                ((sdkVersion < 23) || androidx.core.content.ContextCompat.checkSelfPermission(getContext(),
                         Manifest.permission.ACCESS_FINE_LOCATION) == 0);
 
         if (permissionVerified) {

@@ -4,7 +4,7 @@ import melsatro.co.uk.infinivocgm.models.auth.PatientCarbsEvent;
 
 import n.z;
 
-public final class CarbsEventResultPair implements h.a.r.j_2<z<Void>, e.h.j.b<PatientCarbsEvent, Integer>> {
+public final class CarbsEventResultPair implements h.a.r.j_2<z<Void>, androidx.core.util.Pair<PatientCarbsEvent, Integer>> {
 
 	public final PatientCarbsEvent carbsEvent;
 
@@ -13,7 +13,7 @@ public final class CarbsEventResultPair implements h.a.r.j_2<z<Void>, e.h.j.b<Pa
 	}
 
 	@Override
-	public e.h.j.b<PatientCarbsEvent, Integer> apply(z<Void> response) throws Exception {
-		return new e.h.j.b<PatientCarbsEvent, Integer>(carbsEvent, response.a_4.y);
+	public androidx.core.util.Pair<PatientCarbsEvent, Integer> apply(z<Void> response) throws Exception {
+		return new androidx.core.util.Pair<PatientCarbsEvent, Integer>(carbsEvent, response.a_4.y);
 	}
 }

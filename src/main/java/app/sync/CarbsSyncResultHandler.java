@@ -9,7 +9,7 @@ import android.util.Log;
 import app.alarm.db.CarbsEventDao;
 import app.alarm.db.CarbsEventDaoImpl;
 
-public final class CarbsSyncResultHandler implements h.a.r.e_2<e.h.j.b<PatientCarbsEvent, Integer>> {
+public final class CarbsSyncResultHandler implements h.a.r.e_2<androidx.core.util.Pair<PatientCarbsEvent, Integer>> {
 
 	public final Context context;
 
@@ -18,13 +18,13 @@ public final class CarbsSyncResultHandler implements h.a.r.e_2<e.h.j.b<PatientCa
 	}
 
 	@Override
-	public void accept(e.h.j.b<PatientCarbsEvent, Integer> carbsEventIntegerPair) {
-		if (carbsEventIntegerPair.b == 200) {
-			carbsEventIntegerPair.a_4.synced = true;
+	public void accept(androidx.core.util.Pair<PatientCarbsEvent, Integer> carbsEventIntegerPair) {
+		if (carbsEventIntegerPair.second == 200) {
+			carbsEventIntegerPair.first.synced = true;
 			CarbsEventDao carbsEventDao = InfinovoDb.getInstance(context).carbsEventDao();
-			((CarbsEventDaoImpl) carbsEventDao).update(carbsEventIntegerPair.a_4);
+			((CarbsEventDaoImpl) carbsEventDao).update(carbsEventIntegerPair.first);
 		} else {
-			Log.w("synclog", "Failed to sync event " + carbsEventIntegerPair.a_4.dbId);
+			Log.w("synclog", "Failed to sync event " + carbsEventIntegerPair.first.dbId);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import melsatro.co.uk.infinivocgm.models.auth.PatientInsulinEvent;
 
 import n.z;
 
-public final class InsulinEventResultPair implements h.a.r.j_2<z<Void>, e.h.j.b<PatientInsulinEvent, Integer>> {
+public final class InsulinEventResultPair implements h.a.r.j_2<z<Void>, androidx.core.util.Pair<PatientInsulinEvent, Integer>> {
 
 	public final PatientInsulinEvent insulinEvent;
 
@@ -13,7 +13,7 @@ public final class InsulinEventResultPair implements h.a.r.j_2<z<Void>, e.h.j.b<
 	}
 
 	@Override
-	public e.h.j.b<PatientInsulinEvent, Integer> apply(z<Void> response) throws Exception {
-		return new e.h.j.b<PatientInsulinEvent, Integer>(insulinEvent, response.a_4.y);
+	public androidx.core.util.Pair<PatientInsulinEvent, Integer> apply(z<Void> response) throws Exception {
+		return new androidx.core.util.Pair<PatientInsulinEvent, Integer>(insulinEvent, response.a_4.y);
 	}
 }

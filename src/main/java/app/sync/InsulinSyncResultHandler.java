@@ -9,7 +9,7 @@ import android.util.Log;
 import app.alarm.db.PatientInsulinEventDao;
 import app.alarm.db.PatientInsulinEventDaoImpl;
 
-public final class InsulinSyncResultHandler implements h.a.r.e_2<e.h.j.b<PatientInsulinEvent, Integer>> {
+public final class InsulinSyncResultHandler implements h.a.r.e_2<androidx.core.util.Pair<PatientInsulinEvent, Integer>> {
 
 	public final Context context;
 
@@ -18,13 +18,13 @@ public final class InsulinSyncResultHandler implements h.a.r.e_2<e.h.j.b<Patient
 	}
 
 	@Override
-	public void accept(e.h.j.b<PatientInsulinEvent, Integer> insulinEventIntegerPair) {
-		if (insulinEventIntegerPair.b == 200) {
-			insulinEventIntegerPair.a_4.synced = true;
+	public void accept(androidx.core.util.Pair<PatientInsulinEvent, Integer> insulinEventIntegerPair) {
+		if (insulinEventIntegerPair.second == 200) {
+			insulinEventIntegerPair.first.synced = true;
 			PatientInsulinEventDao insulinEventDao = InfinovoDb.getInstance(context).insulinEventDao();
-			((PatientInsulinEventDaoImpl) insulinEventDao).updateEvent(insulinEventIntegerPair.a_4);
+			((PatientInsulinEventDaoImpl) insulinEventDao).updateEvent(insulinEventIntegerPair.first);
 		} else {
-			Log.w("synclog", "Failed to sync event " + insulinEventIntegerPair.a_4.dbId);
+			Log.w("synclog", "Failed to sync event " + insulinEventIntegerPair.first.dbId);
 		}
 	}
 }

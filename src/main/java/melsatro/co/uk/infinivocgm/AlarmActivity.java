@@ -20,6 +20,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
 
 import app.alarm.AlarmNotifier;
@@ -36,7 +37,6 @@ import app.ui.AlarmTouchListener;
 
 import com.infinovo.china.android.R;
 
-import e.b.c.k_2;
 import e.v.i_2;
 
 import h.a.g_2;
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Full-screen alarm for the newest active alarm of the current sensor session. It closes itself as
  * soon as the query returns no active alarm.
  */
-public class AlarmActivity extends k_2 {
+public class AlarmActivity extends AppCompatActivity {
 
   public static final int UNSET_VALUE = 0;
   public b disposables = new b();

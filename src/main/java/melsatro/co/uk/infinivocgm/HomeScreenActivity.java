@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -44,7 +45,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.infinovo.china.android.R;
 
-import e.b.c.k_2;
 import e.h.b.f_2;
 
 import h.a.p.b;
@@ -52,7 +52,7 @@ import h.a.p.b;
 /**
  * Main screen that hosts navigation. As a destination listener it shows the report dropdown arrow.
  */
-public class HomeScreenActivity extends k_2 implements NavController.OnDestinationChangedListener {
+public class HomeScreenActivity extends AppCompatActivity implements NavController.OnDestinationChangedListener {
 
   public DrawerLayout drawerLayout;
   public BottomNavigationView bottomNavigationView;

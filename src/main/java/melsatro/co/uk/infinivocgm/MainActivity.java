@@ -16,8 +16,8 @@ import app.ui.CgmServiceReadyConsumer;
 import com.google.android.material.snackbar.Snackbar;
 import com.infinovo.china.android.R;
 
-import e.b.c.k_2;
 import e.h.b.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.navigation.NavController;
@@ -31,7 +31,7 @@ import h.a.p.b;
  * extras, a splash screen is shown and the next screen is chosen one second later. With 4 or 5, a
  * sensor screen is shown right away. Any other value leaves the container empty.
  */
-public class MainActivity extends k_2 {
+public class MainActivity extends AppCompatActivity {
     public CgmViewModel mainViewModel;
 
     public Snackbar snackbar;

@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.text.Html;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.ble.cgm.requests.AppPreferences;
 
 import com.infinovo.china.android.R;
 
-import e.b.c.k_2;
-
-public class PrivacyPolicyActivity extends k_2 {
+public class PrivacyPolicyActivity extends AppCompatActivity {
     public TextView privacyPolicyView;
     public TextView termsView;
 

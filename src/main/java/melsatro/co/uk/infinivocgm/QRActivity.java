@@ -7,17 +7,17 @@ import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.view.KeyEvent;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.infinovo.china.android.R;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
-
-import e.b.c.k_2;
 
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 
 import java.util.Collection;
 
-public class QRActivity extends k_2 {
+public class QRActivity extends AppCompatActivity {
     public DecoratedBarcodeView barcodeView;
     public CaptureManager captureManager;
 

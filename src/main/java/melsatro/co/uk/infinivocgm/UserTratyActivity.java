@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.text.Html;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.ble.cgm.requests.AppPreferences;
 
 import com.infinovo.china.android.R;
 
-import e.b.c.k_2;
-
-public class UserTratyActivity extends k_2 {
+public class UserTratyActivity extends AppCompatActivity {
     public TextView termsView;
     public TextView termsView2;
 

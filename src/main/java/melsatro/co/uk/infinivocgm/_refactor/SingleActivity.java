@@ -3,6 +3,7 @@ package melsatro.co.uk.infinivocgm._refactor;
 import android.content.res.Resources;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
 import androidx.navigation.fragment.NavHostFragment;
@@ -13,7 +14,6 @@ import melsatro.co.uk.infinivocgm.HomeScreenOpener;
 
 import com.infinovo.china.android.R;
 
-import e.b.c.k_2;
 import e.h.b.f_2;
 
 /**
@@ -24,7 +24,7 @@ import e.h.b.f_2;
  * "need_judge_page" (1 home, 2 sensor id, 4 warm-up; written just before those moves) at that page.
  * Home itself is HomeScreenActivity, which opens in place of this one once the graph reaches it.
  */
-public class SingleActivity extends k_2 {
+public class SingleActivity extends AppCompatActivity {
     public MainViewModel mainViewModel;
 
     public NavController navController;

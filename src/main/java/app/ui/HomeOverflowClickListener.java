@@ -24,7 +24,7 @@ public final class HomeOverflowClickListener implements View.OnClickListener {
         // The popup is built on a context themed with FragmentPickerPopup and anchored to the
         // toolbar's down arrow. Item clicks go to HomeMenuItemListener. No anchor raises
         // IllegalStateException.
-        e.b.g.c_2 themedContext = new e.b.g.c_2(homeScreenActivity, R.style.FragmentPickerPopup);
+        androidx.appcompat.view.ContextThemeWrapper themedContext = new androidx.appcompat.view.ContextThemeWrapper(homeScreenActivity, R.style.FragmentPickerPopup);
         PopupMenu popupMenu = new PopupMenu(themedContext, homeScreenActivity.toolbarDownArrow);
         popupMenu.inflate(R.menu.toolbar_menu);
         popupMenu.setOnMenuItemClickListener(new HomeMenuItemListener(homeScreenActivity));

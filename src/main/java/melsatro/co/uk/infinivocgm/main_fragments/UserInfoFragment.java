@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.fragment.app.Fragment;
 
 import app.ui.binding.ProfileCardBinding;
@@ -42,7 +43,6 @@ import com.google.android.material.textview.MaterialTextView;
 import com.infinovo.china.android.R;
 
 import e.b.c.j_2;
-import e.b.g.c_2;
 import e.h.b.f_2;
 
 /**
@@ -68,7 +68,7 @@ public class UserInfoFragment extends Fragment  {
 
         // Inflating through an inflater cloned onto this context makes the layout's theme
         // attributes resolve against it, not against the inflater the fragment was given.
-        Context context = new c_2(getActivity(), R.style.StartupStyle);
+        Context context = new ContextThemeWrapper(getActivity(), R.style.StartupStyle);
         LayoutInflater localInflater = inflater.cloneInContext(context);
         View view = localInflater.inflate(R.layout.fragment_user_info, null, false);
 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
@@ -22,8 +23,6 @@ import app.login.listeners.FocusInputClickListener;
 import com.google.android.material.button.MaterialButton;
 import com.infinovo.china.android.R;
 
-import e.b.g.c_2;
-
 public class IrisCgmSetupFragment extends Fragment {
 
 
@@ -33,7 +32,7 @@ public class IrisCgmSetupFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        c_2 contextThemeWrapper = new c_2(getActivity(), R.style.StartupStyle);
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(getActivity(), R.style.StartupStyle);
         LayoutInflater localInflater = inflater.cloneInContext(contextThemeWrapper);
         View view = localInflater.inflate(R.layout.iris_cgm_setup_fragment_layout, null, false);
         int id = R.id.cgm_id_group;

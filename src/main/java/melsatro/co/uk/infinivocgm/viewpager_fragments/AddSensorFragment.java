@@ -164,7 +164,7 @@ public class AddSensorFragment extends Fragment {
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         // Inflating through a themed context applies StartupStyle to this layout only.
-        Context contextThemeWrapper = new e.b.g.c_2(
+        Context contextThemeWrapper = new androidx.appcompat.view.ContextThemeWrapper(
                 getActivity(), R.style.StartupStyle);
         LayoutInflater themedLI = inflater.cloneInContext(contextThemeWrapper);
         View root = themedLI.inflate(R.layout.add_sensor_fragment_layout, null,

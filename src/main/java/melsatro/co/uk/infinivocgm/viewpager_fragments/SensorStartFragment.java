@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
@@ -28,7 +29,6 @@ import app.util.ReadingHelper;
 
 import com.infinovo.china.android.R;
 
-import e.b.g.c_2;
 import e.h.b.f_2;
 
 import h.a.p.b;
@@ -59,7 +59,7 @@ public class SensorStartFragment extends Fragment {
         FragmentActivity activity = this.getActivity();
         // Inflating through a themed clone applies R.style.StartupStyle to this layout only,
         // without changing the activity's theme.
-        inflater = inflater.cloneInContext(new c_2(activity, R.style.StartupStyle));
+        inflater = inflater.cloneInContext(new ContextThemeWrapper(activity, R.style.StartupStyle));
         // Inflated with no parent, so root layout params are not resolved against a container. The
         // root must be a ScrollView for the binding cast below.
         View rootView = inflater.inflate(R.layout.sensor_start_fragment_layout, null, false);

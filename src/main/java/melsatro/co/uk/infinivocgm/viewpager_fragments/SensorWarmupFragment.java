@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
@@ -26,7 +27,6 @@ import app.callbacks.CgmViewModel;
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
 import com.infinovo.china.android.R;
 
-import e.b.g.c_2;
 import e.h.b.f_2;
 
 import app.util.ReadingHelper;
@@ -151,7 +151,7 @@ public class SensorWarmupFragment extends Fragment {
         // the destination is read directly.
         if (NavHostFragment.findNavController(this).getCurrentDestination().getId() == R.id.sensor_warmup_startup) {
             // make sure the startup style layout is set
-            slotInflater = inflater.cloneInContext(new c_2(this.getActivity(), R.style.StartupStyle));
+            slotInflater = inflater.cloneInContext(new ContextThemeWrapper(this.getActivity(), R.style.StartupStyle));
         } else {
             // Outside the startup sequence the fragment's own inflater is used, so the host theme
             // applies.

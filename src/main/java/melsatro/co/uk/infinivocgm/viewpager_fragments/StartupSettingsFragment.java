@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -14,8 +15,6 @@ import androidx.fragment.app.FragmentTransaction;
 import app.ble.cgm.requests.AppPreferences;
 
 import com.infinovo.china.android.R;
-
-import e.b.g.c_2;
 
 /**
  * Hosts SettingsFragment within the startup sequence under the startup theme. While this page is
@@ -27,7 +26,7 @@ public class StartupSettingsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppPreferences.setBoolean(getContext(), "unit_set_enable", true);
-        inflater = inflater.cloneInContext(new c_2(this.getActivity(), R.style.StartupStyle));
+        inflater = inflater.cloneInContext(new ContextThemeWrapper(this.getActivity(), R.style.StartupStyle));
         // Unlike the other pages, this inflates against the container with attachToRoot false, so
         // root layout params resolve against it.
         View rootView = inflater.inflate(R.layout.startup_settings_fragment_layout, container, false);

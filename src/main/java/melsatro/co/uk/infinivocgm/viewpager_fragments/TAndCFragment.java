@@ -11,14 +11,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.fragment.app.Fragment;
 
 import app.cgm.shared.core.storage.prefs.PrefUtils;
 import app.ui.binding.CheckBoxItemBinding;
 
 import com.infinovo.china.android.R;
-
-import e.b.g.c_2;
 
 /**
  * Terms page. The acceptance state lives in the "terms_accepted" preference.
@@ -28,7 +27,7 @@ public class TAndCFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        inflater = inflater.cloneInContext(new c_2(this.getActivity(), R.style.StartupStyle));
+        inflater = inflater.cloneInContext(new ContextThemeWrapper(this.getActivity(), R.style.StartupStyle));
         View rootView = inflater.inflate(R.layout.terms_fragment_layout, null, false);
 
         ImageView logoImage = rootView.findViewById(R.id.logo_image);

@@ -92,7 +92,7 @@ public class CgmStatusDialog extends Dialog {
                                                     daysRemainingText, lastCalibrationText, sensorCurrentText, sensorIdText,
                                                     sensorStartedText, transmitterIdText, closeButton);
                                             setContentView(root);
-                                            mainViewModel = e.h.b.f_2.W((androidx.fragment.app.FragmentActivity) context).a(MainViewModel.class);
+                                            mainViewModel = new androidx.lifecycle.ViewModelProvider((androidx.fragment.app.FragmentActivity) context).get(MainViewModel.class);
                                             return;
                                         }
                                     }

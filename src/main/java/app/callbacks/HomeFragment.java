@@ -473,7 +473,7 @@ public class HomeFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // The view model is created here, after onViewCreated, so onViewCreated must not use it.
         // The subscriptions that need it start in onResume.
-        viewModel = e.h.b.f_2.W(getActivity()).a(MainViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(getActivity()).get(MainViewModel.class);
     }
 
     @Override

@@ -206,7 +206,7 @@ public class HomeScreenTest {
         transmitter.worn = false;
         AppPreferences.putString(app, "sensor_id__key", "S123");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MainViewModel viewModel = e.h.b.f_2.W(activity).a(MainViewModel.class);
+        MainViewModel viewModel = new androidx.lifecycle.ViewModelProvider(activity).get(MainViewModel.class);
         await(() -> viewModel.getHistorySubject.v() == 1);
 
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();

@@ -26,6 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.Navigation;
@@ -44,8 +45,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.infinovo.china.android.R;
-
-import e.h.b.f_2;
 
 import h.a.p.b;
 
@@ -87,7 +86,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavControll
     setContentView(R.layout.home_screen_layout);
     melsatro.co.uk.infinivocgm.util.MyApplication.instance.currentActivity = this;
 
-    homeViewModel = f_2.W(this).a(CgmViewModel.class);
+    homeViewModel = new ViewModelProvider(this).get(CgmViewModel.class);
 
     toolbar = findViewById(R.id.infinovo_toolbar);
     setSupportActionBar(toolbar);

@@ -16,10 +16,10 @@ import app.ui.CgmServiceReadyConsumer;
 import com.google.android.material.snackbar.Snackbar;
 import com.infinovo.china.android.R;
 
-import e.h.b.f_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
 import androidx.navigation.fragment.NavHostFragment;
@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mainViewModel = f_2.W(this).a(CgmViewModel.class);
+        mainViewModel = new ViewModelProvider(this).get(CgmViewModel.class);
 
         setContentView(R.layout.main_viewpager);
         melsatro.co.uk.infinivocgm.util.MyApplication.instance.currentActivity = this;

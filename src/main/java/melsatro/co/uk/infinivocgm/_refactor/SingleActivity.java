@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
 import androidx.navigation.fragment.NavHostFragment;
@@ -13,8 +14,6 @@ import app.ble.cgm.requests.AppPreferences;
 import melsatro.co.uk.infinivocgm.HomeScreenOpener;
 
 import com.infinovo.china.android.R;
-
-import e.h.b.f_2;
 
 /**
  * Single host of the navigation graph: the fragments' R.id.*_to_* actions run here. It is what the
@@ -32,7 +31,7 @@ public class SingleActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mainViewModel = f_2.W(this).a(MainViewModel.class);
+        mainViewModel = new ViewModelProvider(this).get(MainViewModel.class);
         setContentView(R.layout.single_activity_layout);
         melsatro.co.uk.infinivocgm.util.MyApplication.instance.currentActivity = this;
 

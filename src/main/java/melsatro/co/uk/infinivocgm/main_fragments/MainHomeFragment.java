@@ -38,7 +38,7 @@ public class MainHomeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        CgmViewModel viewModel = e.h.b.f_2.W(getActivity()).a(CgmViewModel.class);
+        CgmViewModel viewModel = new androidx.lifecycle.ViewModelProvider(getActivity()).get(CgmViewModel.class);
         compositeDisposable.c(viewModel.serviceSubject.q(new BindGlucoseStreamConsumer(this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
     }
 

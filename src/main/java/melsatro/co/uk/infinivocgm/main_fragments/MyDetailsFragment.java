@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.ble.cgm.requests.AppPreferences;
 import app.callbacks.CgmViewModel;
@@ -20,8 +21,6 @@ import app.callbacks.SaveDetailsClickListener;
 import app.callbacks.WeightClickListener;
 
 import com.infinovo.china.android.R;
-
-import e.h.b.f_2;
 
 /**
  * My details (drawer nav_menu_my_details): gender, diabetes type, height, weight and emergency
@@ -58,7 +57,7 @@ public class MyDetailsFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        viewModel = f_2.W(getActivity()).a(CgmViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(CgmViewModel.class);
     }
 
     /** Shows the details as edited so far. */

@@ -34,6 +34,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.work.OneTimeWorkRequest;
@@ -67,8 +68,6 @@ import app.util.ReadingHelper;
 
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
 import com.infinovo.china.android.R;
-
-import e.h.b.f_2;
 
 import h.a.p.b;
 import h.a.r.e_2;
@@ -762,7 +761,7 @@ public class SettingsFragment extends Fragment {
         super.onActivityCreated(bundle);
         // viewModel is assigned here, after onViewCreated. Nothing in onViewCreated may use it
         // directly; the listeners set there reach it only on later user input, after this has run.
-        this.viewModel = f_2.W(getActivity()).a(CgmViewModel.class);
+        this.viewModel = new ViewModelProvider(getActivity()).get(CgmViewModel.class);
     }
 
     @Override

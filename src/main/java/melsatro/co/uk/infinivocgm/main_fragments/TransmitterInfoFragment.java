@@ -22,6 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.ui.binding.TransmitterInfoBinding;
@@ -37,7 +38,6 @@ import com.budiyev.android.circularprogressbar.CircularProgressBar;
 import com.infinovo.china.android.R;
 
 import e.b.c.j_2;
-import e.h.b.f_2;
 
 import h.a.p.b;
 import h.a.s.b.a;
@@ -83,7 +83,7 @@ public class TransmitterInfoFragment extends Fragment {
 
         // Set here and first read in onResume, which the lifecycle runs later, so the subscription
         // there sees a non-null model.
-        viewModel = f_2.W(getActivity()).a(MainViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(MainViewModel.class);
     }
 
     @Nullable

@@ -29,6 +29,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.binding.ProfileCardBinding;
 import app.callbacks.DeleteUserCallback;
@@ -43,7 +44,6 @@ import com.google.android.material.textview.MaterialTextView;
 import com.infinovo.china.android.R;
 
 import e.b.c.j_2;
-import e.h.b.f_2;
 
 /**
  * Profile screen. It shows the stored user's name and avatar and offers password reset, feedback,
@@ -258,7 +258,7 @@ public class UserInfoFragment extends Fragment  {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        viewModel = f_2.W(getActivity()).a(MainViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(MainViewModel.class);
     }
 
 

@@ -168,7 +168,7 @@ public class ReportChartFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel = e.h.b.f_2.W(getActivity()).a(MainViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(getActivity()).get(MainViewModel.class);
 
         binding.lineChart.setNoDataText(getResources().getString(R.string.chart_no_avaible_data));
         binding.pieChart.setNoDataText(getResources().getString(R.string.chart_no_avaible_data));

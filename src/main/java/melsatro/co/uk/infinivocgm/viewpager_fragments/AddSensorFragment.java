@@ -29,6 +29,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.alarm.AlarmNotifier;
@@ -43,8 +44,6 @@ import app.sensor.listeners.SensorInputFocusListener;
 import app.ui.binding.ScrollFormBinding;
 
 import com.infinovo.china.android.R;
-
-import e.h.b.f_2;
 
 import h.a.p.b;
 import io.reactivex.disposables.Disposable;
@@ -68,7 +67,7 @@ public class AddSensorFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        viewModel = f_2.W(getActivity()).a(MainViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(MainViewModel.class);
 
         disposables.c(viewModel.serviceReadySubject
                 .t(cgmServiceObject -> {

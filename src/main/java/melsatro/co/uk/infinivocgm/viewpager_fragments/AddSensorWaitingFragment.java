@@ -24,6 +24,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.sensor.listeners.AddSensorConnectionConsumer;
 import app.sensor.listeners.SensorConnectionStateConsumer;
@@ -35,8 +36,6 @@ import app.alarm.AlarmNotifier;
 import app.ui.binding.StatusPanelBinding;
 
 import com.infinovo.china.android.R;
-
-import e.h.b.f_2;
 
 import h.a.p.b;
 import h.a.r.e_2;
@@ -279,7 +278,7 @@ public class AddSensorWaitingFragment extends Fragment {
 		}
 
 
-		viewModel = f_2.W(getActivity()).a(MainViewModel.class);
+		viewModel = new ViewModelProvider(getActivity()).get(MainViewModel.class);
 		
 		// Each service delivery adds the connection, state and pairing subscriptions to
 		// disposables. The status stream returned from apply supplies the values handled by the

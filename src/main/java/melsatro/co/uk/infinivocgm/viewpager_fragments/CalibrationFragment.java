@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.export.excel.GlucoseFormatter;
 import app.sensor.listeners.CalibrationReadyConsumer;
@@ -41,7 +42,6 @@ import app.ui.binding.ProgressScrollBinding;
 
 import com.infinovo.china.android.R;
 
-import e.h.b.f_2;
 import e.v.i_2;
 import e.v.l_2;
 
@@ -222,7 +222,7 @@ public class CalibrationFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // The fragment lifecycle runs this before onResume, which relies on viewModel being set.
-        viewModel = f_2.W(getActivity()).a(MainViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(MainViewModel.class);
     }
 
     @Override

@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +29,6 @@ import app.ui.binding.SearchListBinding;
 
 import com.infinovo.china.android.R;
 
-import e.h.b.f_2;
 import h.a.p.b;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class SelectSensorConnectFragment extends Fragment {
         scanningDialog = new ProgressDialog(getActivity());
         scanningDialog.setMessage(getString(R.string.scanning_for_transmitters));
 
-        viewModel = f_2.W(getActivity()).a(MainViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(MainViewModel.class);
         disposables.c(viewModel.serviceReadySubject.t(service -> {
             cgmService = service;
             return service.observeBluetoothEnabled();

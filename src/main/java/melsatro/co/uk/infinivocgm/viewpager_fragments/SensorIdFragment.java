@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.ble.cgm.requests.AppPreferences;
 import app.ui.binding.ProgressFormBinding;
@@ -27,8 +28,6 @@ import app.sensor.listeners.CgmServiceConsumer;
 import app.sensor.listeners.SensorIdSaveClickListener;
 
 import com.infinovo.china.android.R;
-
-import e.h.b.f_2;
 
 import h.a.p.b;
 import h.a.s.b.a;
@@ -119,7 +118,7 @@ public class SensorIdFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        viewModel = f_2.W(getActivity()).a(MainViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(MainViewModel.class);
         // Resets the "need_judge_page" preference to 0 each time the host activity is created with
         // this fragment attached.
         AppPreferences.putInt(getActivity(), "need_judge_page", 0);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.sensor.listeners.CgmServiceStartConsumer;
@@ -28,8 +29,6 @@ import app.device.parsers.Int17Parser;
 import app.util.ReadingHelper;
 
 import com.infinovo.china.android.R;
-
-import e.h.b.f_2;
 
 import h.a.p.b;
 import h.a.r.e_2;
@@ -120,7 +119,7 @@ public class SensorStartFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // attach the model to this view
-        this.viewModel = f_2.W(this.getActivity()).a(MainViewModel.class);
+        this.viewModel = new ViewModelProvider(this.getActivity()).get(MainViewModel.class);
 
     }
 

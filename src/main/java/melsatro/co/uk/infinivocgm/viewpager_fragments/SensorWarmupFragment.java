@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.sensor.listeners.WarmupTimerTask;
@@ -26,8 +27,6 @@ import app.callbacks.CgmViewModel;
 
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
 import com.infinovo.china.android.R;
-
-import e.h.b.f_2;
 
 import app.util.ReadingHelper;
 
@@ -333,7 +332,7 @@ public class SensorWarmupFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.navViewModel = f_2.W(this.getActivity()).a(CgmViewModel.class);
+        this.navViewModel = new ViewModelProvider(this.getActivity()).get(CgmViewModel.class);
 
         // "need_judge_page" is reset to 0 each time this page is created.
         PrefUtils.putInt(this.getActivity(), "need_judge_page", 0);

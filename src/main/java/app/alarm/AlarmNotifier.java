@@ -100,7 +100,7 @@ public class AlarmNotifier {
             long sessionStartTimeInMills = TimeUnit.SECONDS.toMillis(sessionStartTime);
             subscription = h.a.g_2.of(dao.observeActiveAlarms(senderId, sessionStartTimeInMills))
                     .s(h.a.v.a.c)
-                    .n(h.a.o.a.a.a())
+                    .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .q(new e_2() {
                         @Override
                         public void accept(Object value) {
@@ -199,7 +199,7 @@ public class AlarmNotifier {
         long sessionStartTimeMillis = TimeUnit.SECONDS.toMillis(sessionStartTime);
         subscription = h.a.g_2.of(dao.observeActiveAlarms(sessionId, sessionStartTimeMillis))
                 .s(h.a.v.a.c)
-                .n(h.a.o.a.a.a())
+                .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q(new e_2() {
                     @Override
                     public void accept(Object value) {

@@ -507,7 +507,7 @@ public class HomeFragment extends Fragment {
                     public Pair<List<GlucoseRecord>, Integer> apply(List<GlucoseRecord> s1, Integer s2) {
                         return Pair.create(s1, s2);
                     }
-                }).s(h.a.v.a.c).n(h.a.o.a.a.a()).q(new h.a.r.e_2<Pair<List<GlucoseRecord>, Integer>>() {
+                }).s(h.a.v.a.c).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new h.a.r.e_2<Pair<List<GlucoseRecord>, Integer>>() {
             @Override
             public void accept(Pair<List<GlucoseRecord>, Integer> listIntegerPair) {
 
@@ -617,7 +617,7 @@ public class HomeFragment extends Fragment {
                 historyPending = s1 == 1;
                 return s2;
             }
-        }).n(h.a.o.a.a.a()).q(new StatusConsumer(this),
+        }).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new StatusConsumer(this),
                 h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
 
         binding.linkLostIcon.setOnClickListener(new View.OnClickListener() {
@@ -683,9 +683,9 @@ public class HomeFragment extends Fragment {
             public Pair<Integer, Integer> apply(Integer s1, Integer s2) {
                 return Pair.create(s1, s2);
             }
-        }).n(h.a.o.a.a.a()).q(new DialogStateConsumer(this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
+        }).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new DialogStateConsumer(this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
 
-        disposables.c(viewModel.getTrend().s(h.a.v.a.c).n(h.a.o.a.a.a()).q(new h.a.r.e_2<Pair<Integer, Boolean>>() {
+        disposables.c(viewModel.getTrend().s(h.a.v.a.c).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new h.a.r.e_2<Pair<Integer, Boolean>>() {
             @Override
             public void accept(Pair<Integer, Boolean> integerBooleanPair) {
                 // When the trend is unavailable, the arrow is kept but made fully transparent.
@@ -738,7 +738,7 @@ public class HomeFragment extends Fragment {
                 timeRangeSubject.t(new LongKeyQuery(HomeFragment.this)), timeRangeSubject.t(new JournalEventQueryFunction(HomeFragment.this)),
                 timeRangeSubject.t(new ReadingsFromTimeMapper(HomeFragment.this)), timeRangeSubject.t(new TimestampQueryMapper(HomeFragment.this)),
                 viewModel.getHistorySubject, new GraphCombiner(HomeFragment.this))
-                .s(h.a.v.a.b).n(h.a.o.a.a.a()).q(new AxisOwner() {
+                .s(h.a.v.a.b).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new AxisOwner() {
                     @Override
                     public void accept(BgReadingBatch readingBatch) {
                         refreshAlarmViews();
@@ -827,10 +827,10 @@ public class HomeFragment extends Fragment {
                     }
                 }, h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
 
-        disposables.c(readingSubject.t(ReadingIntervalMapper.instance).s(h.a.o.a.a.a())
-                .n(h.a.o.a.a.a()).q(new ReadingCheckConsumer(this),
+        disposables.c(readingSubject.t(ReadingIntervalMapper.instance).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new ReadingCheckConsumer(this),
                         h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
-        disposables.c(viewModel.serviceReadySubject.t(ServiceEventsMapper.INSTANCE).s(h.a.v.a.c).n(h.a.o.a.a.a()).q(new ServiceEventsConsumer(this), new LoadingErrorConsumer(this), h.a.s.b.a.c_4,
+        disposables.c(viewModel.serviceReadySubject.t(ServiceEventsMapper.INSTANCE).s(h.a.v.a.c).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new ServiceEventsConsumer(this), new LoadingErrorConsumer(this), h.a.s.b.a.c_4,
                 h.a.s.b.a.d));
     }
 

@@ -9,7 +9,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import app.ble.cgm.requests.AppPreferences;
 
-import h.a.o.a.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Saves edited details on click, writing the response to preferences first and then to the
@@ -28,7 +28,7 @@ public final class SaveDetailsClickListener implements View.OnClickListener {
         AppPreferences.saveLoginResponse(viewModel.getApplication(), response);
         // Preferences are written before this repository update, so they already hold the new
         // response whatever the update does.
-        viewModel.repository.syncLoginState(response).s(h.a.v.a.c).n(a.a())
+        viewModel.repository.syncLoginState(response).s(h.a.v.a.c).n(AndroidSchedulers.mainThread())
                 .p();
     }
 

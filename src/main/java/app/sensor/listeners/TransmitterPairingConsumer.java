@@ -43,7 +43,7 @@ public class TransmitterPairingConsumer implements h.a.r.e_2 {
         // Without a bound service nothing more happens, but the pairing preferences above are
         // already written.
         if (cgmService != null) {
-            cgmService.startSensor(false).s(h.a.v.a.c).n(h.a.o.a.a.a()).q(new SensorStartedConsumer2(this), new PairingErrorConsumer(this), h.a.s.b.a.c_4, h.a.s.b.a.d);
+            cgmService.startSensor(false).s(h.a.v.a.c).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new SensorStartedConsumer2(this), new PairingErrorConsumer(this), h.a.s.b.a.c_4, h.a.s.b.a.d);
         }
     }
 

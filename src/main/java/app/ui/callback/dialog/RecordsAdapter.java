@@ -78,7 +78,7 @@ public class RecordsAdapter extends RecyclerView.Adapter {
         // BgReadingTimeConsumer with this holder and formatter.
         new o<>(new BgReadingLoader(this, record))
                 .s(h.a.v.a.c)
-                .n(h.a.o.a.a.a())
+                .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q(new BgReadingTimeConsumer(this, recordViewHolder, dateFormat), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d);
 
         // A new listener is set on every bind, so the icon exports the record currently shown in

@@ -214,7 +214,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavControll
           // History progress, sensor status and BLE state each get their own consumer holding this
           // activity. Only history progress has a dedicated error consumer.
           disposables.c(cgmService.historyProgressStream.s(h.a.v.a.c)
-              .n(h.a.o.a.a.a())
+              .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
               .q(new HistoryProgressConsumer(HomeScreenActivity.this),
                   new HistoryErrorConsumer(HomeScreenActivity.this), h.a.s.b.a.c_4,
                   h.a.s.b.a.d)
@@ -222,12 +222,12 @@ public class HomeScreenActivity extends AppCompatActivity implements NavControll
 
           h.a.g_2<CGMService.SensorStatus> sensorStatusStream = cgmService.observeSensorStatus();
           disposables.c(sensorStatusStream.s(h.a.v.a.c)
-              .n(h.a.o.a.a.a()).q(new SensorStatusConsumer(HomeScreenActivity.this),
+              .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new SensorStatusConsumer(HomeScreenActivity.this),
                   h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
 
           h.a.g_2 bleState = cgmService.observeBleState();
           disposables.c(bleState.s(h.a.v.a.c)
-              .n(h.a.o.a.a.a()).q(new HomeBleStateConsumer(HomeScreenActivity.this),
+              .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new HomeBleStateConsumer(HomeScreenActivity.this),
                   h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
         }
       }

@@ -103,7 +103,7 @@ public class ExportDetailsFragment extends Fragment {
 
         // Records are queried for the stored transmitter id and session time, and delivered on the
         // main thread. The screen is filled from the first record returned.
-        disposables.c(InfinovoDb.getInstance(getContext()).sessionDao().getSessions(AppPreferences.getTransmitterId(getContext()), AppPreferences.getSessionTime(getContext())).s(h.a.v.a.c).n(h.a.o.a.a.a()).q(new h.a.r.e_2<List<GlucoseRecord>>() {
+        disposables.c(InfinovoDb.getInstance(getContext()).sessionDao().getSessions(AppPreferences.getTransmitterId(getContext()), AppPreferences.getSessionTime(getContext())).s(h.a.v.a.c).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new h.a.r.e_2<List<GlucoseRecord>>() {
             @Override
             public void accept(List<GlucoseRecord> list) throws Exception {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM yyyy - HH:mm", Locale.getDefault());

@@ -145,7 +145,7 @@ public class SettingsFragment extends Fragment {
      */
     public final void saveSettings(PatientSettings patientSettings2) {
         AppPreferences.savePatientSettings(getContext(), patientSettings2);
-        this.viewModel.repository.updateSettings(patientSettings2).s(h.a.v.a.c).n(h.a.o.a.a.a()).q(new SaveSettingsConsumer(this.viewModel), new SaveErrorConsumer(this.viewModel), h.a.s.b.a.c_4, h.a.s.b.a.d);
+        this.viewModel.repository.updateSettings(patientSettings2).s(h.a.v.a.c).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new SaveSettingsConsumer(this.viewModel), new SaveErrorConsumer(this.viewModel), h.a.s.b.a.c_4, h.a.s.b.a.d);
     }
 
     @Override
@@ -382,11 +382,11 @@ public class SettingsFragment extends Fragment {
         if (AppPreferences.getUserProfile(getContext()).avatar != null && !AppPreferences.getUserProfile(getContext()).avatar.equals("")) {
             new ImageLoader(this.settingsComponent, this.binding.setItemImage, getContext()).load(AppPreferences.getUserProfile(getContext()).avatar);
         }
-        this.disposables.c(this.viewModel.serviceSubject.t(new SettingsCgmServiceMapper(this)).n(h.a.o.a.a.a()).q(new SensorStatusConsumer(this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
+        this.disposables.c(this.viewModel.serviceSubject.t(new SettingsCgmServiceMapper(this)).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new SensorStatusConsumer(this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
         // Cleared after the service subscription is made, so a reset left pending before a pause
         // does not carry into this resume.
         this.resetPending = false;
-        this.disposables.c(this.sensorStatusSubject.t(ThresholdFilter.INSTANCE).n(h.a.o.a.a.a()).q(new ProgressConsumer(this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
+        this.disposables.c(this.sensorStatusSubject.t(ThresholdFilter.INSTANCE).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new ProgressConsumer(this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
         // Set again on each resume; the new listener replaces the previous one instead of adding a
         // second. The handler reads cgmService, resetPending and sensorStatus at click time, not
         // at registration.

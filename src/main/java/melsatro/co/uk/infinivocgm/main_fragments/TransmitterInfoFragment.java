@@ -243,7 +243,7 @@ public class TransmitterInfoFragment extends Fragment {
         // so these two methods must stay paired.
         disposables.c(this.viewModel.serviceReadySubject
                 .t(new TransmitterServiceMapper(this))
-                .n(h.a.o.a.a.a())
+                .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q(new SensorStatusConsumer3(this), a.e, a.c_4, a.d)
         );
 
@@ -255,7 +255,7 @@ public class TransmitterInfoFragment extends Fragment {
                         .sessionDao()
                         .getSessions(AppPreferences.getTransmitterId(getContext()), AppPreferences.getSessionStartTime(getContext()))
                         .s(h.a.v.a.c)
-                        .n(h.a.o.a.a.a())
+                        .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
                         .q(new SensorSessionInfoConsumer(this), a.e, a.c_4, a.d)
         );

@@ -63,7 +63,7 @@ public class ForgotPasswordFragment extends Fragment {
                 progressBar.setVisibility(View.VISIBLE);
                 disposables.c(resetPasswordService.requestPasswordReset(new ResetPassword.ResetPasswordEmail(emailField.getText().toString()))
                         .s(h.a.v.a.c)
-                        .n(h.a.o.a.a.a())
+                        .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .q(res -> {
                             progressBar.setVisibility(View.GONE);
                             e.b.c.j_2.a builder = new e.b.c.j_2.a(getContext());

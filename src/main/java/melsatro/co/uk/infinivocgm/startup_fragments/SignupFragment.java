@@ -108,7 +108,7 @@ public class SignupFragment extends Fragment {
         disposables.c(apiService.registerUser(registerModel)
                 .flatMap(new LoginAfterRegisterFunction(this, registerModel))
                 .subscribeOn(h.a.v.a.c)
-                .observeOn(h.a.o.a.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new LoginResponseConsumer(this), new RegisterErrorConsumer(this)));
     }
 

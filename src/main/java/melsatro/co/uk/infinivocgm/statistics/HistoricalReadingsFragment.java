@@ -122,7 +122,7 @@ public class HistoricalReadingsFragment extends BaseChartFragment {
                 .observeCalibrationsAfter(0, id, TimeUnit.SECONDS.toMillis(sessionId));
 
         disposables.c(g_2.c(valids, valids2, ReadingsCombiner.INSTANCE)
-                .s(h.a.v.a.c).n(h.a.o.a.a.a())
+                .s(h.a.v.a.c).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .m(new QueryRangeFunction(this, start, end))
                 .m(new PostQueryFunction(this))
                 .q(new h.a.r.e_2() {

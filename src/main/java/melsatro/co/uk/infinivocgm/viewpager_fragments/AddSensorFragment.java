@@ -73,13 +73,13 @@ public class AddSensorFragment extends Fragment {
                 .t(cgmServiceObject -> {
                     cgmService = (CGMService) cgmServiceObject;
                     disposables.c(cgmService.getScanCanceledObservable()
-                            .n(h.a.o.a.a.a())
+                            .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .q(new ScanCancelConsumer(this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
-                    disposables.c(cgmService.pairingResultSubject.n(h.a.o.a.a.a())
+                    disposables.c(cgmService.pairingResultSubject.n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .q(new PairingResultConsumer(this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
                     return cgmService.getSensorStatusObservable();
                 })
-                .n(h.a.o.a.a.a())
+                .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q(sensorStatus -> {
                     switch ((CGMService.SensorStatus) sensorStatus) {
                         case CONNECTING:
@@ -478,7 +478,7 @@ public class AddSensorFragment extends Fragment {
                         // those happened.
                         pairingSubscription = (new w<>(new Object()))
                                 .g(1, TimeUnit.MINUTES)
-                                .n(h.a.o.a.a.a())
+                                .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .q(o -> {
                                     binding.saveButton.performClick();
                                     notifier.updateNotification(getString(R.string.system_ready), "");

@@ -289,15 +289,15 @@ public class AddSensorWaitingFragment extends Fragment {
 				cgmService = ((CGMService) object);
 						
 				disposables.c(cgmService.getConnectionObservable()
-						.n(h.a.o.a.a.a())
+						.n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 						.q(new AddSensorConnectionConsumer(AddSensorWaitingFragment.this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
 
 				disposables.c(cgmService.connectionStateSubject
-						.n(h.a.o.a.a.a())
+						.n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 						.q(new SensorConnectionStateConsumer(AddSensorWaitingFragment.this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
 
 				disposables.c(cgmService.pairingSubject
-						.n(h.a.o.a.a.a())
+						.n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 						.q(new TransmitterPairingConsumer(AddSensorWaitingFragment.this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
 
 				return cgmService.getSensorStatusObservable();

@@ -157,7 +157,7 @@ public class CalibrationFragment extends Fragment {
                 cgmService = (CGMService) cgmService2;
                 disposables.c(cgmService.getSensorStatusObservable()
                         .s(h.a.v.a.c)
-                        .n(h.a.o.a.a.a())
+                        .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .q(new SensorStatusConsumer(CalibrationFragment.this),
                                 h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
 
@@ -199,7 +199,7 @@ public class CalibrationFragment extends Fragment {
                 })
                 .i(new TrendCalibrationFunction(this))
                 .s(h.a.v.a.c)
-                .n(h.a.o.a.a.a())
+                .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q(new e_2<Boolean>() {
                     @Override
                     public void accept(Boolean sensorReady) {
@@ -395,7 +395,7 @@ public class CalibrationFragment extends Fragment {
 
         // The subscription is kept in a field so that resetState can dispose it when the send
         // chain ends.
-        cal.subscription = new w(new Object()).g(2, TimeUnit.MINUTES).n(h.a.o.a.a.a())
+        cal.subscription = new w(new Object()).g(2, TimeUnit.MINUTES).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q(new CalibrationRefreshConsumer(cal), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d);
 
         cal.disposables.c(cal.subscription);
@@ -410,7 +410,7 @@ public class CalibrationFragment extends Fragment {
                 .m(new LastCalibrationLookup(cal, txId, timeNow))
                 .i(new BluetoothRetryFunction(cal, (int) sendValue, (int) sendValueDouble))
                 .s(h.a.v.a.c)
-                .n(h.a.o.a.a.a())
+                .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .h(h.a.s.b.a.d, h.a.s.b.a.d, new io.reactivex.functions.Action() {
                     @Override
                     public void run() {

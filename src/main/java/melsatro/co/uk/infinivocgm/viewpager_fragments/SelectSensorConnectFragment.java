@@ -91,7 +91,7 @@ public class SelectSensorConnectFragment extends Fragment {
         disposables.c(viewModel.serviceReadySubject.t(service -> {
             cgmService = service;
             return service.observeBluetoothEnabled();
-        }).n(h.a.o.a.a.a()).q(new ScanStateConsumer(this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
+        }).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new ScanStateConsumer(this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
     }
 
     /** Each transmitter the scan reports is listed once. */

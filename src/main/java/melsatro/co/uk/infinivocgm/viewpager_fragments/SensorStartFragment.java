@@ -160,7 +160,7 @@ public class SensorStartFragment extends Fragment {
                 if (cgmService != null) {
                     startDisposables.c(cgmService.startSensor(simulationMode.isChecked())
                             .s(h.a.v.a.c)
-                            .n(h.a.o.a.a.a())
+                            .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .q(new e_2<Int17Parser>() {
                                 @Override
                                 public void accept(Int17Parser sv) {

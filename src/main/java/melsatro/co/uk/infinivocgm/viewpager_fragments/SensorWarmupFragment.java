@@ -206,7 +206,7 @@ public class SensorWarmupFragment extends Fragment {
         this.statusDisposables.c(
                 this.navViewModel.serviceSubject
                         .i(CGMService::sensorStatusOf)
-                        .n(h.a.o.a.a.a())
+                        .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .q(new SensorStatusConsumer2(this),a.e,a.c_4,a.d));
     }
 
@@ -244,7 +244,7 @@ public class SensorWarmupFragment extends Fragment {
         this.disposables.c(
                 g_2.k(1, 1, TimeUnit.SECONDS, h.a.v.a.b)
                         .o(0L)
-                        .n(h.a.o.a.a.a())
+                        .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .q(
                                 new e_2<Long>() {
                                     @Override

@@ -51,7 +51,7 @@ public class AlarmNotifier {
      * Channel id that buildNotification uses for every notification.
      */
     private static final String CHANNEL_ID = "23456";
-    public h.a.p.b disposables = new h.a.p.b();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public Disposable subscription;
     public final Context context;
     public NotificationManager notificationManager;
@@ -179,7 +179,7 @@ public class AlarmNotifier {
                             }
                         }
                     }, h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d);
-            disposables.c(subscription);
+            disposables.add(subscription);
         }
     }
 
@@ -189,8 +189,8 @@ public class AlarmNotifier {
      * together.
      */
     public void refresh() {
-        if (subscription != null) disposables.b(subscription);
-        disposables.d();
+        if (subscription != null) disposables.remove(subscription);
+        disposables.clear();
         subscription = null;
         long sessionStartTime = AppPreferences.getLong(context, "session_start_time", 0L);
         String sessionId = AppPreferences.getString(context, "transmitter_id_key", "");
@@ -262,7 +262,7 @@ public class AlarmNotifier {
                     }
                 }, h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d);
 
-        disposables.c(subscription);
+        disposables.add(subscription);
     }
 
     /**

@@ -13,7 +13,7 @@ public final class BindGlucoseStreamConsumer implements h.a.r.e_2 {
         MainHomeFragment mainHomeFragment = this.fragment;
         // Each CGMService delivered adds a new subscription to compositeDisposable. Sensor status
         // values go to SensorStatusConsumer2.
-        mainHomeFragment.compositeDisposable.c(((CGMService) obj).getSensorStatusObservable().s(h.a.v.a.c).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new SensorStatusConsumer2(mainHomeFragment), a.e, a.c_4, a.d));
+        mainHomeFragment.compositeDisposable.add(((CGMService) obj).getSensorStatusObservable().s(h.a.v.a.c).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new SensorStatusConsumer2(mainHomeFragment), a.e, a.c_4, a.d));
     }
 
     public BindGlucoseStreamConsumer(MainHomeFragment fragment) {

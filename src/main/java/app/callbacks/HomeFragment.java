@@ -92,7 +92,7 @@ public class HomeFragment extends Fragment {
 
     public InfoDialog infoDialog;
 
-    public h.a.p.b disposables = new h.a.p.b();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public h.a.w.b<BgReading> readingSubject = new h.a.w.b<>();
     /**
@@ -501,7 +501,7 @@ public class HomeFragment extends Fragment {
         long sensorStartTime = AppPreferences.getSensorStartTime(getContext());
         // Each record list from the database is paired with the latest history flag from the view
         // model, so an emission from either source rechecks the expiry.
-        disposables.c(h.a.g_2.c(((GlucoseRecordDaoImpl) recordDao).getRecords(sensorId, sensorStartTime), viewModel.getHistorySubject, new io.reactivex.functions.BiFunction<List<GlucoseRecord>, Integer,
+        disposables.add(h.a.g_2.c(((GlucoseRecordDaoImpl) recordDao).getRecords(sensorId, sensorStartTime), viewModel.getHistorySubject, new io.reactivex.functions.BiFunction<List<GlucoseRecord>, Integer,
                 Pair<List<GlucoseRecord>, Integer>>() {
                     @Override
                     public Pair<List<GlucoseRecord>, Integer> apply(List<GlucoseRecord> s1, Integer s2) {
@@ -611,7 +611,7 @@ public class HomeFragment extends Fragment {
 
         // historyPending records whether the latest history flag is 1, and the sensor status
         // itself is passed on unchanged to StatusConsumer.
-        disposables.c(h.a.g_2.c(viewModel.getHistorySubject, viewModel.serviceReadySubject.i(CGMService::observeSensorStatus), new io.reactivex.functions.BiFunction<Integer, CGMService.SensorStatus, CGMService.SensorStatus>() {
+        disposables.add(h.a.g_2.c(viewModel.getHistorySubject, viewModel.serviceReadySubject.i(CGMService::observeSensorStatus), new io.reactivex.functions.BiFunction<Integer, CGMService.SensorStatus, CGMService.SensorStatus>() {
             @Override
             public CGMService.SensorStatus apply(Integer s1, CGMService.SensorStatus s2) {
                 historyPending = s1 == 1;
@@ -678,14 +678,14 @@ public class HomeFragment extends Fragment {
         });
 
 
-        disposables.c(h.a.g_2.c(viewModel.serviceReadySubject.i(ServiceStateMapper.INSTANCE), viewModel.getHistorySubject, new io.reactivex.functions.BiFunction<Integer, Integer, Pair<Integer, Integer>>() {
+        disposables.add(h.a.g_2.c(viewModel.serviceReadySubject.i(ServiceStateMapper.INSTANCE), viewModel.getHistorySubject, new io.reactivex.functions.BiFunction<Integer, Integer, Pair<Integer, Integer>>() {
             @Override
             public Pair<Integer, Integer> apply(Integer s1, Integer s2) {
                 return Pair.create(s1, s2);
             }
         }).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new DialogStateConsumer(this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
 
-        disposables.c(viewModel.getTrend().s(h.a.v.a.c).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new h.a.r.e_2<Pair<Integer, Boolean>>() {
+        disposables.add(viewModel.getTrend().s(h.a.v.a.c).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new h.a.r.e_2<Pair<Integer, Boolean>>() {
             @Override
             public void accept(Pair<Integer, Boolean> integerBooleanPair) {
                 // When the trend is unavailable, the arrow is kept but made fully transparent.
@@ -715,7 +715,7 @@ public class HomeFragment extends Fragment {
             }
         }, h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
 
-        disposables.c(viewModel.serviceReadySubject.t(CGMService::observeBluetoothState)
+        disposables.add(viewModel.serviceReadySubject.t(CGMService::observeBluetoothState)
                 .o(true).q(new h.a.r.e_2<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
@@ -734,7 +734,7 @@ public class HomeFragment extends Fragment {
 
         // The six derived streams all start from the same range start, and their results are
         // merged with the history flag into one BgReadingBatch.
-        disposables.c(h.a.g_2.b(timeRangeSubject.t(new BgReadingsQuery(this)), timeRangeSubject.t(new ReadingsLoader(this)),
+        disposables.add(h.a.g_2.b(timeRangeSubject.t(new BgReadingsQuery(this)), timeRangeSubject.t(new ReadingsLoader(this)),
                 timeRangeSubject.t(new LongKeyQuery(HomeFragment.this)), timeRangeSubject.t(new JournalEventQueryFunction(HomeFragment.this)),
                 timeRangeSubject.t(new ReadingsFromTimeMapper(HomeFragment.this)), timeRangeSubject.t(new TimestampQueryMapper(HomeFragment.this)),
                 viewModel.getHistorySubject, new GraphCombiner(HomeFragment.this))
@@ -827,10 +827,10 @@ public class HomeFragment extends Fragment {
                     }
                 }, h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
 
-        disposables.c(readingSubject.t(ReadingIntervalMapper.instance).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        disposables.add(readingSubject.t(ReadingIntervalMapper.instance).s(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new ReadingCheckConsumer(this),
                         h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
-        disposables.c(viewModel.serviceReadySubject.t(ServiceEventsMapper.INSTANCE).s(h.a.v.a.c).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new ServiceEventsConsumer(this), new LoadingErrorConsumer(this), h.a.s.b.a.c_4,
+        disposables.add(viewModel.serviceReadySubject.t(ServiceEventsMapper.INSTANCE).s(h.a.v.a.c).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new ServiceEventsConsumer(this), new LoadingErrorConsumer(this), h.a.s.b.a.c_4,
                 h.a.s.b.a.d));
     }
 
@@ -851,7 +851,7 @@ public class HomeFragment extends Fragment {
         // pass skips them.
         super.onDestroy();
         if (null != disposables) {
-            disposables.d();
+            disposables.clear();
         }
         // The 100 message stops polling through timerHandler, so the cancel happens when the
         // handler runs, after this method returns.
@@ -876,7 +876,7 @@ public class HomeFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (null != disposables) {
-            disposables.d();
+            disposables.clear();
         }
         timerHandler.sendEmptyMessage(100);
         if (linkAlertDialog != null) {
@@ -897,7 +897,7 @@ public class HomeFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // onResume subscribes again, and code 100 stops polling.
-        disposables.d();
+        disposables.clear();
         timerHandler.sendEmptyMessage(100);
     }
 

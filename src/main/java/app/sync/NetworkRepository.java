@@ -43,11 +43,11 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public class NetworkRepository extends NetworkGateway {
 	public InfinovoApi api;
 	public final Context appContext;
-	public h.a.p.b disposables = new h.a.p.b();
+	public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
 	@Override
 	public void clearSubscriptions() {
-		disposables.d();
+		disposables.clear();
 	}
 
 	public NetworkRepository(Context context) {
@@ -96,7 +96,7 @@ public class NetworkRepository extends NetworkGateway {
 		insulinQuery.i(2, TimeUnit.SECONDS.toMillis(sessionStartTime));
 		io.reactivex.Observable insulinEvents = e.v.l_2.a(insulinEventDaoImpl.database, false, new String[]{"patient_insulin_events"},
 				new InsulinEventQueryOne(insulinEventDaoImpl, insulinQuery));
-		disposables.c(
+		disposables.add(
 				h.a.g_2.of(insulinEvents.flatMapIterable(InsulinListCast.INSTANCE).filter(UnsyncedInsulinFilter.INSTANCE))
 						.i(new InsulinSyncChain(this, context, token))
 						.s(h.a.v.a.c)
@@ -118,7 +118,7 @@ public class NetworkRepository extends NetworkGateway {
 		carbsQuery.i(2, TimeUnit.SECONDS.toMillis(carbsSessionStartTime));
 		io.reactivex.Observable carbsEvents = e.v.l_2.a(carbsEventDaoImpl.database, false, new String[]{"patient_carbs_events"},
 				new CarbsEventsCallable(carbsEventDaoImpl, carbsQuery));
-		disposables.c(
+		disposables.add(
 				h.a.g_2.of(carbsEvents.flatMapIterable(CarbsListCast.INSTANCE).filter(UnsyncedCarbsFilter.INSTANCE))
 						.i(new CarbsSyncChain(this, context, token))
 						.s(h.a.v.a.c)

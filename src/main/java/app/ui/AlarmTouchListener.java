@@ -32,11 +32,11 @@ public final class AlarmTouchListener implements View.OnTouchListener {
         Objects.requireNonNull(alarmActivity);
         // Press starts the progress ring, release resets it.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            alarmActivity.disposables.c(progressTicks.q(new AlarmProgressConsumer(alarmActivity, circle), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
+            alarmActivity.disposables.add(progressTicks.q(new AlarmProgressConsumer(alarmActivity, circle), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
             return true;
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             circle.setPercentage(0);
-            alarmActivity.disposables.d();
+            alarmActivity.disposables.clear();
         }
         return false;
     }

@@ -17,6 +17,6 @@ public final class CgmServiceReadyConsumer implements h.a.r.e_2 {
     @Override
     public final void accept(Object obj) {
         CGMService cgmService = (CGMService) obj;
-        this.activity.disposable.c(cgmService.observeBluetoothEnabled().s(h.a.v.a.c).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new MainBleStateConsumer(this.activity), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
+        this.activity.disposable.add(cgmService.observeBluetoothEnabled().s(h.a.v.a.c).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new MainBleStateConsumer(this.activity), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
     }
 }

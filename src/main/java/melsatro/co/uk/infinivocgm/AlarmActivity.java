@@ -40,8 +40,9 @@ import com.infinovo.china.android.R;
 import e.v.i_2;
 
 import h.a.g_2;
-import h.a.p.b;
 import h.a.s.e.c.o;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 import java.util.Locale;
@@ -58,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class AlarmActivity extends AppCompatActivity {
 
   public static final int UNSET_VALUE = 0;
-  public b disposables = new b();
+  public CompositeDisposable disposables = new CompositeDisposable();
   public TextView snoozeDurationLabel;
   public Button firstSnoozeButton;
   public Button secondSnoozeButton;
@@ -98,7 +99,7 @@ public class AlarmActivity extends AppCompatActivity {
   public void onDestroy() {
     super.onDestroy();
     EventBus.getDefault().unregister(this);
-    disposables.d();
+    disposables.clear();
   }
 
   @Override
@@ -313,7 +314,7 @@ public class AlarmActivity extends AppCompatActivity {
   @Override
   public void onStop() {
     super.onStop();
-    disposables.d();
+    disposables.clear();
   }
 
   /**

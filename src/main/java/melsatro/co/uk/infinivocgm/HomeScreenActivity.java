@@ -46,7 +46,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.infinovo.china.android.R;
 
-import h.a.p.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Main screen that hosts navigation. As a destination listener it shows the report dropdown arrow.
@@ -64,7 +64,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavControll
   public Button topRightButton;
   public Button bottomLeftButton;
   public Button bottomRightButton;
-  public b disposables = new b();
+  public CompositeDisposable disposables = new CompositeDisposable();
   public CgmViewModel homeViewModel;
   public Snackbar snackbar;
 
@@ -202,7 +202,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavControll
   public void onResume() {
     super.onResume();
 
-    disposables.c(homeViewModel.serviceSubject.q(new h.a.r.e_2() {
+    disposables.add(homeViewModel.serviceSubject.q(new h.a.r.e_2() {
       @Override
       public void accept(Object o) {
         CGMService iCgmService = (CGMService) o;
@@ -213,7 +213,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavControll
           Log.d("cgmdebug", "subscribe for HomeScreen updates");
           // History progress, sensor status and BLE state each get their own consumer holding this
           // activity. Only history progress has a dedicated error consumer.
-          disposables.c(cgmService.historyProgressStream.s(h.a.v.a.c)
+          disposables.add(cgmService.historyProgressStream.s(h.a.v.a.c)
               .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
               .q(new HistoryProgressConsumer(HomeScreenActivity.this),
                   new HistoryErrorConsumer(HomeScreenActivity.this), h.a.s.b.a.c_4,
@@ -221,12 +221,12 @@ public class HomeScreenActivity extends AppCompatActivity implements NavControll
           );
 
           h.a.g_2<CGMService.SensorStatus> sensorStatusStream = cgmService.observeSensorStatus();
-          disposables.c(sensorStatusStream.s(h.a.v.a.c)
+          disposables.add(sensorStatusStream.s(h.a.v.a.c)
               .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new SensorStatusConsumer(HomeScreenActivity.this),
                   h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
 
           h.a.g_2 bleState = cgmService.observeBleState();
-          disposables.c(bleState.s(h.a.v.a.c)
+          disposables.add(bleState.s(h.a.v.a.c)
               .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new HomeBleStateConsumer(HomeScreenActivity.this),
                   h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
         }
@@ -237,7 +237,7 @@ public class HomeScreenActivity extends AppCompatActivity implements NavControll
   @Override
   public void onPause() {
     super.onPause();
-    disposables.d();
+    disposables.clear();
   }
 
   /**

@@ -24,7 +24,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
 import androidx.navigation.fragment.NavHostFragment;
 
-import h.a.p.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Entry screen. The int extra "start_from" picks what goes into fragment_container. With 0 or no
@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity {
 
     public Snackbar snackbar;
 
-    public b disposable = new b();
+    public CompositeDisposable disposable = new CompositeDisposable();
 
     private final Handler splashHandler = new Handler();
 
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
         Log.d("fragDebug", getSupportFragmentManager().getFragments().size() + " fragment on backstack in MainActivity");
         // A subscription is added on every resume. onPause is the matching step, so the two must
         // stay paired.
-        disposable.c(mainViewModel.serviceSubject.q(new CgmServiceReadyConsumer(MainActivity.this)
+        disposable.add(mainViewModel.serviceSubject.q(new CgmServiceReadyConsumer(MainActivity.this)
                 , h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
         if (splashRunnable != null) {
             splashHandler.postDelayed(splashRunnable, 1000);
@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        disposable.d();
+        disposable.clear();
         if (splashRunnable != null) {
             splashHandler.removeCallbacks(splashRunnable);
         }

@@ -36,7 +36,8 @@ import e.v.i_2;
 import e.v.l_2;
 
 import h.a.g_2;
-import h.a.p.b;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Arrays;
 import java.util.List;
@@ -51,7 +52,7 @@ public class MainViewModel extends AndroidViewModel  {
     public h.a.w.a<CGMService> serviceReadySubject = new h.a.w.a<>();
     public h.a.w.a<Integer> getHistorySubject = h.a.w.a.u(-100);
     public MutableLiveData<AuthStatus> authStatus = new MutableLiveData();
-    private b disposable = new b();
+    private CompositeDisposable disposable = new CompositeDisposable();
     private CGMService bgReaderService;
     private LiveData<RegistrationResponseModel> registrationResponseModelLiveData;
     private RegistrationRepository registrationRepository;
@@ -80,7 +81,7 @@ public class MainViewModel extends AndroidViewModel  {
         } else {
             // A missing token is sent as "". A false result or any error marks the session as not
             // authenticated.
-            disposable.c(networkModule.syncCarbs(context.getSharedPreferences("infinovo_sp", Context.MODE_PRIVATE).getString("http_token_key", ""))
+            disposable.add(networkModule.syncCarbs(context.getSharedPreferences("infinovo_sp", Context.MODE_PRIVATE).getString("http_token_key", ""))
                     .g(1, TimeUnit.SECONDS)
                     .s(h.a.v.a.c)
                     .q(authResult -> {
@@ -282,7 +283,7 @@ public class MainViewModel extends AndroidViewModel  {
         bgReaderService = null;
 
         networkModule.clearSubscriptions();
-        disposable.d();
+        disposable.clear();
     }
 
     public void restartComms() {
@@ -338,7 +339,7 @@ public class MainViewModel extends AndroidViewModel  {
             serviceReadySubject.onNext(bgReaderService);
             // the history download's state for home: 1 while missed readings come in, 0 once done, -100 on failure;
             // passed on when it changes, not once per reading
-            disposable.c(bgReaderService.historyProgressStream.m(progress -> progress.second > 0 ? 1 : progress.second)
+            disposable.add(bgReaderService.historyProgressStream.m(progress -> progress.second > 0 ? 1 : progress.second)
                     .distinctUntilChanged().subscribe(getHistorySubject::onNext, h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
 
             Log.e("cgm_debug", "ServiceBound: " + bgReaderService.binder.isBinderAlive());

@@ -30,7 +30,7 @@ import app.callbacks.TimestampDescComparator;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.infinovo.china.android.R;
 
-import h.a.p.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -49,7 +49,7 @@ public class ExportDetailsFragment extends Fragment {
 
     public ListFabBinding binding;
 
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Index of the record shown. It is also used as zero when comparing toDays.
      */
@@ -103,7 +103,7 @@ public class ExportDetailsFragment extends Fragment {
 
         // Records are queried for the stored transmitter id and session time, and delivered on the
         // main thread. The screen is filled from the first record returned.
-        disposables.c(InfinovoDb.getInstance(getContext()).sessionDao().getSessions(AppPreferences.getTransmitterId(getContext()), AppPreferences.getSessionTime(getContext())).s(h.a.v.a.c).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new h.a.r.e_2<List<GlucoseRecord>>() {
+        disposables.add(InfinovoDb.getInstance(getContext()).sessionDao().getSessions(AppPreferences.getTransmitterId(getContext()), AppPreferences.getSessionTime(getContext())).s(h.a.v.a.c).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new h.a.r.e_2<List<GlucoseRecord>>() {
             @Override
             public void accept(List<GlucoseRecord> list) throws Exception {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM yyyy - HH:mm", Locale.getDefault());
@@ -248,6 +248,6 @@ public class ExportDetailsFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.disposables.d();
+        this.disposables.clear();
     }
 }

@@ -26,7 +26,7 @@ import java.util.List;
 public class MainHomeFragment extends Fragment {
     public CGMService.SensorStatus sensorStatus;
     public boolean sensorWarmupActive;
-    public h.a.p.b compositeDisposable = new h.a.p.b();
+    public io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -39,13 +39,13 @@ public class MainHomeFragment extends Fragment {
     public void onResume() {
         super.onResume();
         CgmViewModel viewModel = new androidx.lifecycle.ViewModelProvider(getActivity()).get(CgmViewModel.class);
-        compositeDisposable.c(viewModel.serviceSubject.q(new BindGlucoseStreamConsumer(this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
+        compositeDisposable.add(viewModel.serviceSubject.q(new BindGlucoseStreamConsumer(this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        compositeDisposable.d();
+        compositeDisposable.clear();
     }
 
     /** Shows the home dashboard unless it is already the shown child. */

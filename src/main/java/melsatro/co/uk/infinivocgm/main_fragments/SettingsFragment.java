@@ -69,9 +69,10 @@ import app.util.ReadingHelper;
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
 import com.infinovo.china.android.R;
 
-import h.a.p.b;
 import h.a.r.e_2;
 import h.a.s.e.c.o;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.util.Calendar;
@@ -87,7 +88,7 @@ public class SettingsFragment extends Fragment {
     public SettingsScreenBinding binding;
     public CGMService cgmService;
     public String fileName;
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public h.a.w.b<Boolean> sensorStatusSubject = new h.a.w.b<>();
     /**
      * Starts as UNKNOWN and returns to UNKNOWN on every pause.
@@ -382,11 +383,11 @@ public class SettingsFragment extends Fragment {
         if (AppPreferences.getUserProfile(getContext()).avatar != null && !AppPreferences.getUserProfile(getContext()).avatar.equals("")) {
             new ImageLoader(this.settingsComponent, this.binding.setItemImage, getContext()).load(AppPreferences.getUserProfile(getContext()).avatar);
         }
-        this.disposables.c(this.viewModel.serviceSubject.t(new SettingsCgmServiceMapper(this)).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new SensorStatusConsumer(this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
+        this.disposables.add(this.viewModel.serviceSubject.t(new SettingsCgmServiceMapper(this)).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new SensorStatusConsumer(this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
         // Cleared after the service subscription is made, so a reset left pending before a pause
         // does not carry into this resume.
         this.resetPending = false;
-        this.disposables.c(this.sensorStatusSubject.t(ThresholdFilter.INSTANCE).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new ProgressConsumer(this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
+        this.disposables.add(this.sensorStatusSubject.t(ThresholdFilter.INSTANCE).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new ProgressConsumer(this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
         // Set again on each resume; the new listener replaces the previous one instead of adding a
         // second. The handler reads cgmService, resetPending and sensorStatus at click time, not
         // at registration.
@@ -804,7 +805,7 @@ public class SettingsFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // Counterpart of the two subscriptions onResume adds to disposables on every resume.
-        this.disposables.d();
+        this.disposables.clear();
         // Reset so that after the next resume the edit button acts on UNKNOWN until a fresh status
         // is recorded, not on the status seen before the pause.
         this.sensorStatus = CGMService.SensorStatus.UNKNOWN;

@@ -39,9 +39,10 @@ import com.infinovo.china.android.R;
 
 import e.b.c.j_2;
 
-import h.a.p.b;
 import h.a.s.b.a;
 import h.a.s.e.c.o;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -60,7 +61,7 @@ public class TransmitterInfoFragment extends Fragment {
         // created at construction and not kept
         new AtomicReference<>(h.a.w.b.x);
     }
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Starts as UNKNOWN and is set back to UNKNOWN in onPause. Every click handler below gates on
@@ -241,7 +242,7 @@ public class TransmitterInfoFragment extends Fragment {
 
         // Each resume adds fresh subscriptions to disposables, and onPause calls disposables.d(),
         // so these two methods must stay paired.
-        disposables.c(this.viewModel.serviceReadySubject
+        disposables.add(this.viewModel.serviceReadySubject
                 .t(new TransmitterServiceMapper(this))
                 .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q(new SensorStatusConsumer3(this), a.e, a.c_4, a.d)
@@ -250,7 +251,7 @@ public class TransmitterInfoFragment extends Fragment {
         /*
             Sensor Session info - Block
          */
-        disposables.c(
+        disposables.add(
                 InfinovoDb.getInstance(getContext())
                         .sessionDao()
                         .getSessions(AppPreferences.getTransmitterId(getContext()), AppPreferences.getSessionStartTime(getContext()))
@@ -440,7 +441,7 @@ public class TransmitterInfoFragment extends Fragment {
     public void onPause() {
         super.onPause();
 
-        disposables.d();
+        disposables.clear();
 
         // Keeps the next resume from acting on a status left over from before the pause.
         sensorStatus = CGMService.SensorStatus.UNKNOWN;

@@ -30,7 +30,7 @@ public class ForgotPasswordFragment extends Fragment {
     public ProgressBar progressBar;
     public NetworkGateway resetPasswordService;
 
-    public h.a.p.b disposables = new h.a.p.b();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
 
     @Override
@@ -61,7 +61,7 @@ public class ForgotPasswordFragment extends Fragment {
               emailField.setError(getString(R.string.invalid_email_address));
             } else {
                 progressBar.setVisibility(View.VISIBLE);
-                disposables.c(resetPasswordService.requestPasswordReset(new ResetPassword.ResetPasswordEmail(emailField.getText().toString()))
+                disposables.add(resetPasswordService.requestPasswordReset(new ResetPassword.ResetPasswordEmail(emailField.getText().toString()))
                         .s(h.a.v.a.c)
                         .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .q(res -> {

@@ -46,7 +46,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 import com.infinovo.china.android.R;
 
-import h.a.p.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Login screen. onCreateView builds the binding and onActivityCreated wires the listeners, so
@@ -57,7 +57,7 @@ public class NewLoginFragment extends Fragment {
     public ProgressDialog progressDialog;
     public SearchFormBinding binding;
     public ApiService repository;
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public ResendCountdownTimer resendTimer;
 
     public int resendAttempts = 0;
@@ -264,7 +264,7 @@ public class NewLoginFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.clear();
 
         // Dismiss and release progressDialog to avoid leaking the context
         if (progressDialog != null) {

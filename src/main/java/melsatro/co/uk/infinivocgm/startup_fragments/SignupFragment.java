@@ -27,7 +27,7 @@ import app.sync.NetworkRepository;
 
 import com.infinovo.china.android.R;
 
-import h.a.p.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Screen MainActivity shows when no patient is saved: an e-mail and password form behind the beta
@@ -56,7 +56,7 @@ public class SignupFragment extends Fragment {
 
     public Binding binding;
     public NetworkGateway apiService;
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     @Nullable
     @Override
@@ -105,7 +105,7 @@ public class SignupFragment extends Fragment {
             return;
         }
         RegisterUserRequestModel registerModel = new RegisterUserRequestModel(email, password);
-        disposables.c(apiService.registerUser(registerModel)
+        disposables.add(apiService.registerUser(registerModel)
                 .flatMap(new LoginAfterRegisterFunction(this, registerModel))
                 .subscribeOn(h.a.v.a.c)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -115,6 +115,6 @@ public class SignupFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        disposables.d();
+        disposables.clear();
     }
 }

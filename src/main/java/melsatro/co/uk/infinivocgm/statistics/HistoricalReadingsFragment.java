@@ -27,7 +27,8 @@ import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.components.AxisBase;
 
 import h.a.g_2;
-import h.a.p.b;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -39,7 +40,7 @@ import org.joda.time.Duration;
 public class HistoricalReadingsFragment extends BaseChartFragment {
     public static final int DEFAULT_INDEX = 0;
 
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public long lastQueryTime;
 
     @Override
@@ -104,7 +105,7 @@ public class HistoricalReadingsFragment extends BaseChartFragment {
         // 0 when it was never saved.
         long sessionId = PrefUtils.getLong(super.getContext(), "session_start_time", 0);
 
-        disposables.d();
+        disposables.clear();
 
         io.reactivex.Observable valids = InfinovoDb.getInstance(super.getContext())
                 .bgReadingDao()
@@ -121,7 +122,7 @@ public class HistoricalReadingsFragment extends BaseChartFragment {
                 .bgReadingDao()
                 .observeCalibrationsAfter(0, id, TimeUnit.SECONDS.toMillis(sessionId));
 
-        disposables.c(g_2.c(valids, valids2, ReadingsCombiner.INSTANCE)
+        disposables.add(g_2.c(valids, valids2, ReadingsCombiner.INSTANCE)
                 .s(h.a.v.a.c).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .m(new QueryRangeFunction(this, start, end))
                 .m(new PostQueryFunction(this))
@@ -192,6 +193,6 @@ public class HistoricalReadingsFragment extends BaseChartFragment {
     @Override
     public void onPause() {
         super.onPause();
-        disposables.d();
+        disposables.clear();
     }
 }

@@ -45,7 +45,7 @@ import app.ui.binding.ScrollFormBinding;
 
 import com.infinovo.china.android.R;
 
-import h.a.p.b;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import h.a.s.e.c.o;
 import h.a.s.e.c.w;
@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit;
 public class AddSensorFragment extends Fragment {
 
     public static final int DEFAULT_VALUE = 0;
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public Disposable pairingSubscription;
     public CGMService cgmService;
     public ScrollFormBinding binding;
@@ -69,13 +69,13 @@ public class AddSensorFragment extends Fragment {
 
         viewModel = new ViewModelProvider(getActivity()).get(MainViewModel.class);
 
-        disposables.c(viewModel.serviceReadySubject
+        disposables.add(viewModel.serviceReadySubject
                 .t(cgmServiceObject -> {
                     cgmService = (CGMService) cgmServiceObject;
-                    disposables.c(cgmService.getScanCanceledObservable()
+                    disposables.add(cgmService.getScanCanceledObservable()
                             .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .q(new ScanCancelConsumer(this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
-                    disposables.c(cgmService.pairingResultSubject.n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    disposables.add(cgmService.pairingResultSubject.n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .q(new PairingResultConsumer(this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
                     return cgmService.getSensorStatusObservable();
                 })
@@ -320,7 +320,7 @@ public class AddSensorFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
 
-        disposables.d();
+        disposables.clear();
         if (pairingSubscription != null) {
             pairingSubscription.dispose();
         }
@@ -333,7 +333,7 @@ public class AddSensorFragment extends Fragment {
         // The subscriptions update binding views, so they are released together with the view.
         // Scanning is then cancelled so the service does not keep pairing for a screen that is
         // gone.
-        disposables.d();
+        disposables.clear();
         if (pairingSubscription != null) {
             pairingSubscription.dispose();
         }
@@ -494,7 +494,7 @@ public class AddSensorFragment extends Fragment {
 
                                     pairFailedDialog.show();
                                 }, h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d);
-                        disposables.c(pairingSubscription);
+                        disposables.add(pairingSubscription);
                     } else {
                         Toast.makeText(getContext(),
                                 "Turn On Your Location",

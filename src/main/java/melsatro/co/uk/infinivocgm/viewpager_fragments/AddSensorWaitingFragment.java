@@ -37,8 +37,9 @@ import app.ui.binding.StatusPanelBinding;
 
 import com.infinovo.china.android.R;
 
-import h.a.p.b;
 import h.a.r.e_2;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -50,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class AddSensorWaitingFragment extends Fragment {
 	public MainViewModel viewModel;
 	
-	public b disposables = new b();
+	public CompositeDisposable disposables = new CompositeDisposable();
 	public StatusPanelBinding viewBinding;
 	
 	public ObjectAnimator connectingIconAnimator;
@@ -283,20 +284,20 @@ public class AddSensorWaitingFragment extends Fragment {
 		// Each service delivery adds the connection, state and pairing subscriptions to
 		// disposables. The status stream returned from apply supplies the values handled by the
 		// consumer below.
-		disposables.c(viewModel.serviceReadySubject.t(new h.a.r.j_2() {
+		disposables.add(viewModel.serviceReadySubject.t(new h.a.r.j_2() {
 			@Override
 			public Object apply(Object object) throws Exception {
 				cgmService = ((CGMService) object);
 						
-				disposables.c(cgmService.getConnectionObservable()
+				disposables.add(cgmService.getConnectionObservable()
 						.n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 						.q(new AddSensorConnectionConsumer(AddSensorWaitingFragment.this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
 
-				disposables.c(cgmService.connectionStateSubject
+				disposables.add(cgmService.connectionStateSubject
 						.n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 						.q(new SensorConnectionStateConsumer(AddSensorWaitingFragment.this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
 
-				disposables.c(cgmService.pairingSubject
+				disposables.add(cgmService.pairingSubject
 						.n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 						.q(new TransmitterPairingConsumer(AddSensorWaitingFragment.this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
 
@@ -428,7 +429,7 @@ public class AddSensorWaitingFragment extends Fragment {
 		
 
 		// Disposing here ends every stream subscription added in onActivityCreated.
-		this.disposables.d();
+		this.disposables.clear();
 		// Code 100 stops the timer. Because it is posted, the timer stops on the handler's next
 		// turn, not immediately.
 		timerHandler.sendEmptyMessage(100);

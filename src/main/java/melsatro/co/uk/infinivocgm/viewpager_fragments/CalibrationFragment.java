@@ -46,7 +46,7 @@ import e.v.i_2;
 import e.v.l_2;
 
 import io.reactivex.Single;
-import h.a.p.b;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import h.a.r.e_2;
 import h.a.s.e.c.o;
@@ -78,7 +78,7 @@ public class CalibrationFragment extends Fragment {
     public boolean quickChangeDone = true;
     public CGMService cgmService;
     public ProgressScrollBinding binding;
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public Disposable subscription;
     public boolean calibrationEnabled;
     public boolean trendStable;
@@ -151,17 +151,17 @@ public class CalibrationFragment extends Fragment {
 
         // The sensor status and Bluetooth state subscriptions are created only once the service
         // has been delivered, so cgmService is set before they fire.
-        disposables.c(viewModel.serviceReadySubject.q(new e_2() {
+        disposables.add(viewModel.serviceReadySubject.q(new e_2() {
             @Override
             public void accept(Object cgmService2) throws Exception {
                 cgmService = (CGMService) cgmService2;
-                disposables.c(cgmService.getSensorStatusObservable()
+                disposables.add(cgmService.getSensorStatusObservable()
                         .s(h.a.v.a.c)
                         .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .q(new SensorStatusConsumer(CalibrationFragment.this),
                                 h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
 
-                disposables.c(viewModel.serviceReadySubject.t(CGMService::getBleStateObservable)
+                disposables.add(viewModel.serviceReadySubject.t(CGMService::getBleStateObservable)
                         .o(true)
                         .q(new BleOffConsumer(CalibrationFragment.this),
                                 h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
@@ -189,7 +189,7 @@ public class CalibrationFragment extends Fragment {
         }
         query.i(4, startTime);
 
-        disposables.c(h.a.g_2.of(l_2.a(readingDao.database, false, new String[]{"bg_readings_table"},
+        disposables.add(h.a.g_2.of(l_2.a(readingDao.database, false, new String[]{"bg_readings_table"},
                         new BgReadingListFetcher(readingDao, query)))
                 .i(new h.a.r.j_2() {
                     @Override
@@ -231,7 +231,7 @@ public class CalibrationFragment extends Fragment {
         super.onPause();
 
         // This pairs with onResume, which adds its subscriptions to disposables on every resume.
-        disposables.d();
+        disposables.clear();
     }
 
     @Override
@@ -398,7 +398,7 @@ public class CalibrationFragment extends Fragment {
         cal.subscription = new w(new Object()).g(2, TimeUnit.MINUTES).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q(new CalibrationRefreshConsumer(cal), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d);
 
-        cal.disposables.c(cal.subscription);
+        cal.disposables.add(cal.subscription);
 
         // Send calibration
         Single lastCalibration = InfinovoDb.getInstance(cal.getContext())
@@ -406,7 +406,7 @@ public class CalibrationFragment extends Fragment {
         // The session of the current transmitter and start time is looked up first; its newest
         // calibration is found next. Both the comparison value and the full-scale value are passed on to the send
         // step.
-        cal.disposables.c(h.a.g_2.of(lastCalibration.toObservable())
+        cal.disposables.add(h.a.g_2.of(lastCalibration.toObservable())
                 .m(new LastCalibrationLookup(cal, txId, timeNow))
                 .i(new BluetoothRetryFunction(cal, (int) sendValue, (int) sendValueDouble))
                 .s(h.a.v.a.c)

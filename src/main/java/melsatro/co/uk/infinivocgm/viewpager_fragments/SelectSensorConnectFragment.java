@@ -29,7 +29,7 @@ import app.ui.binding.SearchListBinding;
 
 import com.infinovo.china.android.R;
 
-import h.a.p.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 
@@ -56,7 +56,7 @@ public class SelectSensorConnectFragment extends Fragment {
     public ProgressDialog scanningDialog;
     public SensorIdDialog sensorIdDialog;
     public String searchText = "";
-    public final b disposables = new b();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     @Nullable
     @Override
@@ -88,7 +88,7 @@ public class SelectSensorConnectFragment extends Fragment {
         scanningDialog.setMessage(getString(R.string.scanning_for_transmitters));
 
         viewModel = new ViewModelProvider(getActivity()).get(MainViewModel.class);
-        disposables.c(viewModel.serviceReadySubject.t(service -> {
+        disposables.add(viewModel.serviceReadySubject.t(service -> {
             cgmService = service;
             return service.observeBluetoothEnabled();
         }).n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).q(new ScanStateConsumer(this), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d));
@@ -127,7 +127,7 @@ public class SelectSensorConnectFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        disposables.d();
+        disposables.clear();
         onScanFinished();
         super.onDestroyView();
     }

@@ -29,8 +29,9 @@ import app.sensor.listeners.SensorIdSaveClickListener;
 
 import com.infinovo.china.android.R;
 
-import h.a.p.b;
 import h.a.s.b.a;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Sensor ID entry screen. It keeps a CGMService field and gets a MainViewModel through the host
@@ -38,7 +39,7 @@ import h.a.s.b.a;
  */
 public class SensorIdFragment extends Fragment {
 
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public MainViewModel viewModel;
     public ProgressFormBinding binding;
     public CGMService cgmService;
@@ -112,7 +113,7 @@ public class SensorIdFragment extends Fragment {
         // viewModel is set in onActivityCreated, which runs before onResume, so it is not null
         // here. A new CgmServiceConsumer is attached on every resume, so this call must stay
         // paired with the call on disposables in onPause.
-        disposables.c(viewModel.serviceReadySubject.q(new CgmServiceConsumer(SensorIdFragment.this), a.e, a.c_4, a.d));
+        disposables.add(viewModel.serviceReadySubject.q(new CgmServiceConsumer(SensorIdFragment.this), a.e, a.c_4, a.d));
     }
 
     @Override
@@ -129,6 +130,6 @@ public class SensorIdFragment extends Fragment {
         super.onPause();
         // Paired with the call in onResume; removing either one puts the two out of step across
         // repeated resume and pause cycles.
-        disposables.d();
+        disposables.clear();
     }
 }

@@ -30,9 +30,10 @@ import app.util.ReadingHelper;
 
 import com.infinovo.china.android.R;
 
-import h.a.p.b;
 import h.a.r.e_2;
 import h.a.s.b.a;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Startup page that starts the sensor and then moves to the warmup page. Its layout is inflated
@@ -40,17 +41,17 @@ import h.a.s.b.a;
  */
 public class SensorStartFragment extends Fragment {
 
-    public b disposables;
+    public CompositeDisposable disposables;
     public CGMService cgmService;
     public MainViewModel viewModel;
 
     public CheckScrollBinding binding;
 
-    private b startDisposables;
+    private CompositeDisposable startDisposables;
 
 
     {
-        disposables = new b();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -105,7 +106,7 @@ public class SensorStartFragment extends Fragment {
         super.onResume();
 
         // react once the service is ready
-        this.disposables.c(
+        this.disposables.add(
                 this.viewModel.serviceReadySubject
                         .q(
                                 new CgmServiceStartConsumer(this),
@@ -128,14 +129,14 @@ public class SensorStartFragment extends Fragment {
         super.onPause();
 
         // cancel and release the subscriptions
-        this.disposables.d();
+        this.disposables.clear();
     }
 
     @Override
     public void onDestroyView() {
         // cancel a pending start request so its callbacks do not reach a destroyed view
         if (startDisposables != null) {
-            startDisposables.d();
+            startDisposables.clear();
         }
         super.onDestroyView();
     }
@@ -146,7 +147,7 @@ public class SensorStartFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         final CheckBox simulationMode = view.findViewById(R.id.enable_simulation_mode);
-        startDisposables = new b();
+        startDisposables = new CompositeDisposable();
 
         final Button startCgmButton = view.findViewById(R.id.start_cgm_button);
         startCgmButton.setOnClickListener(new View.OnClickListener() {
@@ -158,7 +159,7 @@ public class SensorStartFragment extends Fragment {
                 binding.titleText.setVisibility(View.GONE);
 
                 if (cgmService != null) {
-                    startDisposables.c(cgmService.startSensor(simulationMode.isChecked())
+                    startDisposables.add(cgmService.startSensor(simulationMode.isChecked())
                             .s(h.a.v.a.c)
                             .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .q(new e_2<Int17Parser>() {

@@ -31,9 +31,10 @@ import com.infinovo.china.android.R;
 import app.util.ReadingHelper;
 
 import h.a.g_2;
-import h.a.p.b;
 import h.a.r.e_2;
 import h.a.s.b.a;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -47,7 +48,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class SensorWarmupFragment extends Fragment {
 
-    public b disposables;
+    public CompositeDisposable disposables;
     public CgmViewModel navViewModel;
     public int elapsedTicks = 0;
     public CGMService.SensorStatus lastStatus, currentStatus;
@@ -55,7 +56,7 @@ public class SensorWarmupFragment extends Fragment {
     public Timer warmupTimer;
     public TimerTask warmupTask;
     public CircularProgressBinding binding;
-    private b statusDisposables;
+    private CompositeDisposable statusDisposables;
 
     /**
      * Message codes: 60 or below counts a tick, 100 stops the timer, 1001 restarts it, and any
@@ -140,7 +141,7 @@ public class SensorWarmupFragment extends Fragment {
     };
 
     {
-        disposables = new b();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -202,8 +203,8 @@ public class SensorWarmupFragment extends Fragment {
         super.onResume();
         // whenever the view is shown, observe the sensor status of the service on the main thread
 
-        this.statusDisposables = new b();
-        this.statusDisposables.c(
+        this.statusDisposables = new CompositeDisposable();
+        this.statusDisposables.add(
                 this.navViewModel.serviceSubject
                         .i(CGMService::sensorStatusOf)
                         .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -214,7 +215,7 @@ public class SensorWarmupFragment extends Fragment {
     public void onPause() {
         super.onPause();
         if (this.statusDisposables != null) {
-            this.statusDisposables.d();
+            this.statusDisposables.clear();
         }
     }
 
@@ -241,7 +242,7 @@ public class SensorWarmupFragment extends Fragment {
             }
         });
 
-        this.disposables.c(
+        this.disposables.add(
                 g_2.k(1, 1, TimeUnit.SECONDS, h.a.v.a.b)
                         .o(0L)
                         .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -342,7 +343,7 @@ public class SensorWarmupFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.disposables.d();
+        this.disposables.clear();
         // Sent after the disposables call so the warmup timer is also stopped when the view goes.
         handler.sendEmptyMessage(100);
 

@@ -696,7 +696,7 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 		networkGateway.clearSubscriptions();
 		AlarmNotifier notifier = alarmNotifier;
 		PrefUtils.getPreferences(notifier.context).unregisterOnSharedPreferenceChangeListener(notifier.preferenceListener);
-		notifier.disposables.d();
+		notifier.disposables.clear();
 		DfuServiceListenerHelper.unregisterProgressListener(this, dfuListener);
 		super.onDestroy();
 	}

@@ -4,6 +4,8 @@ import android.bluetooth.BluetoothDevice;
 
 import java.util.Arrays;
 
+import no.nordicsemi.android.ble.data.Data;
+
 /**
  * Status flags parsed from a packet. enabled stays false until a packet is parsed.
  */
@@ -21,7 +23,7 @@ public class StatusRecord  extends j.a.a.a.w0.a {
         c_4 = device;
         d = ds;
 
-        ds.c(18,0x00).intValue();
+        ds.c(Data.FORMAT_UINT16, 0x00).intValue();
 
         // bit 0 of byte 2 cleared means enabled
         byte valueByte0 = ds.a(0x02);

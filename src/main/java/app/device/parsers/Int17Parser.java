@@ -2,6 +2,8 @@ package app.device.parsers;
 
 import android.bluetooth.BluetoothDevice;
 
+import no.nordicsemi.android.ble.data.Data;
+
 public class Int17Parser extends j.a.a.a.w0.a {
     public int value;
 
@@ -19,7 +21,7 @@ public class Int17Parser extends j.a.a.a.w0.a {
     public void a(BluetoothDevice device, j.a.a.a.v0.a d) {
         c_4 = device;
         this.d = d;
-        value = d.c(17,0x02);
+        value = d.c(Data.FORMAT_UINT8, 0x02);
     }
 
 }

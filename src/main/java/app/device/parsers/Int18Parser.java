@@ -2,6 +2,8 @@ package app.device.parsers;
 
 import android.bluetooth.BluetoothDevice;
 
+import no.nordicsemi.android.ble.data.Data;
+
 public class Int18Parser extends j.a.a.a.w0.a {
     public int value;
     @Override
@@ -9,6 +11,6 @@ public class Int18Parser extends j.a.a.a.w0.a {
         c_4 = device;
         this.d = d;
         // Passes 18 where Int17Parser passes 17, with the same 0x02.
-        value = d.c(18,0x02);
+        value = d.c(Data.FORMAT_UINT16, 0x02);
     }
 }

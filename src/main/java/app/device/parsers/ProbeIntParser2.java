@@ -2,6 +2,8 @@ package app.device.parsers;
 
 import android.bluetooth.BluetoothDevice;
 
+import no.nordicsemi.android.ble.data.Data;
+
 /**
  * Same as ProbeIntParser: only the device and packet are kept.
  */
@@ -10,6 +12,6 @@ public class ProbeIntParser2 extends j.a.a.a.w0.a {
     public void a(BluetoothDevice device, j.a.a.a.v0.a d) {
         c_4 = device;
         this.d = d;
-        d.c(17,0x02).intValue();
+        d.c(Data.FORMAT_UINT8, 0x02).intValue();
     }
 }

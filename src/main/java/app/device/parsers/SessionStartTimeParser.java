@@ -5,6 +5,8 @@ import android.bluetooth.BluetoothDevice;
 import java.util.Calendar;
 import java.util.Date;
 
+import no.nordicsemi.android.ble.data.Data;
+
 /**
  * Holds start date and time fields read from a packet. toDate builds a Date from them.
  */
@@ -26,16 +28,16 @@ public class SessionStartTimeParser extends j.a.a.a.w0.a {
     public void a(BluetoothDevice device, j.a.a.a.v0.a d) {
         c_4 = device;
         this.d = d;
-        year = d.c(18,0x00);
-        month = d.c(17,0x02);
-        day = d.c(17,0x03);
-        hours = d.c(17,0x04);
-        minutes = d.c(17,0x05);
-        seconds = d.c(17,0x06);
-        timeZone = d.c(17,0x07);
+        year = d.c(Data.FORMAT_UINT16, 0x00);
+        month = d.c(Data.FORMAT_UINT8, 0x02);
+        day = d.c(Data.FORMAT_UINT8, 0x03);
+        hours = d.c(Data.FORMAT_UINT8, 0x04);
+        minutes = d.c(Data.FORMAT_UINT8, 0x05);
+        seconds = d.c(Data.FORMAT_UINT8, 0x06);
+        timeZone = d.c(Data.FORMAT_UINT8, 0x07);
         // timeZone and isDst come from the same 0x07 read, so isDst is true exactly when timeZone
         // is 1.
-        isDst = d.c(17,0x07) == 1;
+        isDst = d.c(Data.FORMAT_UINT8, 0x07) == 1;
     }
 
     /**

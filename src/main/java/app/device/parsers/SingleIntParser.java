@@ -2,6 +2,8 @@ package app.device.parsers;
 
 import android.bluetooth.BluetoothDevice;
 
+import no.nordicsemi.android.ble.data.Data;
+
 public class SingleIntParser extends j.a.a.a.w0.a {
     public int value;
     @Override
@@ -9,6 +11,6 @@ public class SingleIntParser extends j.a.a.a.w0.a {
         c_4 = device;
         this.d = d;
         // Same call as Int17Parser, but with 0x01 instead of 0x02.
-        value = d.c(17,0x01);
+        value = d.c(Data.FORMAT_UINT8, 0x01);
     }
 }

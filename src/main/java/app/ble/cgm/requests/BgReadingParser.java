@@ -9,6 +9,8 @@ import android.util.Log;
 
 import java.nio.ByteBuffer;
 
+import no.nordicsemi.android.ble.data.Data;
+
 public class BgReadingParser extends j.a.a.a.t0.j.a {
 
     /**
@@ -23,7 +25,7 @@ public class BgReadingParser extends j.a.a.a.t0.j.a {
         int expectedLength = 0;
         // The value at offset 0 is the record length: at least the 6 fixed bytes and no more than
         // was received.
-        int clen = data.c(17, 0);
+        int clen = data.c(Data.FORMAT_UINT8, 0);
         if ( clen < 6 || clen + 0 > data.e()) {
             Log.w(BgReadingParser.class.getSimpleName(), "Cannot parse reading, invalid data: " + data.toString());
             return null;
@@ -31,7 +33,7 @@ public class BgReadingParser extends j.a.a.a.t0.j.a {
 
         // Flag bits add bytes: 0x01 and 0x02 two each, 0x20, 0x40 and 0x80 one each. Mask 0x03
         // needs 10, or 12 with CRC.
-        final int mask = data.c(17, 1);
+        final int mask = data.c(Data.FORMAT_UINT8, 1);
         final boolean b_trend = (mask & 0x01) != 0;
         final boolean b_predi = (mask & 0x02) != 0;
 
@@ -65,7 +67,7 @@ public class BgReadingParser extends j.a.a.a.t0.j.a {
             if (clen == expectedLength + 2) {
                 // The CRC follows the flagged fields and is compared with CRC16.MCRF4XX of the first
                 // expectedLength bytes.
-                cc = data.c(18, 0 + expectedLength).intValue();
+                cc = data.c(Data.FORMAT_UINT16, 0 + expectedLength).intValue();
                 if (cc != no.nordicsemi.android.ble.common.util.CRC16.MCRF4XX(data.c, 0, expectedLength)) {
                     Log.w(BgReadingParser.class.getSimpleName(), "Cannot parse reading, invalid CRC: " + data.toString());
                     return null;
@@ -86,20 +88,20 @@ public class BgReadingParser extends j.a.a.a.t0.j.a {
                 glu /= 10.0;
             }
 
-            int id = data.c(18, 4);
+            int id = data.c(Data.FORMAT_UINT16, 4);
             int index = 6;
 
             if (btd5) {
                 index++;
-                data.c(17, 6).intValue();
+                data.c(Data.FORMAT_UINT8, 6).intValue();
             }
 
             if (btd6) {
-                data.c(17, index).intValue();
+                data.c(Data.FORMAT_UINT8, index).intValue();
                 index++;
             }
             if (btd7) {
-                data.c(17, index).intValue();
+                data.c(Data.FORMAT_UINT8, index).intValue();
                 index++;
             }
 
@@ -112,7 +114,7 @@ public class BgReadingParser extends j.a.a.a.t0.j.a {
 
             // Read in hundredths, so 250 gives 2.5; stays 0.0 when flag 0x02 is clear.
             if (b_predi) {
-                predi = (double)data.c(18, index).intValue() / 100;
+                predi = (double)data.c(Data.FORMAT_UINT16, index).intValue() / 100;
             }
 
             // Reception time, not a time from the record.

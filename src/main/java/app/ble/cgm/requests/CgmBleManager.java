@@ -13,6 +13,8 @@ import melsatro.co.uk.infinivocgm.models.auth.BgReading;
 
 import java.util.UUID;
 
+import no.nordicsemi.android.ble.data.Data;
+
 public class CgmBleManager extends BatteryProfile<CgmDeviceCallback> {
     public static final UUID recordAccessUuid = UUID.fromString("00002A52-0000-1000-8000-00805f9b34fb");
     public static final UUID statusUuid = UUID.fromString("00002AA9-0000-1000-8000-00805f9b34fb");
@@ -74,7 +76,7 @@ public class CgmBleManager extends BatteryProfile<CgmDeviceCallback> {
             }
             Log.d("cgmdebug", message.append(tableCrc).toString());
 
-            byteWriter.k(crc, 18, payloadLength);
+            byteWriter.k(crc, Data.FORMAT_UINT16, payloadLength);
             Log.d("cgmLog", "dataToSend: " + byteWriter.toString());
         }
         return byteWriter;
@@ -83,7 +85,7 @@ public class CgmBleManager extends BatteryProfile<CgmDeviceCallback> {
     public final j.a.a.a.v0.a buildRequestPacket(final int n, final boolean b) {
 
         final j.a.a.a.v0.d_2 byteWriter = new j.a.a.a.v0.d_2(new byte[(b ? 2 : 0) + 2]);
-        byteWriter.k(n, 18, 0);
+        byteWriter.k(n, Data.FORMAT_UINT16, 0);
         return this.addCrc(byteWriter, b);
     }
 

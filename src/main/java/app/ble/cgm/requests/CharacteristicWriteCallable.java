@@ -8,6 +8,7 @@ import app.util.ReadingHelper;
 
 import java.util.concurrent.Callable;
 
+import no.nordicsemi.android.ble.data.Data;
 import no.nordicsemi.android.ble.exception.BluetoothDisabledException;
 import no.nordicsemi.android.ble.exception.DeviceDisconnectedException;
 import no.nordicsemi.android.ble.exception.InvalidRequestException;
@@ -29,7 +30,7 @@ public final class CharacteristicWriteCallable implements Callable {
                 conn.opsControlPoint;
         j.a.a.a.v0.d_2 writer = new j.a.a.a.v0.d_2(new byte[4]);
         // Writes the fixed value at offset 0 of a 4-byte buffer.
-        writer.k(42082, 18, 0);
+        writer.k(42082, Data.FORMAT_UINT16, 0);
         // addCrc runs twice, so the logged buffer reflects only the first call.
         conn.addCrc(writer, true);
         Log.i("HEYY16", String.valueOf(writer));

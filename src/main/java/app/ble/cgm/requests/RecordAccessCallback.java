@@ -6,6 +6,8 @@ import c.a.a.a.q.battery.LoggingBleManager;
 
 import app.util.ReadingHelper;
 
+import no.nordicsemi.android.ble.data.Data;
+
 public class RecordAccessCallback extends j.a.a.a.u0.a.a {
     public final CgmManagerCallbacks owner;
 
@@ -16,8 +18,8 @@ public class RecordAccessCallback extends j.a.a.a.u0.a.a {
         final LoggingBleManager logger = this.owner.manager;
         final StringBuilder logStringBuilder = ReadingHelper.builderOf("\"");
         final StringBuilder str2 = new StringBuilder();
-        final int b = data.c(17, 0);
-        final int opCode = data.c(17, 1);
+        final int b = data.c(Data.FORMAT_UINT8, 0);
+        final int opCode = data.c(Data.FORMAT_UINT8, 1);
         // readable description of the response op code
         switch (b) {
             case 1:
@@ -30,15 +32,15 @@ public class RecordAccessCallback extends j.a.a.a.u0.a.a {
             case 5:
                 str2.append(PrefUtils.getOpCodeName(b));
                 str2.append(": ");
-                str2.append(data.c(18, 2).intValue());
+                str2.append(data.c(Data.FORMAT_UINT16, 2).intValue());
                 str2.append("\n");
                 break;
             case 6:
                 str2.append(PrefUtils.getOpCodeName(b));
                 str2.append(" for ");
-                str2.append(PrefUtils.getOpCodeName(data.c(17, 2).intValue()));
+                str2.append(PrefUtils.getOpCodeName(data.c(Data.FORMAT_UINT8, 2).intValue()));
                 str2.append(": ");
-                switch (data.c(17, 3)) {
+                switch (data.c(Data.FORMAT_UINT8, 3)) {
                     case 1:
                         str = "Success";
                         break;
@@ -85,8 +87,8 @@ public class RecordAccessCallback extends j.a.a.a.u0.a.a {
                 break;
             case 2:
             case 3: {
-                final int b3 = data.c(17, 2);
-                final int b4 = data.c(18, 3);
+                final int b3 = data.c(Data.FORMAT_UINT8, 2);
+                final int b4 = data.c(Data.FORMAT_UINT16, 3);
                 str2.append("Operator: ");
                 str2.append(PrefUtils.getOperatorName(opCode));
                 str2.append(" ");
@@ -97,9 +99,9 @@ public class RecordAccessCallback extends j.a.a.a.u0.a.a {
                 break;
             }
             case 4: {
-                final int b3 = data.c(17, 2);
-                final int b4 = data.c(18, 3);
-                final int b10 = data.c(18, 5);
+                final int b3 = data.c(Data.FORMAT_UINT8, 2);
+                final int b4 = data.c(Data.FORMAT_UINT16, 3);
+                final int b10 = data.c(Data.FORMAT_UINT16, 5);
                 str2.append("Operator: ");
                 str2.append(PrefUtils.getOperatorName(opCode));
                 str2.append(" ");
@@ -119,26 +121,26 @@ public class RecordAccessCallback extends j.a.a.a.u0.a.a {
         this.c_4 = device;
         this.d = data;
         if (data.e() >= 3) {
-            final int responseOpCode = data.c(17, 0);
-            if ((responseOpCode == 5 || responseOpCode == 6) && data.c(17, 1).intValue() == 0) {
+            final int responseOpCode = data.c(Data.FORMAT_UINT8, 0);
+            if ((responseOpCode == 5 || responseOpCode == 6) && data.c(Data.FORMAT_UINT8, 1).intValue() == 0) {
                 if (responseOpCode == 5) {
                     // number of stored records; the value itself is not used
                     final int size = data.e() - 2;
                     if (size == 1) {
-                        data.c(17, 2).intValue();
+                        data.c(Data.FORMAT_UINT8, 2).intValue();
                         return;
                     }
                     if (size == 2) {
-                        data.c(18, 2).intValue();
+                        data.c(Data.FORMAT_UINT16, 2).intValue();
                         return;
                     }
                     if (size == 4) {
-                        data.c(20, 2).intValue();
+                        data.c(Data.FORMAT_UINT32, 2).intValue();
                         return;
                     }
                 } else if (data.e() == 4) {
-                    final int requestOpCode = data.c(17, 2);
-                    final int responseCode = data.c(17, 3);
+                    final int requestOpCode = data.c(Data.FORMAT_UINT8, 2);
+                    final int responseCode = data.c(Data.FORMAT_UINT8, 3);
                     if (responseCode == 1) {
                         if (requestOpCode != 3) {
                             ((CgmDeviceCallback) this.owner.manager.g).onOperationCompleted(device);

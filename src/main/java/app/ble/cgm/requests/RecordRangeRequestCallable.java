@@ -6,6 +6,7 @@ import app.device.parsers.SessionStartTimeParser;
 
 import java.util.concurrent.Callable;
 
+import no.nordicsemi.android.ble.data.Data;
 import no.nordicsemi.android.ble.exception.BluetoothDisabledException;
 import no.nordicsemi.android.ble.exception.DeviceDisconnectedException;
 import no.nordicsemi.android.ble.exception.InvalidRequestException;
@@ -25,15 +26,15 @@ public final class RecordRangeRequestCallable implements Callable {
     public final Object call() throws BluetoothDisabledException, DeviceDisconnectedException, InvalidRequestException, RequestFailedException {
         final BluetoothGattCharacteristic characteristic = manager.opsControlPoint;
         final j.a.a.a.v0.d_2 byteWriter = new j.a.a.a.v0.d_2(new byte[13]);
-        byteWriter.k(64097, 18, 0);
-        byteWriter.k(year, 18, 2);
-        byteWriter.k(month, 17, 4);
-        byteWriter.k(day, 17, 5);
-        byteWriter.k(hour, 17, 6);
-        byteWriter.k(minute, 17, 7);
-        byteWriter.k(second, 17, 8);
-        byteWriter.k(timeZone, 17, 9);
-        byteWriter.k(0, 17, 10);
+        byteWriter.k(64097, Data.FORMAT_UINT16, 0);
+        byteWriter.k(year, Data.FORMAT_UINT16, 2);
+        byteWriter.k(month, Data.FORMAT_UINT8, 4);
+        byteWriter.k(day, Data.FORMAT_UINT8, 5);
+        byteWriter.k(hour, Data.FORMAT_UINT8, 6);
+        byteWriter.k(minute, Data.FORMAT_UINT8, 7);
+        byteWriter.k(second, Data.FORMAT_UINT8, 8);
+        byteWriter.k(timeZone, Data.FORMAT_UINT8, 9);
+        byteWriter.k(0, Data.FORMAT_UINT8, 10);
         manager.addCrc(byteWriter, true);
         manager.x(characteristic, byteWriter).l();
         return manager.u(manager.recordsCharacteristic).m(SessionStartTimeParser.class);

@@ -6,6 +6,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 import no.nordicsemi.android.ble.common.data.RecordAccessControlPointData;
+import no.nordicsemi.android.ble.data.Data;
 import no.nordicsemi.android.ble.exception.BluetoothDisabledException;
 import no.nordicsemi.android.ble.exception.DeviceDisconnectedException;
 import no.nordicsemi.android.ble.exception.InvalidRequestException;
@@ -46,8 +47,8 @@ public final class SequenceNumberRequest implements ObservableOnSubscribe<Object
         writer16.j(1, 0);
         writer16.j(4, 1);
         writer16.j(RecordAccessControlPointData.reportStoredRecordsFromRange(type, 18, start, end).getByte(2), 2);
-        writer16.k(range[0], 18, 3);
-        writer16.k(range[1], 18, 5);
+        writer16.k(range[0], Data.FORMAT_UINT16, 3);
+        writer16.k(range[1], Data.FORMAT_UINT16, 5);
         j.a.a.a.s0 writeRequest = conn.x(characteristic, writer16);
 
         BluetoothGattCharacteristic measurement = conn.measurementCharacteristic;

@@ -7,6 +7,7 @@ import java.util.concurrent.Callable;
 import app.device.parsers.Int17Parser;
 import j.a.a.a.s0;
 import app.util.ReadingHelper;
+import no.nordicsemi.android.ble.data.Data;
 import no.nordicsemi.android.ble.exception.BluetoothDisabledException;
 import no.nordicsemi.android.ble.exception.DeviceDisconnectedException;
 import no.nordicsemi.android.ble.exception.InvalidRequestException;
@@ -22,11 +23,10 @@ public final class WriteStartupCallable implements Callable {
     @Override
     public final Object call() throws InterruptedException, BluetoothDisabledException, DeviceDisconnectedException, InvalidRequestException, RequestFailedException {
         BluetoothGattCharacteristic characteristic = this.device.opsControlPoint;
-        // 0x12 and 0x11 equal BluetoothGattCharacteristic's FORMAT_UINT16 and FORMAT_UINT8. Two
-        // 16-bit fields at offsets 0 and 2 fill 4 bytes, leaving 2 of the 6.
+        // Two 16-bit fields at offsets 0 and 2 fill 4 bytes, leaving 2 of the 6.
         j.a.a.a.v0.d_2 writer = new j.a.a.a.v0.d_2(new byte[6]);
-        writer.k(0x61FC, 0x12, 0);
-        writer.k(0x300, 0x12, 2);
+        writer.k(0x61FC, Data.FORMAT_UINT16, 0);
+        writer.k(0x300, Data.FORMAT_UINT16, 2);
         // The CRC must be added after every field is set, and before the request is created from
         // the writer.
         device.addCrc(writer, true);

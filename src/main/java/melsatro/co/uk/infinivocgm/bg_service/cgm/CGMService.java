@@ -836,7 +836,8 @@ public class CGMService extends BleProfileService implements CgmDeviceCallback {
 		sensorStatusSubject.onNext(SensorStatus.READY);
 		// run the connection steps, then start or resume the session
 		g_2 chain = new o<>(new CharacteristicWriteCallable(bleManager));
-		chain.g(1L, TimeUnit.SECONDS)
+		// the steps after the pause block on BLE requests; on the io scheduler one that Bluetooth off strands keeps only its own thread
+		g_2.of(chain.delay(1L, TimeUnit.SECONDS, h.a.v.a.c))
 				.i(new SessionStartMapper(this))
 				.i((input) -> {
 					newStatusSubject.onNext(NewStatus.CONNECTING);

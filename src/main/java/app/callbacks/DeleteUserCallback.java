@@ -19,7 +19,7 @@ public class DeleteUserCallback implements n.d_2<RegistrationResponseModel> {
 
         // Logout happens only when the body is non-null and errorCode is 200. A null errorCode
         // is treated as an error.
-        if (response.a() && response.b != null && ((RegistrationResponseModel) response.b).getErrorCode() != null && ((RegistrationResponseModel) response.b).getErrorCode().intValue() == 200) {
+        if (response.a() && response.b != null && response.b.getErrorCode() != null && response.b.getErrorCode().intValue() == 200) {
             UserInfoFragment.logoutUser(this.fragment);
         } else {
             Toast.makeText(this.fragment.getContext(), this.fragment.getResources().getString(R.string.delete_user_error), Toast.LENGTH_SHORT).show();

@@ -16,9 +16,9 @@ public class UploadAvatarCallback implements n.d_2<RegistrationResponseModel> {
     @Override
     public void onResponse(n.b<RegistrationResponseModel> call, n.z<RegistrationResponseModel> response) {
         // Any non-null errorCode counts as success here; its value is not checked.
-        if (response.a() && response.b != null && ((RegistrationResponseModel) response.b).getErrorCode() != null) {
+        if (response.a() && response.b != null && response.b.getErrorCode() != null) {
             Gson gson = new Gson();
-            RegistrationResponseModel userInfoModel = (RegistrationResponseModel) response.b;
+            RegistrationResponseModel userInfoModel = response.b;
             // The untyped data is serialised back to JSON and parsed as UploadFileResonseModel to
             // get fileName.
             UploadFileResonseModel uploadResponse =

@@ -28,7 +28,7 @@ public final class AlarmResetTask implements Callable<Object> {
     public final Object call() {
         Fragment f = this.fragment;
         int type = this.alarmType;
-        AlarmEventDao eventDao = InfinovoDb.q(f.getContext()).r();
+        AlarmEventDao eventDao = InfinovoDb.getInstance(f.getContext()).alarmEventDao();
         String transmitterId = AppPreferences.getTransmitterId(f.getContext());
         long startTime = AppPreferences.getStartTimeMillis(f.getContext());
         AlarmEventDaoImpl daoImpl = (AlarmEventDaoImpl) eventDao;
@@ -107,8 +107,8 @@ public final class AlarmResetTask implements Callable<Object> {
             event.snoozeTime = 0;
         }
         ((AlarmEventDaoImpl) InfinovoDb
-                .q(f.getContext())
-                .r())
+                .getInstance(f.getContext())
+                .alarmEventDao())
                 .updateEvents(list);
         return new Object();
     }

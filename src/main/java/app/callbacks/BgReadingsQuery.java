@@ -23,7 +23,7 @@ public final class BgReadingsQuery implements h.a.r.j_2 {
         Long time1 = (Long) time;
         BgReadingDao dao;
         long time2;
-        dao = InfinovoDb.q(f.getContext()).x();
+        dao = InfinovoDb.getInstance(f.getContext()).bgReadingDao();
         time2 = time1;
         String transmitterId = AppPreferences.getTransmitterId(f.getContext());
         long startTime = AppPreferences.getStartTimeMillis(f.getContext());

@@ -31,12 +31,12 @@ public final class CarbsEventDeleteTask implements Callable {
             // flag 2 after this call returns.
             event.synced = false;
             event.addOrEditOrDelFlag = 2;
-            ((CarbsEventDaoImpl) InfinovoDb.q(f.getContext())
-                    .t())
+            ((CarbsEventDaoImpl) InfinovoDb.getInstance(f.getContext())
+                    .carbsEventDao())
                     .update(event);
         }else {
             /* never synced: delete the row by its db id */
-            CarbsEventDao dao = InfinovoDb.q(f.getContext()).t();
+            CarbsEventDao dao = InfinovoDb.getInstance(f.getContext()).carbsEventDao();
             int dbId = event.dbId;
             CarbsEventDaoImpl daoImpl = (CarbsEventDaoImpl) dao;
             daoImpl.database.assertNotSuspendingTransaction();

@@ -33,8 +33,8 @@ public final class DailyReadingsQuery implements h.a.r.j_2 {
         start = time1.withTimeAtStartOfDay().getMillis();
         end = time1.withTime(23, 59, 59, 0).getMillis();
         bgEntrys = InfinovoDb
-                .q(f.getContext())
-                .x();
+                .getInstance(f.getContext())
+                .bgReadingDao();
         transmitterId = AppPreferences.getTransmitterId(f.getContext());
         startTime = AppPreferences.getStartTime(f.getContext());
         return ((BgReadingDao2) bgEntrys).observeReadingsInRange(threshold, Integer.MAX_VALUE, start,end,transmitterId,startTime);

@@ -32,7 +32,7 @@ public final class NoCalibrationBgLoader implements h.a.r.j_2 {
         // inclusive and the upper bound strict in the query, so each row falls in exactly one day.
         start = time1.withTimeAtStartOfDay().getMillis();
         end = time1.withTimeAtStartOfDay().plusDays(1).getMillis();
-        noCalibrationBgs = InfinovoDb.q(f.getContext()).s();
+        noCalibrationBgs = InfinovoDb.getInstance(f.getContext()).patientAlarmDao();
         transmitterId = AppPreferences.getTransmitterId(f.getContext());
         startTime = AppPreferences.getStartTime(f.getContext());
         NoCalibrationBgDaoImpl daoImpl = (NoCalibrationBgDaoImpl) noCalibrationBgs;

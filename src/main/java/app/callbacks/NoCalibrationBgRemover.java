@@ -31,12 +31,12 @@ public final class NoCalibrationBgRemover implements Callable {
             // Flag 2 hides the row from NoCalibrationBgLoader's query while the row stays in the
             // table. The caller's object is changed in place.
             event.addOrEditOrDelFlag = 2;
-            ((NoCalibrationBgDaoImpl) InfinovoDb.q(f.getContext())
-                    .s())
+            ((NoCalibrationBgDaoImpl) InfinovoDb.getInstance(f.getContext())
+                    .patientAlarmDao())
                     .update(event);
         }else {
             /* never synced: delete the row by its db id */
-            PatientAlarmDao dao = InfinovoDb.q(f.getContext()).s();
+            PatientAlarmDao dao = InfinovoDb.getInstance(f.getContext()).patientAlarmDao();
             int dbId = event.dbId;
             NoCalibrationBgDaoImpl daoImpl = (NoCalibrationBgDaoImpl) dao;
             daoImpl.database.assertNotSuspendingTransaction();

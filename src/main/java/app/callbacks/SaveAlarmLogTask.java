@@ -22,7 +22,7 @@ public final class SaveAlarmLogTask implements Callable {
 
    @Override
    public final Object call() {
-      ((AlarmOperateLogDaoImpl) InfinovoDb.q(this.dialog.getContext()).m()).insert(this.logModel);
+      ((AlarmOperateLogDaoImpl) InfinovoDb.getInstance(this.dialog.getContext()).operateLogDao()).insert(this.logModel);
       org.greenrobot.eventbus.EventBus.getDefault().post(Boolean.TRUE);
       // Schedule a background upload of the updated records
       androidx.work.OneTimeWorkRequest request = new androidx.work.OneTimeWorkRequest.Builder(WorkerUpdateRecord.class).build();

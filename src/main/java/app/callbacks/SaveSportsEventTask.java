@@ -66,14 +66,14 @@ public final class SaveSportsEventTask implements Callable {
       patientSportsEvent.timestamp = timestamp;
       // The start time is given in seconds and converted to milliseconds for the lookup, e.g.
       // 1,700,000,000 becomes 1,700,000,000,000.
-      BgReading latestReading = ((BgReadingDao2) InfinovoDb.q(sportsItemClickListener.infoDialog.getContext()).x()).getLatestReading(transmitterId, TimeUnit.SECONDS.toMillis(startTimeSeconds));
+      BgReading latestReading = ((BgReadingDao2) InfinovoDb.getInstance(sportsItemClickListener.infoDialog.getContext()).bgReadingDao()).getLatestReading(transmitterId, TimeUnit.SECONDS.toMillis(startTimeSeconds));
       // With no stored reading, the event records 0.0 as its nearest value.
       patientSportsEvent.nearestBgValue = latestReading == null ? 0.0d : latestReading.value;
       // A fresh random id is made on every call, including edits. On edits the row is matched
       // through dbId.
       patientSportsEvent.id = UUID.randomUUID().toString();
       // With no stored patient id, pid is the empty string.
-      patientSportsEvent.pid = AppPreferences.v(sportsItemClickListener.infoDialog.getContext()).getString("patient_uuid_key", "");
+      patientSportsEvent.pid = AppPreferences.getPreferences(sportsItemClickListener.infoDialog.getContext()).getString("patient_uuid_key", "");
       patientSportsEvent.type = "SPORTS";
       patientSportsEvent.sportType = sportType + "";
       // Types 0 to 3 map to sport_item_one to four. Any other type gets an empty name, but
@@ -94,10 +94,10 @@ public final class SaveSportsEventTask implements Callable {
             patientSportsEvent.synced = false;
             patientSportsEvent.addOrEditOrDelFlag = 1;
          }
-         ((PatientSportsEventDaoImpl) InfinovoDb.q(infoDialog.getContext()).w()).update(patientSportsEvent);
+         ((PatientSportsEventDaoImpl) InfinovoDb.getInstance(infoDialog.getContext()).patientSportsEventDao()).update(patientSportsEvent);
       } else {
          // New entry: stored within a database transaction
-         PatientSportsEventDaoImpl patientSportsEventDaoImpl = (PatientSportsEventDaoImpl) InfinovoDb.q(infoDialog.getContext()).w();
+         PatientSportsEventDaoImpl patientSportsEventDaoImpl = (PatientSportsEventDaoImpl) InfinovoDb.getInstance(infoDialog.getContext()).patientSportsEventDao();
          patientSportsEventDaoImpl.database.assertNotSuspendingTransaction();
          patientSportsEventDaoImpl.database.beginTransaction();
          try {

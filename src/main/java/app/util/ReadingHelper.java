@@ -117,7 +117,7 @@ public final class ReadingHelper {
      * Sends {@code write} and waits for the device's answer on {@code characteristic} (its indication), parsed
      * by a new {@code type}.
      */
-    public static <T extends no.nordicsemi.android.ble.response.ReadResponse> T g(j.a.a.a.y<?> manager,
+    public static <T extends no.nordicsemi.android.ble.response.ReadResponse> T awaitResponse(j.a.a.a.y<?> manager,
             android.bluetooth.BluetoothGattCharacteristic characteristic, j.a.a.a.s0 write, Class<T> type)
             throws InterruptedException, no.nordicsemi.android.ble.exception.BluetoothDisabledException,
             no.nordicsemi.android.ble.exception.DeviceDisconnectedException,
@@ -135,22 +135,13 @@ public final class ReadingHelper {
         return response;
     }
 
-    public static <T extends no.nordicsemi.android.ble.response.ReadResponse> T awaitResponse(j.a.a.a.y<?> manager,
-            android.bluetooth.BluetoothGattCharacteristic characteristic, j.a.a.a.s0 write, Class<T> type)
-            throws InterruptedException, no.nordicsemi.android.ble.exception.BluetoothDisabledException,
-            no.nordicsemi.android.ble.exception.DeviceDisconnectedException,
-            no.nordicsemi.android.ble.exception.InvalidRequestException,
-            no.nordicsemi.android.ble.exception.RequestFailedException {
-        return g(manager, characteristic, write, type);
-    }
-
     public static <T extends no.nordicsemi.android.ble.response.ReadResponse> T readResponse(j.a.a.a.y<?> manager,
             android.bluetooth.BluetoothGattCharacteristic characteristic, j.a.a.a.s0 write, Class<T> type)
             throws InterruptedException, no.nordicsemi.android.ble.exception.BluetoothDisabledException,
             no.nordicsemi.android.ble.exception.DeviceDisconnectedException,
             no.nordicsemi.android.ble.exception.InvalidRequestException,
             no.nordicsemi.android.ble.exception.RequestFailedException {
-        return g(manager, characteristic, write, type);
+        return awaitResponse(manager, characteristic, write, type);
     }
 
     /**

@@ -41,10 +41,6 @@ public class AppPreferences {
         return getPreferences(context);
     }
 
-    public static SharedPreferences v(Context context) {
-        return getPreferences(context);
-    }
-
     public static String getString(Context context, String key, String defValue) {
         return getPreferences(context).getString(key, defValue);
     }

@@ -25,6 +25,6 @@ public final class ReadBatteryTask implements Callable {
             InvalidRequestException, RequestFailedException {
         // Request code 0x1a on the ops control point; the reply must come back as an Int17Parser.
         j.a.a.a.s0 request = owner.x(owner.opsControlPoint, owner.buildRequestPacket(0x1a, true));
-        return (Int17Parser) ReadingHelper.g(owner, owner.opsControlPoint, request, Int17Parser.class);
+        return (Int17Parser) ReadingHelper.awaitResponse(owner, owner.opsControlPoint, request, Int17Parser.class);
     }
 }

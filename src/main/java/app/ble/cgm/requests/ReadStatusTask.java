@@ -26,7 +26,7 @@ public final class ReadStatusTask implements Callable {
         // Request code 2 on the ops control point, with the reply cast to SingleIntParser.
         j.a.a.a.s0 request = owner.x(owner.opsControlPoint,
                 owner.buildRequestPacket(2, true));
-        return (SingleIntParser) ReadingHelper.g(owner, owner.opsControlPoint,
+        return (SingleIntParser) ReadingHelper.awaitResponse(owner, owner.opsControlPoint,
                 request, SingleIntParser.class);
     }
 }

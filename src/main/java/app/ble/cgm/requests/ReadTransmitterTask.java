@@ -25,6 +25,6 @@ public final class ReadTransmitterTask implements Callable {
         // Request code 0xa262 goes to the ops control point; the reply must come back as an
         // IntPairParser or the cast throws.
         j.a.a.a.s0 request = owner.x(owner.opsControlPoint, owner.buildRequestPacket(0xa262, true));
-        return (IntPairParser) ReadingHelper.g(owner, owner.opsControlPoint, request, IntPairParser.class);
+        return (IntPairParser) ReadingHelper.awaitResponse(owner, owner.opsControlPoint, request, IntPairParser.class);
     }
 }

@@ -34,6 +34,6 @@ public final class WriteCommandTask implements Callable {
         owner.addCrc(data, true);
         j.a.a.a.s0 request = owner.x(characteristic, data);
         // The reply must come back as a ByteTripletParser.
-        return (ByteTripletParser) ReadingHelper.g(owner, owner.opsControlPoint, request, ByteTripletParser.class);
+        return (ByteTripletParser) ReadingHelper.awaitResponse(owner, owner.opsControlPoint, request, ByteTripletParser.class);
     }
 }

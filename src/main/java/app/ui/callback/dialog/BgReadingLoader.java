@@ -26,7 +26,7 @@ public final class BgReadingLoader implements Callable {
     public final Object call() {
         RecordsAdapter recordsAdapter = this.owner;
         GlucoseRecord record = this.query;
-        BgReadingDao dao = InfinovoDb.q(recordsAdapter.context).x();
+        BgReadingDao dao = InfinovoDb.getInstance(recordsAdapter.context).bgReadingDao();
 
         String host = record.transmitterId;
         TimeUnit unit = TimeUnit.SECONDS;

@@ -48,10 +48,6 @@ public abstract class InfinovoDb extends RoomDatabase {
         return getInstance(context);
     }
 
-    public static InfinovoDb q(Context context) {
-        return getInstance(context);
-    }
-
     public abstract OperateLogDao operateLogDao();
 
     public abstract BgReadingHiLoUnitDao bgReadingHiLoUnitDao();
@@ -88,23 +84,11 @@ public abstract class InfinovoDb extends RoomDatabase {
         return bgReadingDao();
     }
 
-    public BgReadingDao x() {
-        return bgReadingDao();
-    }
-
     public CarbsEventDao getCarbsDao() {
         return carbsEventDao();
     }
 
-    public CarbsEventDao t() {
-        return carbsEventDao();
-    }
-
     public AlarmEventDao getAlarmDao() {
-        return alarmEventDao();
-    }
-
-    public AlarmEventDao r() {
         return alarmEventDao();
     }
 
@@ -136,10 +120,6 @@ public abstract class InfinovoDb extends RoomDatabase {
         return patientSportsEventDao();
     }
 
-    public PatientSportsEventDao w() {
-        return patientSportsEventDao();
-    }
-
     public CgmSessionDao carbsEventDao2() {
         return sessionDao();
     }
@@ -156,19 +136,11 @@ public abstract class InfinovoDb extends RoomDatabase {
         return patientAlarmDao();
     }
 
-    public PatientAlarmDao s() {
-        return patientAlarmDao();
-    }
-
     public OperateLogDao alarmOperateLogDao() {
         return operateLogDao();
     }
 
     public OperateLogDao getAlarmLogDao() {
-        return operateLogDao();
-    }
-
-    public OperateLogDao m() {
         return operateLogDao();
     }
 

@@ -207,18 +207,9 @@ public class AlarmJobsTest {
         CgmServer server = CgmServer.start(0);
         System.setProperty("cgm.api.url", server.baseUrl());
         try {
-            String userId = server.addUser("13800138000", "secret1");
-            LoginRequestModel login = new LoginRequestModel();
-            login.setLoginType("00");
-            login.setUsername("13800138000");
-            login.setPassword("secret1");
-            PreferenceStore.getInstance(app).setAccessToken(new NetworkRepository(app).api.requestLogin("15", "1.1.0", login)
-                    .execute().headers().get("X-Auth-Token"));
-            PreferenceStore.getInstance(app).setPatientId(userId);
+            String userId = signIn(server);
             server.expireSessions(userId);
-            Configuration configuration = new Configuration.Builder().build();
-            WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
-            androidx.work.WorkManager.getInstance().enqueue(new androidx.work.OneTimeWorkRequest.Builder(WorkerUpdateRecord.class).build());
+            enqueueTheUpload();
             // the app's re-login has taken the event: it forgets the token
             await(() -> "".equals(PreferenceStore.getInstance(app).getAccessToken()));
             shadowOf(Looper.getMainLooper()).idle();
@@ -265,18 +256,9 @@ public class AlarmJobsTest {
         CgmServer server = CgmServer.start(0);
         System.setProperty("cgm.api.url", server.baseUrl());
         try {
-            String userId = server.addUser("13800138000", "secret1");
-            LoginRequestModel login = new LoginRequestModel();
-            login.setLoginType("00");
-            login.setUsername("13800138000");
-            login.setPassword("secret1");
-            PreferenceStore.getInstance(app).setAccessToken(new NetworkRepository(app).api.requestLogin("15", "1.1.0", login)
-                    .execute().headers().get("X-Auth-Token"));
-            PreferenceStore.getInstance(app).setPatientId(userId);
+            String userId = signIn(server);
             // WorkManager running its work this time, as the app enqueues the upload
-            Configuration configuration = new Configuration.Builder().build();
-            WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
-            androidx.work.WorkManager.getInstance().enqueue(new androidx.work.OneTimeWorkRequest.Builder(WorkerUpdateRecord.class).build());
+            enqueueTheUpload();
             await(() -> !server.uploads(userId, "bloodGlucose").isEmpty() && !server.uploads(userId, "alarm").isEmpty());
 
             SimpleDateFormat sent = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
@@ -328,5 +310,25 @@ public class AlarmJobsTest {
             Thread.sleep(10);
         }
         assertTrue("condition not met", condition.call());
+    }
+
+    /** A user of the server replacement, logged in as the app keeps the login for the upload work; returns the user id. */
+    private String signIn(CgmServer server) throws Exception {
+        String userId = server.addUser("13800138000", "secret1");
+        LoginRequestModel login = new LoginRequestModel();
+        login.setLoginType("00");
+        login.setUsername("13800138000");
+        login.setPassword("secret1");
+        PreferenceStore.getInstance(app).setAccessToken(new NetworkRepository(app).api.requestLogin("15", "1.1.0", login)
+                .execute().headers().get("X-Auth-Token"));
+        PreferenceStore.getInstance(app).setPatientId(userId);
+        return userId;
+    }
+
+    /** The upload work enqueued as the app enqueues it, with WorkManager running its work. */
+    private void enqueueTheUpload() {
+        Configuration configuration = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+        androidx.work.WorkManager.getInstance().enqueue(new androidx.work.OneTimeWorkRequest.Builder(WorkerUpdateRecord.class).build());
     }
 }

@@ -45,18 +45,8 @@ public class DataSyncServiceTest {
 
     @Test
     public void scheduledJobUploadsTheSessionReadings() throws Exception {
-        System.setProperty("cgm.api.url", server.baseUrl());
+        String userId = signInWithASession();
         Application app = RuntimeEnvironment.getApplication();
-        server.addUser("13800138000", "secret1");
-        String userId = server.userId("13800138000");
-        LoginRequestModel login = new LoginRequestModel();
-        login.setLoginType("00");
-        login.setUsername("13800138000");
-        login.setPassword("secret1");
-        PrefUtils.putString(app, "http_token_key", new NetworkRepository(app).api
-                .requestLogin("15", "1.1.0", login).execute().headers().get("X-Auth-Token"));
-        PrefUtils.putString(app, "patient_uuid_key", userId);
-        PrefUtils.getPrefs(app).edit().putString("transmitter_id_key", "GN-0001").putLong("session_start_time", 1765800000L).apply();
         BgReading reading = new BgReading(1765800180000L, 6.2);
         reading.transmitterId = "GN-0001";
         reading.startTime = 1765800000000L;
@@ -90,17 +80,7 @@ public class DataSyncServiceTest {
     /** A run of the sync job while the server cannot be reached ends the job and asks for a retry; without the fix the job stays open and is never retried. */
     @Test
     public void jobRunWithTheServerUnreachableFinishesAndAsksForARetry() throws Exception {
-        System.setProperty("cgm.api.url", server.baseUrl());
-        Application app = RuntimeEnvironment.getApplication();
-        server.addUser("13800138000", "secret1");
-        LoginRequestModel login = new LoginRequestModel();
-        login.setLoginType("00");
-        login.setUsername("13800138000");
-        login.setPassword("secret1");
-        PrefUtils.putString(app, "http_token_key", new NetworkRepository(app).api
-                .requestLogin("15", "1.1.0", login).execute().headers().get("X-Auth-Token"));
-        PrefUtils.putString(app, "patient_uuid_key", server.userId("13800138000"));
-        PrefUtils.getPrefs(app).edit().putString("transmitter_id_key", "GN-0001").putLong("session_start_time", 1765800000L).apply();
+        signInWithASession();
         BgReading reading = new BgReading(1765800180000L, 6.2);
         reading.transmitterId = "GN-0001";
         reading.startTime = 1765800000000L;
@@ -116,5 +96,22 @@ public class DataSyncServiceTest {
         assertTrue(shadowOf(service).getIsJobFinished());
         assertTrue(shadowOf(service).getIsRescheduleNeeded());
         assertEquals(1, (int) io(() -> db().bgReadingDao().getUnsyncedReadings().size()));
+    }
+
+    /** A user logged in against the server replacement, as the app keeps the login, with a session on GN-0001; returns the user id. */
+    private String signInWithASession() throws Exception {
+        System.setProperty("cgm.api.url", server.baseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        server.addUser("13800138000", "secret1");
+        String userId = server.userId("13800138000");
+        LoginRequestModel login = new LoginRequestModel();
+        login.setLoginType("00");
+        login.setUsername("13800138000");
+        login.setPassword("secret1");
+        PrefUtils.putString(app, "http_token_key", new NetworkRepository(app).api
+                .requestLogin("15", "1.1.0", login).execute().headers().get("X-Auth-Token"));
+        PrefUtils.putString(app, "patient_uuid_key", userId);
+        PrefUtils.getPrefs(app).edit().putString("transmitter_id_key", "GN-0001").putLong("session_start_time", 1765800000L).apply();
+        return userId;
     }
 }

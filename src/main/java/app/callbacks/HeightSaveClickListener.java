@@ -28,10 +28,10 @@ public final class HeightSaveClickListener implements View.OnClickListener {
         EditText editText = this.heightInput;
         LoginRequestResponse loginRequestResponse = this.request;
         androidx.appcompat.app.AppCompatDialog bottomSheetDialog = this.dialog;
-        // Empty input leaves the dialog open and the request unchanged.
-        if (!editText.getText().toString().isEmpty()) {
+        // Empty input and a lone "." leave the dialog open and the request unchanged.
+        if (!editText.getText().toString().isEmpty() && !editText.getText().toString().equals(".")) {
             // Parsed as a double and then truncated, as the field takes decimals: "172.5" saves
-            // 172. Text that is not numeric throws before anything is saved.
+            // 172.
             loginRequestResponse.height = (int) Double.parseDouble(editText.getText().toString());
 
             LoginRequestResponse request = loginRequestResponse;

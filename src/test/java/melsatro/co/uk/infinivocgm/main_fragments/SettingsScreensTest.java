@@ -268,7 +268,11 @@ public class SettingsScreensTest {
         save = dialogOf(fragment.root.findViewById(R.id.my_details_diabetes_type));
         save.performClick();
         save = dialogOf(fragment.root.findViewById(R.id.my_details_height));
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_height_value)).setText("172.5");
+        EditText height = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_height_value);
+        height.setText(".");
+        save.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        height.setText("172.5");
         save.performClick();
         save = dialogOf(fragment.root.findViewById(R.id.my_details_weight));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_weight_value)).setText("64.5");

@@ -83,7 +83,8 @@ public class LoginClickListener implements View.OnClickListener {
 
                             // Paired status 1 takes priority over the setup check. The app rescans
                             // for the saved transmitter if one exists, then goes home. Unpaired
-                            // users who already finished setup stay on this screen.
+                            // users who already finished setup go on to adding a sensor, as the
+                            // guide's last page does.
                             if (pairedStatus == 1) {
                                 String transmitterId = PrefUtils.getString(loginFragment.getActivity(), "transmitter_id_key", "");
                                 if (!transmitterId.isEmpty()) {
@@ -93,6 +94,9 @@ public class LoginClickListener implements View.OnClickListener {
                             }
                             else if (!ftuCompleted) {
                                 NavHostFragment.findNavController(loginFragment).navigate(R.id.login_to_ftu_viewpager, null, null);
+                            }
+                            else {
+                                NavHostFragment.findNavController(loginFragment).navigate(R.id.ftu_to_scan_fragment, null, null);
                             }
                         }
                         else if (response.getErrorCode() == 4) {

@@ -112,6 +112,17 @@ public class NewLoginFragmentTest {
         await(() -> navController.getCurrentDestination().getId() == R.id.ftu_viewpager);
     }
 
+    /** The guide finished but no transmitter paired yet (then a logout): the login goes on to adding a sensor (it stayed on the login screen). */
+    @Test
+    public void loginAfterTheGuideWithoutAPairedSensorGoesToAddingOne() throws Exception {
+        AppPreferences.putBoolean(fragment.requireContext(), "ftu_completed", true);
+        fragment.binding.accountRadioButton.performClick();
+        fragment.binding.accountInput.setText(PHONE);
+        fragment.binding.passwordInput.setText("secret1");
+        fragment.binding.loginButton.performClick();
+        await(() -> navController.getCurrentDestination().getId() == R.id.add_method);
+    }
+
     /** SMS code requested, then the login screen closed before the reply: the late reply leaves the gone screen alone (it threw, crashing the app). */
     @Test
     public void smsCodeReplyAfterTheScreenIsLeftIsIgnored() throws Exception {

@@ -451,11 +451,12 @@ public class TransmitterInfoFragment extends Fragment {
     /**
      * Removes the stored transmitter, sensor, alarm and session keys, then calls restartComms. The
      * key names must match their writers exactly, including "sensor_id__key" and
-     * "last_alrm_miuts", or the value stays behind. apply() updates the in-memory preferences at
-     * once, so the restart and later reads see the keys gone.
+     * "last_alrm_miuts", or the value stays behind. The session and its snoozed alarms are handled
+     * off the calling thread, but the call returns only once the keys are gone, so the screen
+     * opened next sees them gone.
      */
     public void clearTransmitterData() {
-        new o<>(new DismissSnoozedAlarmsTask(this)).s(h.a.v.a.c).q(o -> {
+        new o<>(new DismissSnoozedAlarmsTask(this)).s(h.a.v.a.c).blockingSubscribe(o -> {
             final SharedPreferences prefs = AppPreferences.getPreferences(getContext());
             prefs.edit()
                     .remove("transmitter_id_key")
@@ -469,6 +470,6 @@ public class TransmitterInfoFragment extends Fragment {
                     .apply();
 
             viewModel.restartComms();
-        }, a.e, a.c_4, a.d);
+        }, a.e, a.c_4);
     }
 }

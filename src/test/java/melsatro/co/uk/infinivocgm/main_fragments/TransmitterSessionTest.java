@@ -18,6 +18,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -37,6 +38,9 @@ import app.export.excel.ExcelExporter;
 import jxl.Sheet;
 import jxl.Workbook;
 import app.device.data.GlucoseRecord;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import device.BoundCgmService;
 import device.FakeTransmitter;
 import device.PairedTransmitter;
@@ -133,8 +137,13 @@ public class TransmitterSessionTest {
     @Test
     public void addNewDeviceClearsTransmitterAndRelaunchesAtAddingASensor() throws Exception {
         fragment.binding.addNewDeviceButton.performClick();
+        // a busy phone: the session's end and its snoozed alarms take a moment on the io pool
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(work -> io.scheduleDirect(work, 200, TimeUnit.MILLISECONDS)));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> AppPreferences.getString(app, "transmitter_id_key", null) == null);
+        // gone once the click is handled, before the relaunched screen reads them
+        shadowOf(Looper.getMainLooper()).idle();
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        assertNull(AppPreferences.getString(app, "transmitter_id_key", null));
         assertNull(AppPreferences.getString(app, "sensor_id__key", null));
         assertTrue(activity.isFinishing());
 

@@ -53,9 +53,9 @@ public class SensorStopConsumer implements h.a.r.e_2 {
         Context applicationContext = service.cgmService.getApplicationContext();
         int jobId = DataSyncService.jobId;
         final JobScheduler scheduler = (JobScheduler) applicationContext.getSystemService("jobscheduler");
-        scheduler.cancelAll();
+        scheduler.cancel(jobId);
         final ComponentName componentName = new ComponentName(applicationContext.getPackageName(), DataSyncService.class.getName());
-        scheduler.schedule(new JobInfo.Builder(0, componentName).build());
+        scheduler.schedule(new JobInfo.Builder(0, componentName).setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).build());
         PrefUtils.putBoolean(service.cgmService, "get_sensor_statues", false);
         PrefUtils.putBoolean(service.cgmService, "sensor_started_statue", false);
         final Service service2 = service.cgmService;

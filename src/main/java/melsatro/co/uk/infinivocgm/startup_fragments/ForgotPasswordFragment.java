@@ -42,6 +42,7 @@ public class ForgotPasswordFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         resetPasswordService.clearSubscriptions();
+        disposables.clear();
     }
 
     @Override
@@ -72,6 +73,7 @@ public class ForgotPasswordFragment extends Fragment {
 
                         }, error -> {
                             error.printStackTrace();
+                            progressBar.setVisibility(View.GONE);
                             Toast.makeText(getContext(), R.string.registration_error, Toast.LENGTH_SHORT).show();
                         }, h.a.s.b.a.c_4, h.a.s.b.a.d));
             }

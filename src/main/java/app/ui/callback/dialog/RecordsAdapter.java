@@ -16,6 +16,8 @@ import com.infinovo.china.android.R;
 
 import h.a.s.e.c.o;
 
+import io.reactivex.disposables.Disposable;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -75,8 +77,14 @@ public class RecordsAdapter extends RecyclerView.Adapter {
         recordViewHolder.startTimeView.setText(dateFormat.format(new Date(TimeUnit.SECONDS.toMillis(record.startTime))));
 
         // The record's readings are loaded outside the bind call, and the result goes to
-        // BgReadingTimeConsumer with this holder and formatter.
-        new o<>(new BgReadingLoader(this, record))
+        // BgReadingTimeConsumer with this holder and formatter. Holders are recycled, so the
+        // previous record's load is disposed and its end time cleared first: its result must not
+        // land in this row, and a record without readings shows no end time.
+        if (recordViewHolder.endTimeLoad != null) {
+            recordViewHolder.endTimeLoad.dispose();
+        }
+        recordViewHolder.endTimeView.setText("");
+        recordViewHolder.endTimeLoad = new o<>(new BgReadingLoader(this, record))
                 .s(h.a.v.a.c)
                 .n(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q(new BgReadingTimeConsumer(this, recordViewHolder, dateFormat), h.a.s.b.a.e, h.a.s.b.a.c_4, h.a.s.b.a.d);
@@ -104,6 +112,8 @@ public class RecordsAdapter extends RecyclerView.Adapter {
         public TextView startTimeView;
         public TextView endTimeView;
         public ImageView downloadView;
+        // the running load of the bound record's end time
+        public Disposable endTimeLoad;
 
         public RecordViewHolder(final View itemView) {
             super(itemView);

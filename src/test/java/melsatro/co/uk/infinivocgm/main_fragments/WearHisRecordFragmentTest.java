@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.alarm.db.BgReadingDao2;
 import app.ble.cgm.requests.AppPreferences;
 import app.device.data.GlucoseRecord;
+import app.ui.callback.dialog.RecordsAdapter;
 
 import com.infinovo.china.android.R;
 
@@ -102,5 +103,39 @@ public class WearHisRecordFragmentTest {
         assertEquals("GN-0001", text(older, R.id.record_transmitter_id));
         assertEquals(format.format(new Date(TimeUnit.SECONDS.toMillis(past))), text(older, R.id.record_start_time));
         assertEquals(format.format(new Date(last.time)), text(older, R.id.record_end_time));
+    }
+
+    @Test
+    public void recycledRowDropsThePreviousRecordsEndTime() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(IO));
+        long past = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - TimeUnit.DAYS.toSeconds(20);
+        session("GN-0001", past);
+        session("GN-0002", past + TimeUnit.DAYS.toSeconds(15));
+        BgReading last = new BgReading();
+        last.transmitterId = "GN-0001";
+        last.startTime = TimeUnit.SECONDS.toMillis(past);
+        last.time = TimeUnit.SECONDS.toMillis(past + TimeUnit.DAYS.toSeconds(14));
+        last.value = 6.0;
+        TestDb.io(() -> ((BgReadingDao2) TestDb.db().bgReadingDao()).insert(last));
+
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        WearHisRecordFragment fragment = new WearHisRecordFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.binding.recyclerView;
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RecordsAdapter adapter = (RecordsAdapter) list.getAdapter();
+        int withReading = "GN-0001".equals(adapter.records.get(0).transmitterId) ? 0 : 1;
+        // the row is shown for the session with a reading, then recycled for the one without, before its load ends
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, withReading);
+        adapter.onBindViewHolder(row, 1 - withReading);
+        IO.submit(() -> null).get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("GN-0002", text(row.itemView, R.id.record_transmitter_id));
+        assertEquals("", text(row.itemView, R.id.record_end_time));
     }
 }

@@ -920,10 +920,10 @@ public class HomeFragment extends Fragment {
             binding.fullScreenEvent.setImageDrawable(getResources().getDrawable(R.drawable.verticalscreen));
         } else {
             // Passing -1024 redraws a raised state without forcing the title and button visible.
-            // isLandscape is cleared only after these calls.
+            // isLandscape is cleared first, so the redrawn state keeps the portrait layout.
+            isLandscape = false;
             applyOrientationLayout(1);
             showSensorState(-1024);
-            isLandscape = false;
             binding.timeFilter1.setSelected(true);
             binding.timeFilter2.setSelected(false);
             binding.timeFilter3.setSelected(false);

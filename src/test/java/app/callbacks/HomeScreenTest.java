@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -131,6 +132,27 @@ public class HomeScreenTest {
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         await(() -> app.getString(R.string.ble_off_link_lost).equals(home.binding.linkLostTitle.getText().toString()));
         assertEquals(View.VISIBLE, home.binding.linkLostTitle.getVisibility());
+    }
+
+    /** Turned back to portrait with the Bluetooth-off banner up, home shows its portrait header again. */
+    @Test
+    public void rotatingBackToPortraitWithABannerRestoresThePortraitLayout() throws Exception {
+        ActivityController<HomeScreenActivity> screen = Robolectric.buildActivity(HomeScreenActivity.class).setup();
+        HomeFragment home = (HomeFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getFragments().get(0);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        await(() -> app.getString(R.string.ble_off_link_lost).equals(home.binding.linkLostTitle.getText().toString()));
+
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
+        assertEquals(View.GONE, home.binding.homeTopView.getVisibility());
+        RuntimeEnvironment.setQualifiers("+port");
+        screen.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, home.binding.homeTopView.getVisibility());
+        assertEquals(View.VISIBLE, home.binding.cgmBackLayout.getVisibility());
+        assertEquals(View.GONE, home.binding.timeFilterBar.getVisibility());
     }
 
     /** A running snooze shows on home; confirming its cancel clears it. */

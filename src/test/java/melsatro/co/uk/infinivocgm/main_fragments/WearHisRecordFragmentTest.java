@@ -59,6 +59,30 @@ public class WearHisRecordFragmentTest {
         TestDb.io(() -> TestDb.db().sessionDao().insert(record));
     }
 
+    /** The session's last reading, 14 days after its start. */
+    private static BgReading lastReading(String transmitterId, long startSeconds) throws Exception {
+        BgReading last = new BgReading();
+        last.transmitterId = transmitterId;
+        last.startTime = TimeUnit.SECONDS.toMillis(startSeconds);
+        last.time = TimeUnit.SECONDS.toMillis(startSeconds + TimeUnit.DAYS.toSeconds(14));
+        last.value = 6.0;
+        TestDb.io(() -> ((BgReadingDao2) TestDb.db().bgReadingDao()).insert(last));
+        return last;
+    }
+
+    /** Opens the wear history and waits until it lists the two sessions. */
+    private static RecyclerView openList() throws Exception {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        WearHisRecordFragment fragment = new WearHisRecordFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.binding.recyclerView;
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return list;
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -73,21 +97,8 @@ public class WearHisRecordFragmentTest {
         session("GN-0002", now - 3600);
         AppPreferences.putString(app, "transmitter_id_key", "GN-0002");
         AppPreferences.putLong(app, "session_start_time", now - 3600);
-        BgReading last = new BgReading();
-        last.transmitterId = "GN-0001";
-        last.startTime = TimeUnit.SECONDS.toMillis(past);
-        last.time = TimeUnit.SECONDS.toMillis(past + TimeUnit.DAYS.toSeconds(14));
-        last.value = 6.0;
-        TestDb.io(() -> ((BgReadingDao2) TestDb.db().bgReadingDao()).insert(last));
-
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        WearHisRecordFragment fragment = new WearHisRecordFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        RecyclerView list = fragment.binding.recyclerView;
-        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        BgReading last = lastReading("GN-0001", past);
+        RecyclerView list = openList();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -111,21 +122,8 @@ public class WearHisRecordFragmentTest {
         long past = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - TimeUnit.DAYS.toSeconds(20);
         session("GN-0001", past);
         session("GN-0002", past + TimeUnit.DAYS.toSeconds(15));
-        BgReading last = new BgReading();
-        last.transmitterId = "GN-0001";
-        last.startTime = TimeUnit.SECONDS.toMillis(past);
-        last.time = TimeUnit.SECONDS.toMillis(past + TimeUnit.DAYS.toSeconds(14));
-        last.value = 6.0;
-        TestDb.io(() -> ((BgReadingDao2) TestDb.db().bgReadingDao()).insert(last));
-
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        WearHisRecordFragment fragment = new WearHisRecordFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        RecyclerView list = fragment.binding.recyclerView;
-        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        lastReading("GN-0001", past);
+        RecyclerView list = openList();
         RecordsAdapter adapter = (RecordsAdapter) list.getAdapter();
         int withReading = "GN-0001".equals(adapter.records.get(0).transmitterId) ? 0 : 1;
         // the row is shown for the session with a reading, then recycled for the one without, before its load ends
